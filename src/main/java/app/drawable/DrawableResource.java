@@ -1,0 +1,37 @@
+package app.drawable;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
+
+import frames.BitmapDrawableHolder;
+import util.Preconditions;
+
+/**
+ * A resource wrapping a {@link Drawable}.
+ */
+public abstract class DrawableResource implements Resource, Initializable {
+    protected final Drawable drawable;
+
+    public DrawableResource(Drawable drawable) {
+        this.drawable = Preconditions.checkNotNull(drawable);
+    }
+
+    @Override
+    public void initialize() {
+        Drawable current = drawable;
+        if (current instanceof BitmapDrawable) {
+            ((BitmapDrawable) current).getBitmap().prepareToDraw();
+        } else if (current instanceof BitmapDrawableHolder) {
+            ((BitmapDrawableHolder) current).getBitmap().prepareToDraw();
+        }
+    }
+
+    @Override
+    public final Drawable get() {
+        Drawable.ConstantState constantState = drawable.getConstantState();
+        return constantState == null ? drawable : constantState.newDrawable();
+    }
+}

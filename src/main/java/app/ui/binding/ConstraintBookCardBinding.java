@@ -1,0 +1,165 @@
+package app.ui.binding;
+
+import android.text.SpannableStringBuilder;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import adapters.TextViewBindingAdapter;
+
+import co.pririno.model.BookItem;
+import co.pririno.model.ViewUtils;
+
+import life.readerui.ItemIds;
+import life.tti.readerui.activity.StrikeThroughTextView;
+
+public class ConstraintBookCardBinding extends BookCardBaseBinding {
+
+    private static final SparseIntArray VIEW_ID_MAP = new SparseIntArray();
+
+    static {
+        VIEW_ID_MAP.put(ItemIds.bookCard, 8);
+    }
+
+    private final ConstraintLayout rootView;
+
+    private final TextView presaleView;
+
+    private long dirtyFlags = -1L;
+
+    public ConstraintBookCardBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, null, VIEW_ID_MAP));
+    }
+
+    private ConstraintBookCardBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (CardView) bindings[8], (StrikeThroughTextView) bindings[5], (TextView) bindings[4], (ImageView) bindings[1], (ImageView) bindings[6], (TextView) bindings[3], (TextView) bindings[7]);
+        this.originalPriceView.setTag(null);
+        this.priceView.setTag(null);
+        this.coverImage.setTag(null);
+        this.badgeImage.setTag(null);
+        this.rootView = (ConstraintLayout) bindings[0];
+        this.rootView.setTag(null);
+        this.presaleView = (TextView) bindings[2];
+        this.presaleView.setTag(null);
+        this.authorView.setTag(null);
+        this.discountView.setTag(null);
+        this.setRootTag(root);
+        refresh();
+    }
+
+    public void refresh() {
+        synchronized (this) {
+            this.dirtyFlags = 2L;
+        }
+
+        this.requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return this.dirtyFlags != 0L;
+        }
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+        BookItem item = this.item;
+        long itemDirtyFlags = dirtyFlags & 3L;
+
+        String itemName = null;
+        String itemPrice = null;
+        String itemDiscount = null;
+        String itemCover = null;
+        SpannableStringBuilder itemRealPrice = null;
+        int origPriceVisibility = 0;
+        int realPriceVisibility = 0;
+        int discountVisibility = 0;
+        int presaleVisibility = 0;
+        if (itemDirtyFlags != 0L) {
+            boolean showOrigPrice = false;
+            boolean showPresale = false;
+            boolean showDiscount = false;
+            boolean showPrice = false;
+            if (item != null) {
+                itemName = item.getName();
+                itemCover = item.getImgUrl();
+                showOrigPrice = item.getShowOrigPrice();
+                itemDiscount = item.getDiscountDesc();
+                showPresale = item.getShowPresale();
+                itemPrice = item.getPrice();
+                showDiscount = item.getShowDiscount();
+                itemRealPrice = item.realPriceSpan(12, 10);
+                showPrice = item.getShowPrice();
+            }
+            if (itemDirtyFlags != 0L) {
+                if (showOrigPrice) {
+                    dirtyFlags |= 512L;
+                } else {
+                    dirtyFlags |= 256L;
+                }
+            }
+
+            if ((dirtyFlags & 3L) != 0) {
+                if (showPresale) {
+                    dirtyFlags |= 8L;
+                } else {
+                    dirtyFlags |= 4L;
+                }
+            }
+
+            if ((dirtyFlags & 3L) != 0) {
+                if (showDiscount) {
+                    dirtyFlags |= 32L;
+                } else {
+                    dirtyFlags |= 16L;
+                }
+            }
+
+            if ((dirtyFlags & 3L) != 0) {
+                if (showPrice) {
+                    dirtyFlags |= 128L;
+                } else {
+                    dirtyFlags |= 64L;
+                }
+            }
+
+            origPriceVisibility = showOrigPrice ? 0 : 8;
+            presaleVisibility = showPresale ? 0 : 8;
+            if (showDiscount) {
+                discountVisibility = 0;
+            } else {
+                discountVisibility = 8;
+            }
+
+            if (!showPrice) {
+                realPriceVisibility = 8;
+            }
+        }
+
+        if ((dirtyFlags & 3L) != 0) {
+            TextViewBindingAdapter.setText(this.originalPriceView, itemPrice);
+            this.originalPriceView.setVisibility(origPriceVisibility);
+            TextViewBindingAdapter.setText(this.priceView, itemRealPrice);
+            this.priceView.setVisibility(realPriceVisibility);
+            ViewUtils.loadImage(this.coverImage, itemCover);
+            this.badgeImage.setVisibility(discountVisibility);
+            this.presaleView.setVisibility(presaleVisibility);
+            TextViewBindingAdapter.setText(this.authorView, itemName);
+            TextViewBindingAdapter.setText(this.discountView, itemDiscount);
+            this.discountView.setVisibility(discountVisibility);
+        }
+
+    }
+}

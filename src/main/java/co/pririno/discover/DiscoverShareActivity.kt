@@ -1,0 +1,346 @@
+package co.pririno.discover
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
+import android.graphics.Rect
+import android.graphics.RectF
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.os.Bundle
+import android.provider.MediaStore
+import android.text.Layout
+import android.util.DisplayMetrics
+import android.util.Log
+import android.view.View
+import android.widget.Toast
+import androidx.core.content.res.ResourcesCompat
+import app.ui.binding.ShareDialogBinding
+import co.pririno.model.DailyVerseItem
+import co.pririno.reader.ColorButton
+import co.pririno.reader.DensityUtils
+import co.pririno.reader.DrawableIds
+import co.pririno.reader.ReaderTheme
+import co.pririno.reader.ShareActivity
+import co.pririno.reader.ShareData
+import co.pririno.reader.ShareImageView
+import co.pririno.reader.StaticLayouts
+import co.pririno.reader.StringIds
+import co.pririno.reader.withAlpha
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.HttpException
+import java.io.FileOutputStream
+import java.io.IOException
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
+import kotlin.concurrent.thread
+import life.readerui.ByteTransforms
+import life.readerui.ViewIds
+import life.tti.readerui.activity.ToolbarHelper
+import life.readerui.getCoverPath
+
+class DiscoverShareActivity : ImageShareActivity() {
+
+    // --- Bindings and State ---
+    lateinit var binding: ShareDialogBinding
+
+    // --- Data ---
+    lateinit var verse: DailyVerseItem
+    lateinit var shareBitmap: Bitmap
+
+
+    private lateinit var iconStart: Drawable
+    private lateinit var iconCenter: Drawable
+    private lateinit var iconEnd: Drawable
+
+    private var pickedBitmap: Bitmap? = null
+    private var theme: ReaderTheme = ReaderTheme.light
+
+    private val shareData = ShareData()
+
+    override val description: String get() = verse.dataContent
+    override val shareTitle: String get() = verse.bookTitle
+
+    companion object {
+
+        fun start(context: Context, item: DailyVerseItem) {
+            Intent(context, DiscoverShareActivity::class.java).apply {
+                putExtra(ByteTransforms.transform(byteArrayOf(), byteArrayOf()), item)
+                context.startActivity(this)
+            }
+        }
+    }
+
+    private fun loadDrawables() {
+        iconStart = ResourcesCompat.f(resources, DrawableIds.quoteDark, null)!!
+        iconCenter = ResourcesCompat.f(resources, DrawableIds.quote, null)!!
+        iconEnd = ResourcesCompat.f(resources, DrawableIds.quoteBlue, null)!!
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+
+        loadDrawables()
+
+       verse = intent.getSerializableExtra(ByteTransforms.transform(byteArrayOf(), byteArrayOf())) as DailyVerseItem
+        shareData.logo = getString(StringIds.logo)
+        ReaderTheme.dark.setBitmapsFromDrawables(iconStart, iconEnd)
+        ReaderTheme.light.setBitmapsFromDrawables(iconStart, iconEnd)
+        ReaderTheme.sepia.setBitmapsFromDrawables(iconStart, iconEnd)
+        ReaderTheme.night.setBitmapsFromDrawables(iconStart, iconEnd)
+
+        binding = ShareDialogBinding.inflate(layoutInflater)
+        shareView = binding.shareImage
+
+
+
+        val coverPath = getCoverPath(verse.dataImgUrl, this)
+        Glide.with(this)
+            .load(coverPath)
+            .c()
+            .k(ViewIds.defaultCover).into(binding.logoImage)
+
+        thread {
+            try {
+                fetchImage(this, coverPath)
+            } catch (e: HttpException) {
+                Log.e(ByteTransforms.transform(byteArrayOf(), byteArrayOf()), ByteTransforms.transform(byteArrayOf(), byteArrayOf()) + e.statusCode + ByteTransforms.transform(byteArrayOf(), byteArrayOf()) + coverPath, e)
+                runOnUiThread { showHttpError(this, e) }
+            } catch (e: TimeoutException) {
+                Log.e(ByteTransforms.transform(byteArrayOf(), byteArrayOf()), ByteTransforms.transform(byteArrayOf(), byteArrayOf()) + coverPath, e)
+                runOnUiThread { showTimeoutError(this) }
+            } catch (e: ExecutionException) {
+                Log.e(ByteTransforms.transform(byteArrayOf(), byteArrayOf()), ByteTransforms.transform(byteArrayOf(), byteArrayOf()) + coverPath, e)
+                val cause = e.cause
+                val errorMsg = if (cause is HttpException)
+                    ByteTransforms.transform(byteArrayOf(), byteArrayOf()) + cause.statusCode + ")"
+                else
+                    ByteTransforms.transform(byteArrayOf(), byteArrayOf()) + (cause?.message ?: ByteTransforms.transform(byteArrayOf(), byteArrayOf())).toString()
+                runOnUiThread { showFailure(this, errorMsg) }
+            } catch (e: Exception) {
+                Log.e(ByteTransforms.transform(byteArrayOf(), byteArrayOf()), ByteTransforms.transform(byteArrayOf(), byteArrayOf()) + coverPath, e)
+                runOnUiThread { showUnknownError(this) }
+            }
+        }
+
+        binding.closeButton.setOnClickListener { openPicker(this, it) }
+        binding.colorGroup.let { group ->
+            listOf(ReaderTheme.light, ReaderTheme.dark, ReaderTheme.sepia, ReaderTheme.night).forEach { theme ->
+                group.addButton(theme)
+                    .setOnClickListener { selectTheme(this, it) }
+            }
+        }
+        ToolbarHelper.setupToolbar(this, binding.toolbar)
+        setContentView(binding.root)
+    }
+
+    // Falls back to a plain generated bitmap if the placeholder cannot be used
+    private fun showError(msg: String) {
+        try {
+            shareBitmap = BitmapFactory.decodeResource(resources,  ViewIds.defaultCover)
+            Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
+            updatePreview()
+        } catch (e: Exception) {
+            Log.e(ByteTransforms.transform(byteArrayOf(), byteArrayOf()), ByteTransforms.transform(byteArrayOf(), byteArrayOf()), e)
+            shareBitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).apply {
+                eraseColor(Color.parseColor(ByteTransforms.transform(byteArrayOf(), byteArrayOf())))
+            }
+            updatePreview()
+        }
+    }
+
+
+    fun updatePreview() {
+        shareView.apply {
+            data = shareData
+            theme = this@DiscoverShareActivity.theme
+            bitmap = renderImage(this.theme, verse, screenWidth, this.theme.logoBitmap)
+            setImageDrawable(BitmapDrawable(null, bitmap))
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == co.pririno.reader.ShareActivity.imagePickRequestCode) {
+            System.out.println(ByteTransforms.transform(byteArrayOf(), byteArrayOf()))
+            if (resultCode == android.app.Activity.RESULT_OK) {
+                System.out.println(ByteTransforms.transform(byteArrayOf(), byteArrayOf()))
+                val imageUri = data!!.getParcelableExtra<Uri>(ByteTransforms.transform(byteArrayOf(), byteArrayOf()))!!
+                try {
+                    @Suppress("DEPRECATION")
+                    val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, imageUri)
+                    binding.logoImage.setImageDrawable(BitmapDrawable(null, bitmap))
+                    pickedBitmap = bitmap
+                    updatePreview()
+                    System.out.println(ByteTransforms.transform(byteArrayOf(), byteArrayOf()))
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+            }
+        }
+    }
+
+    private fun renderImage(theme: ReaderTheme, verse: DailyVerseItem, w: Int, logo: Bitmap): Bitmap {
+        val locale = resources.configuration.locale
+        val logoPaint = Paint().apply {
+            isFilterBitmap = true
+            colorFilter = PorterDuffColorFilter(theme.textColor.withAlpha(80), PorterDuff.Mode.SRC_ATOP)
+        }
+        val bmp = Bitmap.createBitmap(w, w * 3, Bitmap.Config.ARGB_8888).apply { eraseColor(theme.textColor) }
+        val canvas = Canvas(bmp)
+
+        val margin = DensityUtils.dpToPx(this, 30).toFloat()
+        val textWidth = w.toFloat()
+        val sectionGap = DensityUtils.dpToPx(this, 36)
+        var currentY = sectionGap
+
+        val verseDay = theme.verseStyle.createPaint(this)
+
+        verseDay.textSize = DensityUtils.dpToPx(this, 29).toFloat()
+
+        val layoutDay = StaticLayouts.buildStaticLayout(canvas, verse.dayOfMonth, verseDay, (textWidth - margin * 2).toInt(), margin.toFloat(), currentY.toFloat(), spacingMultiplier = theme.bodyStyle.spacingMultiplier())
+        val contentHeightDay = layoutDay.height
+        val dayWidth = layoutDay.getLineWidth(0)
+
+        val verseMonth = verse.yearMonth
+        verseDay.textSize = DensityUtils.dpToPx(this, 14).toFloat()
+
+        StaticLayouts.buildStaticLayout(canvas, verseMonth, verseDay, (textWidth - dayWidth - DensityUtils.dpToPx(this, 20) - margin * 2).toInt(),
+            margin + dayWidth + DensityUtils.dpToPx(this, 20), (currentY + DensityUtils.dpToPx(this, 15)).toFloat(), spacingMultiplier = theme.bodyStyle.spacingMultiplier())
+        val dayWeek = verse.getDayOfWeek(locale!!)
+
+
+        StaticLayouts.buildStaticLayout(canvas, dayWeek, verseDay, (textWidth - margin * 2).toInt(), margin, (currentY + DensityUtils.dpToPx(this, 15)).toFloat(), alignment = Layout.Alignment.ALIGN_OPPOSITE, spacingMultiplier = theme.bodyStyle.spacingMultiplier())
+        currentY += contentHeightDay  + DensityUtils.dpToPx(this, 30)
+
+
+        val versePaint = theme.verseStyle.createPaint(this)
+            currentY += StaticLayouts.buildStaticLayout(canvas, verse.dataContent, versePaint, (textWidth - margin * 2).toInt(), margin, currentY.toFloat(), alignment = theme.verseStyle.alignment(), spacingMultiplier = theme.verseStyle.spacingMultiplier())
+                .height + DensityUtils.dpToPx(this, 35)
+
+        val footer = theme.footerStyle.createPaint(this)
+        footer.textSize = DensityUtils.dpToPx(this, 13).toFloat()
+        footer.isFakeBoldText = false
+
+        currentY += StaticLayouts.buildStaticLayout(canvas,  verse.bookTitle, footer, (textWidth - margin * 2).toInt(), margin, currentY.toFloat(), spacingMultiplier = theme.headerStyle.spacingMultiplier()).height + DensityUtils.dpToPx(this, theme.headerStyle.spacingDp())
+        currentY += StaticLayouts.buildStaticLayout(canvas,  verse.bookAuthor, footer, (textWidth - margin * 2).toInt(), margin, currentY.toFloat(), spacingMultiplier = theme.bodyStyle.spacingMultiplier()).height  + DensityUtils.dpToPx(this, 20)
+
+        val line = Paint().apply { strokeWidth = 1f }
+        line.color = theme.highlightColor
+        canvas.drawLine(margin, currentY.toFloat(), textWidth - margin, currentY.toFloat(), line)
+        currentY += DensityUtils.dpToPx(this, 30)
+        val rect = Rect(w - margin.toInt() - logo.width, currentY, w - margin.toInt() - logo.width + DensityUtils.dpToPx(this, 56), currentY + DensityUtils.dpToPx(this, 56))
+        canvas.drawBitmap(logo, null, rect, logoPaint)
+        currentY += DensityUtils.dpToPx(this, 16)
+        val footerPaint = theme.footerStyle.createPaint(this)
+
+
+        currentY += StaticLayouts.buildStaticLayout(canvas, shareData.logo, footerPaint, (textWidth - margin * 2).toInt(), margin, currentY.toFloat(), alignment = Layout.Alignment.ALIGN_NORMAL, spacingMultiplier = theme.footerStyle.spacingMultiplier()).height + DensityUtils.dpToPx(this, theme.footerStyle.spacingDp())
+        currentY += DensityUtils.dpToPx(this, 36)
+
+        bmp.height = currentY
+
+        shareView.contentHeight = currentY
+
+        var finalBmp: Bitmap?
+
+
+
+        // Place the cover image above the rendered text card
+        val source = pickedBitmap ?: shareBitmap
+        if (null != source) {
+            val imageHeight = source.height * screenWidth / source.width
+
+            val combinedWidth = bmp.width
+            val combinedHeight = imageHeight + bmp.height
+            val result = Bitmap.createBitmap(combinedWidth, combinedHeight, bmp.config!!)
+            composedBitmap = result
+            val combinedCanvas = Canvas(result)
+            val paint = Paint()
+            combinedCanvas.drawBitmap(source, Rect(0, 0, source.width, source.height), RectF(0f, 0f, bmp.width.toFloat(), imageHeight.toFloat()), paint)
+            combinedCanvas.drawBitmap(bmp, 0f, imageHeight.toFloat(), paint)
+            finalBmp =  composedBitmap
+
+        } else {
+            finalBmp = bmp
+        }
+
+        val path = shareView.imagePath
+        val output = FileOutputStream(path)
+        finalBmp.compress(Bitmap.CompressFormat.PNG, 100, output)
+        output.close()
+
+
+        return bmp
+    }
+
+    override val composedImage: Bitmap
+        get() = composedBitmap
+
+    override val sharedImagePath: String
+        get() = shareView.imagePath
+
+    lateinit var shareView: ShareImageView
+
+    private val screenWidth: Int
+        get() {
+            val displayMetrics = DisplayMetrics()
+            windowManager.defaultDisplay.getMetrics(displayMetrics)
+            return displayMetrics.widthPixels
+        }
+
+    private lateinit var composedBitmap: Bitmap
+
+    private fun openPicker(activity: DiscoverShareActivity, it: View) {
+        ShareActivity.launchPicker(activity, 2, 1)
+    }
+
+
+
+    private fun redrawPreview(activity: DiscoverShareActivity) {
+        activity.updatePreview()
+    }
+
+    private fun showHttpError(activity: DiscoverShareActivity, e: HttpException) {
+        activity.showError(ByteTransforms.transform(byteArrayOf(), byteArrayOf()) + e.statusCode + ")")
+    }
+
+    private fun showUnknownError(activity: DiscoverShareActivity) {
+        activity.showError(ByteTransforms.transform(byteArrayOf(), byteArrayOf()))
+    }
+
+    private fun showFailure(activity: DiscoverShareActivity, msg: String) {
+        activity.showError(msg)
+    }
+
+    private fun showTimeoutError(activity: DiscoverShareActivity) {
+        activity.showError(ByteTransforms.transform(byteArrayOf(), byteArrayOf()))
+    }
+
+    private fun fetchImage(activity: DiscoverShareActivity, coverPath: String) {
+        activity.shareBitmap = Glide.with(activity)
+            .h()
+            .load(coverPath)
+            .N0()
+            .get(10, TimeUnit.SECONDS)
+        activity.runOnUiThread {
+            redrawPreview(activity)
+        }
+    }
+
+    private fun selectTheme(activity: DiscoverShareActivity, it: View) {
+        val btn = it as ColorButton
+        btn.group.selectButton(btn)
+        activity.theme = btn.theme
+        activity.updatePreview()
+    }
+}

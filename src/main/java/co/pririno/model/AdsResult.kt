@@ -1,0 +1,9 @@
+package co.pririno.model
+
+import java.io.Serializable
+
+import life.tti.readerui.activity.Ads
+
+class AdsResult : MutiplePageResult(), Serializable {
+    var result: Ads = Ads()
+}

@@ -1,0 +1,5 @@
+package co.pririno.model
+
+class BlogListPost : PagedPost() {
+    var orderBy = 1
+}

@@ -1,0 +1,3 @@
+package co.pririno.model
+
+class BookAndStat(val book: Book, val stat: ProgressState)

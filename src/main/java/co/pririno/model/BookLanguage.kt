@@ -1,0 +1,8 @@
+package co.pririno.model
+
+enum class BookLanguage {
+    Unknown,
+    Simplified,
+    Traditional,
+    English,
+}

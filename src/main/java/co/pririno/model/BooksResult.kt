@@ -1,0 +1,7 @@
+package co.pririno.model
+
+import java.io.Serializable
+
+class BooksResult: MutiplePageResult(), Serializable {
+    var result:List<BookItem> = listOf()
+}

@@ -1,0 +1,7 @@
+package co.pririno.model
+
+import java.io.Serializable
+
+class DevotionNotePost : Serializable {
+    var list: List<DevotionNote> = listOf()
+}

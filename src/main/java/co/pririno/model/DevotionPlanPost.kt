@@ -1,0 +1,7 @@
+package co.pririno.model
+
+import java.io.Serializable
+
+class DevotionPlanPost : Serializable {
+    var list: List<DevotionPlan> = listOf()
+}

@@ -1,0 +1,7 @@
+package co.pririno.model
+
+import java.io.Serializable
+
+class FavListResult : RestResult(), Serializable {
+    var result: List<FavMoreResult> = listOf()
+}

@@ -1,0 +1,7 @@
+package co.pririno.model
+
+import java.io.Serializable
+
+class GenderPost: Serializable {
+    var sex: Int = 0
+}

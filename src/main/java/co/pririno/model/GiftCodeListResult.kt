@@ -1,0 +1,7 @@
+package co.pririno.model
+
+import java.io.Serializable
+
+class GiftCodeListResult : MutiplePageResult(), Serializable {
+    val result: MutableList<GiftCodeInfo> = arrayListOf()
+}

@@ -1,0 +1,7 @@
+package co.pririno.model
+
+import java.io.Serializable
+
+class GiftCodePost : PagedPost(), Serializable {
+    var status: Int? = null
+}

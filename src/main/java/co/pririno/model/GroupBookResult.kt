@@ -1,0 +1,11 @@
+package co.pririno.model
+
+import java.io.Serializable
+
+class GroupBookResult : RestResult(), Serializable {
+    class Result: Serializable {
+        var email: String  = ""
+        var groupNameTime: Long  = 0L
+    }
+    val result: Result = Result()
+}

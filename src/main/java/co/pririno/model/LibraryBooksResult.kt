@@ -1,0 +1,7 @@
+package co.pririno.model
+
+import java.io.Serializable
+
+class LibraryBooksResult : MutiplePageResult(), Serializable {
+    var result = listOf<LibraryBook>()
+}

@@ -1,0 +1,7 @@
+package co.pririno.model
+
+import java.io.Serializable
+
+class LibraryResult : MutiplePageResult(), Serializable {
+    var result = listOf<MyLibraryResult>()
+}

@@ -1,0 +1,17 @@
+package co.pririno.model
+
+import java.io.Serializable
+
+class MultipleBookPost : Serializable {
+
+    var list: Collection<Int>
+
+
+    constructor(id: Int) {
+        list = listOf(id)
+    }
+
+    constructor(list: Collection<Int>) {
+        this.list = list
+    }
+}

@@ -1,0 +1,31 @@
+package co.pririno.model
+
+import life.tti.common.model.SessionState
+
+import java.io.Serializable
+
+class MyInfoResult : RestResult(), Serializable {
+
+    var result: Result? = null
+
+    class Result : UserInfoCommon(), Serializable {
+        var myBookNum: Int = 0
+        var myFavoriteNum: Int = 0
+        var myNoteNum: Int = 0
+        var myPodFavNum: Int = 0
+        var myMsgNum: Int = 0
+        var birthday: String? = null
+
+        fun save() {
+            SessionState.setBookNum(myBookNum)
+            SessionState.setMsgNum(myMsgNum)
+            SessionState.setFavoriteNum(myFavoriteNum)
+            SessionState.setReserveNum(myPodFavNum)
+
+            SessionState.setName(name!!)//名字不要空的
+            SessionState.setAvatarUrl(birthday ?: "")
+
+            SessionState.setStatusCode(sex)
+        }
+    }
+}

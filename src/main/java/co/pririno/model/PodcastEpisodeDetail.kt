@@ -1,0 +1,5 @@
+package co.pririno.model
+
+class PodcastEpisodeDetail : PodcastEpisode() {
+    var podcastTitle: String = ""
+}

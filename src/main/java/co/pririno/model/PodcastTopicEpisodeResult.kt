@@ -1,0 +1,7 @@
+package co.pririno.model
+
+import java.io.Serializable
+
+class PodcastTopicEpisodeResult : RestResult(), Serializable {
+    var result: List<PodcastEpisode> = listOf()
+}

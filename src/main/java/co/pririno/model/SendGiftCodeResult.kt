@@ -1,0 +1,4 @@
+package co.pririno.model
+
+class SendGiftCodeResult : RestResult() {
+}

@@ -1,0 +1,7 @@
+package co.pririno.model
+
+enum class Style {
+    highlight,
+    underline,
+    strikethrough
+}

@@ -1,0 +1,39 @@
+package co.pririno.model
+
+import android.os.Build
+import android.text.Html
+import android.widget.ImageView
+import android.widget.TextView
+import life.readerui.ViewIds
+import life.readerui.loadCover
+
+object ViewUtils {
+    @JvmStatic
+    fun setHtmlText(view: TextView, text: String?) {
+        if (text == null) {
+            return
+        }
+        val spanned = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY)
+        } else {
+            @Suppress("DEPRECATION")
+            Html.fromHtml(text)
+        }
+        view.text = spanned
+    }
+
+    @JvmStatic
+    fun loadImage(view: ImageView, path: String?) {
+        view.loadCover(path, ViewIds.viewIdUpperG0)
+    }
+
+    @JvmStatic
+    fun loadImageDefault(view: ImageView, path: String?) {
+        view.loadCover(path, ViewIds.viewIdUpperG0)
+    }
+
+    @JvmStatic
+    fun setImageTint(view: ImageView, color: Int) {
+        view.setColorFilter(color)
+    }
+}

@@ -1,0 +1,10 @@
+package co.pririno.podcast
+
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.lifecycle.K_2
+
+class ListenerDisposable(private val observer: K_2) : DisposableEffectResult {
+    override fun dispose() {
+        PodcastPlaybackManager.removeListener(observer)
+    }
+}

@@ -1,0 +1,13 @@
+package co.pririno.podcast
+
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.lifecycle.K_2
+
+/** Removes the given observer from [PodcastPlaybackManager] when disposed. */
+class PlaybackLifecycleObserverDisposable(
+    private val observer: K_2,
+) : DisposableEffectResult {
+    override fun dispose() {
+        PodcastPlaybackManager.removeObserver(observer)
+    }
+}

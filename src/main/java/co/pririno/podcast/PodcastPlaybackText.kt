@@ -1,0 +1,22 @@
+package co.pririno.podcast
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import co.pririno.reader.DimenIds
+
+@Composable
+private fun PodcastPlaybackText(useHighlightStyle: Boolean, text: String) {
+    val modifier = Modifier.fillMaxWidth()
+
+    Text(
+        text = text,
+        modifier = modifier,
+        color = if (useHighlightStyle) ThemeColors.color(DimenIds.highlightColor) else ThemeColors.color(DimenIds.inactiveTextColor),
+        fontWeight = if (useHighlightStyle) FontWeight.b.a() else null,
+        textAlign = TextAlign.h(TextAlign.b.a())
+    )
+}

@@ -1,0 +1,123 @@
+package co.pririno.reader
+
+import input.InputListener
+import input.TapEvent
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+
+import app.reader.binding.RootFrameBinding
+
+import co.pririno.model.Book
+
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+
+import org.readium.r2.navigator.Navigator
+import org.readium.r2.navigator.VisualNavigator
+import org.readium.r2.shared.publication.Locator
+
+/**
+ * Base implementation of a Fragment which renders a [Navigator] in the
+ * activity's content frame.
+ * This fragment is intended to be subclassed to introduce any additional UI
+ * needed.
+ */
+abstract class BaseReaderFragment: Fragment() {
+
+  /** Readium Navigator used to render the publication. */
+  lateinit var navigator: Navigator
+
+  /**
+   * The [ReaderViewModel] holds shared presentation state between the activity
+   * and its fragments.
+   */
+  lateinit var model: ReaderViewModel
+
+  /**
+   * Reads through model, so model must be assigned before this is used.
+   */
+  val book: Book get() = model.book
+
+  override fun N0(savedInstanceState: Bundle?) {
+    // Registers for options-menu callbacks before the base call.
+    a2(true)
+    super.N0(savedInstanceState)
+  }
+
+  override fun Q0(menu: Menu, inflater: MenuInflater) {
+    inflater.inflate(MenuIds.readerMenu, menu)
+  }
+
+  override fun R0(
+    inflater: LayoutInflater,
+    container: ViewGroup?,
+    savedInstanceState: Bundle?
+  ): View? =
+    RootFrameBinding.inflate(inflater, container, false)
+      .root
+
+  override fun b1(item: MenuItem): Boolean {
+    if (item.itemId == ViewIds.contentsItem) {
+      (activity as VisualReaderActivity).openContents()
+      return true
+    }
+    // Other menu ids fall through so the activity or other fragments can handle them.
+    return super.b1(item) // pass on the call if option isn't id'd
+  }
+
+  override fun d1() {
+    // Persists the book, including the last locator set from the navigator, before the base call
+    // runs.
+    model.saveBook(book)
+    super.d1()
+  }
+
+  override fun m1(view: View, savedInstanceState: Bundle?) {
+    super.m1(view, savedInstanceState)
+
+    // Read current locator
+    navigator.currentLocator
+      .onEach { locator ->
+        book.setLocator(locator)
+        (activity as? VisualReaderActivity)?.updateLocator(locator)
+        // Subclass hook runs after the book and activity already hold the new locator, so
+        // overrides can read the updated state.
+        onLocatorChanged()
+      }
+      .launchIn(viewLifecycleOwner.lifecycleScope)
+
+    // TapEvents
+    (navigator as VisualNavigator).addInputListener(object : InputListener {
+      // Returning true reports every tap as consumed, so the navigator takes no further action on
+      // it; the activity decides what a tap does.
+      override fun onTap(event: TapEvent): Boolean {
+        (requireActivity() as VisualReaderActivity).onScreenTapped()
+        return true
+      }
+    })
+  }
+
+  open fun onReady(){
+
+  }
+
+  /** locator 变化回调 **/
+  open fun onLocatorChanged() {
+
+  }
+
+  /**
+   * 导航至locator
+   */
+  fun navigateTo(locator: Locator, animated: Boolean) = navigator.go(locator, animated)
+
+}

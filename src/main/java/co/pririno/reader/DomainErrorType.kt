@@ -1,0 +1,6 @@
+package co.pririno.reader
+
+enum class DomainErrorType {
+    API,
+    DRM
+}

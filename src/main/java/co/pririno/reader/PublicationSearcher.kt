@@ -1,0 +1,84 @@
+package co.pririno.reader
+
+import html.JsoupParser
+import java.io.InputStream
+import locator.createLocator
+import org.readium.r2.shared.publication.Link
+import org.readium.r2.shared.publication.Locator
+import org.readium.r2.shared.publication.Publication
+import org.readium.r2.shared.util.data.r_2
+import org.readium.r2.shared.util.mediatype.MediaType
+
+class PublicationSearcher(private val pub: Publication) {
+    /**
+     * Search a publication
+     * Mainly call JSoup to do searching
+     *
+     * The keyword is searched in every non-file link; [cb] gets the results of each link,
+     * followed by a final locator for "file:///".
+     */
+    fun search(
+        keyword: String,
+        cb: (List<Locator>) -> Unit
+    ) {
+        val startedTs = System.currentTimeMillis()
+
+        for (link in pub.m()) {
+            // Links that resolve to local file URLs are not searched.
+            if (HtmlSearchIndex.isFileUrl(link.href.resolve())) {
+                // Skip file URLs
+                continue
+            }
+
+            val res = mutableListOf<Locator>()
+            val ts = System.currentTimeMillis()
+            searchResource(res, keyword, link)
+            val reason = "${link.href}: got ${res.size} results uses ${System.currentTimeMillis() - ts} ms"
+            System.out.println(reason)
+            System.out.flush()
+
+            // The callback runs once per searched resource, even when it found nothing.
+            cb(res)
+        }
+
+        // Sent after every resource as an end marker, so the callback can tell when the search is
+        // finished.
+        cb(listOf(createLocator("file:///", MediaType.W().toString())))
+
+        val useTs = System.currentTimeMillis() - startedTs
+        System.out.println("search $keyword use $useTs ms")
+    }
+
+    /**
+     * Search a resource
+     *
+     * Parses the resource of lnk and adds a locator for every match of keyword to res.
+     */
+    fun searchResource(res: MutableList<Locator>, keyword: String, lnk: Link) {
+        val resource = pub.b(lnk)
+        if (resource != null) {
+            // A resource without a readable stream is skipped and adds no results.
+            var inputStream: InputStream? = r_2.c(resource)
+            if (inputStream != null) {
+                val startedTs = System.currentTimeMillis()
+                val beginTs = System.currentTimeMillis()
+                val doc = JsoupParser.parse(inputStream, "utf-8", "")
+                val beginParse = System.currentTimeMillis()
+                var title: String? = lnk.title
+                // Falls back to the document's head title, which is empty when there is none.
+                if (title == null) {
+                    title = doc.J1("head>title").text()
+                }
+                val searcher = HtmlSearchIndex(doc)
+                searcher.collectResults(keyword, res, lnk, title)
+                val endSearch = System.currentTimeMillis()
+                val reason = "search stages:" + listOf(
+                    (beginTs - startedTs),
+                    (beginParse - beginTs),
+                    (endSearch - beginParse)
+                ).joinToString(",")
+                System.out.println(reason)
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package co.pririno.reader.tts
+
+import java.io.Serializable
+
+class TTSOptions : Serializable {
+    var ignoreTable = false
+    var ignoreBrace = true
+    var speed = 1f
+}

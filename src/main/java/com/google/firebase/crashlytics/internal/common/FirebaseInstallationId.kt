@@ -1,0 +1,3 @@
+package com.google.firebase.crashlytics.internal.common
+
+data class FirebaseInstallationId(val fid: String?, val authToken: String?)

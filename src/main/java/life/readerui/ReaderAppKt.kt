@@ -1,0 +1,187 @@
+package life.readerui
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.content.res.Configuration
+import android.os.Bundle
+import android.os.Handler
+import android.webkit.WebView
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.preference.PreferenceManager
+import co.pririno.discover.TabbedDiscoverFragment
+import co.pririno.model.ApiService
+import co.pririno.model.ApiSupport
+import co.pririno.model.Currency
+import co.pririno.model.DomainUtil
+import co.pririno.model.PririnoDB
+import co.pririno.model.LocaleSettings
+import co.pririno.network.Hosts
+import co.pririno.podcast.ComposeFloatingWindowManager
+import co.pririno.podcast.PodcastPlaybackManager
+import co.pririno.reader.DomainErrorType
+import co.pririno.reader.ReaderApp
+import co.pririno.reader.SuspendTask
+import co.pririno.reader.ThemeSettings
+import com.google.firebase.Firebase
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.analytics.analytics
+import java.io.File
+import kotlin.jvm.functions.Function1
+import life.tti.readerui.activity.Ads
+import life.tti.readerui.activity.ClickDebouncer
+import life.tti.readerui.activity.EndaohomeActivity
+import life.tti.readerui.activity.LoginActivity
+import life.tti.common.model.SessionState
+import logging.AppLogger
+import app.net.SniSettings
+import storage.TextUtil
+
+class ReaderAppKt : ReaderApp(), SuspendTask {
+  var foregroundActivity: Activity? = null
+  lateinit var appRepository: ApiService
+  lateinit var floatingWindowManager: ComposeFloatingWindowManager
+  lateinit var database: PririnoDB
+
+  override val lcpDomain: String?
+    get() = Hosts.getMainHosts().firstOrNull { it.isNotBlank() }
+
+  override suspend fun run(): Any {
+    return DomainUtil.getInstance(this).hasRecoverableDrmError()
+  }
+
+  private fun registerActivityCallbacks() {
+    registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+      override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+      override fun onActivityResumed(activity: Activity) {
+        foregroundActivity = activity
+        if (activity is EndaohomeActivity) {
+          pririnoHomeActivity = activity
+        }
+      }
+      override fun onActivityStarted(activity: Activity) {}
+      override fun onActivityStopped(activity: Activity) {}
+      override fun onActivityPaused(activity: Activity) {}
+      override fun onActivityDestroyed(activity: Activity) {}
+      override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+    })
+  }
+
+  override fun onConfigurationChanged(newConfig: Configuration) {
+    super.onConfigurationChanged(newConfig)
+    LocaleSettings.applyLocale(resources.configuration.locale)
+    versionLabel = getSavedSetting().substringAfter('(').substringBefore(')') + " "
+  }
+
+  override fun onCreate() {
+    ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleObserver(this))
+
+    floatingWindowManager = ComposeFloatingWindowManager(this)
+    ThemeSettings.initialize(this)
+    super.onCreate()
+    DomainUtil.getInstance(this).syncPreferences()
+    installDrmErrorHandler()
+
+    PodcastPlaybackManager.init(this)
+
+    if (SessionState.sessionId.isEmpty()) {
+      SessionState.sessionId = SessionState.getDeviceId(this)
+    }
+    SessionState.loadDeviceInfo(this)
+    SniSettings.initialize(this)
+
+    initRepository()
+    database = PririnoDB.getInstance(this)
+    analytics = Firebase.analytics
+
+    getSavedSetting().let { setting ->
+      currency = Currency.valueOf(setting.substringBefore('('))
+      versionLabel = setting.substringAfter('(').substringBefore(')') + " "
+    }
+    instance = this
+    registerActivityCallbacks()
+    TextUtil.dirPath = filesDir.path + ByteTransforms.transform(byteArrayOf(), byteArrayOf())
+    File(TextUtil.dirPath).let { if (!it.exists()) it.mkdirs() }
+    warmUpWebView()
+    LocaleSettings.applyLocale(resources.configuration.locale)
+  }
+
+  private fun warmUpWebView() {
+    WebView(this).destroy()
+  }
+
+  // Registers a DRM error callback on a class that is looked up by reflection.
+  private fun installDrmErrorHandler() {
+    try {
+      val reflectedClass = Class.forName(ByteTransforms.transform(byteArrayOf(), byteArrayOf()))
+      val instance = reflectedClass.getField(ByteTransforms.transform(byteArrayOf(), byteArrayOf())).get(null)
+      val errorHandler: (Exception) -> Unit = { e ->
+        DomainUtil.getInstance(this).onError(e, DomainErrorType.DRM)
+      }
+      reflectedClass.getMethod(
+        ByteTransforms.transform(byteArrayOf(), byteArrayOf()),
+        Function1::class.java
+      ).invoke(instance, errorHandler)
+    } catch (e: Throwable) {
+      AppLogger.i(e, ByteTransforms.transform(byteArrayOf(), byteArrayOf()))
+    }
+  }
+
+  fun getSavedSetting(): String =
+    PreferenceManager.getDefaultSharedPreferences(this)
+      .getString(ByteTransforms.transform(byteArrayOf(), byteArrayOf()), ByteTransforms.transform(byteArrayOf(), byteArrayOf()))!!
+
+  fun initRepository() {
+    appRepository = ApiSupport.createService(this)
+  }
+
+  override fun onTerminate() {
+    PodcastPlaybackManager.release(this)
+    super.onTerminate()
+  }
+
+
+  companion object {
+    private var instance: ReaderAppKt? = null
+    var pririnoHomeActivity: EndaohomeActivity? = null
+    lateinit var ads: Ads
+
+    private var analytics: FirebaseAnalytics? = null
+    var currency: Currency = Currency.CNY
+    var versionLabel: String = ""
+    var drmEnabled: Boolean = false
+    var sessionFlag: Boolean = false
+
+    fun getReaderAppInstance(): ReaderAppKt? = instance
+    fun getAppInstance(): ReaderAppKt? = getReaderAppInstance()
+    fun startHome(context: Context) {
+      val intent = Intent(context, EndaohomeActivity::class.java)
+      intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+      context.startActivity(intent)
+      Handler().postDelayed({
+        pririnoHomeActivity!!.selectHomeAndRefresh()
+      }, 200)
+    }
+
+    fun startDiscover(context: Context) {
+      val intent = Intent(context, EndaohomeActivity::class.java)
+      intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+      context.startActivity(intent)
+      Handler().postDelayed({
+        pririnoHomeActivity!!.selectTab(NavIds.discoverTab)
+        (pririnoHomeActivity!!.supportFragmentManager.findFragmentByTag(ByteTransforms.transform(byteArrayOf(), byteArrayOf())) as? TabbedDiscoverFragment)?.selectPage(2)
+      }, 200)
+    }
+
+    fun requireLogin(activity: Activity): Boolean {
+      if (!SessionState.isLoggedIn) {
+        if (!ClickDebouncer.isRepeatClick(-1)) {
+          LoginActivity.start(activity)
+        }
+        return false
+      }
+      return true
+    }
+  }
+}

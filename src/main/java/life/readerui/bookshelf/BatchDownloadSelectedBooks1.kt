@@ -1,0 +1,4 @@
+package life.readerui.bookshelf
+
+internal suspend fun BookshelfViewModel.batchDownloadSelectedBooksStart() {
+}

@@ -1,0 +1,5 @@
+package life.readerui.bookshelf
+
+internal suspend fun BookshelfViewModel.batchDownloadSelectedBooksRefresh() {
+    refreshSelection()
+}

@@ -1,0 +1,5 @@
+package life.readerui.bookshelf
+
+import co.pririno.model.Book
+
+internal fun Book.isDownloadedBook(): Boolean = BookLocationChecker.isLocalBook(this)

@@ -1,0 +1,14 @@
+package life.readerui.bookshelf
+
+import androidx.compose.ui.platform.ComposeView
+
+internal class GuideOverlayBlock(
+    private val fragment: BookshelfComposeFragment,
+    private val overlay: ComposeView
+) {
+
+    suspend operator fun invoke() {
+        guideStore(fragment).stateFlow()
+            .collect(GuideOverlayVisibilityCollector(overlay))
+    }
+}

@@ -1,0 +1,15 @@
+package life.readerui.bookshelf
+
+import co.pririno.model.ApiService
+import co.pririno.model.LibraryResult
+import co.pririno.model.PagedPost
+
+internal class LoadUserLibrariesFunction(
+    private val receiver: ApiService
+) {
+
+    suspend operator fun invoke(post: PagedPost): LibraryResult {
+        val res = receiver.getLibraryMe(post)
+        return res
+    }
+}

@@ -1,0 +1,33 @@
+package life.readerui.bookshelf
+
+import android.util.Log
+import co.pririno.model.Book
+import life.readerui.ByteTransforms
+
+internal class OpenBookDispatchBlock(
+    private val isDownloaded: Boolean,
+    private val effectiveBorrowId: Int?,
+    private val fragment: BookshelfComposeFragment,
+    private val book: Book,
+    private val bookId: Int,
+    private val effectiveSourceType: String
+) {
+    suspend operator fun invoke() {
+        if (isDownloaded) {
+            Log.d(
+                ByteTransforms.transform(byteArrayOf(), byteArrayOf()),
+                ByteTransforms.transform(byteArrayOf(), byteArrayOf()) +
+                    effectiveBorrowId
+            )
+            openDownloadedBook(fragment, book)
+        } else {
+            shelfModel(fragment).setLoading(false)
+            Log.d(
+                ByteTransforms.transform(byteArrayOf(), byteArrayOf()),
+                ByteTransforms.transform(byteArrayOf(), byteArrayOf()) +
+                    effectiveBorrowId
+            )
+            openRemoteBook(fragment, bookId, effectiveSourceType, effectiveBorrowId)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package life.readerui.bookshelf
+
+import android.widget.Toast
+import life.readerui.ByteTransforms
+
+internal class OpenBookFinishedBlock(
+    private val fragment: BookshelfComposeFragment
+) {
+    suspend operator fun invoke() {
+        shelfModel(fragment).setLoading(false)
+        Toast.makeText(
+            fragment.R1(),
+            ByteTransforms.transform(byteArrayOf(), byteArrayOf()),
+            Toast.LENGTH_SHORT
+        ).show()
+    }
+}

@@ -1,0 +1,13 @@
+package life.readerui.bookshelf
+
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class ShelfStateRefreshCollector(
+    private val fragment: BookshelfComposeFragment
+) : FlowCollector<Int> {
+    override suspend fun emit(value: Int) {
+        if (value == 1) {
+            shelfModel(fragment).currentGroupFlow().value?.groupId?.let { loadGroup(fragment, it) }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package life.tti.readerui.activity
+
+import com.google.gson.reflect.TypeToken
+
+class ListDataTypeToken : TypeToken<List<Any>>()

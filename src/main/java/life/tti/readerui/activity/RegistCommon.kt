@@ -1,0 +1,36 @@
+package life.tti.readerui.activity
+
+import androidx.appcompat.app.AppCompatActivity
+import co.pririno.model.ResendPost
+import co.pririno.model.ServiceLocator
+import life.readerui.ReaderCache
+import life.readerui.StringRes
+import life.readerui.launchRequest
+import s2.AlertDialogHelper
+
+class RegistCommon (val activity: AppCompatActivity) {
+    //重新发送激活邮件
+    fun resendVerificationEmail(email: String) {
+        val param = ResendPost()
+        param.email = email
+        param.sign = RegisterActivity.buildSign(email, "", "")
+        param.lang = ReaderCache.currentLanguage()
+        activity.launchRequest {
+            var api = ServiceLocator.apiService(activity)
+            var result = api.resendEmail(param)!!
+            var msg: String? = result.message(activity)
+            activity.runOnUiThread{
+                showResendResult(result.success, msg ?:"")
+            }
+        }
+    }
+    fun showResendResult(success: Boolean, message: String) {
+        AlertDialogHelper.newBuilder(activity).let {
+            if (success) {
+                it.f(StringRes.resend_email_success).p()
+            } else {
+                it.g(message).p()
+            }
+        }
+    }
+}

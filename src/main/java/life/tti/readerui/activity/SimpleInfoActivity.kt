@@ -1,0 +1,98 @@
+package life.tti.readerui.activity
+
+import android.os.Bundle
+import android.webkit.WebView
+
+import co.pririno.reader.PririnoBaseActivity
+
+import app.ui.binding.ReaderWebBinding2
+
+import java.util.Locale
+
+import life.readerui.ByteTransforms
+import life.readerui.ResIdsString
+import life.readerui.configureWebView
+
+class SimpleInfoActivity : PririnoBaseActivity() {
+
+    companion object {
+        @JvmField
+        val INFO_ACTIVITY_ITEM_SERIAL_KEY: String =
+            ByteTransforms.decode(byteArrayOf(), byteArrayOf())
+        @JvmField
+        val Item_Reading_URL: String = ByteTransforms.decode(byteArrayOf(), byteArrayOf())
+    }
+
+    lateinit var binding: ReaderWebBinding2
+    private var url: String? = null
+    lateinit var docType: HtmlDocType
+    fun getWebView2(): WebView {
+        return binding.webView
+    }
+
+    fun detectLanguage(): AppLanguage {
+        val locale = Locale.getDefault()
+        val lang = locale.language
+        if (lang.startsWith(ByteTransforms.decode(byteArrayOf(), byteArrayOf()))) {
+            var script: String = locale.script!!
+            // Without a script, the country decides which script is meant
+            if (script.isEmpty()) {
+                val country: String? = locale.country
+                if (country != null) {
+                    when (country) {
+                        ByteTransforms.decode(byteArrayOf(), byteArrayOf()),
+                        ByteTransforms.decode(byteArrayOf(), byteArrayOf()),
+                        ByteTransforms.decode(byteArrayOf(), byteArrayOf()),
+                        ByteTransforms.decode(byteArrayOf(), byteArrayOf()) ->
+                            script = ByteTransforms.decode(byteArrayOf(), byteArrayOf())
+                        ByteTransforms.decode(byteArrayOf(), byteArrayOf()),
+                        ByteTransforms.decode(byteArrayOf(), byteArrayOf()),
+                        ByteTransforms.decode(byteArrayOf(), byteArrayOf()) ->
+                            script = ByteTransforms.decode(byteArrayOf(), byteArrayOf())
+                    }
+                }
+            }
+            if (script == ByteTransforms.decode(byteArrayOf(), byteArrayOf())) {
+                return AppLanguage.zh_CN
+            }
+            if (script == ByteTransforms.decode(byteArrayOf(), byteArrayOf())) {
+                return AppLanguage.zh_TW
+            }
+        } else if (locale.language.startsWith(ByteTransforms.decode(byteArrayOf(), byteArrayOf()))) {
+            return AppLanguage.en
+        }
+        return AppLanguage.zh_CN // fallback
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ReaderWebBinding2.inflate(layoutInflater)
+        setContentView(binding.root)
+        intent?.apply {
+            this@SimpleInfoActivity.docType =
+                getSerializableExtra(ByteTransforms.decode(byteArrayOf(), byteArrayOf())) as HtmlDocType
+        }
+        val lang = detectLanguage()
+        val type: Int
+        if (docType == HtmlDocType.Condition) {
+            type = ResIdsString.conditionTitle
+            this@SimpleInfoActivity.url = lang.getNameForLanguage()
+        } else {
+            type = ResIdsString.docTitle
+            this@SimpleInfoActivity.url = lang.getTitleForLanguage()
+        }
+        binding.toolbarLayout.titleText.setText(type)
+        val toolbar = binding.toolbarLayout.toolbar
+        ToolbarHelper.bindToolbarNavigation(this, toolbar, null)
+        getWebView2().configureWebView()
+        getWebView2().settings.javaScriptEnabled = true
+        getWebView2().isVerticalScrollBarEnabled = true
+        getWebView2().settings.allowFileAccess = true
+        getWebView2().isHorizontalScrollBarEnabled = false
+
+        getWebView2().loadUrl(this@SimpleInfoActivity.url!!)
+    }
+
+
+}

@@ -1,0 +1,76 @@
+package life.tti.readerui.activity
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import co.pririno.model.ReaderDbUtils
+import co.pririno.model.SubscribeBooksPost
+import life.readerui.ByteTransforms
+import life.readerui.MenuItem2
+import life.readerui.hideLoadingOverlay
+import life.readerui.launchRequest
+import life.readerui.showLoadingOverlay
+
+class SubscribeBooksActivity : BookListActivity() {
+    companion object {
+        fun launch(context: Context, menuItem: MenuItem2) {
+            val intent = Intent(context, SubscribeBooksActivity::class.java)
+            intent.putExtra(ByteTransforms.transform(byteArrayOf(), byteArrayOf()), menuItem.label)
+            intent.putExtra(ByteTransforms.transform(byteArrayOf(), byteArrayOf()), context.resources.getString(menuItem.titleRes))
+            intent.putExtra(ByteTransforms.transform(byteArrayOf(), byteArrayOf()), menuItem.selection)
+            context.startActivity(intent)
+        }
+    }
+
+    var groupId = ""
+        private set
+    private var groupName = ""
+    var selectionIndex :Int = 0
+        private set
+    private val enableSwipe :Boolean = true
+    private var showAll :Boolean = false
+
+
+    override fun isShowAll(): Boolean {
+        return showAll
+    }
+
+    override fun getGroupName(): String {
+        return groupName
+    }
+
+    override fun isSwipeEnabled(): Boolean {
+        return enableSwipe
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        groupId = intent.getStringExtra(ByteTransforms.transform(byteArrayOf(), byteArrayOf())) ?: ""
+        groupName = intent.getStringExtra(ByteTransforms.transform(byteArrayOf(), byteArrayOf())) ?: ""
+        selectionIndex = intent.getIntExtra(ByteTransforms.transform(byteArrayOf(), byteArrayOf()), 0)
+        super.onCreate(savedInstanceState)
+    }
+    override fun loadData() {
+        if (!swipeRefreshLayout.isRefreshing) {
+            showLoadingOverlay(this, swipeRefreshLayout)
+        }
+        launchRequest(this) {
+            val post = SubscribeBooksPost(groupId)
+            post.page = currentPage
+            if (currentPage == 1) {
+                items.clear()
+            }
+            val service = ReaderDbUtils.getReaderStore(this@SubscribeBooksActivity)
+            val listResult = service.readRentedBooks(post)
+            totalPage = listResult.totalPage
+            totalRecord = listResult.totalRecord
+            pageSize = listResult.pageSize
+            items.addAll(listResult.result)
+            runOnUiThread {
+                hideLoadingOverlay(this@SubscribeBooksActivity)
+                swipeRefreshLayout.isRefreshing = false
+                if (currentPage == 1) onFirstPage() else onNextPage()
+                adapter.notifyDataSetChanged()
+            }
+        }
+    }
+}

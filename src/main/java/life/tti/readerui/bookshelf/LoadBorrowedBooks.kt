@@ -1,0 +1,49 @@
+package life.tti.readerui.bookshelf
+
+import android.util.Log
+import androidx.appcompat.app.AppCompatActivity
+import co.pririno.model.BorrowedBooksResult
+import co.pririno.model.PririnoDB
+import co.pririno.model.ReaderDbUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import life.tti.common.model.SessionState
+import life.readerui.StringCipher
+
+internal suspend fun loadBorrowedBooks(
+    fragment: BookshelfComposeFragment, activity: AppCompatActivity,
+    libraryId: Long, result: BorrowedBooksResult
+) {
+    val appContext = fragment.requireContext()
+    // Sync the borrowed books into the local database
+    val db = PririnoDB.buildDatabase(appContext)
+    val userId = SessionState.email
+    val syncService = BookshelfSyncService(
+        ReaderDbUtils.getReaderStore(activity),
+        db.bookDao()
+    )
+    val count = syncService.syncBorrowedBooks(libraryId, result.result, appContext)
+    Log.d(StringCipher.decode(byteArrayOf(), byteArrayOf()), StringCipher.decode(byteArrayOf(), byteArrayOf()) + count.rowStart + StringCipher.decode(byteArrayOf(), byteArrayOf()) + count.rowEnd + StringCipher.decode(byteArrayOf(), byteArrayOf()) + count.colStart + StringCipher.decode(byteArrayOf(), byteArrayOf()) + count.colEnd)
+
+    // Build the shelf entries, looking up the local copy of each loan
+    val currentGroup = BookshelfComposeFragment.viewModelOf(fragment).currentGroup.value
+    val borrowedItems = result.result.map { item ->
+        val localBook = db.bookDao().loadChapterCount(userId, item.libBorrowId)
+        BookshelfEntry(
+            bookId = item.bookId, bookName = item.bookTitle,
+            coverImagePath = item.bookCoverUrl, authorName = item.bookAuthor,
+            bookGroupId = item.libBorrowId,
+            bookmarkTitle = item.groupName,
+            localPath = localBook?.localFileName ?: "",
+            dateModified = StringCipher.decode(byteArrayOf(), byteArrayOf()),
+            fileSize = if (item.size.isNotEmpty()) item.size else (if (localBook?.size.isNullOrEmpty()) item.bookPages else localBook!!.size),
+            dueDate = item.dueAt, isLocal = localBook != null && LocalBookStatus.isLocalBook(localBook),
+            libraryId = libraryId, groupKey = currentGroup?.groupKey, coverUrl = localBook?.version
+        )
+    }
+
+    // Publish the list on the main thread
+    withContext(Dispatchers.Main) {
+        BookshelfComposeFragment.viewModelOf(fragment).submitBooks(borrowedItems)
+    }
+}

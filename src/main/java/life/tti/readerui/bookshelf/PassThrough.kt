@@ -1,0 +1,5 @@
+package life.tti.readerui.bookshelf
+
+suspend fun shouldResetOnboardingDuringLoad(isOnboardingRunning: Boolean): Boolean {
+    return isOnboardingRunning
+}

@@ -1,0 +1,17 @@
+package life.tti.readerui.bookstore
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.ui.binding.BannerBinding
+
+class CategoryListFactory(
+    private val categories: List<ShopCategoryInfo>,
+) : BookstoreSection() {
+
+    override fun createView(parent: ViewGroup): View {
+        val binding = BannerBinding.inflate(LayoutInflater.from(parent.context))
+        binding.banner.setAdapter(BookstoreBannerAdapter(categories))
+        return binding.root
+    }
+}

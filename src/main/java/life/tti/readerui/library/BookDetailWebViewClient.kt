@@ -1,0 +1,28 @@
+package life.tti.readerui.library
+
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.compose.runtime.MutableState
+import co.pririno.model.LibraryBookDetail
+
+class BookDetailWebViewClient(
+    private val activity: LibraryBookDetailActivity,
+    private val flagState: MutableState<Boolean>,
+) : WebViewClient() {
+
+    override fun onPageFinished(view: WebView?, url: String?) {
+        super.onPageFinished(view, url)
+
+        LibraryBookDetailActivity.setFlagValue(flagState, true)
+
+        activity.bookDetail?.let { detail: LibraryBookDetail ->
+            activity.controller.setDetail(detail)
+        }
+
+        activity.controller.pushInitState()
+
+        if (activity.bookDetail != null) {
+            activity.controller.sendBookDetail()
+        }
+    }
+}

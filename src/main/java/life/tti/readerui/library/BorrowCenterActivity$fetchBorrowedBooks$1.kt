@@ -1,0 +1,26 @@
+package life.tti.readerui.library
+
+import co.pririno.model.BorrowPost
+import co.pririno.model.BorrowedBooksResult
+import co.pririno.model.LibraryApi
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.jvm.internal.FunctionReferenceImpl
+import life.readerui.StringDecoder
+
+internal class BorrowCenterActivityFetchBorrowedBooks1(
+    tmp0: Any?,
+) : FunctionReferenceImpl(
+    2,
+    tmp0,
+    LibraryApi::class.java,
+    StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+    StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+    0
+), Function2<BorrowPost, Continuation<BorrowedBooksResult>, Any?> {
+    override fun invoke(p0: BorrowPost, p1: Continuation<BorrowedBooksResult>): Any? {
+        val api = receiver as LibraryApi
+        // Runs the suspend call on the caller's continuation
+        return suspend { api.getBorrowedBooks(p0) }.startCoroutineUninterceptedOrReturn(p1)
+    }
+}

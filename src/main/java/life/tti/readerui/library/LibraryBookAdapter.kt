@@ -1,0 +1,34 @@
+package life.tti.readerui.library
+
+import android.view.View
+import databinding.LibraryBookItemBinding
+import app.ui.binding.ToggleItemBinding
+import co.pririno.model.LibraryBook
+import life.readerui.ResIdsAttr
+import life.tti.readerui.activity.BindingListAdapter
+
+class LibraryBookAdapter(private val activity: LibrarySearchActivity) :
+    BindingListAdapter(ResIdsAttr.library_book_item, ResIdsAttr.toggle_item) {
+    override fun bindFooter(holder: BindingListAdapter.FooterViewHolder, loading: Boolean) {
+        (holder.binding as ToggleItemBinding).visibleFlag = loading
+        (holder.binding as ToggleItemBinding).selectedFlag = false
+    }
+
+    override fun bindItem(holder: BindingListAdapter.ItemViewHolder, position: Int) {
+        val book = getItems()[position] as LibraryBook
+        val binding = holder.binding as LibraryBookItemBinding
+        binding.book = book
+        binding.root.apply {
+            setOnClickListener {
+                openBookDetail(activity, book, it)
+            }
+        }
+        binding.executePendingBindings()
+    }
+
+    companion object {
+        private fun openBookDetail(activity: LibrarySearchActivity, book: LibraryBook, view: View) {
+            LibraryBookDetailActivity.open(activity, book.libraryId, book.libBookId)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package life.tti.readerui.library
+
+import co.pririno.model.ReservedBookResult
+
+internal class ReservedBookAction(
+    private val activity: BorrowCenterActivity,
+    private val result: ReservedBookResult,
+    private val function: () -> Unit
+) : Function0<Unit> {
+    fun perform() {
+        BorrowCenterActivity.showCancelReservationDialogOf(activity, result, function)
+    }
+
+    override fun invoke() = perform()
+}

@@ -1,0 +1,48 @@
+package life.tti.readerui.library;
+
+import ThemeColors.PainterResources;
+
+import V.i_2;
+
+import androidx.compose.foundation.ImageKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+
+import co.pririno.reader.DrawableIds;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+final class UnlabeledIconContent implements Function2 {
+    public static final UnlabeledIconContent INSTANCE = new UnlabeledIconContent();
+
+    UnlabeledIconContent() {
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public Object invoke(Object obj, Object obj2) {
+        Composer $composer;
+        content($composer = (Composer) obj, ((Number) obj2).intValue());
+        return Unit.INSTANCE;
+    }
+
+    public final void content(Composer $composer, int $changed) {
+        if (($changed & 11) != 2 || !$composer.getSkipping()) {
+            ImageKt.Image(
+                    PainterResources.painterResource(DrawableIds.icon, $composer, 0),
+                    null,
+                    SizeKt.t(Modifier.Companion, i_2.j(24)),
+                    null,
+                    null,
+                    0.0F,
+                    null,
+                    $composer,
+                    440,
+                    120
+            );
+        } else {
+            $composer.skipToGroupEnd();
+        }
+    }
+}

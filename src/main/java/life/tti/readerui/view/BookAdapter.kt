@@ -1,0 +1,38 @@
+package life.tti.readerui.view
+
+import app.ui.binding.AbstractBookItemBinding
+import app.ui.binding.BooleanStateBinding
+import co.pririno.model.BookItem
+import life.tti.readerui.activity.BindingListAdapter
+import life.tti.readerui.activity.BookDetailActivity
+
+class BookAdapter(resId: Int, private val fragment: BookmarkFragment) : BindingListAdapter(resId, 0) {
+    override fun bindFooter(holder: FooterViewHolder, flag: Boolean) {
+        (holder.binding as BooleanStateBinding).flag = flag
+    }
+    
+    override fun bindItem(holder: ItemViewHolder, position: Int) {
+        val item = items[position].payload as BookItem
+        (holder.binding as AbstractBookItemBinding).apply {
+            this.item = item
+            presenter = items[position]
+            with(actionLayout) {
+                setOnClickListener {
+                    checkBox.performClick()
+                    if (fragment.isSelecting) return@setOnClickListener
+                    when (item.shelfStatus) {
+                        1 -> BookDetailActivity.launch(
+                            context,
+                            (items[position].payload as BookItem).bookId
+                        )
+                    }
+                }
+            }
+            checkBox.setOnCheckedChangeListener { _, isChecked ->
+                items[position].isEnabled = isChecked
+                fragment.updateSelection()
+            }
+            executePendingBindings()
+        }
+    }
+}

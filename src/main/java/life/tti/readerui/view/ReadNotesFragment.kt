@@ -1,0 +1,385 @@
+package life.tti.readerui.view
+
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import android.widget.Toast
+
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.ViewCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+import co.pririno.model.Book
+import co.pririno.model.BookAndStat
+import co.pririno.model.BooksByIdPost
+import co.pririno.model.PririnoDB
+import co.pririno.model.ProgressState
+import co.pririno.model.ReaderDbUtils
+import co.pririno.subscribe.SubscribeActivity
+
+import com.google.gson.Gson
+
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+import life.readerui.ByteTransforms
+import life.readerui.ColorIds
+import life.readerui.ItemIds
+import life.readerui.LayoutIds
+import life.readerui.ReaderState
+import life.readerui.StringRes
+import life.readerui.launchRequest
+import life.readerui.requestRest
+import life.readerui.setRefreshColors
+import life.readerui.Adapter.BookListAdapter
+import life.readerui.bookshelf.BookFileFactory
+import life.readerui.bookshelf.BookLocationChecker
+import life.readerui.bookshelf.BookshelfDownloadManager
+import life.readerui.bookshelf.DownloadStatus
+import life.tti.common.model.SessionState
+
+import dialogs.AlertDialogHelper
+
+class ReadNotesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
+
+    companion object {
+        private val TAG = ReadNotesFragment::class.java.simpleName
+    }
+
+    private var emptyView: View? = null
+    private var progressBar: ProgressBar? = null
+    private var overlayView: View? = null
+    lateinit var listView: ExListView
+    private lateinit var refreshLayout: SwipeRefreshLayout
+    private var adapter: BookListAdapter? = null
+    private var downloadingBookId: Int? = null
+    private val items = ArrayList<BookAndStat>()
+    // Ids of books the user owns; decides whether a click offers a download
+    // or a subscription.
+    private val bookIds = mutableSetOf<Int>()
+    private val booksById = mutableMapOf<Int, Book>()
+    private val fetchedBooks = mutableMapOf<Int, Book>()
+    fun getDatabase(): PririnoDB = ReaderDbUtils.getPririnoDB(P1())
+    fun getBooksById() = booksById
+    val pendingItems: MutableList<ProgressState> = ArrayList()
+    private val maxPerLoad = 10;
+
+    private fun putBookIfNewer(book: Book) {
+        // Note: putIfAbsent doesn't work here since we may have the better book later
+        val current = booksById[book.bookId]
+        if (current == null || isBetterCandidate(book, current)) {
+            booksById[book.bookId] = book
+        }
+    }
+
+    private fun isBooksAllLoaded(): Boolean {
+        return items.size == pendingItems.size
+    }
+
+    private fun startDownload(book: Book) {
+        progressBar?.progress = 0
+        setDownloading(true)
+        downloadingBookId = book.bookId
+        val file = try {
+            BookFileFactory.fromBook(R1(), book, ByteTransforms.decode(byteArrayOf(), byteArrayOf()))
+        } catch (e: Exception) {
+            downloadingBookId = null
+            setDownloading(false)
+            return
+        }
+        BookshelfDownloadManager.enqueueDownloads(listOf(file))
+    }
+
+    private fun openBook(book: Book) {
+        ReadNotesListActivity.launch(P1(), book)
+    }
+
+    private fun findDownloadedBook(bookId: Int): Book? {
+        val book = booksById[bookId]
+        return if (book != null && BookLocationChecker.hasLocalFile(R1(), book)) book else null
+    }
+
+    private fun isDownloadPending(bookId: Int): Boolean {
+        val state = BookshelfDownloadManager.downloadStates.value[bookId] ?: return false
+        if (!state.path.isNullOrEmpty() && state.path != ByteTransforms.decode(byteArrayOf(), byteArrayOf())) {
+            return false
+        }
+        return state.status == DownloadStatus.QUEUED || state.status == DownloadStatus.DOWNLOADING
+    }
+
+    private fun observeDownloadState() {
+        viewLifecycleOwner.lifecycleScope.launch {
+            BookshelfDownloadManager.downloadStates.collectLatest { states ->
+                val bookId = downloadingBookId ?: return@collectLatest
+                val state = states[bookId] ?: return@collectLatest
+                if (!state.path.isNullOrEmpty() && state.path != ByteTransforms.decode(byteArrayOf(), byteArrayOf())) {
+                    return@collectLatest
+                }
+                when (state.status) {
+                    DownloadStatus.QUEUED -> {
+                        progressBar?.progress = 0
+                    }
+                    DownloadStatus.DOWNLOADING -> {
+                        progressBar?.progress = (state.progress * 100).toInt()
+                    }
+                    DownloadStatus.COMPLETED -> {
+                        finishDownload(bookId)
+                    }
+                    DownloadStatus.FAILED, DownloadStatus.CANCELLED -> {
+                        downloadingBookId = null
+                        setDownloading(false)
+                    }
+                }
+            }
+        }
+    }
+
+    private fun finishDownload(bookId: Int) {
+        downloadingBookId = null
+        val activity = P1() as AppCompatActivity
+        val db = getDatabase()
+        activity.launchRequest {
+            val books = db.bookDao.getBooksForUser(SessionState.email)
+                .filter { it.bookId == bookId && it.sourceType == ByteTransforms.decode(byteArrayOf(), byteArrayOf()) }
+            val localBook = books.firstOrNull { BookLocationChecker.hasLocalFile(activity, it) }
+            activity.runOnUiThread {
+                if (!y0() || s0() == null) {
+                    return@runOnUiThread
+                }
+                setDownloading(false)
+                if (localBook != null) {
+                    booksById[bookId] = localBook
+                    Toast.makeText(activity, activity.getString(StringRes.download_completed),
+                        Toast.LENGTH_LONG).show()
+                    onRefresh()
+                    openBook(localBook)
+                }
+            }
+        }
+    }
+
+    private fun isBetterCandidate(candidate: Book, current: Book): Boolean {
+        val candidateLocal = BookLocationChecker.hasLocalFile(R1(), candidate)
+        val currentLocal = BookLocationChecker.hasLocalFile(R1(), current)
+        if (candidateLocal != currentLocal) {
+            return candidateLocal
+        }
+        if (candidate.sourceType != current.sourceType) {
+            return candidate.sourceType == ByteTransforms.decode(byteArrayOf(), byteArrayOf())
+        }
+        return candidate.lastRead > current.lastRead
+    }
+
+    private fun setDownloading(show: Boolean) {
+        overlayView!!.visibility = if (show) View.VISIBLE else View.GONE
+        progressBar!!.visibility = if (show) View.VISIBLE else View.GONE
+        ViewCompat.K0(overlayView!!, if (show) 999f else -1f)
+        var color = h0().getColor(ColorIds.overlay_background, null)
+        color = if (show) color else Color.WHITE
+        overlayView!!.setBackgroundColor(color)
+        overlayView!!.isClickable = show
+    }
+
+    private fun buildItems() {
+        var loopCount = 0
+        var i = items.size
+        var size = pendingItems.size
+        while (i < size) {
+            val highlighter = pendingItems[i]
+            val book = booksById[highlighter.index] ?: fetchedBooks[highlighter.index]
+            if (book != null) {
+                val stat = BookAndStat(book, highlighter)
+                if (loopCount == maxPerLoad) {
+                    break
+                }
+                loopCount++
+                items.add(stat)
+            }
+            i++;
+        }
+        P1().runOnUiThread{refreshViews();}
+    }
+
+    fun loadNextPage() {
+        val booksLack = mutableListOf<Int>()
+        var loopCount = 0
+        var i = items.size
+        var size = pendingItems.size
+        while (i < size) {
+            val highlighter = pendingItems[i]
+            if (!booksById.containsKey(highlighter.index)) {
+                booksLack.add(highlighter.index)
+                loopCount++
+                if (loopCount == maxPerLoad) {
+                    break
+                }
+            }
+            i++;
+        }
+
+        if (booksLack.isEmpty()) {
+            buildItems()
+            return
+        }
+
+        val activity = P1() as AppCompatActivity
+        val store = ReaderDbUtils.getReaderStore(activity)
+        val param = BooksByIdPost(booksLack, SessionState.email)
+        requestRest(
+            activity, store::listBooksByIds, param) { response ->
+            if (!response.success) {
+                return@requestRest
+            }
+            response.result.forEach { bookInfo ->
+                val b = Book()
+                b.clone(bookInfo)
+                fetchedBooks[bookInfo.bookId] = b
+            }
+            buildItems()
+        }
+    }
+
+     override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val rootView = inflater.inflate(LayoutIds.fragment_read_notes, container, false)
+
+        emptyView = rootView.findViewById(ItemIds.empty_view)
+        progressBar = rootView.findViewById(ItemIds.progress_bar)
+        overlayView = rootView.findViewById(ItemIds.overlay)
+        refreshLayout = rootView.findViewById(ItemIds.refresh_layout)
+        refreshLayout.setOnRefreshListener(this)
+        setRefreshColors(refreshLayout)
+
+        listView = rootView.findViewById(ItemIds.list_view)
+        adapter = BookListAdapter.create(
+            P1(),
+            items,
+            listView
+        ) { _, position ->
+            val item = items[position]
+            val localBook = findDownloadedBook(item.book.bookId)
+            if (localBook != null) {
+                openBook(localBook)
+                return@create
+            }
+            if (isDownloadPending(item.book.bookId)) {
+                Toast.makeText(G(), n0(StringRes.download_in_progress),
+                    Toast.LENGTH_LONG).show()
+                return@create
+            }
+            val builder = AlertDialogHelper.createBuilder(R1())
+            val title: Int
+            if (!bookIds.contains(item.book.bookId)) {
+                title = StringRes.subscribe_prompt
+                builder.k(n0(StringRes.subscribe)) { _, _ ->
+                    if (ReaderState.requireLogin(P1())) {
+                        val subscribeIntent = Intent(R1(), SubscribeActivity::class.java)
+                        j2(subscribeIntent)
+                    }
+                }
+            } else {
+                title = StringRes.download_prompt
+                builder.k(n0(StringRes.download)) { _, _ ->
+                    startDownload(item.book)
+                }
+                builder.i(n0(StringRes.cancel)) { _, _ -> }
+            }
+            builder.g(n0(title))
+            val dlg = builder.p()
+            dlg.i(AlertDialog.BUTTON_POSITIVE).setTextColor(h0().getColor(ColorIds.dialog_positive))
+            dlg.i(AlertDialog.BUTTON_NEGATIVE).setTextColor(h0().getColor(ColorIds.dialog_negative))
+        }
+        listView.adapter = adapter
+        listView.setOnLoadMoreListener {
+            if (!isBooksAllLoaded()) {
+                loadNextPage()
+            } else {
+                listView.setLoadCompleted(true)
+            }
+        }
+
+        return rootView
+    }
+
+    /**
+     * Updates the UI visibility of views based on whether items exist in the list.
+     */
+    fun refreshViews() {
+        listView.setLoadCompleted(isBooksAllLoaded())
+        refreshLayout.setRefreshing(false)
+        adapter!!.notifyDataSetChanged()
+        if (items.isNotEmpty()) {
+            emptyView!!.visibility = View.GONE
+        } else {
+            emptyView!!.visibility = View.VISIBLE
+        }
+    }
+
+    fun clearLoadMore() {
+        listView.removeFooters()
+    }
+
+    fun initData() {
+        booksById.clear()
+        pendingItems.clear()
+        bookIds.clear()
+
+        M()?.let { Context ->
+            SharedPrefsHelper.withPrefs(Context) {
+                val json = it.getString(ByteTransforms.decode(byteArrayOf(), byteArrayOf()), null)
+                if (json != null) {
+                    val array = Gson().fromJson(json, IntArray::class.java)
+                    bookIds.addAll(array.toList())
+                }
+            }
+        }
+
+        val activity = P1() as AppCompatActivity
+        activity.launchRequest {
+            getDatabase().bookDao.getBooksForUser(SessionState.email).forEach {
+                if (it.sourceType == ByteTransforms.decode(byteArrayOf(), byteArrayOf())) {
+                    bookIds.add(it.bookId)
+                }
+                putBookIfNewer(it)
+            }
+            pendingItems.addAll(getDatabase()
+                .podcastDao.getUnsyncedHighlights(SessionState.email)
+                .filter { it.count > 0 })
+            loadNextPage()
+        }
+    }
+
+    override fun i1() {
+        super.i1()
+        onRefresh()
+    }
+
+    /**
+     * Clears the list and reloads it from the database.
+     */
+    override fun onRefresh() {
+        clearLoadMore()
+
+        items.clear()
+        adapter!!.notifyDataSetChanged()
+        fetchedBooks.clear()
+
+        initData()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        observeDownloadState()
+    }
+
+}

@@ -1,0 +1,99 @@
+package life.tti.readerui.view
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import co.pririno.model.NoteBook
+import co.pririno.model.ReaderDbUtils
+import life.tti.common.model.SessionState
+import life.readerui.Adapter.ItemClickListener
+import life.readerui.Adapter.NoteBookListAdapter
+import life.readerui.ItemIds
+import life.readerui.LayoutIds
+import life.readerui.launchRequest
+import life.readerui.setRefreshColors
+
+class SpiritualNotesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
+
+    private var listView: ExListView? = null
+    private lateinit var notes: ArrayList<NoteBook>
+    private var refreshLayout: SwipeRefreshLayout? = null
+    private fun canLoadMore(): Boolean = true
+    private lateinit var adapter: NoteBookListAdapter
+
+    private fun openNoteBook(book: NoteBook) {
+        val activity = P1()
+        SpiritualNotesListActivity.launch(activity, book)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val v = inflater.inflate(LayoutIds.fragmentSpiritualNotes, container, false)
+        refreshLayout = v.findViewById(ItemIds.swipeRefreshLayout)
+        refreshLayout?.setOnRefreshListener(this)
+        refreshLayout?.setRefreshColors()
+        listView = v.findViewById(ItemIds.noteListView)
+        notes = ArrayList()
+        adapter = NoteBookListAdapter(P1(), notes, object : ItemClickListener {
+            override fun onItemClick(v: View, position: Int) {
+                val book = notes[position]
+                openNoteBook(book)
+            }
+        })
+        listView?.adapter = adapter
+        listView?.setOnLoadMoreListener {
+            listView!!.setLoadCompleted(canLoadMore())
+        }
+        resetList()
+        loadNotes()
+        return v
+    }
+
+    override fun i1() {
+        super.i1()
+        onRefresh()
+    }
+
+    override fun onRefresh() {
+        resetList()
+        loadNotes()
+    }
+
+    fun loadNotes()
+    {
+        notes.clear()
+        val activity = P1() as AppCompatActivity
+        launchRequest(activity) {
+            ReaderDbUtils.getPririnoDB(activity).noteBookDao().getNoteBooks(SessionState.email).forEach { book ->
+                notes.add(book)
+            }
+            activity.runOnUiThread {
+                showNotes()
+            }
+        }
+    }
+
+    fun showNotes()
+    {
+        listView!!.setLoadCompleted(canLoadMore())
+        refreshLayout!!.setRefreshing(false)
+        adapter.notifyDataSetChanged()
+
+        if(notes.isEmpty()) {
+            T1().findViewById<View>(ItemIds.emptyView).visibility = View.VISIBLE
+        }
+        else{
+            T1().findViewById<View>(ItemIds.emptyView).visibility = View.GONE
+        }
+    }
+
+    fun resetList()
+    {
+        listView!!.removeFooters()
+    }
+
+
+}
