@@ -13,4 +13,20 @@ public abstract class ByteTransforms {
 	public static String transform (final byte[] textBytes, final byte[] keyBytes) {
 		return helper.transform(textBytes, keyBytes);
 	}
+
+	public static String decode (final byte[] textBytes, final byte[] keyBytes) {
+		return transform(textBytes, keyBytes);
+	}
+
+	public static String decrypt (final byte[] textBytes, final byte[] keyBytes) {
+		return transform(textBytes, keyBytes);
+	}
+
+	public static String fromBytes (final byte[] textBytes, final byte[] keyBytes) {
+		return transform(textBytes, keyBytes);
+	}
+
+	public static String get (final byte[] textBytes, final byte[] keyBytes) {
+		return transform(textBytes, keyBytes);
+	}
 }
