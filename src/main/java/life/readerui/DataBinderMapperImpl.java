@@ -7,47 +7,49 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import binding.BankCardItemBindingImpl;
-import binding.BlogItemBindingImpl;
-import binding.BookCard2BindingImpl;
+import app.ui.binding.BankCardItemBinding;
+import app.ui.binding.BlogItemBinding;
+import app.ui.binding.LinearBookCardBinding;
 import app.ui.binding.BookCardBindingImpl;
-import binding.BookDetail2BindingImpl;
+import app.ui.binding.BookDetailBinding2;
 import app.ui.binding.BookDetailBindingImpl;
-import binding.BookItem2BindingImpl;
+import app.ui.binding.BookItemBindingImpl2;
 import app.ui.binding.BookItemBindingImpl;
-import binding.BookItemDetailBindingImpl;
-import binding.BookItemSwipeBindingImpl;
-import binding.BookListItemBindingImpl;
-import binding.ConstraintBookCardBindingImpl;
-import binding.ControlsBarBindingImpl;
-import binding.CouponBindingImpl;
+import app.ui.binding.BookItemDetailBinding;
+import app.ui.binding.BookItemSwipeBinding;
+import app.ui.binding.BookListItemBinding;
+import app.ui.binding.ConstraintBookCardBinding;
+import app.ui.binding.ControlsBarBinding;
+import app.ui.binding.CouponBinding;
 import app.ui.binding.DiscountGroupBindingImpl;
-import binding.EditFormBindingImpl;
-import binding.GiftCodeBindingImpl;
-import binding.LibraryBookItemBindingImpl;
-import binding.ListHeaderBindingImpl;
+import app.ui.binding.EditFormBinding;
+import app.ui.binding.GiftCodeItemBindingImpl;
+import app.ui.binding.LibraryBookItemBinding;
+import app.ui.binding.ListHeaderBinding;
 import app.ui.binding.ListScreenBindingImpl;
 import app.ui.binding.MainTabsBindingImpl;
-import binding.OrderDetail2BindingImpl;
-import binding.OrderDetail3BindingImpl;
-import binding.OrderDetailBindingImpl;
-import binding.OrderInfoItemBindingImpl;
+import app.ui.binding.OrderDetailBinding2;
+import app.ui.binding.OrderDetailBinding3;
+import app.ui.binding.OrderDetailBinding;
+import app.ui.binding.OrderInfoItemBinding;
 import app.ui.binding.ProgressStatusBindingImpl;
-import binding.ReaderHomeBindingImpl;
+import app.ui.binding.ReaderHomeBinding;
 import app.ui.binding.ReaderItemBindingImpl;
-import binding.ReaderListBindingImpl;
-import binding.RefreshListBindingImpl;
-import binding.SearchBindingImpl;
+import app.ui.binding.ReaderListBinding;
+import app.ui.binding.RefreshListBinding;
+import app.ui.binding.PodcastAlbumBinding;
 import app.ui.binding.SettingsBindingImpl;
-import binding.ShopCategoryBindingImpl;
-import binding.SwipeListBindingImpl;
+import app.ui.binding.ShopCategoryItemBindingImpl;
+import app.ui.binding.SwipeListBinding;
 import app.ui.binding.ToggleItemBindingImpl;
-import binding.ToolbarBindingImpl;
-import binding.ToolbarLayoutBindingImpl;
-import binding.ToolbarList2BindingImpl;
+import app.ui.binding.TabsBinding;
+import app.ui.binding.ToolbarLayoutBinding;
+import app.ui.binding.ToolbarListBinding2;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_BOOKDETAIL = 1;
@@ -128,6 +130,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(38);
 
+  private static final Map<String, Integer> LAYOUT_TAGS = new HashMap<String, Integer>();
+
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.BOOK_DETAIL_2, LAYOUT_BOOKDETAIL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.EDIT_FORM, LAYOUT_EDITFORM2);
@@ -188,230 +192,230 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       switch(localizedLayoutId) {
         case  LAYOUT_BOOKDETAIL: {
-          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag)) {
-            return new BookDetail2BindingImpl(bindingComponent, view);
+          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag) || layoutTag(view, layoutId).equals(tag)) {
+            return new BookDetailBinding2(bindingComponent, view);
           }
           throw new IllegalArgumentException(ByteTransforms.transform(new byte[]{},new byte[]{}) + tag);
         }
         case  LAYOUT_EDITFORM2: {
-          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag)) {
-            return new EditFormBindingImpl(bindingComponent, view);
+          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag) || layoutTag(view, layoutId).equals(tag)) {
+            return new EditFormBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException(ByteTransforms.transform(new byte[]{},new byte[]{}) + tag);
         }
         case  LAYOUT_SETTINGS1: {
-          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag)) {
+          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag) || layoutTag(view, layoutId).equals(tag)) {
             return new SettingsBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException(ByteTransforms.transform(new byte[]{},new byte[]{}) + tag);
         }
         case  LAYOUT_MAINTABS: {
-          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag)) {
+          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag) || layoutTag(view, layoutId).equals(tag)) {
             return new MainTabsBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException(ByteTransforms.transform(new byte[]{},new byte[]{}) + tag);
         }
         case  LAYOUT_TOOLBARLAYOUT: {
-          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag)) {
-            return new ToolbarLayoutBindingImpl(bindingComponent, view);
+          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag) || layoutTag(view, layoutId).equals(tag)) {
+            return new ToolbarLayoutBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException(ByteTransforms.transform(new byte[]{},new byte[]{}) + tag);
         }
         case  LAYOUT_TOOLBARSEARCH: {
-          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag)) {
-            return new ToolbarBindingImpl(bindingComponent, view);
+          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag) || layoutTag(view, layoutId).equals(tag)) {
+            return new TabsBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException(ByteTransforms.transform(new byte[]{},new byte[]{}) + tag);
         }
         case  LAYOUT_ORDERDETAILAPPOINT: {
-          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag)) {
-            return new OrderDetailBindingImpl(bindingComponent, view);
+          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag) || layoutTag(view, layoutId).equals(tag)) {
+            return new OrderDetailBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException(ByteTransforms.transform(new byte[]{},new byte[]{}) + tag);
         }
         case  LAYOUT_ORDERDETAILNOW: {
-          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag)) {
-            return new OrderDetail2BindingImpl(bindingComponent, view);
+          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag) || layoutTag(view, layoutId).equals(tag)) {
+            return new OrderDetailBinding2(bindingComponent, view);
           }
           throw new IllegalArgumentException(ByteTransforms.transform(new byte[]{},new byte[]{}) + tag);
         }
         case  LAYOUT_ORDERDETAILNODE: {
-          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag)) {
-            return new OrderDetail3BindingImpl(bindingComponent, view);
+          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag) || layoutTag(view, layoutId).equals(tag)) {
+            return new OrderDetailBinding3(bindingComponent, view);
           }
           throw new IllegalArgumentException(ByteTransforms.transform(new byte[]{},new byte[]{}) + tag);
         }
         case  LAYOUT_LISTHEADER: {
-          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag)) {
-            return new ListHeaderBindingImpl(bindingComponent, view);
+          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag) || layoutTag(view, layoutId).equals(tag)) {
+            return new ListHeaderBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException(ByteTransforms.transform(new byte[]{},new byte[]{}) + tag);
         }
         case  LAYOUT_CONTROLSBAR: {
-          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag)) {
-            return new ControlsBarBindingImpl(bindingComponent, view);
+          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag) || layoutTag(view, layoutId).equals(tag)) {
+            return new ControlsBarBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException(ByteTransforms.transform(new byte[]{},new byte[]{}) + tag);
         }
         case  LAYOUT_TOOLBARLISTSELECT: {
-          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag)) {
-            return new ToolbarList2BindingImpl(bindingComponent, view);
+          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag) || layoutTag(view, layoutId).equals(tag)) {
+            return new ToolbarListBinding2(bindingComponent, view);
           }
           throw new IllegalArgumentException(ByteTransforms.transform(new byte[]{},new byte[]{}) + tag);
         }
         case  LAYOUT_BOOKITEMDETAILIMPL: {
-          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag)) {
+          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag) || layoutTag(view, layoutId).equals(tag)) {
             return new BookDetailBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException(ByteTransforms.transform(new byte[]{},new byte[]{}) + tag);
         }
         case  LAYOUT_EDITFORM: {
-          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag)) {
+          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag) || layoutTag(view, layoutId).equals(tag)) {
             return new BookItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException(ByteTransforms.transform(new byte[]{},new byte[]{}) + tag);
         }
         case  LAYOUT_DELETEFORM: {
-          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag)) {
-            return new BookItemSwipeBindingImpl(bindingComponent, view);
+          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag) || layoutTag(view, layoutId).equals(tag)) {
+            return new BookItemSwipeBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException(ByteTransforms.transform(new byte[]{},new byte[]{}) + tag);
         }
         case  LAYOUT_LISTITEM: {
-          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag)) {
-            return new BookListItemBindingImpl(bindingComponent, view);
+          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag) || layoutTag(view, layoutId).equals(tag)) {
+            return new BookListItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException(ByteTransforms.transform(new byte[]{},new byte[]{}) + tag);
         }
         case  LAYOUT_DETAILFORM: {
-          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag)) {
-            return new BookItemDetailBindingImpl(bindingComponent, view);
+          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag) || layoutTag(view, layoutId).equals(tag)) {
+            return new BookItemDetailBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException(ByteTransforms.transform(new byte[]{},new byte[]{}) + tag);
         }
         case  LAYOUT_BOOKCARD: {
-          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag)) {
+          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag) || layoutTag(view, layoutId).equals(tag)) {
             return new BookCardBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException(ByteTransforms.transform(new byte[]{},new byte[]{}) + tag);
         }
         case  LAYOUT_BOOKGRIDITEM: {
-          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag)) {
-            return new BookItem2BindingImpl(bindingComponent, view);
+          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag) || layoutTag(view, layoutId).equals(tag)) {
+            return new BookItemBindingImpl2(bindingComponent, view);
           }
           throw new IllegalArgumentException(ByteTransforms.transform(new byte[]{},new byte[]{}) + tag);
         }
         case  LAYOUT_BOOKLISTIMPL: {
-          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag)) {
+          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag) || layoutTag(view, layoutId).equals(tag)) {
             return new ListScreenBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException(ByteTransforms.transform(new byte[]{},new byte[]{}) + tag);
         }
         case  LAYOUT_READITEM: {
-          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag)) {
+          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag) || layoutTag(view, layoutId).equals(tag)) {
             return new ReaderItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException(ByteTransforms.transform(new byte[]{},new byte[]{}) + tag);
         }
         case  LAYOUT_PROGRESSSTATUS: {
-          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag)) {
+          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag) || layoutTag(view, layoutId).equals(tag)) {
             return new ProgressStatusBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException(ByteTransforms.transform(new byte[]{},new byte[]{}) + tag);
         }
         case  LAYOUT_TOGGLEITEM: {
-          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag)) {
+          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag) || layoutTag(view, layoutId).equals(tag)) {
             return new ToggleItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException(ByteTransforms.transform(new byte[]{},new byte[]{}) + tag);
         }
         case  LAYOUT_BLOGITEMIMPL: {
-          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag)) {
-            return new BlogItemBindingImpl(bindingComponent, view);
+          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag) || layoutTag(view, layoutId).equals(tag)) {
+            return new BlogItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException(ByteTransforms.transform(new byte[]{},new byte[]{}) + tag);
         }
         case  LAYOUT_COUPONITEM: {
-          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag)) {
-            return new CouponBindingImpl(bindingComponent, view);
+          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag) || layoutTag(view, layoutId).equals(tag)) {
+            return new CouponBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException(ByteTransforms.transform(new byte[]{},new byte[]{}) + tag);
         }
         case  LAYOUT_READERHOME: {
-          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag)) {
-            return new ReaderHomeBindingImpl(bindingComponent, view);
+          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag) || layoutTag(view, layoutId).equals(tag)) {
+            return new ReaderHomeBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException(ByteTransforms.transform(new byte[]{},new byte[]{}) + tag);
         }
         case  LAYOUT_SWIPLELIST: {
-          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag)) {
-            return new SwipeListBindingImpl(bindingComponent, view);
+          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag) || layoutTag(view, layoutId).equals(tag)) {
+            return new SwipeListBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException(ByteTransforms.transform(new byte[]{},new byte[]{}) + tag);
         }
         case  LAYOUT_TABREADER: {
-          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag)) {
-            return new ReaderListBindingImpl(bindingComponent, view);
+          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag) || layoutTag(view, layoutId).equals(tag)) {
+            return new ReaderListBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException(ByteTransforms.transform(new byte[]{},new byte[]{}) + tag);
         }
         case  LAYOUT_TABSHOP: {
-          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag)) {
-            return new RefreshListBindingImpl(bindingComponent, view);
+          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag) || layoutTag(view, layoutId).equals(tag)) {
+            return new RefreshListBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException(ByteTransforms.transform(new byte[]{},new byte[]{}) + tag);
         }
         case  LAYOUT_COMMONITEM2: {
-          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag)) {
-            return new BookCard2BindingImpl(bindingComponent, view);
+          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag) || layoutTag(view, layoutId).equals(tag)) {
+            return new LinearBookCardBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException(ByteTransforms.transform(new byte[]{},new byte[]{}) + tag);
         }
         case  LAYOUT_COMMONITEM3: {
-          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag)) {
-            return new ConstraintBookCardBindingImpl(bindingComponent, view);
+          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag) || layoutTag(view, layoutId).equals(tag)) {
+            return new ConstraintBookCardBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException(ByteTransforms.transform(new byte[]{},new byte[]{}) + tag);
         }
         case  LAYOUT_CATEGORYITEM: {
-          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag)) {
-            return new ShopCategoryBindingImpl(bindingComponent, view);
+          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag) || layoutTag(view, layoutId).equals(tag)) {
+            return new ShopCategoryItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException(ByteTransforms.transform(new byte[]{},new byte[]{}) + tag);
         }
         case  LAYOUT_DISCOUNTITEM: {
-          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag)) {
+          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag) || layoutTag(view, layoutId).equals(tag)) {
             return new DiscountGroupBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException(ByteTransforms.transform(new byte[]{},new byte[]{}) + tag);
         }
         case  LAYOUT_GIFTCODE: {
-          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag)) {
-            return new GiftCodeBindingImpl(bindingComponent, view);
+          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag) || layoutTag(view, layoutId).equals(tag)) {
+            return new GiftCodeItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException(ByteTransforms.transform(new byte[]{},new byte[]{}) + tag);
         }
         case  LAYOUT_ORDERITEM: {
-          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag)) {
-            return new OrderInfoItemBindingImpl(bindingComponent, view);
+          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag) || layoutTag(view, layoutId).equals(tag)) {
+            return new OrderInfoItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException(ByteTransforms.transform(new byte[]{},new byte[]{}) + tag);
         }
         case  LAYOUT_BANKCARDITEM: {
-          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag)) {
-            return new BankCardItemBindingImpl(bindingComponent, view);
+          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag) || layoutTag(view, layoutId).equals(tag)) {
+            return new BankCardItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException(ByteTransforms.transform(new byte[]{},new byte[]{}) + tag);
         }
         case  LAYOUT_BINDINGSEARCH: {
-          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag)) {
-            return new SearchBindingImpl(bindingComponent, view);
+          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag) || layoutTag(view, layoutId).equals(tag)) {
+            return new PodcastAlbumBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException(ByteTransforms.transform(new byte[]{},new byte[]{}) + tag);
         }
         case  LAYOUT_LIBRARYITEM: {
-          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag)) {
-            return new LibraryBookItemBindingImpl(bindingComponent, view);
+          if(ByteTransforms.transform(new byte[]{},new byte[]{}).equals(tag) || layoutTag(view, layoutId).equals(tag)) {
+            return new LibraryBookItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException(ByteTransforms.transform(new byte[]{},new byte[]{}) + tag);
         }
@@ -433,6 +437,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException(ByteTransforms.transform(new byte[]{},new byte[]{}));
       }
     }
+    return null;
+  }
+
+  private static String layoutTag(View view, int layoutId) {
+    String tag = "layout/" + view.getResources().getResourceEntryName(layoutId) + "_0";
+    LAYOUT_TAGS.put(tag, layoutId);
+    return tag;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = LAYOUT_TAGS.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
     return null;
   }
 }

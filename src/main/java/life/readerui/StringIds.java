@@ -24,5 +24,6 @@ public abstract class StringIds {
     public static int stringIdD = 2131100526;
 
     // endregion Declaration
-
+    public static int giftUsedColor = R.color.giftUsedColor;
+    public static int giftUnusedColor = R.color.giftUnusedColor;
 }

@@ -228,4 +228,44 @@ public abstract class ViewIds {
 
     // endregion Lower Case
 
+    public static int backButton = R.id.backButton;
+    public static int calendar = R.id.calendar;
+    public static int container = R.id.container;
+    public static int contentLayout = R.id.contentLayout;
+    public static int dateHeader = R.id.dateHeader;
+    public static int datePicker = R.id.datePicker;
+    public static int dateTitle = R.id.dateTitle;
+    public static int divider = R.id.divider;
+    public static int header = R.id.header;
+    public static int headerTitle = R.id.headerTitle;
+    public static int iconLeft = R.id.iconLeft;
+    public static int iconRight = R.id.iconRight;
+    public static int label1 = R.id.label1;
+    public static int label2 = R.id.label2;
+    public static int label3 = R.id.label3;
+    public static int label4 = R.id.label4;
+    public static int label5 = R.id.label5;
+    public static int label6 = R.id.label6;
+    public static int label7 = R.id.label7;
+    public static int label8 = R.id.label8;
+    public static int menuButton = R.id.menuButton;
+    public static int monthLabel = R.id.monthLabel;
+    public static int pager = R.id.pager;
+    public static int readerWebView = R.id.readerWebView;
+    public static int row1 = R.id.row1;
+    public static int row2 = R.id.row2;
+    public static int row3 = R.id.row3;
+    public static int row4 = R.id.row4;
+    public static int selectedDateLabel = R.id.selectedDateLabel;
+    public static int subtitleView = R.id.subtitleView;
+    public static int tabLayout = R.id.tabLayout;
+    public static int titleView = R.id.titleView;
+    public static int todayLabel = R.id.todayLabel;
+    public static int toolbar = R.id.toolbar;
+    public static int toolbarInclude = R.id.toolbarInclude;
+    public static int webView = R.id.webView;
+    public static int weekLabel = R.id.weekLabel;
+    public static int yearLabel = R.id.yearLabel;
+    public static int icGiftUsed = R.drawable.ic_gift_used;
+    public static int icGiftUnused = R.drawable.ic_gift_unused;
 }

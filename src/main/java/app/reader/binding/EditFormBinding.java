@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 import co.pririno.reader.LayoutIds;
 import co.pririno.reader.ViewIds;
 
@@ -57,7 +57,7 @@ public final class EditFormBinding {
     this.footerText = footerText;
   }
 
-  public LinearLayout getRootView() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -88,19 +88,19 @@ public final class EditFormBinding {
     int id;
     missingId: {
       id = ViewIds.avatarImage;
-      AppCompatImageView avatarImage = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView avatarImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
       id = ViewIds.submitButton;
-      AppCompatButton submitButton = (AppCompatButton) ViewLookup.findChildViewById(rootView, id);
+      AppCompatButton submitButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
 
       id = ViewIds.headerText;
-      TextView headerText = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }
@@ -108,19 +108,19 @@ public final class EditFormBinding {
       id = ViewIds.dividerTop;
       // No cast here, so any view type is accepted for the dividers; only their presence is
       // required.
-      View dividerTop = ViewLookup.findChildViewById(rootView, id);
+      View dividerTop = ViewBindings.findChildViewById(rootView, id);
       if (dividerTop == null) {
         break missingId;
       }
 
       id = ViewIds.dividerBottom;
-      View dividerBottom = ViewLookup.findChildViewById(rootView, id);
+      View dividerBottom = ViewBindings.findChildViewById(rootView, id);
       if (dividerBottom == null) {
         break missingId;
       }
 
       id = ViewIds.inputField;
-      EditText inputField = (EditText) ViewLookup.findChildViewById(rootView, id);
+      EditText inputField = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (inputField == null) {
         break missingId;
       }
@@ -128,19 +128,19 @@ public final class EditFormBinding {
       id = ViewIds.inputLayout;
       // Field and wrapper are looked up separately; both must exist even though the field usually
       // sits inside the wrapper.
-      TextInputLayout inputLayout = (TextInputLayout) ViewLookup.findChildViewById(rootView, id);
+      TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayout == null) {
         break missingId;
       }
 
       id = ViewIds.toolbar;
-      Toolbar toolbar = (Toolbar) ViewLookup.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = ViewIds.footerText;
-      TextView footerText = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 import co.pririno.reader.LayoutIds;
 import co.pririno.reader.ViewIds;
 
@@ -42,7 +42,7 @@ public final class ReaderPageBinding {
     this.subtitleText = subtitleText;
   }
 
-  public FrameLayout getRootView() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -67,31 +67,31 @@ public final class ReaderPageBinding {
     int id;
     missingId: {
       id = ViewIds.coverImage;
-      AppCompatImageView coverImage = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView coverImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (coverImage == null) {
         break missingId;
       }
 
       id = ViewIds.pageList;
-      RecyclerView pageList = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+      RecyclerView pageList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (pageList == null) {
         break missingId;
       }
 
       id = ViewIds.container;
-      LinearLayout container = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = ViewIds.titleText;
-      TextView titleText = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ViewIds.subtitleText;
-      TextView subtitleText = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }

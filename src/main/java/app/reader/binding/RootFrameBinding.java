@@ -21,7 +21,7 @@ public final class RootFrameBinding {
     this.frame = frame;
   }
 
-  public FrameLayout getRootView() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 

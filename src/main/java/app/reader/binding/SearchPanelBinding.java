@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 import co.pririno.reader.LayoutIds;
 import co.pririno.reader.ViewIds;
 import co.pririno.ui.SearchInput;
@@ -62,7 +62,7 @@ public final class SearchPanelBinding {
     this.counterText = counterText;
   }
 
-  public LinearLayout getRootView() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -86,49 +86,49 @@ public final class SearchPanelBinding {
     int id;
     missingId: {
       id = ViewIds.backButton;
-      AppCompatImageView backButton = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView backButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = ViewIds.clearButton;
-      AppCompatImageView clearButton = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView clearButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (clearButton == null) {
         break missingId;
       }
 
       id = ViewIds.filterBar;
-      LinearLayout filterBar = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout filterBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (filterBar == null) {
         break missingId;
       }
 
       id = ViewIds.suggestionList;
-      RecyclerView suggestionList = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+      RecyclerView suggestionList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (suggestionList == null) {
         break missingId;
       }
 
       id = ViewIds.tagRow1;
-      LinearLayout tagRow1 = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout tagRow1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tagRow1 == null) {
         break missingId;
       }
 
       id = ViewIds.tagRow2;
-      LinearLayout tagRow2 = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout tagRow2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tagRow2 == null) {
         break missingId;
       }
 
       id = ViewIds.tagRow3;
-      LinearLayout tagRow3 = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      LinearLayout tagRow3 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tagRow3 == null) {
         break missingId;
       }
 
       id = ViewIds.resultList;
-      RecyclerView resultList = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+      RecyclerView resultList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (resultList == null) {
         break missingId;
       }
@@ -136,19 +136,19 @@ public final class SearchPanelBinding {
       id = ViewIds.searchInput;
       // The cast needs the view at this id to be a SearchInput or a subclass of it, not just any
       // view.
-      SearchInput searchInput = (SearchInput) ViewLookup.findChildViewById(rootView, id);
+      SearchInput searchInput = (SearchInput) ViewBindings.findChildViewById(rootView, id);
       if (searchInput == null) {
         break missingId;
       }
 
       id = ViewIds.hintText;
-      TextView hintText = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView hintText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
 
       id = ViewIds.counterText;
-      TextView counterText = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView counterText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (counterText == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.SwitchCompat;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 import co.pririno.reader.LayoutIds;
 import co.pririno.reader.ViewIds;
 
@@ -70,7 +70,7 @@ public final class SettingsPanelBinding {
     this.fullscreenSwitch = fullscreenSwitch;
   }
 
-  public LinearLayout getRootView() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -102,19 +102,19 @@ public final class SettingsPanelBinding {
     int id;
     missingId: {
       id = ViewIds.fontSmallerButton;
-      AppCompatImageButton fontSmallerButton = (AppCompatImageButton) ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageButton fontSmallerButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (fontSmallerButton == null) {
         break missingId;
       }
 
       id = ViewIds.fontLargerButton;
-      AppCompatImageButton fontLargerButton = (AppCompatImageButton) ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageButton fontLargerButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (fontLargerButton == null) {
         break missingId;
       }
 
       id = ViewIds.themeButton;
-      AppCompatImageButton themeButton = (AppCompatImageButton) ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageButton themeButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (themeButton == null) {
         break missingId;
       }
@@ -122,31 +122,31 @@ public final class SettingsPanelBinding {
       id = ViewIds.brightnessSlider;
       // The cast needs a SeekBar or subclass at this id; any other widget throws
       // ClassCastException rather than the missing-view error.
-      SeekBar brightnessSlider = (SeekBar) ViewLookup.findChildViewById(rootView, id);
+      SeekBar brightnessSlider = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (brightnessSlider == null) {
         break missingId;
       }
 
       id = ViewIds.prevButton;
-      AppCompatImageButton prevButton = (AppCompatImageButton) ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageButton prevButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (prevButton == null) {
         break missingId;
       }
 
       id = ViewIds.nextButton;
-      AppCompatImageButton nextButton = (AppCompatImageButton) ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageButton nextButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
       id = ViewIds.boldButton;
-      AppCompatImageButton boldButton = (AppCompatImageButton) ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageButton boldButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (boldButton == null) {
         break missingId;
       }
 
       id = ViewIds.italicButton;
-      AppCompatImageButton italicButton = (AppCompatImageButton) ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageButton italicButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (italicButton == null) {
         break missingId;
       }
@@ -154,31 +154,31 @@ public final class SettingsPanelBinding {
       id = ViewIds.nightSwitch;
       // The three switches must be SwitchCompat widgets; a plain Switch at these ids fails the
       // cast.
-      SwitchCompat nightSwitch = (SwitchCompat) ViewLookup.findChildViewById(rootView, id);
+      SwitchCompat nightSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (nightSwitch == null) {
         break missingId;
       }
 
       id = ViewIds.autoScrollSwitch;
-      SwitchCompat autoScrollSwitch = (SwitchCompat) ViewLookup.findChildViewById(rootView, id);
+      SwitchCompat autoScrollSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (autoScrollSwitch == null) {
         break missingId;
       }
 
       id = ViewIds.fontSizeText;
-      TextView fontSizeText = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView fontSizeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fontSizeText == null) {
         break missingId;
       }
 
       id = ViewIds.pageNumberText;
-      TextView pageNumberText = (TextView) ViewLookup.findChildViewById(rootView, id);
+      TextView pageNumberText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (pageNumberText == null) {
         break missingId;
       }
 
       id = ViewIds.fullscreenSwitch;
-      SwitchCompat fullscreenSwitch = (SwitchCompat) ViewLookup.findChildViewById(rootView, id);
+      SwitchCompat fullscreenSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (fullscreenSwitch == null) {
         break missingId;
       }

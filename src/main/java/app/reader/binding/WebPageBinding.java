@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 import co.pririno.reader.LayoutIds;
 import co.pririno.reader.ViewIds;
 
@@ -28,7 +28,7 @@ public final class WebPageBinding {
     this.webView = webView;
   }
 
-  public LinearLayout getRootView() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -60,13 +60,13 @@ public final class WebPageBinding {
     int id;
     missingId: {
       id = ViewIds.reloadButton;
-      ImageButton reloadButton = (ImageButton) ViewLookup.findChildViewById(rootView, id);
+      ImageButton reloadButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (reloadButton == null) {
         break missingId;
       }
 
       id = ViewIds.webView;
-      WebView webView = (WebView) ViewLookup.findChildViewById(rootView, id);
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

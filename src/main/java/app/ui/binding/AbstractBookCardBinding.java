@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import co.pririno.model.BookItem;
 
@@ -42,8 +42,12 @@ public abstract class AbstractBookCardBinding extends ViewDataBinding {
 
     public abstract void setItem(BookItem item);
 
+    public BookItem getItem() {
+        return item;
+    }
+
     public static AbstractBookCardBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        g_2.d();
+        DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
 

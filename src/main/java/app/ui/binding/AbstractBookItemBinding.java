@@ -46,5 +46,9 @@ public abstract class AbstractBookItemBinding extends ViewDataBinding {
     }
 
     public abstract void setItem(BookItem item);
+
+    public BookItem getItem() {
+        return item;
+    }
     public abstract void setPresenter(StateHolder holder);
 }

@@ -14,7 +14,7 @@ import com.daimajia.swipe.SwipeLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import life.readerui.ByteTransforms;
 import life.readerui.ItemIds;
@@ -41,7 +41,7 @@ public class BankCardItemBinding extends CardItemBinding  {
 		this.bankNameText.setTag(null);
 		this.tailNumberText.setTag(null);
 		setRootTag(root);
-		forceRebind();
+		invalidateAll();
 	}
 
     @Override
@@ -64,11 +64,28 @@ public class BankCardItemBinding extends CardItemBinding  {
         return false;
 	}
 
-	public void forceRebind() {
+	public void invalidateAll() {
 		synchronized(this) {
 			dirtyFlags = 2L;
 		}
 		requestRebind();
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		boolean variableSet = true;
+		if (4 == variableId) {
+			setCardInfo((CardInfo) variable);
+		}
+		else {
+			variableSet = false;
+		}
+		return variableSet;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		return false;
 	}
 
 	@Override
@@ -103,8 +120,8 @@ public class BankCardItemBinding extends CardItemBinding  {
 	}
 		if((dirtyFlags & 0x3L) != 0) {
 
-			BindingAdapters.setText(this.bankNameText, cardInfoBankName);
-			BindingAdapters.setText(this.tailNumberText, cardInfoTailNumberToString);
+			TextViewBindingAdapter.setText(this.bankNameText, cardInfoBankName);
+			TextViewBindingAdapter.setText(this.tailNumberText, cardInfoTailNumberToString);
 		}
 	}
 	// dirty flags: 0x1 marks a new card, 0x2 a full rebind

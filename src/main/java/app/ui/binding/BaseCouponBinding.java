@@ -25,4 +25,8 @@ public abstract class BaseCouponBinding extends androidx.databinding.ViewDataBin
     }
 
     public abstract void setExpanded(Boolean Expanded);
+
+    public Boolean getExpanded() {
+        return mExpanded;
+    }
 }

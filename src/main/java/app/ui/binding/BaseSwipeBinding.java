@@ -70,5 +70,13 @@ public abstract class BaseSwipeBinding extends androidx.databinding.ViewDataBind
 
     public abstract void setShowHeader(Boolean ShowHeader);
 
+    public Boolean getShowHeader() {
+        return mShowHeader;
+    }
+
     public abstract void setShowFooter(Boolean ShowFooter);
+
+    public Boolean getShowFooter() {
+        return mShowFooter;
+    }
 }

@@ -28,6 +28,23 @@ public class BlogItemBinding extends DiscoverBlogItemBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (1 == variableId) {
+            setBlogItem((DiscoverBlogItem) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         final long dirtyFlags;
         synchronized (this) {
@@ -35,7 +52,7 @@ public class BlogItemBinding extends DiscoverBlogItemBinding {
             mDirtyFlags = 0;
         }
 
-        DiscoverBlogItem blogItem = mBlogItem;
+        DiscoverBlogItem blogItem = this.blogItem;
         long dirtyBits = dirtyFlags & 3L;
         String value = null;
 
@@ -45,7 +62,7 @@ public class BlogItemBinding extends DiscoverBlogItemBinding {
             }
         }
         if (dirtyBits != 0) {
-            mNameView.setText(value);
+            nameView.setText(value);
         }
     }
 
@@ -58,7 +75,7 @@ public class BlogItemBinding extends DiscoverBlogItemBinding {
 
     @Override
     public void setBlogItem(DiscoverBlogItem blogItem) {
-        this.mBlogItem = blogItem;
+        this.blogItem = blogItem;
         synchronized(this) {
             mDirtyFlags |= 1L;
         }
@@ -80,7 +97,7 @@ public class BlogItemBinding extends DiscoverBlogItemBinding {
         );
         this.mCardView = (CardView) bindings[0];
         this.mCardView.setTag(null);
-        this.mNameView.setTag(null);
+        this.nameView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

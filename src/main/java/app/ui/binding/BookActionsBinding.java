@@ -58,10 +58,18 @@ public abstract class BookActionsBinding extends ViewDataBinding {
      */
     public abstract void setShowFirst(@Nullable Boolean showFirst);
 
+    public Boolean getShowFirst() {
+        return showFirst;
+    }
+
     /**
      * Sets the second visibility flag.
      *
      * @param showSecond second visibility flag
      */
     public abstract void setShowSecond(@Nullable Boolean showSecond);
+
+    public Boolean getShowSecond() {
+        return showSecond;
+    }
 }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import co.pririno.model.BookItem;
 import co.pririno.model.ViewUtils;
@@ -46,6 +46,23 @@ public class BookCardBindingImpl extends BookCardBinding3 {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (2 == variableId) {
+            setItem((BookItem) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long _dirtyFlags;
         synchronized(this) {
@@ -74,10 +91,10 @@ public class BookCardBindingImpl extends BookCardBinding3 {
 
         if ((_dirtyFlags & 3L) != 0L) {
             ViewUtils.loadImage(this.coverImage, imgUrl);
-            BindingAdapters.setText(this.titleText, author);
-            BindingAdapters.setText(this.authorText, itemName);
-            BindingAdapters.setText(this.sizeText, bookSize);
-            BindingAdapters.setText(this.dateText, bookDateText);
+            TextViewBindingAdapter.setText(this.titleText, author);
+            TextViewBindingAdapter.setText(this.authorText, itemName);
+            TextViewBindingAdapter.setText(this.sizeText, bookSize);
+            TextViewBindingAdapter.setText(this.dateText, bookDateText);
         }
 
     }

@@ -19,7 +19,7 @@ import life.readerui.DefaultStore;
 import life.readerui.ItemIds;
 import life.readerui.ResIdsString;
 
-import p0.c_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class BookDetailBinding2 extends ReaderActivityBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -69,19 +69,19 @@ public class BookDetailBinding2 extends ReaderActivityBinding {
         this.mboundView6.setTag(null);
         this.mboundView8 = (LinearLayout) bindings[8];
         this.mboundView8.setTag(null);
-        w(root);
-        requestRebind();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void requestRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 2L;
         }
-        t();
+        requestRebind();
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -92,22 +92,39 @@ public class BookDetailBinding2 extends ReaderActivityBinding {
 
     @Override
     public void bindItem(BookItem item) {
-        this.item = item;
+        this.mItem = item;
         synchronized (this) {
             mDirtyFlags |= 1;
         }
         notifyPropertyChanged(2);
-        super.t();
+        super.requestRebind();
     }
 
     @Override
-    protected void g() {
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (2 == variableId) {
+            bindItem((BookItem) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        BookItem item = this.item;
+        BookItem item = this.mItem;
         long storeDirty = dirtyFlags & 2L;
         if (storeDirty != 0L) {
             if (storeDirty != 0L) {
@@ -219,19 +236,19 @@ public class BookDetailBinding2 extends ReaderActivityBinding {
             this.backButton.setVisibility(paidVisibility);
             this.nextButton.setEnabled(hasItem);
             this.titleView.setVisibility(paidVisibility);
-            c_2.b(this.titleView, titleText);
+            TextViewBindingAdapter.setText(this.titleView, titleText);
             this.menuButton.setEnabled(hasItem);
             this.pageLabel.setVisibility(freeVisibility);
-            c_2.b(this.pageLabel, pageText);
+            TextViewBindingAdapter.setText(this.pageLabel, pageText);
             this.bookmarkButton.setVisibility(freeVisibility);
             this.bookmarkButton.setEnabled(hasItem);
-            c_2.b(this.bookmarkButton, bookmarkText);
+            TextViewBindingAdapter.setText(this.bookmarkButton, bookmarkText);
             this.progressView.setVisibility(paidVisibility);
-            c_2.b(this.progressView, progressText);
+            TextViewBindingAdapter.setText(this.progressView, progressText);
             this.settingsButton.setVisibility(readButtonVisibility);
-            c_2.b(this.settingsButton, settingsText);
+            TextViewBindingAdapter.setText(this.settingsButton, settingsText);
             this.fontButton.setVisibility(paidVisibility);
-            c_2.b(this.fontButton, fontText);
+            TextViewBindingAdapter.setText(this.fontButton, fontText);
             this.mboundView3.setVisibility(paidVisibility);
             this.mboundView6.setVisibility(freeVisibility);
         }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import co.pririno.model.DiscountSummary;
 import life.readerui.ItemIds;
 import life.readerui.ResIdsString;
@@ -91,10 +91,10 @@ public class BookDetailBindingImpl extends BookDetailBinding {
         this.pagesText.setTag(null);
         this.ratingText.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x40L;
         }
@@ -164,6 +164,38 @@ public class BookDetailBindingImpl extends BookDetailBinding {
         }
         notifyPropertyChanged(12);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (13 == variableId) {
+            setShowActions((Boolean) variable);
+        }
+        else if (14 == variableId) {
+            setShowNotes((Boolean) variable);
+        }
+        else if (21 == variableId) {
+            setItem((DiscountSummary) variable);
+        }
+        else if (3 == variableId) {
+            setTitle((String) variable);
+        }
+        else if (10 == variableId) {
+            setShowInfo((Boolean) variable);
+        }
+        else if (12 == variableId) {
+            setShowHeader((Boolean) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -284,13 +316,13 @@ public class BookDetailBindingImpl extends BookDetailBinding {
         }
 
         if ((dirtyFlags & 0x50L) != 0) {
-            BindingAdapters.setText(this.summaryText, title);
+            TextViewBindingAdapter.setText(this.summaryText, title);
         }
         if ((dirtyFlags & 0x60L) != 0) {
-            BindingAdapters.setText(this.authorText, bookCountText);
-            BindingAdapters.setText(this.summaryView, itemGetHkAndLocalSpan);
-            BindingAdapters.setText(this.dateText, labelText);
-            BindingAdapters.setText(this.pagesText, itemGetPriceDiffSpan);
+            TextViewBindingAdapter.setText(this.authorText, bookCountText);
+            TextViewBindingAdapter.setText(this.summaryView, itemGetHkAndLocalSpan);
+            TextViewBindingAdapter.setText(this.dateText, labelText);
+            TextViewBindingAdapter.setText(this.pagesText, itemGetPriceDiffSpan);
             this.ratingText.setVisibility(itemGetPriceDiffSpanVisibility);
         }
         if ((dirtyFlags & 0x42L) != 0) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import a2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import life.readerui.ByteTransforms;
 import life.readerui.ItemIds;
@@ -64,31 +64,31 @@ public final class BookGroupUnitBinding {
     public static BookGroupUnitBinding bind(View rootView) {
         int id;
         id = ItemIds.groupUnitView;
-        BookGroupUnitView groupUnitView = a_2.a(rootView, id);
+        BookGroupUnitView groupUnitView = ViewBindings.findChildViewById(rootView, id);
         if (groupUnitView != null) {
             id = ItemIds.coverView;
-            ImageView coverView = a_2.a(rootView, id);
+            ImageView coverView = ViewBindings.findChildViewById(rootView, id);
             if (coverView != null) {
                 id = ItemIds.cardView;
-                CardView cardView = a_2.a(rootView, id);
+                CardView cardView = ViewBindings.findChildViewById(rootView, id);
                 if (cardView != null) {
                     id = ItemIds.badgeView;
-                    ImageView badgeView = a_2.a(rootView, id);
+                    ImageView badgeView = ViewBindings.findChildViewById(rootView, id);
                     if (badgeView != null) {
                         id = ItemIds.contentLayout;
-                        FrameLayout contentLayout = a_2.a(rootView, id);
+                        FrameLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
                         if (contentLayout != null) {
                             id = ItemIds.titleView;
-                            TextView titleView = a_2.a(rootView, id);
+                            TextView titleView = ViewBindings.findChildViewById(rootView, id);
                             if (titleView != null) {
                                 id = ItemIds.authorView;
-                                TextView authorView = a_2.a(rootView, id);
+                                TextView authorView = ViewBindings.findChildViewById(rootView, id);
                                 if (authorView != null) {
                                     id = ItemIds.priceView;
-                                    TextView priceView = a_2.a(rootView, id);
+                                    TextView priceView = ViewBindings.findChildViewById(rootView, id);
                                     if (priceView != null) {
                                         id = ItemIds.countView;
-                                        TextView countView = a_2.a(rootView, id);
+                                        TextView countView = ViewBindings.findChildViewById(rootView, id);
                                         if (countView != null) {
                                             return new BookGroupUnitBinding((FrameLayout) rootView, groupUnitView, coverView, cardView,
                                                     badgeView, contentLayout, titleView, authorView, priceView, countView);

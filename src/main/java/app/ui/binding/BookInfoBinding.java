@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import life.readerui.ItemIds;
 import life.readerui.ResIdsAttr;
 import life.readerui.StringFog;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the book info layout.

@@ -8,7 +8,7 @@ import co.pririno.model.BookItem;
 
 import life.tti.readerui.activity.StrikeThroughTextView;
 
-public abstract class BookItemBaseBinding extends androidx.databinding.n_2 {
+public abstract class BookItemBaseBinding extends androidx.databinding.ViewDataBinding {
   public final LinearLayout container;
 
   public final TextView discountText;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import co.pririno.model.BookItem;
 
@@ -17,7 +17,7 @@ import life.readerui.ItemIds;
 import life.readerui.ResIdsString;
 import life.tti.readerui.activity.StrikeThroughTextView;
 
-import p0.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class BookItemBindingImpl2 extends BookItemBaseBinding  {
 
@@ -29,10 +29,10 @@ public class BookItemBindingImpl2 extends BookItemBaseBinding  {
     private final ConstraintLayout rootLayout;
     private final TextView quantityText;
 
-    public BookItemBindingImpl2(f_2 bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.n_2.q(bindingComponent, root, 7, null, sViewsWithIds));
+    public BookItemBindingImpl2(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
-    private BookItemBindingImpl2(f_2 bindingComponent, View root, Object[] bindings) {
+    private BookItemBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (LinearLayout) bindings[5]
             , (TextView) bindings[1]
@@ -47,7 +47,7 @@ public class BookItemBindingImpl2 extends BookItemBaseBinding  {
         this.nameText.setTag(null);
         this.origPriceText.setTag(null);
         this.priceText.setTag(null);
-        w(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -55,11 +55,11 @@ public class BookItemBindingImpl2 extends BookItemBaseBinding  {
         synchronized(this) {
                 mDirtyFlags = 0x4L;
         }
-        t();
+        requestRebind();
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -75,7 +75,7 @@ public class BookItemBindingImpl2 extends BookItemBaseBinding  {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(2);
-        super.t();
+        super.requestRebind();
     }
     @Override
     public void setFree(Boolean Free) {
@@ -84,11 +84,31 @@ public class BookItemBindingImpl2 extends BookItemBaseBinding  {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(22);
-        super.t();
+        super.requestRebind();
     }
 
     @Override
-    protected void g() {
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (2 == variableId) {
+            setBookItem((BookItem) variable);
+        }
+        else if (22 == variableId) {
+            setFree((Boolean) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -135,7 +155,7 @@ public class BookItemBindingImpl2 extends BookItemBaseBinding  {
                 origPriceVisibility = priceMissing ? View.GONE : View.VISIBLE;
         }
         if ((dirtyFlags & 0x6L) != 0) {
-                boolean isFree = androidx.databinding.n_2.v(free);
+                boolean isFree = androidx.databinding.ViewDataBinding.safeUnbox(free);
                 if((dirtyFlags & 0x6L) != 0) {
                         dirtyFlags |= isFree
                                 ?                         0x40L
@@ -149,11 +169,11 @@ public class BookItemBindingImpl2 extends BookItemBaseBinding  {
             this.quantityText.setVisibility(quantityVisibility);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            BindingAdapters.setText(this.quantityText, quantityString);
-            BindingAdapters.setText(this.nameText, bookItemName);
+            TextViewBindingAdapter.setText(this.quantityText, quantityString);
+            TextViewBindingAdapter.setText(this.nameText, bookItemName);
             this.origPriceText.setVisibility(origPriceVisibility);
-            BindingAdapters.setText(this.origPriceText, bookItemOrigPriceSpan);
-            BindingAdapters.setText(this.priceText, bookItemRealPriceSpan);
+            TextViewBindingAdapter.setText(this.origPriceText, bookItemOrigPriceSpan);
+            TextViewBindingAdapter.setText(this.priceText, bookItemRealPriceSpan);
         }
     }
 

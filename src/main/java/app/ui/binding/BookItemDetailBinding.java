@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import co.pririno.model.BookItem;
 import co.pririno.model.ViewUtils;
@@ -79,6 +79,23 @@ public class BookItemDetailBinding extends BookSummaryBinding {
         synchronized(this) {
             return this.mDirtyFlags != 0L;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (2 == variableId) {
+            setItem((BookItem) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -178,14 +195,14 @@ public class BookItemDetailBinding extends BookSummaryBinding {
             ViewUtils.loadImage(this.coverImage, itemImage);
             this.mboundView2.setVisibility(discountVisibility);
             this.mboundView3.setVisibility(priceDescVisibility);
-            BindingAdapters.setText(this.mboundView4, priceDesc);
+            TextViewBindingAdapter.setText(this.mboundView4, priceDesc);
             this.mboundView5.setVisibility(presaleVisibility);
             this.mboundView7.setVisibility(priceVisibility);
-            BindingAdapters.setText(this.titleView, itemName);
-            BindingAdapters.setText(this.subtitleView, recommendedCaption);
-            BindingAdapters.setText(this.originalPriceView, originalPrice);
+            TextViewBindingAdapter.setText(this.titleView, itemName);
+            TextViewBindingAdapter.setText(this.subtitleView, recommendedCaption);
+            TextViewBindingAdapter.setText(this.originalPriceView, originalPrice);
             this.originalPriceView.setVisibility(originalPriceVisibility);
-            BindingAdapters.setText(this.discountView, price);
+            TextViewBindingAdapter.setText(this.discountView, price);
         }
 
     }

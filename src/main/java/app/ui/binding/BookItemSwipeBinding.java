@@ -24,8 +24,8 @@ import life.readerui.ItemIds;
 import life.tti.readerui.activity.StateHolder;
 import life.tti.readerui.activity.StrikeThroughTextView;
 
-import p0.a_2;
-import p0.c_2;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class BookItemSwipeBinding extends SwipeBookItemBinding {
 
@@ -52,33 +52,33 @@ public class BookItemSwipeBinding extends SwipeBookItemBinding {
         this.mboundView1checkedAttrChanged = new InverseBindingListener() {
             @Override
             public void onChange() {
-                boolean bSelected = mboundView1.isChecked();
-                StateHolder presenter = callback;
+                boolean bSelected = selectBox.isChecked();
+                StateHolder presenter = mCallback;
                 if (presenter != null) {
-                    presenter.setSelected(bSelected);
+                    presenter.setEnabled(bSelected);
                 }
             }
         };
-        this.mboundView1.setTag(null);
+        this.selectBox.setTag(null);
         this.swipeLayout.setTag(null);
         this.coverView.setTag(null);
         this.titleView.setTag(null);
         this.authorView.setTag(null);
         this.priceView.setTag(null);
         this.discountView.setTag(null);
-        w(root);
-        requestRebind();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void requestRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x4L;
         }
-        t();
+        requestRebind();
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -89,35 +89,55 @@ public class BookItemSwipeBinding extends SwipeBookItemBinding {
 
     @Override
     public void bindItem(BookItem item) {
-        this.item = item;
+        this.mItem = item;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(2);
-        super.t();
+        super.requestRebind();
     }
 
     @Override
     public void setCallback(StateHolder callback) {
-        this.callback = callback;
+        this.mCallback = callback;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(20);
-        super.t();
+        super.requestRebind();
     }
 
     @Override
-    protected void g() {
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (2 == variableId) {
+            bindItem((BookItem) variable);
+        }
+        else if (20 == variableId) {
+            setCallback((StateHolder) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        StateHolder callback = this.callback;
-        BookItem item = this.item;
+        StateHolder callback = this.mCallback;
+        BookItem item = this.mItem;
         boolean shelfEnabled = false;
-        boolean selected = (dirtyFlags & 0x5) != 0 && callback != null ? callback.isSelected() : false;
+        boolean selected = (dirtyFlags & 0x5) != 0 && callback != null ? callback.isEnabled() : false;
         long itemDirty = dirtyFlags & 0x6;
         String dataGetName;
         SpannableStringBuilder dataPriceSpan;
@@ -163,19 +183,19 @@ public class BookItemSwipeBinding extends SwipeBookItemBinding {
             dataGetName = null;
         }
         if ((dirtyFlags & 0x5) != 0) {
-            a_2.a(this.mboundView1, selected);
+            CompoundButtonBindingAdapter.setChecked(this.selectBox, selected);
         }
         if ((dirtyFlags & 0x6) != 0) {
-            this.mboundView1.setEnabled(shelfEnabled);
+            this.selectBox.setEnabled(shelfEnabled);
             ViewUtils.loadImage(this.coverView, dataGetImgUrl);
-            c_2.b(this.titleView, dataGetAuthorStr);
-            c_2.b(this.authorView, dataGetName);
-            c_2.b(this.priceView, dataOrigPriceSpan);
+            TextViewBindingAdapter.setText(this.titleView, dataGetAuthorStr);
+            TextViewBindingAdapter.setText(this.authorView, dataGetName);
+            TextViewBindingAdapter.setText(this.priceView, dataOrigPriceSpan);
             this.priceView.setVisibility(priceVisibility);
-            c_2.b(this.discountView, dataPriceSpan);
+            TextViewBindingAdapter.setText(this.discountView, dataPriceSpan);
         }
         if ((dirtyFlags & 0x4) != 0) {
-            a_2.b(this.mboundView1, null, this.mboundView1checkedAttrChanged);
+            CompoundButtonBindingAdapter.setListeners(this.selectBox, null, this.mboundView1checkedAttrChanged);
         }
     }
 }

@@ -13,7 +13,7 @@ import life.readerui.ByteTransforms;
 import life.readerui.ItemIds;
 import life.readerui.ResIdsAttr;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 public final class BookListBinding {
 

@@ -13,8 +13,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.CheckBindingAdapter;
-import adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import co.pririno.model.BookItem;
 import co.pririno.model.ViewUtils;
@@ -54,14 +54,14 @@ public class BookListItemBinding extends AbstractBookItemBinding {
         this.originalPriceView.setTag(null);
         this.countView.setTag(null);
         this.setRootTag(root);
-        this.refresh();
+        this.invalidateAll();
     }
 
     public BookListItemBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, null, VIEW_ID_MAP));
     }
 
-    public void refresh() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 4L;
         }
@@ -74,6 +74,26 @@ public class BookListItemBinding extends AbstractBookItemBinding {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (2 == variableId) {
+            setItem((BookItem) variable);
+        }
+        else if (20 == variableId) {
+            setPresenter((StateHolder) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -199,11 +219,11 @@ public class BookListItemBinding extends AbstractBookItemBinding {
         }
 
         if ((dirtyFlags & 5L) != 0L) {
-            CheckBindingAdapter.setChecked(this.checkBox, checked);
+            CompoundButtonBindingAdapter.setChecked(this.checkBox, checked);
             this.checkBox.setVisibility(checkBoxVisibility);
         }
         if ((dirtyFlags & 4L) != 0L) {
-            CheckBindingAdapter.setListeners(this.checkBox, null, this.checkListener);
+            CompoundButtonBindingAdapter.setListeners(this.checkBox, null, this.checkListener);
         }
 
         if (bindDirtyFlags != 0L) {

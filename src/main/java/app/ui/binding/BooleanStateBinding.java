@@ -12,4 +12,8 @@ public abstract class BooleanStateBinding extends ViewDataBinding {
     }
 
     public abstract void setFlag(Boolean flag);
+
+    public Boolean getFlag() {
+        return flag;
+    }
 }

@@ -31,4 +31,8 @@ public abstract class ButtonBarBinding extends androidx.databinding.ViewDataBind
     }
 
     public abstract void setShowCancel(Boolean ShowCancel);
+
+    public Boolean getShowCancel() {
+        return mShowCancel;
+    }
 }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import co.pririno.model.BookItem;
 import co.pririno.model.ViewUtils;
@@ -50,10 +50,10 @@ public class ConstraintBookCardBinding extends BookCardBaseBinding {
         this.authorView.setTag(null);
         this.discountView.setTag(null);
         this.setRootTag(root);
-        refresh();
+        invalidateAll();
     }
 
-    public void refresh() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
@@ -66,6 +66,17 @@ public class ConstraintBookCardBinding extends BookCardBaseBinding {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

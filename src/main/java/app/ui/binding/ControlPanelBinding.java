@@ -68,7 +68,7 @@ public final class ControlPanelBinding {
 
     @NonNull
     public static ControlPanelBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(ResIdsAttr.M, parent, false);
+        View root = inflater.inflate(ResIdsAttr.resIdUpperM, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -77,28 +77,28 @@ public final class ControlPanelBinding {
 
     @NonNull
     public static ControlPanelBinding bind(@NonNull View view) {
-        int id = ItemIds.I;
+        int id = ItemIds.itemIdUpperI;
         ImageButton closeButton = (ImageButton) ViewBindings.findChildViewById(view, id);
         if (closeButton != null) {
-            id = ItemIds.P;
+            id = ItemIds.itemIdUpperP;
             TextView infoText = (TextView) ViewBindings.findChildViewById(view, id);
             if (infoText != null) {
-                id = ItemIds.E0;
+                id = ItemIds.itemIdUpperE0;
                 Button confirmButton = (Button) ViewBindings.findChildViewById(view, id);
                 if (confirmButton != null) {
-                    id = ItemIds.c0;
+                    id = ItemIds.itemIdC0;
                     TextView messageText = (TextView) ViewBindings.findChildViewById(view, id);
                     if (messageText != null) {
-                        id = ItemIds.t1;
+                        id = ItemIds.itemIdT1;
                         View separatorView = ViewBindings.findChildViewById(view, id);
                         if (separatorView != null) {
                             ConstraintLayout panelLayout = (ConstraintLayout) view;
 
-                            id = ItemIds.t5;
+                            id = ItemIds.itemIdT5;
                             View includedBarView = ViewBindings.findChildViewById(view, id);
                             if (includedBarView != null) {
                                 TitleBarBinding includedBar = TitleBarBinding.bind(includedBarView);
-                                id = ItemIds.P5;
+                                id = ItemIds.itemIdUpperP5;
                                 TextView caption = (TextView) ViewBindings.findChildViewById(view, id);
                                 if (caption != null) {
                                     return new ControlPanelBinding(panelLayout, closeButton, infoText, confirmButton, messageText, separatorView, panelLayout, includedBar, caption);

@@ -30,6 +30,23 @@ public class ControlsBarBinding extends ButtonBarBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (17 == variableId) {
+            setShowCancel((Boolean) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
@@ -37,9 +54,9 @@ public class ControlsBarBinding extends ButtonBarBinding {
             this.dirtyFlags = 0;
         }
 
-        Boolean showCancel = this.showCancel;
+        Boolean showCancel = this.mShowCancel;
         boolean showCancelJavaLangBooleanFalse = false;
-        Boolean showConfirm = this.showConfirm;
+        Boolean showConfirm = this.mShowConfirm;
         boolean showConfirmJavaLangBooleanFalse = false;
         int buttonBarVisibility = 0;
         int cancelButtonVisibility = 0;
@@ -93,7 +110,7 @@ public class ControlsBarBinding extends ButtonBarBinding {
 
     @Override
     public void setShowCancel(Boolean showCancel) {
-        this.showConfirm = showCancel;
+        this.mShowConfirm = showCancel;
         synchronized (this) {
             dirtyFlags |= 0x8L;
         }
@@ -101,7 +118,7 @@ public class ControlsBarBinding extends ButtonBarBinding {
         super.requestRebind();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x10L;
         }
@@ -123,6 +140,6 @@ public class ControlsBarBinding extends ButtonBarBinding {
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 }

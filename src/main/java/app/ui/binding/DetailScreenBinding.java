@@ -107,7 +107,7 @@ public final class DetailScreenBinding {
 
     @NonNull
     public static DetailScreenBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(ResIdsAttr.J, parent, false);
+        View root = inflater.inflate(ResIdsAttr.resIdUpperJ, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -116,54 +116,54 @@ public final class DetailScreenBinding {
 
     @NonNull
     public static DetailScreenBinding bind(@NonNull View view) {
-        int id = ItemIds.v;
+        int id = ItemIds.itemIdV;
         LinearLayout buttonBar = (LinearLayout) ViewBindings.findChildViewById(view, id);
         if (buttonBar != null) {
-            id = ItemIds.u0;
+            id = ItemIds.itemIdU0;
             Button actionButton = (Button) ViewBindings.findChildViewById(view, id);
             if (actionButton != null) {
-                id = ItemIds.a1;
+                id = ItemIds.itemIdA1;
                 ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(view, id);
                 if (scrollView != null) {
-                    id = ItemIds.t1;
+                    id = ItemIds.itemIdT1;
                     View dividerView = ViewBindings.findChildViewById(view, id);
                     if (dividerView != null) {
-                        id = ItemIds.o3;
+                        id = ItemIds.itemIdO3;
                         AppCompatImageView backImage = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                         if (backImage != null) {
-                            id = ItemIds.u3;
+                            id = ItemIds.itemIdU3;
                             AppCompatImageView menuImage = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                             if (menuImage != null) {
                                 ConstraintLayout contentLayout = (ConstraintLayout) view;
 
-                                id = ItemIds.p5;
+                                id = ItemIds.itemIdP5;
                                 TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
                                 if (titleText != null) {
-                                    id = ItemIds.q5;
+                                    id = ItemIds.itemIdQ5;
                                     Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, id);
                                     if (toolbar != null) {
-                                        id = ItemIds.u6;
+                                        id = ItemIds.itemIdU6;
                                         TextView subtitleText = (TextView) ViewBindings.findChildViewById(view, id);
                                         if (subtitleText != null) {
-                                            id = ItemIds.v6;
+                                            id = ItemIds.itemIdV6;
                                             TextView authorText = (TextView) ViewBindings.findChildViewById(view, id);
                                             if (authorText != null) {
-                                                id = ItemIds.y6;
+                                                id = ItemIds.itemIdY6;
                                                 TextView dateText = (TextView) ViewBindings.findChildViewById(view, id);
                                                 if (dateText != null) {
-                                                    id = ItemIds.z6;
+                                                    id = ItemIds.itemIdZ6;
                                                     TextView bodyText = (TextView) ViewBindings.findChildViewById(view, id);
                                                     if (bodyText != null) {
-                                                        id = ItemIds.f7;
+                                                        id = ItemIds.itemIdF7;
                                                         TextView summaryText = (TextView) ViewBindings.findChildViewById(view, id);
                                                         if (summaryText != null) {
-                                                            id = ItemIds.g7;
+                                                            id = ItemIds.itemIdG7;
                                                             TextView tagText = (TextView) ViewBindings.findChildViewById(view, id);
                                                             if (tagText != null) {
-                                                                id = ItemIds.i7;
+                                                                id = ItemIds.itemIdI7;
                                                                 TextView countText = (TextView) ViewBindings.findChildViewById(view, id);
                                                                 if (countText != null) {
-                                                                    id = ItemIds.l7;
+                                                                    id = ItemIds.itemIdL7;
                                                                     TextView statusText = (TextView) ViewBindings.findChildViewById(view, id);
                                                                     if (statusText != null) {
                                                                         return new DetailScreenBinding(contentLayout, buttonBar, actionButton, scrollView, dividerView, backImage, menuImage, contentLayout, titleText, toolbar, subtitleText, authorText, dateText, bodyText, summaryText, tagText, countText, statusText);

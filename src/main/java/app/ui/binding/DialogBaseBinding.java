@@ -30,5 +30,13 @@ public abstract class DialogBaseBinding extends ViewDataBinding {
 
     public abstract void setEmpty(Boolean empty);
 
+    public Boolean getEmpty() {
+        return mEmpty;
+    }
+
     public abstract void setLoading(Boolean loading);
+
+    public Boolean getLoading() {
+        return mLoading;
+    }
 }

@@ -20,4 +20,8 @@ public abstract class DiscountGroupBinding extends ViewDataBinding {
     }
 
     public abstract void setDiscountGroup(DiscountGroup mDiscountGroup);
+
+    public DiscountGroup getDiscountGroup() {
+        return mDiscountGroup;
+    }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import co.pririno.model.DiscountGroup;
 
@@ -38,6 +38,23 @@ public class DiscountGroupBindingImpl extends DiscountGroupBinding {
 
     public DiscountGroupBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (9 == variableId) {
+            setDiscountGroup((DiscountGroup) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -75,7 +92,7 @@ public class DiscountGroupBindingImpl extends DiscountGroupBinding {
 
         if ((_dirtyFlags & 3L) != 0L) {
             this.mboundView1.setVisibility(textVisibility);
-            BindingAdapters.setText(this.mboundView1, discountDesc);
+            TextViewBindingAdapter.setText(this.mboundView1, discountDesc);
         }
 
     }

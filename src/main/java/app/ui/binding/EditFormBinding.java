@@ -39,10 +39,10 @@ public class EditFormBinding extends EditFormBaseBinding {
         this.rootView = (LinearLayout) bindings[0];
         this.rootView.setTag(null);
         this.setRootTag(root);
-        this.refresh();
+        this.invalidateAll();
     }
 
-    public void refresh() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
@@ -55,6 +55,17 @@ public class EditFormBinding extends EditFormBaseBinding {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

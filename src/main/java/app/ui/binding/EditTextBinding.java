@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import life.readerui.ByteTransforms;
 import life.readerui.ItemIds;
@@ -39,7 +39,7 @@ public final class EditTextBinding {
     int id;
 
     id = ItemIds.editText;
-    EditText editText = (EditText) ViewLookup.findChild(rootView, id);
+    EditText editText = (EditText) ViewBindings.findChildViewById(rootView, id);
     if (editText == null) {
       throw new NullPointerException(ByteTransforms.transform(new byte[]{}, new byte[]{}).concat(rootView.getResources().getResourceName(id)));
     }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import life.readerui.ByteTransforms;
 import life.readerui.ItemIds;
 import life.readerui.ResIdsAttr;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class EditToolbarBinding {
     private final LinearLayout root;
@@ -54,49 +54,49 @@ public final class EditToolbarBinding {
         // Stops at the first child view that is missing and reports its id.
         int id;
         missingId: {
-            AppCompatEditText inputField = (AppCompatEditText) ViewFinder.findChild(view, ItemIds.edit_input);
+            AppCompatEditText inputField = (AppCompatEditText) ViewBindings.findChildViewById(view, ItemIds.edit_input);
             if (inputField == null) {
                 id = ItemIds.edit_input;
                 break missingId;
             }
 
-            EditText plainInputField = (EditText) ViewFinder.findChild(view, ItemIds.edit_plain_input);
+            EditText plainInputField = (EditText) ViewBindings.findChildViewById(view, ItemIds.edit_plain_input);
             if (plainInputField == null) {
                 id = ItemIds.edit_plain_input;
                 break missingId;
             }
 
-            ConstraintLayout contentLayout = (ConstraintLayout) ViewFinder.findChild(view, ItemIds.edit_content);
+            ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, ItemIds.edit_content);
             if (contentLayout == null) {
                 id = ItemIds.edit_content;
                 break missingId;
             }
 
-            TextView leftLabel = (TextView) ViewFinder.findChild(view, ItemIds.edit_left_label);
+            TextView leftLabel = (TextView) ViewBindings.findChildViewById(view, ItemIds.edit_left_label);
             if (leftLabel == null) {
                 id = ItemIds.edit_left_label;
                 break missingId;
             }
 
-            TextView rightLabel = (TextView) ViewFinder.findChild(view, ItemIds.edit_right_label);
+            TextView rightLabel = (TextView) ViewBindings.findChildViewById(view, ItemIds.edit_right_label);
             if (rightLabel == null) {
                 id = ItemIds.edit_right_label;
                 break missingId;
             }
 
-            Toolbar toolbar = (Toolbar) ViewFinder.findChild(view, ItemIds.toolbar);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, ItemIds.toolbar);
             if (toolbar == null) {
                 id = ItemIds.toolbar;
                 break missingId;
             }
 
-            TextView titleView = (TextView) ViewFinder.findChild(view, ItemIds.toolbar_title);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(view, ItemIds.toolbar_title);
             if (titleView == null) {
                 id = ItemIds.toolbar_title;
                 break missingId;
             }
 
-            TextView subtitleView = (TextView) ViewFinder.findChild(view, ItemIds.edit_subtitle);
+            TextView subtitleView = (TextView) ViewBindings.findChildViewById(view, ItemIds.edit_subtitle);
             if (subtitleView == null) {
                 id = ItemIds.edit_subtitle;
                 break missingId;

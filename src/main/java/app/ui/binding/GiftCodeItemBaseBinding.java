@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import co.pririno.model.GiftCodeInfo;
 
-public abstract class GiftCodeItemBaseBinding extends androidx.databinding.n_2 {
+public abstract class GiftCodeItemBaseBinding extends androidx.databinding.ViewDataBinding {
   public final LinearLayout actionContainer;
 
   public final TextView dateText;

@@ -5,20 +5,20 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import co.pririno.model.GiftCodeInfo;
 import co.pririno.model.ViewUtils;
 
-import g.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import life.readerui.ItemIds;
 import life.readerui.ResIdsString;
 import life.readerui.StringIds;
 import life.readerui.ViewIds;
 
-import p0.BindingAdapters;
-import p0.ImageAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
 
 public class GiftCodeItemBindingImpl extends GiftCodeItemBaseBinding  {
 
@@ -29,10 +29,10 @@ public class GiftCodeItemBindingImpl extends GiftCodeItemBaseBinding  {
     }
     private final ConstraintLayout rootLayout;
 
-    public GiftCodeItemBindingImpl(f_2 bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.n_2.q(bindingComponent, root, 8, null, sViewsWithIds));
+    public GiftCodeItemBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
     }
-    private GiftCodeItemBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private GiftCodeItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageButton) bindings[7]
             , (android.widget.ImageButton) bindings[5]
@@ -49,7 +49,7 @@ public class GiftCodeItemBindingImpl extends GiftCodeItemBaseBinding  {
         this.nameText.setTag(null);
         this.dateText.setTag(null);
         this.statusText.setTag(null);
-        w(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -57,11 +57,11 @@ public class GiftCodeItemBindingImpl extends GiftCodeItemBaseBinding  {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        t();
+        requestRebind();
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -77,11 +77,28 @@ public class GiftCodeItemBindingImpl extends GiftCodeItemBaseBinding  {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(16);
-        super.t();
+        super.requestRebind();
     }
 
     @Override
-    protected void g() {
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (16 == variableId) {
+            setGiftCodeInfo((GiftCodeInfo) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -121,19 +138,19 @@ public class GiftCodeItemBindingImpl extends GiftCodeItemBaseBinding  {
                     }
                 }
 
-                statusDrawable = DrawableLoader.getDrawable(statusIcon.getContext(), statusUsed ? ViewIds.icGiftUsed : ViewIds.icGiftUnused);
-                statusTextColor = androidx.databinding.n_2.k(statusText, statusUsed ? StringIds.giftUsedColor : StringIds.giftUnusedColor);
+                statusDrawable = AppCompatResources.getDrawable(statusIcon.getContext(), statusUsed ? ViewIds.icGiftUsed : ViewIds.icGiftUnused);
+                statusTextColor = androidx.databinding.ViewDataBinding.getColorFromResource(statusText, statusUsed ? StringIds.giftUsedColor : StringIds.giftUnusedColor);
                 statusString = statusText.getResources().getString(statusUsed ? ResIdsString.giftStatusUsed : ResIdsString.giftStatusUnused);
-                statusIconTint = androidx.databinding.n_2.k(statusIcon, statusUsed ? StringIds.giftUsedColor : StringIds.giftUnusedColor);
+                statusIconTint = androidx.databinding.ViewDataBinding.getColorFromResource(statusIcon, statusUsed ? StringIds.giftUsedColor : StringIds.giftUnusedColor);
         }
         if ((dirtyFlags & 0x3L) != 0) {
             this.sendButton.setEnabled(giftCodeInfoCanSend);
             ViewUtils.setImageTint(this.statusIcon, statusIconTint);
-            ImageAdapters.setImageDrawable(this.statusIcon, statusDrawable);
-            BindingAdapters.setText(this.nameText, giftCodeInfoRedeemNameDescription);
-            BindingAdapters.setText(this.dateText, dateString);
+            ImageViewBindingAdapter.setImageDrawable(this.statusIcon, statusDrawable);
+            TextViewBindingAdapter.setText(this.nameText, giftCodeInfoRedeemNameDescription);
+            TextViewBindingAdapter.setText(this.dateText, dateString);
             this.statusText.setTextColor(statusTextColor);
-            BindingAdapters.setText(this.statusText, statusString);
+            TextViewBindingAdapter.setText(this.statusText, statusString);
         }
     }
 

@@ -31,7 +31,7 @@ public final class GridPanelBinding2 {
     public static GridPanelBinding2 inflate(LayoutInflater inflater,
                                             ViewGroup parent,
                                             boolean attachToParent) {
-        View root = inflater.inflate(ResIdsAttr.gridPanel, parent, false);
+        View root = inflater.inflate(ResIdsAttr.gridPanel2, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

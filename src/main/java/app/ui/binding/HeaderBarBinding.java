@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import life.readerui.ByteTransforms;
 import life.readerui.ItemIds;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class HeaderBarBinding {
 
@@ -36,17 +36,17 @@ public final class HeaderBarBinding {
         int id;
         do {
             id = ItemIds.itemIdHeaderToolbar;
-            toolbar = (Toolbar) ViewFinder.find(rootView, id);
+            toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break;
             }
             id = ItemIds.itemIdHeaderIcon;
-            iconView = (ImageView) ViewFinder.find(rootView, id);
+            iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) {
                 break;
             }
             id = ItemIds.itemIdHeaderTitle;
-            titleView = (TextView) ViewFinder.find(rootView, id);
+            titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break;
             }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import life.readerui.ByteTransforms;
 import life.readerui.ItemIds;
 import life.readerui.ResIdsAttr;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class IconRowBinding {
     private final ConstraintLayout root;
@@ -38,25 +38,25 @@ public final class IconRowBinding {
         // Stops at the first child view that is missing and reports its id.
         int id;
         missingId: {
-            ImageView iconStart = (ImageView) ViewFinder.findChild(view, ItemIds.icon);
+            ImageView iconStart = (ImageView) ViewBindings.findChildViewById(view, ItemIds.icon);
             if (iconStart == null) {
                 id = ItemIds.icon;
                 break missingId;
             }
 
-            ImageView iconMiddle = (ImageView) ViewFinder.findChild(view, ItemIds.row_icon_middle);
+            ImageView iconMiddle = (ImageView) ViewBindings.findChildViewById(view, ItemIds.row_icon_middle);
             if (iconMiddle == null) {
                 id = ItemIds.row_icon_middle;
                 break missingId;
             }
 
-            ImageView iconEnd = (ImageView) ViewFinder.findChild(view, ItemIds.row_icon_end);
+            ImageView iconEnd = (ImageView) ViewBindings.findChildViewById(view, ItemIds.row_icon_end);
             if (iconEnd == null) {
                 id = ItemIds.row_icon_end;
                 break missingId;
             }
 
-            TextView labelView = (TextView) ViewFinder.findChild(view, ItemIds.row_label);
+            TextView labelView = (TextView) ViewBindings.findChildViewById(view, ItemIds.row_label);
             if (labelView == null) {
                 id = ItemIds.row_label;
                 break missingId;

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import life.readerui.ByteTransforms;
 import life.readerui.ItemIds;
 import life.readerui.ResIdsAttr;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class ImageLabelBinding {
     private final ConstraintLayout root;
@@ -31,13 +31,13 @@ public final class ImageLabelBinding {
         // Stops at the first child view that is missing and reports its id.
         int id;
         missingId: {
-            ImageView iconView = (ImageView) ViewFinder.findChild(view, ItemIds.image_label_icon);
+            ImageView iconView = (ImageView) ViewBindings.findChildViewById(view, ItemIds.image_label_icon);
             if (iconView == null) {
                 id = ItemIds.image_label_icon;
                 break missingId;
             }
 
-            TextView titleView = (TextView) ViewFinder.findChild(view, ItemIds.image_label_title);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(view, ItemIds.image_label_title);
             if (titleView == null) {
                 id = ItemIds.image_label_title;
                 break missingId;

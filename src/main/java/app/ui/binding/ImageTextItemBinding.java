@@ -43,7 +43,7 @@ public final class ImageTextItemBinding {
 
     @NonNull
     public static ImageTextItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(ResIdsAttr.E0, parent, false);
+        View root = inflater.inflate(ResIdsAttr.resIdUpperE0, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -52,10 +52,10 @@ public final class ImageTextItemBinding {
 
     @NonNull
     public static ImageTextItemBinding bind(@NonNull View view) {
-        int id = ItemIds.G0;
+        int id = ItemIds.itemIdUpperG0;
         ImageView iconImage = (ImageView) ViewBindings.findChildViewById(view, id);
         if (iconImage != null) {
-            id = ItemIds.c7;
+            id = ItemIds.itemIdC7;
             TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView != null) {
                 return new ImageTextItemBinding((ConstraintLayout) view, iconImage, textView);

@@ -15,7 +15,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import life.readerui.ByteTransforms;
 import life.readerui.ItemIds;
 import life.readerui.ResIdsAttr;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class InputFormBinding2 {
     private final ConstraintLayout root;
@@ -59,37 +59,37 @@ public final class InputFormBinding2 {
         // Stops at the first child view that is missing and reports its id.
         int id;
         missingId: {
-            TextView titleView = (TextView) ViewFinder.findChild(view, ItemIds.form_title);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(view, ItemIds.form_title);
             if (titleView == null) {
                 id = ItemIds.form_title;
                 break missingId;
             }
 
-            Button actionButton = (Button) ViewFinder.findChild(view, ItemIds.form_action);
+            Button actionButton = (Button) ViewBindings.findChildViewById(view, ItemIds.form_action);
             if (actionButton == null) {
                 id = ItemIds.form_action;
                 break missingId;
             }
 
-            View dividerTop = ViewFinder.findChild(view, ItemIds.divider_top);
+            View dividerTop = ViewBindings.findChildViewById(view, ItemIds.divider_top);
             if (dividerTop == null) {
                 id = ItemIds.divider_top;
                 break missingId;
             }
 
-            View dividerBottom = ViewFinder.findChild(view, ItemIds.divider_bottom);
+            View dividerBottom = ViewBindings.findChildViewById(view, ItemIds.divider_bottom);
             if (dividerBottom == null) {
                 id = ItemIds.divider_bottom;
                 break missingId;
             }
 
-            EditText inputField = (EditText) ViewFinder.findChild(view, ItemIds.form_input);
+            EditText inputField = (EditText) ViewBindings.findChildViewById(view, ItemIds.form_input);
             if (inputField == null) {
                 id = ItemIds.form_input;
                 break missingId;
             }
 
-            LinearLayout helperRow = (LinearLayout) ViewFinder.findChild(view, ItemIds.form_helper_row);
+            LinearLayout helperRow = (LinearLayout) ViewBindings.findChildViewById(view, ItemIds.form_helper_row);
             if (helperRow == null) {
                 id = ItemIds.form_helper_row;
                 break missingId;
@@ -97,13 +97,13 @@ public final class InputFormBinding2 {
 
             ConstraintLayout formLayout = (ConstraintLayout) view;
 
-            TextInputLayout inputLayout = (TextInputLayout) ViewFinder.findChild(view, ItemIds.form_input_layout);
+            TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(view, ItemIds.form_input_layout);
             if (inputLayout == null) {
                 id = ItemIds.form_input_layout;
                 break missingId;
             }
 
-            View includedBar = ViewFinder.findChild(view, ItemIds.form_title_bar);
+            View includedBar = ViewBindings.findChildViewById(view, ItemIds.form_title_bar);
             if (includedBar == null) {
                 id = ItemIds.form_title_bar;
                 break missingId;

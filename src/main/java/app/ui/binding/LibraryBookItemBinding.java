@@ -11,12 +11,12 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import co.pririno.model.LibraryBook;
 import co.pririno.model.LibraryBookBase;
 import co.pririno.model.ViewUtils;
 
-public class LibraryBookItemBinding extends BindingBase {
+public class LibraryBookItemBinding extends LibraryBookBinding {
   @Nullable
   private static final SparseIntArray sViewsWithIds = null;
 
@@ -43,7 +43,7 @@ public class LibraryBookItemBinding extends BindingBase {
     this.mboundView0.setTag(null);
     this.coverImage = (ImageView) bindings[1];
     this.coverImage.setTag(null);
-    this.descriptionView.setTag(null);
+    this.dateView.setTag(null);
     this.titleView.setTag(null);
     setRootTag(root);
     invalidateAll();
@@ -120,9 +120,9 @@ public class LibraryBookItemBinding extends BindingBase {
     }
     if ((dirtyFlags & 0x3L) != 0) {
         ViewUtils.loadImage(this.coverImage, coverBookCoverUrl);
-        BindingAdapters.setText(this.authorView, authorBookAuthor);
-        BindingAdapters.setText(this.titleView, itemTitleBookTitle);
-        ViewUtils.setDescriptionText(this.descriptionView, descriptionBookDescription);
+        TextViewBindingAdapter.setText(this.authorView, authorBookAuthor);
+        TextViewBindingAdapter.setText(this.titleView, itemTitleBookTitle);
+        ViewUtils.setDescriptionText(this.dateView, descriptionBookDescription);
     }
   }
 }

@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import co.pririno.model.BookItem;
 import co.pririno.model.ViewUtils;
@@ -48,10 +48,10 @@ public class LinearBookCardBinding extends AbstractBookCardBinding {
         this.authorView.setTag(null);
         this.countView.setTag(null);
         this.setRootTag(root);
-        refresh();
+        invalidateAll();
     }
 
-    public void refresh() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
@@ -64,6 +64,23 @@ public class LinearBookCardBinding extends AbstractBookCardBinding {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (2 == variableId) {
+            setItem((BookItem) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

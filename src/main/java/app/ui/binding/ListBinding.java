@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import life.readerui.ByteTransforms;
 import life.readerui.ItemIds;
@@ -40,7 +40,7 @@ public final class ListBinding {
     int id;
 
     id = ItemIds.listView;
-    ListView listView = (ListView) ViewLookup.findChild(rootView, id);
+    ListView listView = (ListView) ViewBindings.findChildViewById(rootView, id);
     if (listView == null) {
       throw new NullPointerException(ByteTransforms.transform(new byte[]{}, new byte[]{}).concat(rootView.getResources().getResourceName(id)));
     }

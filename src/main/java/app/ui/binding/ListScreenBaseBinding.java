@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class ListScreenBaseBinding extends androidx.databinding.n_2 {
+public abstract class ListScreenBaseBinding extends androidx.databinding.ViewDataBinding {
   public final TextView emptyText;
 
   public final Button firstButton;

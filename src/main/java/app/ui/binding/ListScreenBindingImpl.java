@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import life.readerui.ItemIds;
 
@@ -24,10 +24,10 @@ public class ListScreenBindingImpl extends ListScreenBaseBinding  {
     }
     private final LinearLayout rootLayout;
 
-    public ListScreenBindingImpl(f_2 bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.n_2.q(bindingComponent, root, 10, null, sViewsWithIds));
+    public ListScreenBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 10, null, sViewsWithIds));
     }
-    private ListScreenBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private ListScreenBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[2]
             , (android.widget.Button) bindings[7]
@@ -41,7 +41,7 @@ public class ListScreenBindingImpl extends ListScreenBaseBinding  {
             );
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        w(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -49,11 +49,11 @@ public class ListScreenBindingImpl extends ListScreenBaseBinding  {
         synchronized(this) {
                 mDirtyFlags = 0x4L;
         }
-        t();
+        requestRebind();
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -63,7 +63,18 @@ public class ListScreenBindingImpl extends ListScreenBaseBinding  {
     }
 
     @Override
-    protected void g() {
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         // nothing is bound in this layout; only the pending state is cleared
         synchronized(this) {
             mDirtyFlags = 0;

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import a2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import life.readerui.ByteTransforms;
 import life.readerui.ItemIds;
@@ -59,7 +59,7 @@ public final class MainActivityBinding {
     int id;
     missingId: {
       id = ItemIds.adsView;
-      AdsView adsView = (AdsView) a_2.a(rootView, id);
+      AdsView adsView = (AdsView) ViewBindings.findChildViewById(rootView, id);
       if (adsView == null) {
         break missingId;
       }
@@ -67,13 +67,13 @@ public final class MainActivityBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = ItemIds.fragmentContainer;
-      FrameLayout fragmentContainer = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout fragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
       id = ItemIds.bottomNav;
-      BottomNavigationView bottomNav = (BottomNavigationView) a_2.a(rootView, id);
+      BottomNavigationView bottomNav = (BottomNavigationView) ViewBindings.findChildViewById(rootView, id);
       if (bottomNav == null) {
         break missingId;
       }

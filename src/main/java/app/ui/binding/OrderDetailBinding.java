@@ -15,7 +15,7 @@ import life.readerui.ItemIds;
 import life.readerui.ResIdsString;
 import life.tti.readerui.activity.RecyclerViewNoScroll;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class OrderDetailBinding extends SearchResultBinding {
 
@@ -42,6 +42,23 @@ public class OrderDetailBinding extends SearchResultBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (21 == variableId) {
+            setViewModel((DiscountSummary) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
@@ -49,7 +66,7 @@ public class OrderDetailBinding extends SearchResultBinding {
             mDirtyFlags = 0;
         }
 
-        DiscountSummary viewModel = mViewModel;
+        DiscountSummary viewModel = this.viewModel;
         long dirtyBits = dirtyFlags & 3;
         String discountBadgeText = null;
         boolean discounted = false;
@@ -63,7 +80,7 @@ public class OrderDetailBinding extends SearchResultBinding {
         if (dirtyBits != 0) {
 
             if (viewModel != null) {
-                discounted = viewModel.isDiscounted();
+                discounted = viewModel.getDiscounted();
                 priceLocalSpan = viewModel.getPriceLocalSpan();
                 priceHkSpan = viewModel.getPriceHkSpan();
                 priceOrigSpan = viewModel.getPriceOrigSpan();
@@ -73,7 +90,7 @@ public class OrderDetailBinding extends SearchResultBinding {
             if (dirtyBits != 0) {
                 dirtyFlags |= discounted ? 32L : 16L;
             }
-            discountBadgeText = mStatusView.getResources().getString(discounted ? ResIdsString.discountedLabel : ResIdsString.regularLabel);
+            discountBadgeText = statusView.getResources().getString(discounted ? ResIdsString.discountedLabel : ResIdsString.regularLabel);
 
             final int diffLen = priceDiffSpan != null ? priceDiffSpan.length() : 0;
             final boolean discountBadgeVisible1 = (diffLen > 0);
@@ -84,13 +101,13 @@ public class OrderDetailBinding extends SearchResultBinding {
             discountBadgeVisible = discountBadgeVisible1 ? 0 : 8;
         }
         if ((dirtyFlags & 3) != 0) {
-            BindingAdapters.setText(mStatusView, discountBadgeText);
-            BindingAdapters.setText(countView, bookString);
+            TextViewBindingAdapter.setText(statusView, discountBadgeText);
+            TextViewBindingAdapter.setText(countView, bookString);
             dateView.setVisibility(discountBadgeVisible);
-            BindingAdapters.setText(timeView, priceDiffSpan);
-            BindingAdapters.setText(commentView, priceLocalSpan);
-            BindingAdapters.setText(shareView, priceHkSpan);
-            BindingAdapters.setText(footerView, priceOrigSpan);
+            TextViewBindingAdapter.setText(timeView, priceDiffSpan);
+            TextViewBindingAdapter.setText(commentView, priceLocalSpan);
+            TextViewBindingAdapter.setText(shareView, priceHkSpan);
+            TextViewBindingAdapter.setText(footerView, priceOrigSpan);
         }
     }
 
@@ -103,7 +120,7 @@ public class OrderDetailBinding extends SearchResultBinding {
 
     @Override
     public void setViewModel(DiscountSummary viewModel) {
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 1L;
         }
@@ -140,7 +157,7 @@ public class OrderDetailBinding extends SearchResultBinding {
 
         this.mRootView = (LinearLayout) bindings[0];
         this.mRootView.setTag(null);
-        this.mStatusView.setTag(null);
+        this.statusView.setTag(null);
         this.countView.setTag(null);
         this.dateView.setTag(null);
         this.timeView.setTag(null);

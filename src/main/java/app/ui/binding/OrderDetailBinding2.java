@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import co.pririno.model.OrderInfo;
 
 import life.readerui.ItemIds;
@@ -70,6 +70,23 @@ public class OrderDetailBinding2 extends OrderInfoBindingBase {
         this.noteText.setTag(null);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (21 == variableId) {
+            setOrderInfo((OrderInfo) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -200,20 +217,20 @@ public class OrderDetailBinding2 extends OrderInfoBindingBase {
             this.statusLayout.setVisibility(statusVisibility);
             this.nonExchangeLayout.setVisibility(exchangeVisibility);
             this.nonExchangeDetailLayout.setVisibility(exchangeVisibility);
-            BindingAdapters.setText(this.orderNoText, orderInfoBookCount);
+            TextViewBindingAdapter.setText(this.orderNoText, orderInfoBookCount);
             this.orderDateText.setVisibility(discountVisibility);
-            BindingAdapters.setText(this.orderDateText, orderInfoOrderDiscountSpan);
-            BindingAdapters.setText(this.orderStatusText, orderTypeText);
+            TextViewBindingAdapter.setText(this.orderDateText, orderInfoOrderDiscountSpan);
+            TextViewBindingAdapter.setText(this.orderStatusText, orderTypeText);
             this.buyerNameText.setVisibility(discountVisibility);
-            BindingAdapters.setText(this.remarkText, payStatusText);
+            TextViewBindingAdapter.setText(this.remarkText, payStatusText);
             this.couponText.setVisibility(couponVisibility);
-            BindingAdapters.setText(this.shippingText, orderInfoOrderNum);
-            BindingAdapters.setText(this.paymentText, orderInfoOrderTime);
-            BindingAdapters.setText(this.trackingText, orderInfoOrderPaySpan);
-            BindingAdapters.setText(this.productText, orderInfoPriceCurrencySpan);
+            TextViewBindingAdapter.setText(this.shippingText, orderInfoOrderNum);
+            TextViewBindingAdapter.setText(this.paymentText, orderInfoOrderTime);
+            TextViewBindingAdapter.setText(this.trackingText, orderInfoOrderPaySpan);
+            TextViewBindingAdapter.setText(this.productText, orderInfoPriceCurrencySpan);
             this.sellerText.setVisibility(couponVisibility);
-            BindingAdapters.setText(this.sellerText, orderInfoOrderCouponSpan);
-            BindingAdapters.setText(this.noteText, orderInfoOrderTotalSpan);
+            TextViewBindingAdapter.setText(this.sellerText, orderInfoOrderCouponSpan);
+            TextViewBindingAdapter.setText(this.noteText, orderInfoOrderTotalSpan);
         }
     }
     // bit 0x1: orderInfo changed, bit 0x2: invalidateAll

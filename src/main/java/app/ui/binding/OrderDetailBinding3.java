@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import co.pririno.model.OrderInfo;
 import life.readerui.ByteTransforms;
 import life.readerui.ItemIds;
@@ -118,6 +118,23 @@ public class OrderDetailBinding3 extends OrderDetailBaseBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (21 == variableId) {
+            setOrder((OrderInfo) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
@@ -198,13 +215,13 @@ public class OrderDetailBinding3 extends OrderDetailBaseBinding  {
 
             this.amountLayout.setVisibility(amountLayoutVisibility);
             this.discountLayout.setVisibility(discountLayoutVisibility);
-            BindingAdapters.setText(this.orderTimeView, detailSixViewOrderDiscountSpan);
-            BindingAdapters.setText(this.detailTwoView, detailTwoViewOrderNum);
-            BindingAdapters.setText(this.detailThreeView, detailThreeViewOrderTime);
-            BindingAdapters.setText(this.detailFourView, detailTwoViewOrderPaySpan);
-            BindingAdapters.setText(this.detailFiveView, detailFiveViewCurrencyEndSpan);
-            BindingAdapters.setText(this.detailSixView, detailSixViewOrderCouponSpan);
-            BindingAdapters.setText(this.detailNineView, detailNineViewOrderTotalSpan);
+            TextViewBindingAdapter.setText(this.orderTimeView, detailSixViewOrderDiscountSpan);
+            TextViewBindingAdapter.setText(this.detailTwoView, detailTwoViewOrderNum);
+            TextViewBindingAdapter.setText(this.detailThreeView, detailThreeViewOrderTime);
+            TextViewBindingAdapter.setText(this.detailFourView, detailTwoViewOrderPaySpan);
+            TextViewBindingAdapter.setText(this.detailFiveView, detailFiveViewCurrencyEndSpan);
+            TextViewBindingAdapter.setText(this.detailSixView, detailSixViewOrderCouponSpan);
+            TextViewBindingAdapter.setText(this.detailNineView, detailNineViewOrderTotalSpan);
         }
     }
     // dirty flag

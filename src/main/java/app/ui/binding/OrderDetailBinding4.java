@@ -49,4 +49,8 @@ public abstract class OrderDetailBinding4 extends ViewDataBinding {
   }
 
   public abstract void setOrder(@Nullable OrderInfo order);
+
+  public OrderInfo getOrder() {
+    return order;
+  }
 }

@@ -96,4 +96,8 @@ public abstract class OrderInfoBindingBase extends androidx.databinding.ViewData
 
     public abstract void setOrderInfo(OrderInfo orderInfo);
 
+    public OrderInfo getOrderInfo() {
+        return mOrderInfo;
+    }
+
 }

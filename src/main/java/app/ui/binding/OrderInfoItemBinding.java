@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import co.pririno.model.OrderInfo;
 
@@ -18,7 +18,7 @@ import life.readerui.ItemIds;
 import life.readerui.ResIdsString;
 import life.tti.readerui.activity.RecyclerViewNoScroll;
 
-public class OrderInfoItemBinding extends OrderInfoItemBaseBinding  {
+public class OrderInfoItemBinding extends OrderDetailBinding4  {
 
 	private static final SparseIntArray sViewsWithIds;
 	static {
@@ -68,12 +68,12 @@ public class OrderInfoItemBinding extends OrderInfoItemBaseBinding  {
 		this.priceLayout.setTag(null);
 		this.timeText.setTag(null);
 		setRootTag(root);
-		forceRebind();
+		invalidateAll();
 	}
 
 	@Override
 	public void setOrder(OrderInfo order) { 
-	    mOrder = order;
+	    this.order = order;
 	    synchronized(this) {
 	        mDirtyFlags |= 1;
 	    }
@@ -91,11 +91,28 @@ public class OrderInfoItemBinding extends OrderInfoItemBaseBinding  {
         return false;
 	}
 
-	public void forceRebind() {
+	public void invalidateAll() {
 		synchronized(this) {
 			mDirtyFlags = 2L;
 		}
 		requestRebind();
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		boolean variableSet = true;
+		if (21 == variableId) {
+			setOrder((OrderInfo) variable);
+		}
+		else {
+			variableSet = false;
+		}
+		return variableSet;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		return false;
 	}
 
 	@Override
@@ -105,7 +122,7 @@ public class OrderInfoItemBinding extends OrderInfoItemBaseBinding  {
 			dirtyFlags = mDirtyFlags;
 			mDirtyFlags = 0;
 		}
-		final OrderInfo order = mOrder;
+		final OrderInfo order = this.order;
 		String orderStatusValueStringStatusM = null;
 		boolean orderStatusValueStringStatu = false;
 		SpannableStringBuilder orderPayOrderInfo;
@@ -246,16 +263,16 @@ if ((dirtyFlags & 0x3L) != 0) {
 		if((dirtyFlags & 0x3L) != 0) {
 
 			this.priceText.setVisibility(orderShowBtnCodeLis);
-			BindingAdapters.setText(this.dateText2, dateSubmitDate);
-			BindingAdapters.setText(this.statusText2, orderStatusValueStringStatusM);
+			TextViewBindingAdapter.setText(this.dateText2, dateSubmitDate);
+			TextViewBindingAdapter.setText(this.statusText2, orderStatusValueStringStatusM);
 			this.statusText2.setTextColor(orderStatusStatusColor);
-			BindingAdapters.setText(this.payText, orderPayBooleanOrd);
-			BindingAdapters.setText(this.orderPayText, orderPayOrderInfo);
+			TextViewBindingAdapter.setText(this.payText, orderPayBooleanOrd);
+			TextViewBindingAdapter.setText(this.orderPayText, orderPayOrderInfo);
 			this.priceText2.setVisibility(orderStatusValueStringStatu2);
-			BindingAdapters.setText(this.priceText2, orderPriceCurrencySp);
+			TextViewBindingAdapter.setText(this.priceText2, orderPriceCurrencySp);
 			this.mboundView5.setVisibility(orderStatusValueStringStatu3);
 			this.priceLayout.setVisibility(orderStatusValueStringStatu2);
-			BindingAdapters.setText(this.timeText, orderPayCountDown);
+			TextViewBindingAdapter.setText(this.timeText, orderPayCountDown);
 		}
 	}
 }

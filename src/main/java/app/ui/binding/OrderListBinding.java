@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import life.readerui.ResIdsAttr;
 import life.readerui.ByteTransforms;
 import life.readerui.ItemIds;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import life.readerui.ResIdsAttr;
 import life.readerui.ByteTransforms;
 import life.readerui.ItemIds;

@@ -14,8 +14,8 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 
-import adapters.BindingAdapters;
-import adapters.CheckBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 
 import co.pririno.model.PodcastAlbum;
 import co.pririno.model.ViewUtils;
@@ -36,8 +36,8 @@ public class PodcastAlbumBinding extends ItemPodcastAlbumBinding {
     private InverseBindingListener checkedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean targetValue = selectedCheck.isChecked();
-            StateHolder holder = presenter;
+            boolean targetValue = checkBox.isChecked();
+            StateHolder holder = item;
 
             if (holder != null) {
                 holder.setEnabled(targetValue);
@@ -59,8 +59,8 @@ public class PodcastAlbumBinding extends ItemPodcastAlbumBinding {
                 , (TextView) bindings[5]
                 , (TextView) bindings[3]
         );
-        this.selectedCheck.setTag(null);
-        this.albumLayout.setTag(null);
+        this.checkBox.setTag(null);
+        this.itemLayout.setTag(null);
         this.coverImage.setTag(null);
         this.titleText.setTag(null);
         setRootTag(root);
@@ -85,8 +85,8 @@ public class PodcastAlbumBinding extends ItemPodcastAlbumBinding {
     }
 
     @Override
-    public void setPresenter(@Nullable StateHolder Presenter) {
-        this.presenter = Presenter;
+    public void setItem(@Nullable StateHolder Presenter) {
+        this.item = Presenter;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -105,13 +105,33 @@ public class PodcastAlbumBinding extends ItemPodcastAlbumBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (20 == variableId) {
+            setItem((StateHolder) variable);
+        }
+        else if (5 == variableId) {
+            setAlbum((PodcastAlbum) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long flags;
         synchronized (this) {
             flags = dirtyFlags;
             dirtyFlags = 0L;
         }
-        StateHolder currentPresenter = this.presenter;
+        StateHolder currentPresenter = this.item;
         PodcastAlbum currentAlbum = this.album;
         long presenterFlags = flags & 5L;
         int checkVisibility = 0;
@@ -119,8 +139,8 @@ public class PodcastAlbumBinding extends ItemPodcastAlbumBinding {
         if (presenterFlags != 0L) {
             boolean loading;
             if (currentPresenter != null) {
-                loading = currentPresenter.isLoading();
-                pinned = currentPresenter.isPinned();
+                loading = currentPresenter.isPinned();
+                pinned = currentPresenter.isEnabled();
             } else {
                 pinned = false;
                 loading = false;
@@ -145,15 +165,15 @@ public class PodcastAlbumBinding extends ItemPodcastAlbumBinding {
             currentAlbumCoverImageUrl = null;
         }
         if ((5L & flags) != 0L) {
-            CheckBindingAdapter.setChecked(this.selectedCheck, pinned);
-            this.selectedCheck.setVisibility(checkVisibility);
+            CompoundButtonBindingAdapter.setChecked(this.checkBox, pinned);
+            this.checkBox.setVisibility(checkVisibility);
         }
         if ((flags & 4L) != 0L) {
-            CheckBindingAdapter.setListeners(selectedCheck, (CompoundButton.OnCheckedChangeListener) null, checkedListener);
+            CompoundButtonBindingAdapter.setListeners(checkBox, (CompoundButton.OnCheckedChangeListener) null, checkedListener);
         }
         if (albumFlags != 0L) {
             ViewUtils.loadImageDefault(this.coverImage, currentAlbumCoverImageUrl);
-            BindingAdapters.setText(this.titleText, currentAlbumTitle);
+            TextViewBindingAdapter.setText(this.titleText, currentAlbumTitle);
         }
     }
 }

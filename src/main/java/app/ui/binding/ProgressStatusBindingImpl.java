@@ -23,6 +23,23 @@ public class ProgressStatusBindingImpl extends BooleanStateBinding  {
         this(component, root, ViewDataBinding.mapBindings(component, root, 3, null, viewIdMap));
     }
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (8 == variableId) {
+            setFlag((Boolean) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
@@ -48,7 +65,7 @@ public class ProgressStatusBindingImpl extends BooleanStateBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             this.progressBar.setVisibility(androidAttrFlagProgressBarAndroidVisibilityGoneViewGone);
-            adapters.BindingAdapters.setText(this.statusText, stringBilaProgress2GoneAndroidVisibilityToVisibilityGone);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, stringBilaProgress2GoneAndroidVisibilityToVisibilityGone);
         }
     }
 

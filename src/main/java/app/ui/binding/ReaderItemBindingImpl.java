@@ -40,6 +40,17 @@ public class ReaderItemBindingImpl extends ReaderItemBinding2  {
         this(component, root, ViewDataBinding.mapBindings(component, root, 15, null, viewIdMap));
     }
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
@@ -48,7 +59,7 @@ public class ReaderItemBindingImpl extends ReaderItemBinding2  {
         }
         String androidOnTextChangedString = this.text;
         if ((dirtyFlags & 0x3L) != 0) {
-            adapters.BindingAdapters.setText(this.labelTwo, androidOnTextChangedString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.labelTwo, androidOnTextChangedString);
         }
     }
 

@@ -25,12 +25,32 @@ public class ReaderListBinding extends BookActionsBinding {
 
     static {
         viewIds = new SparseIntArray();
-        viewIds.put(ItemIds.X0, 4);
-        viewIds.put(ItemIds.O, 5);
+        viewIds.put(ItemIds.itemIdUpperX0, 4);
+        viewIds.put(ItemIds.itemIdUpperO, 5);
     }
 
     public ReaderListBinding(@NonNull DataBindingComponent component, @NonNull View view) {
         this(component, view, ViewDataBinding.mapBindings(component, view, 6, null, viewIds));
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (10 == variableId) {
+            setShowFirst((Boolean) variable);
+        }
+        else if (15 == variableId) {
+            setShowSecond((Boolean) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import a2.a_2;
+import androidx.viewbinding.ViewBindings;
 import life.readerui.ByteTransforms;
 import life.readerui.ItemIds;
 import life.readerui.ResIdsAttr;
@@ -76,74 +76,74 @@ public final class ReaderSearchBinding {
     int id;
     missingId: {
       id = ItemIds.titleText;
-      TextView titleText = (TextView) a_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ItemIds.topBarLayout;
-      ConstraintLayout toolbarLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout toolbarLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (toolbarLayout == null) {
         break missingId;
       }
 
       id = ItemIds.contentLayout;
-      ConstraintLayout contentLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = ItemIds.searchPanel;
-      View searchPanel = a_2.a(rootView, id);
+      View searchPanel = ViewBindings.findChildViewById(rootView, id);
       if (searchPanel == null) {
         break missingId;
       }
       ButtonBarBinding2 binding_searchPanel = ButtonBarBinding2.bind(searchPanel);
 
       id = ItemIds.searchInput;
-      EditText searchInput = (EditText) a_2.a(rootView, id);
+      EditText searchInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (searchInput == null) {
         break missingId;
       }
 
       id = ItemIds.gridView;
-      GridView resultGrid = (GridView) a_2.a(rootView, id);
+      GridView resultGrid = (GridView) ViewBindings.findChildViewById(rootView, id);
       if (resultGrid == null) {
         break missingId;
       }
 
       id = ItemIds.clearButton;
-      AppCompatImageView clearButton = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView clearButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (clearButton == null) {
         break missingId;
       }
 
       id = ItemIds.filterButton;
-      AppCompatImageView filterButton = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView filterButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (filterButton == null) {
         break missingId;
       }
 
       id = ItemIds.bottomLayout;
-      ConstraintLayout bottomLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout bottomLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
       id = ItemIds.noResultsLayout;
-      ConstraintLayout emptyLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout emptyLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (emptyLayout == null) {
         break missingId;
       }
 
       id = ItemIds.countText;
-      TextView countText = (TextView) a_2.a(rootView, id);
+      TextView countText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (countText == null) {
         break missingId;
       }
 
       id = ItemIds.hintText;
-      TextView hintText = (TextView) a_2.a(rootView, id);
+      TextView hintText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }

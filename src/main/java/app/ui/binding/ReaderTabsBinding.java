@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import a2.a_2;
+import androidx.viewbinding.ViewBindings;
 import life.readerui.ByteTransforms;
 import life.readerui.ItemIds;
 import life.readerui.ResIdsAttr;
@@ -64,43 +64,43 @@ public final class ReaderTabsBinding {
     int id;
     missingId: {
       id = ItemIds.prevButton;
-      ImageButton prevButton = (ImageButton) a_2.a(rootView, id);
+      ImageButton prevButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (prevButton == null) {
         break missingId;
       }
 
       id = ItemIds.nextButton;
-      ImageButton nextButton = (ImageButton) a_2.a(rootView, id);
+      ImageButton nextButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
       id = ItemIds.icon;
-      ImageView icon = (ImageView) a_2.a(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = ItemIds.tabLayout;
-      TabLayout tabLayout = (TabLayout) a_2.a(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = ItemIds.tabHeaderLayout;
-      ConstraintLayout headerLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = ItemIds.pagerLayout;
-      ConstraintLayout contentLayout = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = ItemIds.pager;
-      ViewPager pager = (ViewPager) a_2.a(rootView, id);
+      ViewPager pager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import life.readerui.ByteTransforms;
 import life.readerui.ItemIds;
 import life.readerui.ResIdsAttr;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 public final class ReaderViewBinding {
 

@@ -46,7 +46,7 @@ public final class ReaderWebBinding2 {
 
     @NonNull
     public static ReaderWebBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(ResIdsAttr.I, parent, false);
+        View root = inflater.inflate(ResIdsAttr.resIdUpperI, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -55,15 +55,15 @@ public final class ReaderWebBinding2 {
 
     @NonNull
     public static ReaderWebBinding2 bind(@NonNull View view) {
-        int id = ItemIds.t1;
+        int id = ItemIds.itemIdT1;
         View headerView = ViewBindings.findChildViewById(view, id);
         if (headerView != null) {
-            id = ItemIds.j5;
+            id = ItemIds.itemIdJ5;
             View toolbarView = ViewBindings.findChildViewById(view, id);
             if (toolbarView != null) {
                 TitleBarBinding toolbarBinding = TitleBarBinding.bind(toolbarView);
 
-                id = ItemIds.a8;
+                id = ItemIds.itemIdA8;
                 WebView webView = (WebView) ViewBindings.findChildViewById(view, id);
                 if (webView != null) {
                     return new ReaderWebBinding2((LinearLayout) view, headerView, toolbarBinding, webView);

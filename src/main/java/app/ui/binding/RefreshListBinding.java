@@ -24,12 +24,23 @@ public class RefreshListBinding extends RecyclerRefreshBinding {
 
     static {
         viewIds = new SparseIntArray();
-        viewIds.put(ItemIds.Z4, 1);
-        viewIds.put(ItemIds.V4, 2);
+        viewIds.put(ItemIds.itemIdUpperZ4, 1);
+        viewIds.put(ItemIds.itemIdUpperV4, 2);
     }
 
     public RefreshListBinding(@NonNull DataBindingComponent component, @NonNull View view) {
         this(component, view, ViewDataBinding.mapBindings(component, view, 3, null, viewIds));
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

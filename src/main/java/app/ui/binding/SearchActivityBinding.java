@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a2.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import co.pririno.ui.SearchInput;
 
@@ -71,31 +71,31 @@ public final class SearchActivityBinding {
     public static SearchActivityBinding bind(View rootView) {
         int id;
         id = ItemIds.toolbarView;
-        View toolbarView = a_2.a(rootView, id);
+        View toolbarView = ViewBindings.findChildViewById(rootView, id);
         if (toolbarView != null) {
             id = ItemIds.backButton;
-            AppCompatImageView backButton = a_2.a(rootView, id);
+            AppCompatImageView backButton = ViewBindings.findChildViewById(rootView, id);
             if (backButton != null) {
                 id = ItemIds.searchTitle;
-                TextView titleView = a_2.a(rootView, id);
+                TextView titleView = ViewBindings.findChildViewById(rootView, id);
                 if (titleView != null) {
                     id = ItemIds.searchInput;
-                    SearchInput searchInput = a_2.a(rootView, id);
+                    SearchInput searchInput = ViewBindings.findChildViewById(rootView, id);
                     if (searchInput != null) {
                         id = ItemIds.toolbar;
-                        LinearLayout emptyLayout = a_2.a(rootView, id);
+                        LinearLayout emptyLayout = ViewBindings.findChildViewById(rootView, id);
                         if (emptyLayout != null) {
                             id = ItemIds.clearButton;
-                            TextView clearButton = a_2.a(rootView, id);
+                            TextView clearButton = ViewBindings.findChildViewById(rootView, id);
                             if (clearButton != null) {
                                 id = ItemIds.historyList;
-                                RecyclerView historyList = a_2.a(rootView, id);
+                                RecyclerView historyList = ViewBindings.findChildViewById(rootView, id);
                                 if (historyList != null) {
                                     id = ItemIds.historyLayout;
-                                    LinearLayout historyLayout = a_2.a(rootView, id);
+                                    LinearLayout historyLayout = ViewBindings.findChildViewById(rootView, id);
                                     if (historyLayout != null) {
                                         id = ItemIds.historyView;
-                                        SearchHistoryView historyView = a_2.a(rootView, id);
+                                        SearchHistoryView historyView = ViewBindings.findChildViewById(rootView, id);
                                         if (historyView != null) {
                                             return new SearchActivityBinding((ConstraintLayout) rootView, toolbarView, backButton,
                                                     titleView, searchInput, emptyLayout, clearButton, historyList, historyLayout,

@@ -86,7 +86,7 @@ public final class SearchScreenBinding {
 
     @NonNull
     public static SearchScreenBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(ResIdsAttr.L, parent, false);
+        View root = inflater.inflate(ResIdsAttr.resIdUpperL, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -95,40 +95,40 @@ public final class SearchScreenBinding {
 
     @NonNull
     public static SearchScreenBinding bind(@NonNull View view) {
-        int id = ItemIds.r;
+        int id = ItemIds.itemIdR;
         RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(view, id);
         if (listView != null) {
-            id = ItemIds.I;
+            id = ItemIds.itemIdUpperI;
             AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
             if (titleText != null) {
-                id = ItemIds.L;
+                id = ItemIds.itemIdUpperL;
                 AppCompatTextView crownText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                 if (crownText != null) {
-                    id = ItemIds.r0;
+                    id = ItemIds.itemIdR0;
                     TextView emptyText = (TextView) ViewBindings.findChildViewById(view, id);
                     if (emptyText != null) {
-                        id = ItemIds.x1;
+                        id = ItemIds.itemIdX1;
                         EditText searchInput = (EditText) ViewBindings.findChildViewById(view, id);
                         if (searchInput != null) {
-                            id = ItemIds.w3;
+                            id = ItemIds.itemIdW3;
                             LinearLayout filterBar = (LinearLayout) ViewBindings.findChildViewById(view, id);
                             if (filterBar != null) {
-                                id = ItemIds.x3;
+                                id = ItemIds.itemIdX3;
                                 LinearLayout sortBar = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                 if (sortBar != null) {
-                                    id = ItemIds.A3;
+                                    id = ItemIds.itemIdUpperA3;
                                     LinearLayout footerBar = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                     if (footerBar != null) {
-                                        id = ItemIds.j5;
+                                        id = ItemIds.itemIdJ5;
                                         Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, id);
                                         if (toolbar != null) {
-                                            id = ItemIds.p5;
+                                            id = ItemIds.itemIdP5;
                                             TextView pageText = (TextView) ViewBindings.findChildViewById(view, id);
                                             if (pageText != null) {
-                                                id = ItemIds.E5;
+                                                id = ItemIds.itemIdUpperE5;
                                                 AppCompatTextView viewText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                                 if (viewText != null) {
-                                                    id = ItemIds.p7;
+                                                    id = ItemIds.itemIdP7;
                                                     TextView sortText = (TextView) ViewBindings.findChildViewById(view, id);
                                                     if (sortText != null) {
                                                         return new SearchScreenBinding((LinearLayout) view, listView, titleText, crownText, emptyText, searchInput, filterBar, sortBar, footerBar, toolbar, pageText, viewText, sortText);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class SettingsBaseBinding extends androidx.databinding.n_2 {
+public abstract class SettingsBaseBinding extends androidx.databinding.ViewDataBinding {
   public final LinearLayout bottomSection;
 
   public final RecyclerView listView;

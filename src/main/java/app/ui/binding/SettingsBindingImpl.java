@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import life.readerui.ItemIds;
 
@@ -19,10 +19,10 @@ public class SettingsBindingImpl extends SettingsBaseBinding  {
     private final LinearLayout primarySection;
     private final LinearLayout secondarySection;
 
-    public SettingsBindingImpl(f_2 bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.n_2.q(bindingComponent, root, 9, null, sViewsWithIds));
+    public SettingsBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 9, null, sViewsWithIds));
     }
-    private SettingsBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    private SettingsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.Button) bindings[8]
             , (android.widget.TextView) bindings[6]
@@ -40,7 +40,7 @@ public class SettingsBindingImpl extends SettingsBaseBinding  {
         this.listView.setTag(null);
         this.toolbar.setTag(null);
         this.secondaryToolbar.setTag(null);
-        w(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -48,11 +48,11 @@ public class SettingsBindingImpl extends SettingsBaseBinding  {
         synchronized(this) {
                 mDirtyFlags = 0x8L;
         }
-        t();
+        requestRebind();
     }
 
     @Override
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -62,7 +62,18 @@ public class SettingsBindingImpl extends SettingsBaseBinding  {
     }
 
     @Override
-    protected void g() {
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -76,7 +87,7 @@ public class SettingsBindingImpl extends SettingsBaseBinding  {
         int listViewVisibility;
 
         if ((dirtyFlags & 0x9L) != 0) {
-                showPrimary1 = androidx.databinding.n_2.v(showPrimary);
+                showPrimary1 = androidx.databinding.ViewDataBinding.safeUnbox(showPrimary);
                 if((dirtyFlags & 0x9L) != 0) {
                     if(showPrimary1) {
                             dirtyFlags |= 0x8020L;
@@ -98,7 +109,7 @@ public class SettingsBindingImpl extends SettingsBaseBinding  {
         int secondaryToolbarVisibility;
         int toolbarVisibility;
         if ((dirtyFlags & 0xbL) != 0) {
-                showSecondary1 = androidx.databinding.n_2.v(showSecondary);
+                showSecondary1 = androidx.databinding.ViewDataBinding.safeUnbox(showSecondary);
                 if((dirtyFlags & 0xbL) != 0) {
                     if(showSecondary1) {
                             dirtyFlags |= 0x80L;
@@ -127,7 +138,7 @@ public class SettingsBindingImpl extends SettingsBaseBinding  {
 
         // showPrimary is needed again when only showSecondary changed and is true
         if ((dirtyFlags & 0x80L) != 0) {
-                showPrimary1 = androidx.databinding.n_2.v(showPrimary);
+                showPrimary1 = androidx.databinding.ViewDataBinding.safeUnbox(showPrimary);
                 if((dirtyFlags & 0x9L) != 0) {
                     if(showPrimary1) {
                             dirtyFlags |= 0x8020L;

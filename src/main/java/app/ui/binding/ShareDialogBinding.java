@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import co.pririno.reader.ColorButtonGroup;
 import co.pririno.reader.ShareImageView;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import life.readerui.ByteTransforms;
 import life.readerui.ItemIds;
@@ -71,43 +71,43 @@ public final class ShareDialogBinding {
     int id;
     missingId: {
       id = ItemIds.contentPanel;
-      LinearLayout contentLayout = (LinearLayout) ViewLookup.findChild(rootView, id);
+      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = ItemIds.closeButton;
-      AppCompatImageButton closeButton = (AppCompatImageButton) ViewLookup.findChild(rootView, id);
+      AppCompatImageButton closeButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = ItemIds.shareImage;
-      ShareImageView shareImage = (ShareImageView) ViewLookup.findChild(rootView, id);
+      ShareImageView shareImage = (ShareImageView) ViewBindings.findChildViewById(rootView, id);
       if (shareImage == null) {
         break missingId;
       }
 
       id = ItemIds.image;
-      AppCompatImageView logoImage = (AppCompatImageView) ViewLookup.findChild(rootView, id);
+      AppCompatImageView logoImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (logoImage == null) {
         break missingId;
       }
 
       id = ItemIds.colorGroup;
-      ColorButtonGroup colorGroup = (ColorButtonGroup) ViewLookup.findChild(rootView, id);
+      ColorButtonGroup colorGroup = (ColorButtonGroup) ViewBindings.findChildViewById(rootView, id);
       if (colorGroup == null) {
         break missingId;
       }
 
       id = ItemIds.toolbar;
-      Toolbar toolbar = (Toolbar) ViewLookup.findChild(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = ItemIds.titleText;
-      TextView titleText = (TextView) ViewLookup.findChild(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -30,6 +30,10 @@ public abstract class ShopCategoryItemBinding extends ViewDataBinding {
 
     public abstract void setCategoryInfo(ShopCategoryInfo categoryInfo);
 
+    public ShopCategoryInfo getCategoryInfo() {
+        return mCategoryInfo;
+    }
+
     public static ShopCategoryItemBinding inflate(LayoutInflater inflater) {
         // the default component is looked up but not passed on
         DataBindingUtil.getDefaultComponent();

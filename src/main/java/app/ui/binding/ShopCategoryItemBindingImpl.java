@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import life.tti.readerui.bookstore.ShopCategoryInfo;
 
@@ -56,6 +56,23 @@ public class ShopCategoryItemBindingImpl extends ShopCategoryItemBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (6 == variableId) {
+            setCategoryInfo((ShopCategoryInfo) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
@@ -91,7 +108,7 @@ public class ShopCategoryItemBindingImpl extends ShopCategoryItemBinding {
 
         if ((dirtyFlags & 3L) != 0L) {
             this.icon.setVisibility(topVisibility);
-            BindingAdapters.setText(this.nameView, categoryName);
+            TextViewBindingAdapter.setText(this.nameView, categoryName);
             this.countView.setVisibility(topVisibility);
         }
 

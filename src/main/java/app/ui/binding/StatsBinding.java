@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import life.readerui.ByteTransforms;
 import life.readerui.ItemIds;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class StatsBinding {
 
@@ -31,18 +31,18 @@ public final class StatsBinding {
         int id;
         do {
             id = ItemIds.itemIdStatsTitle;
-            titleView = (TextView) ViewFinder.find(rootView, id);
+            titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break;
             }
             id = ItemIds.itemIdStatsSubtitle;
-            subtitleView = (TextView) ViewFinder.find(rootView, id);
+            subtitleView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleView == null) {
                 break;
             }
             contentLayout = (androidx.constraintlayout.widget.ConstraintLayout) rootView;
             id = ItemIds.itemIdStatsValue;
-            valueView = (TextView) ViewFinder.find(rootView, id);
+            valueView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (valueView == null) {
                 break;
             }

@@ -65,5 +65,9 @@ public abstract class SwipeBookItemBinding extends ViewDataBinding {
 
   public abstract void setCallback(@Nullable StateHolder callback);
 
+  public StateHolder getCallback() {
+    return mCallback;
+  }
+
   public abstract void bindItem(@Nullable co.pririno.model.BookItem item);
 }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.daimajia.swipe.SwipeLayout;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import life.readerui.ByteTransforms;
 import life.readerui.ItemIds;
@@ -99,37 +99,37 @@ public final class SwipeItemBinding {
     int id;
     missingId: {
       id = ItemIds.itemTitle;
-      TextView titleText = (TextView) ViewLookup.findChild(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ItemIds.contentLayout;
-      LinearLayout contentLayout = (LinearLayout) ViewLookup.findChild(rootView, id);
+      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = ItemIds.itemDivider;
-      View dividerView = ViewLookup.findChild(rootView, id);
+      View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
       id = ItemIds.priceText;
-      TextView priceText = (TextView) ViewLookup.findChild(rootView, id);
+      TextView priceText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
       id = ItemIds.countText;
-      TextView countText = (TextView) ViewLookup.findChild(rootView, id);
+      TextView countText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (countText == null) {
         break missingId;
       }
 
       id = ItemIds.statusText;
-      TextView statusText = (TextView) ViewLookup.findChild(rootView, id);
+      TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
@@ -137,55 +137,55 @@ public final class SwipeItemBinding {
       SwipeLayout swipeLayout = (SwipeLayout) rootView;
 
       id = ItemIds.deleteButton;
-      Button deleteButton = (Button) ViewLookup.findChild(rootView, id);
+      Button deleteButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
       }
 
       id = ItemIds.thumbImage;
-      ImageView thumbImage = (ImageView) ViewLookup.findChild(rootView, id);
+      ImageView thumbImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbImage == null) {
         break missingId;
       }
 
       id = ItemIds.checkImage;
-      AppCompatImageView checkImage = (AppCompatImageView) ViewLookup.findChild(rootView, id);
+      AppCompatImageView checkImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (checkImage == null) {
         break missingId;
       }
 
       id = ItemIds.spacerView;
-      View spacerView = ViewLookup.findChild(rootView, id);
+      View spacerView = ViewBindings.findChildViewById(rootView, id);
       if (spacerView == null) {
         break missingId;
       }
 
       id = ItemIds.arrowImage;
-      AppCompatImageView arrowImage = (AppCompatImageView) ViewLookup.findChild(rootView, id);
+      AppCompatImageView arrowImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (arrowImage == null) {
         break missingId;
       }
 
       id = ItemIds.actionLayout1;
-      LinearLayout actionLayout1 = (LinearLayout) ViewLookup.findChild(rootView, id);
+      LinearLayout actionLayout1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionLayout1 == null) {
         break missingId;
       }
 
       id = ItemIds.actionLayout2;
-      LinearLayout actionLayout2 = (LinearLayout) ViewLookup.findChild(rootView, id);
+      LinearLayout actionLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionLayout2 == null) {
         break missingId;
       }
 
       id = ItemIds.actionLayout3;
-      LinearLayout actionLayout3 = (LinearLayout) ViewLookup.findChild(rootView, id);
+      LinearLayout actionLayout3 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionLayout3 == null) {
         break missingId;
       }
 
       id = ItemIds.actionLayout4;
-      LinearLayout actionLayout4 = (LinearLayout) ViewLookup.findChild(rootView, id);
+      LinearLayout actionLayout4 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionLayout4 == null) {
         break missingId;
       }

@@ -28,6 +28,17 @@ public class SwipeListBinding extends SwipeListBaseBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
   protected void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
@@ -45,7 +56,7 @@ public class SwipeListBinding extends SwipeListBaseBinding {
     return false;
   }
 
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 0x1L;
     }
@@ -60,6 +71,6 @@ public class SwipeListBinding extends SwipeListBaseBinding {
     this.root = (ConstraintLayout) bindings[0];
     this.root.setTag(null);
     setRootTag(root);
-    markDirty();
+    invalidateAll();
   }
 }

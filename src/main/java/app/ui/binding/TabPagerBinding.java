@@ -9,7 +9,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import a2.a_2;
+import androidx.viewbinding.ViewBindings;
 import life.readerui.ByteTransforms;
 import life.readerui.ItemIds;
 import life.readerui.ResIdsAttr;
@@ -48,19 +48,19 @@ public final class TabPagerBinding {
     int id;
     missingId: {
       id = ItemIds.divider;
-      View divider = a_2.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = ItemIds.tabLayout;
-      TabLayout tabs = (TabLayout) a_2.a(rootView, id);
+      TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }
 
       id = ItemIds.viewPager;
-      ViewPager2 viewPager = (ViewPager2) a_2.a(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import com.google.android.material.chip.ChipGroup;
 import life.readerui.ItemIds;
 import life.readerui.ResIdsAttr;
 import life.readerui.StringFog;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the tag chips layout.

@@ -11,7 +11,7 @@ import life.readerui.ByteTransforms;
 import life.readerui.ItemIds;
 import life.readerui.ResIdsAttr;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 public final class TextItemBinding {
     public final AppCompatTextView textView;
@@ -41,7 +41,7 @@ public final class TextItemBinding {
 
     }
 
-    public LinearLayout getRootView() {
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 }

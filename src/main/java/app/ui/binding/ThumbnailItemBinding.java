@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import life.readerui.ByteTransforms;
 import life.readerui.ItemIds;
 import life.readerui.ResIdsAttr;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class ThumbnailItemBinding {
     private final ConstraintLayout root;
@@ -33,19 +33,19 @@ public final class ThumbnailItemBinding {
         // Stops at the first child view that is missing and reports its id.
         int id;
         missingId: {
-            ImageView iconView = (ImageView) ViewFinder.findChild(view, ItemIds.icon);
+            ImageView iconView = (ImageView) ViewBindings.findChildViewById(view, ItemIds.icon);
             if (iconView == null) {
                 id = ItemIds.icon;
                 break missingId;
             }
 
-            TextView subtitleView = (TextView) ViewFinder.findChild(view, ItemIds.thumbnail_subtitle);
+            TextView subtitleView = (TextView) ViewBindings.findChildViewById(view, ItemIds.thumbnail_subtitle);
             if (subtitleView == null) {
                 id = ItemIds.thumbnail_subtitle;
                 break missingId;
             }
 
-            TextView titleView = (TextView) ViewFinder.findChild(view, ItemIds.thumbnail_title);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(view, ItemIds.thumbnail_title);
             if (titleView == null) {
                 id = ItemIds.thumbnail_title;
                 break missingId;

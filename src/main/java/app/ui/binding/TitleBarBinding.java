@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import life.readerui.ByteTransforms;
 import life.readerui.ItemIds;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class TitleBarBinding {
 
@@ -27,12 +27,12 @@ public final class TitleBarBinding {
         int id;
         do {
             id = ItemIds.itemIdToolbar;
-            toolbar = (Toolbar) ViewFinder.find(rootView, id);
+            toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break;
             }
             id = ItemIds.itemIdTitle;
-            titleView = (TextView) ViewFinder.find(rootView, id);
+            titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break;
             }

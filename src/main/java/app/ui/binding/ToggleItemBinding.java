@@ -22,7 +22,15 @@ public abstract class ToggleItemBinding extends ViewDataBinding {
 
   public abstract void setVisibleFlag(@Nullable Boolean visibleFlag);
 
+  public Boolean getVisibleFlag() {
+    return visibleFlag;
+  }
+
   public abstract void setSelectedFlag(@Nullable Boolean selectedFlag);
+
+  public Boolean getSelectedFlag() {
+    return selectedFlag;
+  }
 
   @NonNull
   public static ToggleItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import life.readerui.R;
 
 public class ToggleItemBindingImpl extends ToggleItemBinding {
@@ -43,7 +43,27 @@ public class ToggleItemBindingImpl extends ToggleItemBinding {
         this.titleText.setTag(null);
 
         setRootTag(root);
-        markDirty();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (8 == variableId) {
+            setVisibleFlag((java.lang.Boolean) variable);
+        }
+        else if (11 == variableId) {
+            setSelectedFlag((java.lang.Boolean) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -80,7 +100,7 @@ public class ToggleItemBindingImpl extends ToggleItemBinding {
 
         if ((dirtyFlags & 0x5L) != 0) {
             this.progressBar.setVisibility(visibleFlagProgressBarAndroidVisibleGoneInt0);
-            BindingAdapters.setText(this.titleText, visibleFlagTitleTextString);
+            TextViewBindingAdapter.setText(this.titleText, visibleFlagTitleTextString);
         }
         }
         if ((dirtyFlags & 0x6L) != 0) {
@@ -115,7 +135,7 @@ public class ToggleItemBindingImpl extends ToggleItemBinding {
         return false;
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x4L;
         }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import life.readerui.ItemIds;
 import life.readerui.ResIdsAttr;
 import life.readerui.StringFog;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the toolbar layout.

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import life.readerui.ByteTransforms;
 import life.readerui.ItemIds;
 import life.readerui.ResIdsAttr;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class ToolbarHeaderBinding {
     private final LinearLayout root;
@@ -37,25 +37,25 @@ public final class ToolbarHeaderBinding {
         // Stops at the first child view that is missing and reports its id.
         int id;
         missingId: {
-            LinearLayout contentLayout = (LinearLayout) ViewFinder.findChild(view, ItemIds.header_content);
+            LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(view, ItemIds.header_content);
             if (contentLayout == null) {
                 id = ItemIds.header_content;
                 break missingId;
             }
 
-            Toolbar toolbar = (Toolbar) ViewFinder.findChild(view, ItemIds.toolbar);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, ItemIds.toolbar);
             if (toolbar == null) {
                 id = ItemIds.toolbar;
                 break missingId;
             }
 
-            TextView titleView = (TextView) ViewFinder.findChild(view, ItemIds.toolbar_title);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(view, ItemIds.toolbar_title);
             if (titleView == null) {
                 id = ItemIds.toolbar_title;
                 break missingId;
             }
 
-            TextView subtitleView = (TextView) ViewFinder.findChild(view, ItemIds.header_subtitle);
+            TextView subtitleView = (TextView) ViewBindings.findChildViewById(view, ItemIds.header_subtitle);
             if (subtitleView == null) {
                 id = ItemIds.header_subtitle;
                 break missingId;

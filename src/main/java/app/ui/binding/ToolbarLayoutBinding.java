@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import life.readerui.ItemIds;
 
-public class ToolbarLayoutBinding extends ToolbarLayoutBaseBinding  {
+public class ToolbarLayoutBinding extends ListPageBinding  {
 
 	private static final SparseIntArray sViewsWithIds;
 	static {
@@ -38,7 +38,7 @@ public class ToolbarLayoutBinding extends ToolbarLayoutBaseBinding  {
 		this.mboundView0 = (LinearLayout) bindings[0];
 		this.mboundView0.setTag(null);
 		setRootTag(root);
-		forceRebind();
+		invalidateAll();
 	}
 
 	@Override
@@ -51,11 +51,22 @@ public class ToolbarLayoutBinding extends ToolbarLayoutBaseBinding  {
         return false;
 	}
 
-	public void forceRebind() {
+	public void invalidateAll() {
 		synchronized(this) {
 			mDirtyFlags = 1L;
 		}
 		requestRebind();
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		boolean variableSet = true;
+		return variableSet;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		return false;
 	}
 
 	@Override

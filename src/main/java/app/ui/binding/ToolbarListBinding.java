@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import life.readerui.ResIdsAttr;
 import life.readerui.ByteTransforms;
 import life.readerui.ItemIds;

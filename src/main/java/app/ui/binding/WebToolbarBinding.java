@@ -48,7 +48,7 @@ public final class WebToolbarBinding {
 
     @NonNull
     public static WebToolbarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(ResIdsAttr.N, parent, false);
+        View root = inflater.inflate(ResIdsAttr.resIdUpperN, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -57,13 +57,13 @@ public final class WebToolbarBinding {
 
     @NonNull
     public static WebToolbarBinding bind(@NonNull View view) {
-        int id = ItemIds.j5;
+        int id = ItemIds.itemIdJ5;
         Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, id);
         if (toolbar != null) {
-            id = ItemIds.p5;
+            id = ItemIds.itemIdP5;
             TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
             if (titleText != null) {
-                id = ItemIds.a8;
+                id = ItemIds.itemIdA8;
                 WebView webView = (WebView) ViewBindings.findChildViewById(view, id);
                 if (webView != null) {
                     return new WebToolbarBinding((LinearLayout) view, toolbar, titleText, webView);

@@ -1,8 +1,8 @@
 package app.work.constraints
 
-import androidx.work.c_2
-import androidx.work.impl.utils.futures.a_2
-import logging.Logger
+import androidx.work.ListenableWorker
+import androidx.work.Logger
+import androidx.work.impl.utils.futures.SettableFuture
 
 private val TAG = Logger.tagWithPrefix("ConstraintTrkngWrkr")
 
@@ -12,20 +12,20 @@ val tag: String
 /**
  * Extension form of hasFirstConstraintIn, so callers can write spec.hasFirstConstraint.
  */
-val a_2.hasFirstConstraint: Boolean
+val SettableFuture<ListenableWorker.Result>.hasFirstConstraint: Boolean
     get() = hasFirstConstraintIn(this)
 
-val a_2.hasSecondConstraint: Boolean
+val SettableFuture<ListenableWorker.Result>.hasSecondConstraint: Boolean
     get() = hasSecondConstraintIn(this)
 
-// Hands the first preset result of c_2.a_2 to the future
-private fun hasFirstConstraintIn(workSpec: a_2): Boolean {
-    // Passes the first preset value from c_2.a_2 to p and returns whatever p reports.
-    return workSpec.p(c_2.a_2.a())
+// Hands Result.failure() to the future
+private fun hasFirstConstraintIn(workSpec: SettableFuture<ListenableWorker.Result>): Boolean {
+    // Passes Result.failure() to set and returns whatever set reports.
+    return workSpec.set(ListenableWorker.Result.failure())
 }
 
-// Hands the second preset result of c_2.a_2 to the future
-private fun hasSecondConstraintIn(workSpec: a_2): Boolean {
-    // Same as the first constraint, but passes the second preset value from c_2.a_2.
-    return workSpec.p(c_2.a_2.b())
+// Hands Result.retry() to the future
+private fun hasSecondConstraintIn(workSpec: SettableFuture<ListenableWorker.Result>): Boolean {
+    // Same as the first constraint, but passes Result.retry().
+    return workSpec.set(ListenableWorker.Result.retry())
 }

@@ -4,13 +4,13 @@ import android.content.Context
 import androidx.preference.PreferenceManager
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import converter.JsonConverters
 import java.util.BitSet
 import java.util.concurrent.TimeUnit
 import life.readerui.StringCipher
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Creates the API service and builds URLs from the host saved in preferences.
@@ -41,16 +41,16 @@ abstract class ApiSupport {
             // Create Gson converter to parse JSON responses
             val baseUrl: String
             val gson: Gson = GsonBuilder().apply {
-                d(BitSet::class.java, BitSetAdapter())
-                d(BookLanguage::class.java, BookLanguageAdapter())
-                d(DevotionNoteContent::class.java, DevotionNoteContentTypeAdapter())
+                registerTypeAdapter(BitSet::class.java, BitSetAdapter())
+                registerTypeAdapter(BookLanguage::class.java, BookLanguageAdapter())
+                registerTypeAdapter(DevotionNoteContent::class.java, DevotionNoteContentTypeAdapter())
             }.create()
 
             // Configure the OkHttpClient builder
             var httpClient: OkHttpClient =
                 OkHttpClient.Builder().apply {
-                    a(HeaderInterceptor())
-                    d(6, TimeUnit.SECONDS)
+                    addInterceptor(HeaderInterceptor())
+                    connectTimeout(6, TimeUnit.SECONDS)
                     // Unused; no logging interceptor is installed
                     val level = HttpLoggingInterceptor.Level.NONE
                 }.build()
@@ -58,8 +58,8 @@ abstract class ApiSupport {
 
             return Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .a(JsonConverters.create(gson))
-                .f(httpClient)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .client(httpClient)
                 .build()
                 .create(ApiService::class.java)
         }

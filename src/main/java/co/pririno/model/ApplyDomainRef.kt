@@ -13,6 +13,6 @@ class ApplyDomainRef(receiver: DomainUtil) : FunctionReferenceImpl(
 ), Function1<String, Unit> {
 
     override fun invoke(p1: String) {
-        (receiver as DomainUtil).applyDomain(p1)
+        (receiver as DomainUtil).saveAndReload(p1)
     }
 }

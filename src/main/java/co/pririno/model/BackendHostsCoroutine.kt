@@ -3,8 +3,8 @@ package co.pririno.model
 class BackendHostsCoroutine(private val util: DomainUtil) {
 
     suspend operator fun invoke(): List<String> {
-        val config = util.fetchServerConfigOf()
-        val hosts = util.preferredHostsOf(config?.backend ?: emptyList())
+        val config = util.fetchConfigFromServerSync()
+        val hosts = util.preferredHosts(config?.backend ?: emptyList())
         return hosts
     }
 }

@@ -10,13 +10,13 @@ class BitSetAdapter : TypeAdapter<BitSet>() {
     override fun write(out: JsonWriter, bitSet: BitSet) = writeBitSet(out, bitSet)
 
     override fun read(`in`: JsonReader): BitSet {
-        val result = Base64.decode(`in`.F(), Base64.NO_WRAP)
+        val result = Base64.decode(`in`.nextString(), Base64.NO_WRAP)
         return BitSet.valueOf(result)
     }
 
 
     fun writeBitSet(out: JsonWriter, value: BitSet) {
         val toWrite = value.toByteArray()
-        out.M(Base64.encodeToString(toWrite, Base64.NO_WRAP))
+        out.value(Base64.encodeToString(toWrite, Base64.NO_WRAP))
     }
 }

@@ -112,7 +112,7 @@ open class Book : BookInfo(), Serializable {
     val isFinished: Boolean get() {
         val loc = locator
         loc?.let {
-            return isFinished(loc)
+            return loc.isFinished()
         }
         return false
     }
@@ -121,7 +121,7 @@ open class Book : BookInfo(), Serializable {
     fun setFinished(v: Boolean) {
         val loc = locator
         loc?.let {
-            setFinished(loc, v)
+            loc.setFinished(v)
             this.progression = loc.toJSON().toString()
         }
     }

@@ -1,84 +1,75 @@
 package co.pririno.model
 
 interface BookDao {
-    suspend fun insertBatch(books: ArrayList<Book?>?, category: String?, folder: String?, flags: Long): Array<Long?>?
+    suspend fun insertBook(book: Book): Long
 
-    suspend fun insertBooks(books: List<Book?>?, category: String?, folder: String?): Array<Long?>?
+    suspend fun insertAll(books: List<Book>)
 
-    suspend fun insertAll(books: List<Book?>?): Array<Long?>?
+    fun updateBook(book: Book)
 
-    fun insertReturnId(book: Book?): Long
+    suspend fun updateGroupName(email: String, bookId: Int, groupName: String, groupNameTime: Long): Int
 
-    suspend fun insertBook(book: Book?): Long
+    suspend fun removeBookmark(bookId: Int, email: String): Book?
 
-    fun getAllBooks(): List<Book?>?
+    suspend fun updatePublisher(bookId: Int, email: String, size: String): Int
 
-    fun listRecent(): List<Book?>?
+    suspend fun saveReadTime(email: String, bookId: Int, progression: String, lastRead: Long): Int
 
-    fun listAllIds(): List<Int?>?
+    suspend fun updateCover(bookId: Int, email: String, oldFileName: String, newFileName: String): Int
 
-    fun findBookById(bookId: Int): Book?
-
-    suspend fun findCover(key: String?): String?
-
-    fun queryByCategory(category: String?): List<Book?>?
-
-    fun queryBooks(category: String?, folder: String?): List<Book?>?
-
-    suspend fun countBooks(category: String?): Int
-
-    suspend fun findByKey(libraryId: String?, bookDate: Long?): Book?
-
-    fun findBook(filePath: String?): Book?
-
-    suspend fun saveBookState(filePath: String?,
-                              libraryType: String?,
-                              status: String?,
-                              bookOrderId: Long): Int
-
-    suspend fun saveReadTime(lr: String?, bookId: Int, ms: String?,
-                             bookDate: Long): Int
-
-    suspend fun saveProgress(id: String?, bookId: Int, pr: String?,
-                             cr: Long): Int
-
-    suspend fun saveChapterProgress(bookId: Int, localPath: String,
-                                    fileName: String, progress: Long): Int
-
-    suspend fun updateBookStatus(bookId: Int, description: String?,
-                                 privateDescription: String?): Int
-
-    suspend fun updateCover(bookId: Int, coverPath: String?,
-                            filePath: String?, colorHint: String?): Int
-
-    suspend fun updateChapter(bookId: Int, localPath: String?,
-                              location: String?): Int
+    suspend fun loadChapterCount(email: String, borrowId: Int): Book?
 
     fun deleteById(bookId: Int)
 
-    suspend fun removeBookmark(bookId: Int, bookId2: String): Int
+    fun markReadLocationStatus(libraryId: Long, libBookId: Long)
 
-    fun updateBook(book: Book?)
+    fun getAllBooks(): List<Book>
 
     fun markFinished(bookId: Int)
 
-    suspend fun updateState(key: String?, state: Int): Int
+    suspend fun findByKey(email: String, libraryId: Long?): List<Book>
 
-    fun setState(key: String?, state: Int)
+    suspend fun updateChapter(borrowId: Int, email: String, chapterId: String): Int
 
-    fun updateLastRead(bookId: Long, lastReadEpoch: Long)
+    fun queryBooks(email: String, keyword: String): List<Book>
 
-    fun updatePublisher(bookId: Int, publisherId: Int,
-                        publisherName: String)
+    fun listRecent(): List<Book>
 
-    suspend fun deleteBooks(books: ArrayList<Book?>?,
-                            libraryId: String?): Array<Int?>?
+    fun updatePublisherInfo(bookId: Int, publisherId: Int, publisherName: String)
 
-    suspend fun loadBookInfo(libraryId: String?): String?
+    suspend fun loadBookInfo(email: String): List<Book>
+
+    suspend fun loadRentToBuyBooks(email: String): List<Book>
+
+    fun findBook(uri: String): Book?
+
+    suspend fun insertBatch(files: ArrayList<String>, email: String, groupName: String, createTime: Long)
+
+    fun insertReturnId(book: Book): Long
+
+    fun saveBookInfo(bookInfo: BookInfo)
+
+    fun listAllIds(): List<Book>
+
+    fun updateStatus(email: String, bookId: Int)
+
+    suspend fun findCover(localFileName: String)
+
+    fun findBookById(bookId: Int): Book?
+
+    fun queryByCategory(email: String): List<Book>
+
+    suspend fun replaceBooks(imgPaths: List<String>, email: String, paths: String)
+
+    suspend fun saveChapterProgress(bookId: Int, progression: String, email: String, lastRead: Long)
+
+    suspend fun deleteBooks(files: ArrayList<String>, email: String)
+
+    suspend fun saveBookState(oldName: String, newName: String, email: String, createTime: Long)
 
     fun updatePublisherInfo(book: BookInfo) {
         if (book.publisherId != null && book.publisherName != null) {
-            updatePublisher(book.bookId,
+            updatePublisherInfo(book.bookId,
                     book.publisherId!!, book.publisherName!!)
         }
     }

@@ -15,8 +15,8 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
-import sqlite.SQLiteConnection;
-import sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Room-style data access for the `Book` table. Writes run in a transaction and reads run
@@ -2760,7 +2760,7 @@ public final class BookDaoImpl implements BookDao {
     public void saveBookInfo(final BookInfo bookInfo) {
         // Delegates to the helper on the interface. It passes this DAO so the helper's writes go
         // through the same database.
-        BookDao.BookDaoHelper.updatePublisherInfoImpl(this, bookInfo);
+        BookDao.DefaultImpls.updatePublisherInfo(this, bookInfo);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package co.pririno.model
 
-import serialization.FieldName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 open class BookInfo: Serializable {
@@ -47,7 +47,7 @@ open class BookInfo: Serializable {
 
     var imgUrl: String
 
-    @FieldName("isbn")
+    @SerializedName("isbn")
     var identifier: String
 
     var version: String?

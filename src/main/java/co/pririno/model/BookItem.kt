@@ -2,6 +2,7 @@ package co.pririno.model
 
 import android.text.SpannableStringBuilder
 import android.text.style.AbsoluteSizeSpan
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.math.BigDecimal
 import life.readerui.ByteTransforms
@@ -12,12 +13,12 @@ open class BookItem : BookInfo(), DiscountInfo, Serializable {
     companion object PriceFormatter {
         fun trimPriceSuffix(s: String?): String? {
             var pr = s ?: return null
-            pr = pr.removeSuffix(ByteTransforms[byteArrayOf(), byteArrayOf()])
+            pr = pr.removeSuffix(ByteTransforms.get(byteArrayOf(), byteArrayOf()))
             if (pr.contains('.')) {
-                pr = pr.removeSuffix(ByteTransforms[byteArrayOf(), byteArrayOf()])
+                pr = pr.removeSuffix(ByteTransforms.get(byteArrayOf(), byteArrayOf()))
             }
-            if (pr.endsWith(ByteTransforms[byteArrayOf(), byteArrayOf()])) {
-                pr = pr.removeSuffix(ByteTransforms[byteArrayOf(), byteArrayOf()])
+            if (pr.endsWith(ByteTransforms.get(byteArrayOf(), byteArrayOf()))) {
+                pr = pr.removeSuffix(ByteTransforms.get(byteArrayOf(), byteArrayOf()))
             }
             return pr
         }
@@ -28,7 +29,7 @@ open class BookItem : BookInfo(), DiscountInfo, Serializable {
         }
 
         fun formatPercent(per:Int):String{
-            if (LocaleSettings.locale?.language != ByteTransforms[byteArrayOf(), byteArrayOf()]) {
+            if (LocaleSettings.locale?.language != ByteTransforms.get(byteArrayOf(), byteArrayOf())) {
                 val vor = if (per % 10 == 0 || per < 10) {
                     per / 10f
                 } else {
@@ -43,25 +44,34 @@ open class BookItem : BookInfo(), DiscountInfo, Serializable {
         fun buildPriceSpan(valSz: Int, txtSz: Int, priceVal: String, priceCurrencyVal:String=""): SpannableStringBuilder {
             val sb = SpannableStringBuilder()
             if (priceVal.isNotEmpty()) {
-                sb.append(ByteTransforms[byteArrayOf(), byteArrayOf()], AbsoluteSizeSpan(txtSz, true), 0)
+                sb.append(ByteTransforms.get(byteArrayOf(), byteArrayOf()), AbsoluteSizeSpan(txtSz, true), 0)
                 sb.append(" ", AbsoluteSizeSpan(8, true), 0)
                 sb.append(priceVal, AbsoluteSizeSpan(valSz, true), 0)
             }
             if (ReaderAppKt.currency != Currency.HKD && priceCurrencyVal.isNotEmpty()) {
-                sb.append(ByteTransforms[byteArrayOf(), byteArrayOf()] + ReaderAppKt.versionLabel, AbsoluteSizeSpan(txtSz, true), 0)
+                sb.append(ByteTransforms.get(byteArrayOf(), byteArrayOf()) + ReaderAppKt.versionLabel, AbsoluteSizeSpan(txtSz, true), 0)
                 sb.append(" ", AbsoluteSizeSpan(8, true), 0)
                 sb.append(priceCurrencyVal, AbsoluteSizeSpan(valSz, true), 0)
-                sb.append(ByteTransforms[byteArrayOf(), byteArrayOf()], AbsoluteSizeSpan(txtSz, true), 0)
+                sb.append(ByteTransforms.get(byteArrayOf(), byteArrayOf()), AbsoluteSizeSpan(txtSz, true), 0)
             }
             return sb
         }
 
+        fun origPriceSpan(sz1:Int,sz2:Int,priceOrig:String?,showCurency:Boolean=true):SpannableStringBuilder{
+            val r = SpannableStringBuilder()
+            if (showCurency){
+                r.append(ByteTransforms.get(byteArrayOf(), byteArrayOf()), AbsoluteSizeSpan(sz2, true), 0)
+            }
+            r.append(trimPriceSuffix(priceOrig), AbsoluteSizeSpan(sz1, true), 0)
+            return r
+        }
+
         fun labelSpan(r:String):SpannableStringBuilder{
             val sb = SpannableStringBuilder()
-            if (r == ByteTransforms[byteArrayOf(), byteArrayOf()]){
+            if (r == ByteTransforms.get(byteArrayOf(), byteArrayOf())){
                 return sb
             }
-            sb.append(ByteTransforms[byteArrayOf(), byteArrayOf()], AbsoluteSizeSpan(10, true), 0)
+            sb.append(ByteTransforms.get(byteArrayOf(), byteArrayOf()), AbsoluteSizeSpan(10, true), 0)
             sb.append(" ", AbsoluteSizeSpan(8, true), 0)
             sb.append(r, AbsoluteSizeSpan(13, true), 0)
             return sb
@@ -95,16 +105,16 @@ open class BookItem : BookInfo(), DiscountInfo, Serializable {
     var salesModel: Int? = 0
     var imgUrlFull: String? = ""
 
-    @C5.c_2("priceDiscount")
+    @SerializedName("priceDiscount")
     var _priceDiscount: BigDecimal? = null
 
-    @C5.c_2("priceCurrency")
+    @SerializedName("priceCurrency")
     var _priceCurrency:BigDecimal?=null
 
-    @C5.c_2("price")
+    @SerializedName("price")
     var _price:BigDecimal?=null
 
-    @C5.c_2("readLocation")
+    @SerializedName("readLocation")
     var progression: String? = ""
 
     var ebookFormat: Int = 1
@@ -117,20 +127,13 @@ open class BookItem : BookInfo(), DiscountInfo, Serializable {
 
 
     fun getOrigPrice(): String {
-        return if (price != null) ByteTransforms[byteArrayOf(), byteArrayOf()] + price.toString() else ""
+        return if (price != null) ByteTransforms.get(byteArrayOf(), byteArrayOf()) + price.toString() else ""
     }
     val origPriceShort: String
         get() {
             return if (price != null) price.toString() else ""
         }
-    fun origPriceSpan(sz1:Int,sz2:Int,showCurency:Boolean=true):SpannableStringBuilder{
-        val r = SpannableStringBuilder()
-        if (showCurency){
-            r.append(ByteTransforms[byteArrayOf(), byteArrayOf()], AbsoluteSizeSpan(sz2, true), 0)
-        }
-        r.append(trimPriceSuffix(priceOrig), AbsoluteSizeSpan(sz1, true), 0)
-        return r
-    }
+    fun origPriceSpan(sz1:Int,sz2:Int,showCurency:Boolean=true):SpannableStringBuilder = origPriceSpan(sz1, sz2, priceOrig, showCurency)
     fun priceSpan(valSz: Int, txtSz: Int): SpannableStringBuilder {
         return buildPriceSpan(valSz, txtSz, formatPrice(_priceDiscount)!!, priceCurrency!!)
     }
@@ -148,16 +151,16 @@ open class BookItem : BookInfo(), DiscountInfo, Serializable {
             }
             return formatPrice(_priceDiscount)
         }
-    val isFree: Boolean get() = formatPrice(_priceDiscount) == ByteTransforms[byteArrayOf(), byteArrayOf()]
+    val isFree: Boolean get() = formatPrice(_priceDiscount) == ByteTransforms.get(byteArrayOf(), byteArrayOf())
 
     val showDiscount: Boolean get() = discountDesc != null && DefaultStore.store == Store.Normal
 
     val canAddCart: Boolean
         get() = hasBuy != 1 && hasAddCart != 1
 
-    val realPrice: String get() = ByteTransforms[byteArrayOf(), byteArrayOf()]+ priceDiscount +ByteTransforms[byteArrayOf(), byteArrayOf()]+ReaderAppKt.versionLabel+priceCurrency +")"
+    val realPrice: String get() = ByteTransforms.get(byteArrayOf(), byteArrayOf())+ priceDiscount +ByteTransforms.get(byteArrayOf(), byteArrayOf())+ReaderAppKt.versionLabel+priceCurrency +")"
 
-    val realPriceShort: String get() = ByteTransforms[byteArrayOf(), byteArrayOf()]+ priceDiscount
+    val realPriceShort: String get() = ByteTransforms.get(byteArrayOf(), byteArrayOf())+ priceDiscount
 
     val hideReadButton: Boolean get() = isFree && hasBuy != 1
 
@@ -204,7 +207,7 @@ open class BookItem : BookInfo(), DiscountInfo, Serializable {
         get() {
             val v = discountPercent
             if (v != null) {
-               if (LocaleSettings.locale?.language == ByteTransforms[byteArrayOf(), byteArrayOf()]) {
+               if (LocaleSettings.locale?.language == ByteTransforms.get(byteArrayOf(), byteArrayOf())) {
                    return (100 - v).toString()
                }
                return formatPercent(v)

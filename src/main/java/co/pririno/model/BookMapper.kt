@@ -74,7 +74,7 @@ object BookMapper {
                     byteArrayOf(82, 33)
                 )
             }"
-            isReadLocationStatus = true
+            readLocationStatus = true
 
             doneStatus = true
         }
@@ -99,7 +99,7 @@ object BookMapper {
             language = item.language
             imgUrl = item.imgUrl
             fileName = item.fileName
-            isCanTts = item.canTts
+            canTts = item.canTts
             publisherName = item.publisherName
             publisherId = item.publisherId
             bibleVersion = item.bibleVersion
@@ -146,7 +146,7 @@ object BookMapper {
                 )
             }}"
 
-            isReadLocationStatus = true
+            readLocationStatus = true
             doneStatus = true
         }
     }

@@ -4,17 +4,17 @@ import kotlinx.coroutines.flow.Flow
 
 abstract class BookSyncRepository {
 
-    abstract suspend fun fetchBook(identifier: String)
-    abstract suspend fun removeBook(identifier: String)
+    abstract suspend fun fetchBook(email: String): List<@JvmSuppressWildcards Book>
+    abstract suspend fun removeBook(isbn: String): Book?
 
-    abstract fun observeContentById(bookId: Int, position: Int, user: String): Flow<*>
-    abstract fun observeContentByIdentifier(identifier: String, position: Int, user: String): Flow<*>
-    abstract fun observeStatusById(bookId: Int, position: Int, user: String): Flow<*>
-    abstract fun observeStatusByIdentifier(identifier: String, position: Int, user: String): Flow<*>
-    abstract fun observeResourceById(bookId: Int, resourceHref: String, user: String): Flow<*>
-    abstract fun observeResourceByIdentifier(identifier: String, resourceHref: String, user: String): Flow<*>
+    abstract fun observeContentById(bookId: Int, type: Int, email: String): Flow<Int>
+    abstract fun observeContentByIdentifier(identifier: String, type: Int, email: String): Flow<Int>
+    abstract fun observeStatusById(bookId: Int, type: Int, email: String): Flow<List<HighlightSync>>
+    abstract fun observeStatusByIdentifier(identifier: String, type: Int, email: String): Flow<List<HighlightSync>>
+    abstract fun observeResourceById(bookId: Int, resourceHref: String, email: String): Flow<List<HighlightSync>>
+    abstract fun observeResourceByIdentifier(identifier: String, resourceHref: String, email: String): Flow<List<HighlightSync>>
 
-    fun observeBookData(book: Book, position: Int, user: String): Flow<*> {
+    fun observeBookData(book: Book, position: Int, user: String): Flow<Int> {
         return if (book.bookId < 0) {
             observeContentByIdentifier(book.identifier, position, user)
         } else {
@@ -22,7 +22,7 @@ abstract class BookSyncRepository {
         }
     }
 
-    fun observeBookStatus(book: Book, position: Int, user: String): Flow<*> {
+    fun observeBookStatus(book: Book, position: Int, user: String): Flow<List<HighlightSync>> {
         return if (book.bookId < 0) {
             observeStatusByIdentifier(book.identifier, position, user)
         } else {
@@ -30,7 +30,7 @@ abstract class BookSyncRepository {
         }
     }
 
-    fun observeBookResource(book: Book, resourceHref: String, user: String): Flow<*> {
+    fun observeBookResource(book: Book, resourceHref: String, user: String): Flow<List<HighlightSync>> {
         return if (book.bookId < 0) {
             observeResourceByIdentifier(book.identifier, resourceHref, user)
         } else {
@@ -38,13 +38,13 @@ abstract class BookSyncRepository {
         }
     }
 
-    abstract suspend fun deleteLocalBook(book: Book)
+    abstract suspend fun deleteLocalBook(book: Book): Long
 
-    abstract suspend fun deleteBook(identifier: String)
+    abstract suspend fun deleteBook(email: String): List<@JvmSuppressWildcards Book>
 
-    abstract suspend fun pushBooks(bookList: Collection<Book>)
+    abstract suspend fun pushBooks(ids: Collection<String>)
 
-    abstract suspend fun sendBookByEmail(email: String, bookId: Int, localFileName: String, progression: String, validDate: Long)
+    abstract suspend fun sendBookByEmail(email: String, bookId: Int, placeHref: String, progressionJson: String, timestamp: Long)
 
     suspend fun sendBook(item: Book) {
         val now = System.currentTimeMillis()
@@ -55,21 +55,21 @@ abstract class BookSyncRepository {
         }
     }
 
-    abstract suspend fun saveProgressLocal(localFileName: String, progression: String, validDate: Long)
+    abstract suspend fun saveProgressLocal(localFileName: String, progressionJson: String, timestamp: Long)
 
-    abstract suspend fun loadAllBooks()
+    abstract suspend fun loadAllBooks(): Int?
 
-    abstract suspend fun updateStatus(identifier: String, enhancedAudio: Int)
+    abstract suspend fun updateStatus(email: String, bookId: Int): Book?
 
-    abstract suspend fun updateProgress(identifier: String, progression: Int)
+    abstract suspend fun updateProgress(uuid: String, color: Int)
 
-    abstract suspend fun uploadBook(identifier: String)
+    abstract suspend fun uploadBook(id: String)
 
-    abstract suspend fun fetchUserData(identifier: String)
+    abstract suspend fun fetchUserData(email: String): Boolean
 
-    abstract suspend fun fetchHighlights(identifier: String)
+    abstract suspend fun fetchHighlights(id: String): HighlightSync?
 
-    abstract suspend fun saveUserDataWarning(item: UserDataWarn)
+    abstract suspend fun saveUserDataWarning(item: UserDataWarn): Long
 
     suspend fun syncHighlight(item: HighlightSync) {
         uploadBook(item.id.toString())
@@ -77,5 +77,5 @@ abstract class BookSyncRepository {
 
     abstract suspend fun uploadHighlight(item: HighlightSync)
 
-    abstract suspend fun deleteHighlight(item: HighlightSync)
+    abstract suspend fun deleteHighlight(item: HighlightSync): Long
 }

@@ -1,6 +1,6 @@
 package co.pririno.model
 
-import h7.AppLogger
+import logging.AppLogger
 import life.readerui.ByteTransforms
 import okhttp3.Request
 

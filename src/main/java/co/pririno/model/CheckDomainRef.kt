@@ -13,6 +13,6 @@ class CheckDomainRef(receiver: DomainUtil) : FunctionReferenceImpl(
 ), suspend (String) -> Boolean {
 
     override suspend operator fun invoke(p1: String): Boolean {
-        return (receiver as DomainUtil).checkDomainAsync(p1)
+        return (receiver as DomainUtil).checkDomain(p1)
     }
 }

@@ -13,6 +13,6 @@ class CheckDrmDomainRef(receiver: DomainUtil) : FunctionReferenceImpl(
 ), suspend (String) -> Boolean {
 
     override suspend operator fun invoke(p1: String): Boolean {
-        return (receiver as DomainUtil).checkDrmDomainAsync(p1)
+        return (receiver as DomainUtil).checkDrmDomain(p1)
     }
 }

@@ -35,7 +35,7 @@ internal abstract class DateUtils2 {
         }
 
         fun dateFromMillis(timestamp: Long): Date {
-            val cal = CalendarHelper.instance.toCalendar(Date(timestamp))
+            val cal = CalendarHelper.toCalendar(Date(timestamp))
             val date = createDate(cal.year, cal.month, cal.day)
             return date
         }

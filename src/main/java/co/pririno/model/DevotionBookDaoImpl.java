@@ -1,9 +1,11 @@
 package co.pririno.model;
 
-import V1.b_2;
-import V1.e_2;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import androidx.room.RoomDatabase;
-import androidx.room.i_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,73 +20,73 @@ import kotlin.jvm.functions.Function1;
 public final class DevotionBookDaoImpl implements DevotionBookDao {
   private final RoomDatabase __db;
 
-  private final i_2<DevotionBookInfo> __insertionAdapterOfDevotionBookInfo;
+  private final EntityInsertAdapter<DevotionBookInfo> __insertionAdapterOfDevotionBookInfo;
 
-  private final Converters __typeConverters = new Converters();
+  private final TypeConverters __typeConverters = new TypeConverters();
 
   public DevotionBookDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfDevotionBookInfo = new i_2<DevotionBookInfo>() {
+    this.__insertionAdapterOfDevotionBookInfo = new EntityInsertAdapter<DevotionBookInfo>() {
       @Override
-      protected String b() {
+      protected String createQuery() {
         // `order` is back-quoted because ORDER is an SQL keyword; the column list fixes bind
         // indexes 1 to 13 below.
         return "INSERT OR REPLACE INTO `DevotionBook` (`bookId`,`name`,`author`,`days`,`order`,`bookImgUrl`,`infoImgUrl`,`toBuyImgUrl`,`slogan`,`languageType`,`copyright`,`bookDescription`,`authorDescription`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      protected void a(e_2 stmt, DevotionBookInfo inserted) {
-        stmt.G(1, inserted.getBookId());
+      protected void bind(SQLiteStatement stmt, DevotionBookInfo inserted) {
+        stmt.bindLong(1, inserted.getBookId());
         if (inserted.getName() == null) {
-          stmt.J(2);
+          stmt.bindNull(2);
         } else {
-          stmt.u0(2, inserted.getName());
+          stmt.bindText(2, inserted.getName());
         }
         if (inserted.getAuthor() == null) {
-          stmt.J(3);
+          stmt.bindNull(3);
         } else {
-          stmt.u0(3, inserted.getAuthor());
+          stmt.bindText(3, inserted.getAuthor());
         }
-        stmt.G(4, inserted.getDays());
-        stmt.G(5, inserted.getOrder());
+        stmt.bindLong(4, inserted.getDays());
+        stmt.bindLong(5, inserted.getOrder());
         if (inserted.getBookImgUrl() == null) {
-          stmt.J(6);
+          stmt.bindNull(6);
         } else {
-          stmt.u0(6, inserted.getBookImgUrl());
+          stmt.bindText(6, inserted.getBookImgUrl());
         }
         if (inserted.getInfoImgUrl() == null) {
-          stmt.J(7);
+          stmt.bindNull(7);
         } else {
-          stmt.u0(7, inserted.getInfoImgUrl());
+          stmt.bindText(7, inserted.getInfoImgUrl());
         }
         if (inserted.getToBuyImgUrl() == null) {
-          stmt.J(8);
+          stmt.bindNull(8);
         } else {
-          stmt.u0(8, inserted.getToBuyImgUrl());
+          stmt.bindText(8, inserted.getToBuyImgUrl());
         }
         if (inserted.getSlogan() == null) {
-          stmt.J(9);
+          stmt.bindNull(9);
         } else {
-          stmt.u0(9, inserted.getSlogan());
+          stmt.bindText(9, inserted.getSlogan());
         }
         // The language is stored as an integer from the converter, so changing the mapping changes
         // how existing rows read back.
         final int _tmp = __typeConverters.languageToOrdinal(inserted.getLanguageType());
-        stmt.G(10, _tmp);
+        stmt.bindLong(10, _tmp);
         if (inserted.getCopyright() == null) {
-          stmt.J(11);
+          stmt.bindNull(11);
         } else {
-          stmt.u0(11, inserted.getCopyright());
+          stmt.bindText(11, inserted.getCopyright());
         }
         if (inserted.getBookDescription() == null) {
-          stmt.J(12);
+          stmt.bindNull(12);
         } else {
-          stmt.u0(12, inserted.getBookDescription());
+          stmt.bindText(12, inserted.getBookDescription());
         }
         if (inserted.getAuthorDescription() == null) {
-          stmt.J(13);
+          stmt.bindNull(13);
         } else {
-          stmt.u0(13, inserted.getAuthorDescription());
+          stmt.bindText(13, inserted.getAuthorDescription());
         }
       }
     };
@@ -99,10 +101,10 @@ public final class DevotionBookDaoImpl implements DevotionBookDao {
    */
   @Override
   public void insertAll(final List<DevotionBookInfo> books) {
-    androidx.room.util.b_2.d(__db, false, true, new Function1<b_2, Object>() {
+    DBUtil.performBlocking(__db, false, true, new Function1<SQLiteConnection, Object>() {
       @Override
-      public Object invoke(b_2 _db) {
-        __insertionAdapterOfDevotionBookInfo.c(_db, books);
+      public Object invoke(SQLiteConnection _db) {
+        __insertionAdapterOfDevotionBookInfo.insert(_db, books);
         return null;
       }
     });
@@ -112,26 +114,26 @@ public final class DevotionBookDaoImpl implements DevotionBookDao {
   public List<DevotionBookInfo> getAll() {
     // Rows come back sorted by the order column; ties have no fixed order.
     final String _sql = "SELECT * FROM DevotionBook order by `order`";
-    return androidx.room.util.b_2.d(__db, true, false, new Function1<b_2, List<DevotionBookInfo>>() {
+    return DBUtil.performBlocking(__db, true, false, new Function1<SQLiteConnection, List<DevotionBookInfo>>() {
       @Override
-      public List<DevotionBookInfo> invoke(b_2 _db) {
-        final e_2 _stmt = _db.z4(_sql);
+      public List<DevotionBookInfo> invoke(SQLiteConnection _db) {
+        final SQLiteStatement _stmt = _db.prepare(_sql);
         try {
-          final int _cursorIndexOfBookId = androidx.room.util.i_2.d(_stmt, "bookId");
-          final int _cursorIndexOfName = androidx.room.util.i_2.d(_stmt, "name");
-          final int _cursorIndexOfAuthor = androidx.room.util.i_2.d(_stmt, "author");
-          final int _cursorIndexOfDays = androidx.room.util.i_2.d(_stmt, "days");
-          final int _cursorIndexOfOrder = androidx.room.util.i_2.d(_stmt, "order");
-          final int _cursorIndexOfBookImgUrl = androidx.room.util.i_2.d(_stmt, "bookImgUrl");
-          final int _cursorIndexOfInfoImgUrl = androidx.room.util.i_2.d(_stmt, "infoImgUrl");
-          final int _cursorIndexOfToBuyImgUrl = androidx.room.util.i_2.d(_stmt, "toBuyImgUrl");
-          final int _cursorIndexOfSlogan = androidx.room.util.i_2.d(_stmt, "slogan");
-          final int _cursorIndexOfLanguageType = androidx.room.util.i_2.d(_stmt, "languageType");
-          final int _cursorIndexOfCopyright = androidx.room.util.i_2.d(_stmt, "copyright");
-          final int _cursorIndexOfBookDescription = androidx.room.util.i_2.d(_stmt, "bookDescription");
-          final int _cursorIndexOfAuthorDescription = androidx.room.util.i_2.d(_stmt, "authorDescription");
+          final int _cursorIndexOfBookId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bookId");
+          final int _cursorIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+          final int _cursorIndexOfAuthor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "author");
+          final int _cursorIndexOfDays = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "days");
+          final int _cursorIndexOfOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "order");
+          final int _cursorIndexOfBookImgUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bookImgUrl");
+          final int _cursorIndexOfInfoImgUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "infoImgUrl");
+          final int _cursorIndexOfToBuyImgUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "toBuyImgUrl");
+          final int _cursorIndexOfSlogan = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "slogan");
+          final int _cursorIndexOfLanguageType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "languageType");
+          final int _cursorIndexOfCopyright = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "copyright");
+          final int _cursorIndexOfBookDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bookDescription");
+          final int _cursorIndexOfAuthorDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "authorDescription");
           final List<DevotionBookInfo> _result = new ArrayList<DevotionBookInfo>();
-          while (_stmt.p4()) {
+          while (_stmt.step()) {
             final DevotionBookInfo _item;
             final int _tmpBookId;
             _tmpBookId = (int) (_stmt.getLong(_cursorIndexOfBookId));
@@ -139,13 +141,13 @@ public final class DevotionBookDaoImpl implements DevotionBookDao {
             if (_stmt.isNull(_cursorIndexOfName)) {
               _tmpName = null;
             } else {
-              _tmpName = _stmt.C3(_cursorIndexOfName);
+              _tmpName = _stmt.getText(_cursorIndexOfName);
             }
             final String _tmpAuthor;
             if (_stmt.isNull(_cursorIndexOfAuthor)) {
               _tmpAuthor = null;
             } else {
-              _tmpAuthor = _stmt.C3(_cursorIndexOfAuthor);
+              _tmpAuthor = _stmt.getText(_cursorIndexOfAuthor);
             }
             final int _tmpDays;
             _tmpDays = (int) (_stmt.getLong(_cursorIndexOfDays));
@@ -159,28 +161,28 @@ public final class DevotionBookDaoImpl implements DevotionBookDao {
             if (_stmt.isNull(_cursorIndexOfBookImgUrl)) {
               _tmpBookImgUrl = null;
             } else {
-              _tmpBookImgUrl = _stmt.C3(_cursorIndexOfBookImgUrl);
+              _tmpBookImgUrl = _stmt.getText(_cursorIndexOfBookImgUrl);
             }
             _item.setBookImgUrl(_tmpBookImgUrl);
             final String _tmpInfoImgUrl;
             if (_stmt.isNull(_cursorIndexOfInfoImgUrl)) {
               _tmpInfoImgUrl = null;
             } else {
-              _tmpInfoImgUrl = _stmt.C3(_cursorIndexOfInfoImgUrl);
+              _tmpInfoImgUrl = _stmt.getText(_cursorIndexOfInfoImgUrl);
             }
             _item.setInfoImgUrl(_tmpInfoImgUrl);
             final String _tmpToBuyImgUrl;
             if (_stmt.isNull(_cursorIndexOfToBuyImgUrl)) {
               _tmpToBuyImgUrl = null;
             } else {
-              _tmpToBuyImgUrl = _stmt.C3(_cursorIndexOfToBuyImgUrl);
+              _tmpToBuyImgUrl = _stmt.getText(_cursorIndexOfToBuyImgUrl);
             }
             _item.setToBuyImgUrl(_tmpToBuyImgUrl);
             final String _tmpSlogan;
             if (_stmt.isNull(_cursorIndexOfSlogan)) {
               _tmpSlogan = null;
             } else {
-              _tmpSlogan = _stmt.C3(_cursorIndexOfSlogan);
+              _tmpSlogan = _stmt.getText(_cursorIndexOfSlogan);
             }
             _item.setSlogan(_tmpSlogan);
             final int _tmp;
@@ -191,21 +193,21 @@ public final class DevotionBookDaoImpl implements DevotionBookDao {
             if (_stmt.isNull(_cursorIndexOfCopyright)) {
               _tmpCopyright = null;
             } else {
-              _tmpCopyright = _stmt.C3(_cursorIndexOfCopyright);
+              _tmpCopyright = _stmt.getText(_cursorIndexOfCopyright);
             }
             _item.setCopyright(_tmpCopyright);
             final String _tmpBookDescription;
             if (_stmt.isNull(_cursorIndexOfBookDescription)) {
               _tmpBookDescription = null;
             } else {
-              _tmpBookDescription = _stmt.C3(_cursorIndexOfBookDescription);
+              _tmpBookDescription = _stmt.getText(_cursorIndexOfBookDescription);
             }
             _item.setBookDescription(_tmpBookDescription);
             final String _tmpAuthorDescription;
             if (_stmt.isNull(_cursorIndexOfAuthorDescription)) {
               _tmpAuthorDescription = null;
             } else {
-              _tmpAuthorDescription = _stmt.C3(_cursorIndexOfAuthorDescription);
+              _tmpAuthorDescription = _stmt.getText(_cursorIndexOfAuthorDescription);
             }
             _item.setAuthorDescription(_tmpAuthorDescription);
             _result.add(_item);
@@ -224,41 +226,41 @@ public final class DevotionBookDaoImpl implements DevotionBookDao {
   @Override
   public DevotionBookInfo getBookById(final int bookId) {
     final String _sql = "SELECT * FROM DevotionBook where bookId = ?";
-    return androidx.room.util.b_2.d(__db, true, false, new Function1<b_2, DevotionBookInfo>() {
+    return DBUtil.performBlocking(__db, true, false, new Function1<SQLiteConnection, DevotionBookInfo>() {
       @Override
-      public DevotionBookInfo invoke(b_2 _db) {
-        final e_2 _stmt = _db.z4(_sql);
+      public DevotionBookInfo invoke(SQLiteConnection _db) {
+        final SQLiteStatement _stmt = _db.prepare(_sql);
         try {
           int _argIndex = 1;
-          _stmt.G(_argIndex, bookId);
-          final int _cursorIndexOfBookId = androidx.room.util.i_2.d(_stmt, "bookId");
-          final int _cursorIndexOfName = androidx.room.util.i_2.d(_stmt, "name");
-          final int _cursorIndexOfAuthor = androidx.room.util.i_2.d(_stmt, "author");
-          final int _cursorIndexOfDays = androidx.room.util.i_2.d(_stmt, "days");
-          final int _cursorIndexOfOrder = androidx.room.util.i_2.d(_stmt, "order");
-          final int _cursorIndexOfBookImgUrl = androidx.room.util.i_2.d(_stmt, "bookImgUrl");
-          final int _cursorIndexOfInfoImgUrl = androidx.room.util.i_2.d(_stmt, "infoImgUrl");
-          final int _cursorIndexOfToBuyImgUrl = androidx.room.util.i_2.d(_stmt, "toBuyImgUrl");
-          final int _cursorIndexOfSlogan = androidx.room.util.i_2.d(_stmt, "slogan");
-          final int _cursorIndexOfLanguageType = androidx.room.util.i_2.d(_stmt, "languageType");
-          final int _cursorIndexOfCopyright = androidx.room.util.i_2.d(_stmt, "copyright");
-          final int _cursorIndexOfBookDescription = androidx.room.util.i_2.d(_stmt, "bookDescription");
-          final int _cursorIndexOfAuthorDescription = androidx.room.util.i_2.d(_stmt, "authorDescription");
+          _stmt.bindLong(_argIndex, bookId);
+          final int _cursorIndexOfBookId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bookId");
+          final int _cursorIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+          final int _cursorIndexOfAuthor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "author");
+          final int _cursorIndexOfDays = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "days");
+          final int _cursorIndexOfOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "order");
+          final int _cursorIndexOfBookImgUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bookImgUrl");
+          final int _cursorIndexOfInfoImgUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "infoImgUrl");
+          final int _cursorIndexOfToBuyImgUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "toBuyImgUrl");
+          final int _cursorIndexOfSlogan = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "slogan");
+          final int _cursorIndexOfLanguageType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "languageType");
+          final int _cursorIndexOfCopyright = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "copyright");
+          final int _cursorIndexOfBookDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bookDescription");
+          final int _cursorIndexOfAuthorDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "authorDescription");
           final DevotionBookInfo _result;
-          if (_stmt.p4()) {
+          if (_stmt.step()) {
             final int _tmpBookId;
             _tmpBookId = (int) (_stmt.getLong(_cursorIndexOfBookId));
             final String _tmpName;
             if (_stmt.isNull(_cursorIndexOfName)) {
               _tmpName = null;
             } else {
-              _tmpName = _stmt.C3(_cursorIndexOfName);
+              _tmpName = _stmt.getText(_cursorIndexOfName);
             }
             final String _tmpAuthor;
             if (_stmt.isNull(_cursorIndexOfAuthor)) {
               _tmpAuthor = null;
             } else {
-              _tmpAuthor = _stmt.C3(_cursorIndexOfAuthor);
+              _tmpAuthor = _stmt.getText(_cursorIndexOfAuthor);
             }
             final int _tmpDays;
             _tmpDays = (int) (_stmt.getLong(_cursorIndexOfDays));
@@ -270,28 +272,28 @@ public final class DevotionBookDaoImpl implements DevotionBookDao {
             if (_stmt.isNull(_cursorIndexOfBookImgUrl)) {
               _tmpBookImgUrl = null;
             } else {
-              _tmpBookImgUrl = _stmt.C3(_cursorIndexOfBookImgUrl);
+              _tmpBookImgUrl = _stmt.getText(_cursorIndexOfBookImgUrl);
             }
             _result.setBookImgUrl(_tmpBookImgUrl);
             final String _tmpInfoImgUrl;
             if (_stmt.isNull(_cursorIndexOfInfoImgUrl)) {
               _tmpInfoImgUrl = null;
             } else {
-              _tmpInfoImgUrl = _stmt.C3(_cursorIndexOfInfoImgUrl);
+              _tmpInfoImgUrl = _stmt.getText(_cursorIndexOfInfoImgUrl);
             }
             _result.setInfoImgUrl(_tmpInfoImgUrl);
             final String _tmpToBuyImgUrl;
             if (_stmt.isNull(_cursorIndexOfToBuyImgUrl)) {
               _tmpToBuyImgUrl = null;
             } else {
-              _tmpToBuyImgUrl = _stmt.C3(_cursorIndexOfToBuyImgUrl);
+              _tmpToBuyImgUrl = _stmt.getText(_cursorIndexOfToBuyImgUrl);
             }
             _result.setToBuyImgUrl(_tmpToBuyImgUrl);
             final String _tmpSlogan;
             if (_stmt.isNull(_cursorIndexOfSlogan)) {
               _tmpSlogan = null;
             } else {
-              _tmpSlogan = _stmt.C3(_cursorIndexOfSlogan);
+              _tmpSlogan = _stmt.getText(_cursorIndexOfSlogan);
             }
             _result.setSlogan(_tmpSlogan);
             final int _tmp;
@@ -301,21 +303,21 @@ public final class DevotionBookDaoImpl implements DevotionBookDao {
             if (_stmt.isNull(_cursorIndexOfCopyright)) {
               _tmpCopyright = null;
             } else {
-              _tmpCopyright = _stmt.C3(_cursorIndexOfCopyright);
+              _tmpCopyright = _stmt.getText(_cursorIndexOfCopyright);
             }
             _result.setCopyright(_tmpCopyright);
             final String _tmpBookDescription;
             if (_stmt.isNull(_cursorIndexOfBookDescription)) {
               _tmpBookDescription = null;
             } else {
-              _tmpBookDescription = _stmt.C3(_cursorIndexOfBookDescription);
+              _tmpBookDescription = _stmt.getText(_cursorIndexOfBookDescription);
             }
             _result.setBookDescription(_tmpBookDescription);
             final String _tmpAuthorDescription;
             if (_stmt.isNull(_cursorIndexOfAuthorDescription)) {
               _tmpAuthorDescription = null;
             } else {
-              _tmpAuthorDescription = _stmt.C3(_cursorIndexOfAuthorDescription);
+              _tmpAuthorDescription = _stmt.getText(_cursorIndexOfAuthorDescription);
             }
             _result.setAuthorDescription(_tmpAuthorDescription);
           } else {

@@ -1,6 +1,6 @@
 package co.pririno.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class DevotionNote(
@@ -11,7 +11,7 @@ class DevotionNote(
     var dayName: String = ""
     var updateTime: Long = 0
     var createTime: Long = 0
-    @JsonKey("isDeleted")
+    @SerializedName("isDeleted")
     var deleted = 0
     var doneStatus: Boolean = false
 

@@ -15,13 +15,13 @@ class DevotionNoteContentTypeAdapter : TypeAdapter<DevotionNoteContent>() {
 
   @Throws(IOException::class)
   override fun read(r: JsonReader): DevotionNoteContent {
-    val str = r.F()
+    val str = r.nextString()
     return Gson().fromJson(str, DevotionNoteContent::class.java)
   }
 
   @Throws(IOException::class)
   fun writeContent(out: JsonWriter, value: DevotionNoteContent) {
-    out.M(Gson().toJson(value))
+    out.value(Gson().toJson(value))
   }
 
 }

@@ -1,16 +1,18 @@
 package co.pririno.model;
 
+import androidx.room.EntityInsertAdapter;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import androidx.room.RoomDatabase;
-import androidx.room.i_2;
-import androidx.room.util.b_2;
-import androidx.room.util.m_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import V1.e_2;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -19,52 +21,52 @@ import kotlin.jvm.functions.Function1;
  */
 public final class DevotionNoteDaoImpl implements DevotionNoteDao {
    private final RoomDatabase __db;
-   private final i_2 __insertionAdapterOfDevotionNote;
+   private final EntityInsertAdapter __insertionAdapterOfDevotionNote;
    private final TypeConverters __converters = new TypeConverters();
 
    public DevotionNoteDaoImpl(RoomDatabase __db) {
       this.__db = __db;
-      this.__insertionAdapterOfDevotionNote = new i_2() {
+      this.__insertionAdapterOfDevotionNote = new EntityInsertAdapter() {
          @Override
-         protected String b() {
+         protected String createQuery() {
             // OR REPLACE makes inserting an existing note overwrite it instead of failing, so both
             // insert methods also act as upserts.
             return "INSERT OR REPLACE INTO `DevotionNote` (`email`,`bookId`,`day`,`note`,`dayName`,`createTime`,`updateTime`,`doneStatus`,`isDeleted`) VALUES (?,?,?,?,?,?,?,?,?)";
          }
 
          // Bind positions 1 to 9 must follow the column order in the INSERT text above.
-         protected void bind(e_2 statement, DevotionNote entity) {
+         protected void bind(SQLiteStatement statement, DevotionNote entity) {
             if (entity.getEmail() == null) {
-               statement.J(1);
+               statement.bindNull(1);
             } else {
-               statement.u0(1, entity.getEmail());
+               statement.bindText(1, entity.getEmail());
             }
 
-            statement.G(2, (long)entity.getBookId());
-            statement.G(3, (long)entity.getDay());
+            statement.bindLong(2, (long)entity.getBookId());
+            statement.bindLong(3, (long)entity.getDay());
             // The note body is stored as JSON text; a null JSON result is bound as SQL NULL.
             String _tmp = DevotionNoteDaoImpl.this.__converters.noteToJson(entity.getNote());
             if (_tmp == null) {
-               statement.J(4);
+               statement.bindNull(4);
             } else {
-               statement.u0(4, _tmp);
+               statement.bindText(4, _tmp);
             }
 
             if (entity.getDayName() == null) {
-               statement.J(5);
+               statement.bindNull(5);
             } else {
-               statement.u0(5, entity.getDayName());
+               statement.bindText(5, entity.getDayName());
             }
 
-            statement.G(6, entity.getCreateTime());
-            statement.G(7, entity.getUpdateTime());
+            statement.bindLong(6, entity.getCreateTime());
+            statement.bindLong(7, entity.getUpdateTime());
             // doneStatus is stored as 1 or 0, and every reader treats any non-zero value as true.
-            statement.G(8, entity.getDoneStatus() ? 1L : 0L);
-            statement.G(9, (long)entity.getDeleted());
+            statement.bindLong(8, entity.getDoneStatus() ? 1L : 0L);
+            statement.bindLong(9, (long)entity.getDeleted());
          }
 
          @Override
-         protected void a(e_2 statement, Object value) {
+         protected void bind(SQLiteStatement statement, Object value) {
             this.bind(statement, (DevotionNote)value);
          }
       };
@@ -77,34 +79,34 @@ public final class DevotionNoteDaoImpl implements DevotionNoteDao {
 
    @Override
    public long insertNote(final DevotionNote note) {
-      return (Long)b_2.d(this.__db, false, true, (Function1<V1.b_2, Long>)(new Function1<V1.b_2, Long>() {
-         public final Long invoke(V1.b_2 _connection) {
+      return (Long)DBUtil.performBlocking(this.__db, false, true, (Function1<SQLiteConnection, Long>)(new Function1<SQLiteConnection, Long>() {
+         public final Long invoke(SQLiteConnection _connection) {
             // Returns the insert adapter's long result for the single row.
-            return DevotionNoteDaoImpl.this.__insertionAdapterOfDevotionNote.e(_connection, note);
+            return DevotionNoteDaoImpl.this.__insertionAdapterOfDevotionNote.insertAndReturnId(_connection, note);
          }
       }));
    }
 
    @Override
    public List getLatestUpdateTimes(String email) {
-      return (List)b_2.d(this.__db, true, false, (Function1<V1.b_2, List>)(new Function1<V1.b_2, List>() {
-         public final List invoke(V1.b_2 _connection) {
+      return (List)DBUtil.performBlocking(this.__db, true, false, (Function1<SQLiteConnection, List>)(new Function1<SQLiteConnection, List>() {
+         public final List invoke(SQLiteConnection _connection) {
             // coalesce turns "no notes" into 0, so this aggregate always yields exactly one row
             // with a non-null value. A one-element list with 0 therefore means no notes, never an
             // empty list.
             String _sql = "select coalesce(max(updateTime),0) from DevotionNote where email = ?";
-            e_2 _stmt = _connection.z4(_sql);
+            SQLiteStatement _stmt = _connection.prepare(_sql);
             List _result;
             try {
                if (email == null) {
-                  _stmt.J(1);
+                  _stmt.bindNull(1);
                } else {
-                  _stmt.u0(1, email);
+                  _stmt.bindText(1, email);
                }
 
                _result = new ArrayList();
 
-               while(_stmt.p4()) {
+               while(_stmt.step()) {
                   Long _tmp;
                   if (_stmt.isNull(0)) {
                      _tmp = null;
@@ -125,21 +127,21 @@ public final class DevotionNoteDaoImpl implements DevotionNoteDao {
 
    @Override
    public void markNotesDone(String email, int bookId) {
-      b_2.d(this.__db, false, true, (Function1<V1.b_2, Object>)(new Function1<V1.b_2, Object>() {
-         public final Object invoke(V1.b_2 _connection) {
+      DBUtil.performBlocking(this.__db, false, true, (Function1<SQLiteConnection, Object>)(new Function1<SQLiteConnection, Object>() {
+         public final Object invoke(SQLiteConnection _connection) {
             // Marks every note of the book for this email as done, including soft-deleted ones,
             // since isDeleted is not checked.
             String _sql = "UPDATE DevotionNote SET doneStatus=1 WHERE email = ? and bookID = ?";
-            e_2 _stmt = _connection.z4(_sql);
+            SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                if (email == null) {
-                  _stmt.J(1);
+                  _stmt.bindNull(1);
                } else {
-                  _stmt.u0(1, email);
+                  _stmt.bindText(1, email);
                }
 
-               _stmt.G(2, (long)bookId);
-               _stmt.p4();
+               _stmt.bindLong(2, (long)bookId);
+               _stmt.step();
             } finally {
                _stmt.close();
             }
@@ -151,33 +153,33 @@ public final class DevotionNoteDaoImpl implements DevotionNoteDao {
 
    @Override
    public List getUnsyncedNotes() {
-      return (List)b_2.d(this.__db, true, false, (Function1<V1.b_2, List>)(new Function1<V1.b_2, List>() {
-         public final List invoke(V1.b_2 _connection) {
+      return (List)DBUtil.performBlocking(this.__db, true, false, (Function1<SQLiteConnection, List>)(new Function1<SQLiteConnection, List>() {
+         public final List invoke(SQLiteConnection _connection) {
             // Caps each batch at 30 notes not yet done with a positive bookId, in no defined
             // order; callers must call again to drain the rest. Deleted rows are not excluded.
             String _sql = "SELECT * FROM DevotionNote where doneStatus=0 and bookID>0 LIMIT 30";
-            e_2 _stmt = _connection.z4(_sql);
+            SQLiteStatement _stmt = _connection.prepare(_sql);
             List _result;
             try {
-               int _columnIndexOfEmail = androidx.room.util.i_2.d(_stmt, "email");
+               int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "email");
                // Column positions are resolved by name because the query selects *, so a change in
                // table column order does not break the mapping.
-               int _columnIndexOfBookId = androidx.room.util.i_2.d(_stmt, "bookId");
-               int _columnIndexOfDay = androidx.room.util.i_2.d(_stmt, "day");
-               int _columnIndexOfNote = androidx.room.util.i_2.d(_stmt, "note");
-               int _columnIndexOfDayName = androidx.room.util.i_2.d(_stmt, "dayName");
-               int _columnIndexOfCreateTime = androidx.room.util.i_2.d(_stmt, "createTime");
-               int _columnIndexOfUpdateTime = androidx.room.util.i_2.d(_stmt, "updateTime");
-               int _columnIndexOfDoneStatus = androidx.room.util.i_2.d(_stmt, "doneStatus");
-               int _columnIndexOfIsDeleted = androidx.room.util.i_2.d(_stmt, "isDeleted");
+               int _columnIndexOfBookId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bookId");
+               int _columnIndexOfDay = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "day");
+               int _columnIndexOfNote = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "note");
+               int _columnIndexOfDayName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "dayName");
+               int _columnIndexOfCreateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createTime");
+               int _columnIndexOfUpdateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updateTime");
+               int _columnIndexOfDoneStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "doneStatus");
+               int _columnIndexOfIsDeleted = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDeleted");
                _result = new ArrayList();
 
-               while(_stmt.p4()) {
+               while(_stmt.step()) {
                   String _tmpEmail;
                   if (_stmt.isNull(_columnIndexOfEmail)) {
                      _tmpEmail = null;
                   } else {
-                     _tmpEmail = _stmt.C3(_columnIndexOfEmail);
+                     _tmpEmail = _stmt.getText(_columnIndexOfEmail);
                   }
 
                   int _tmpBookId = (int)_stmt.getLong(_columnIndexOfBookId);
@@ -187,7 +189,7 @@ public final class DevotionNoteDaoImpl implements DevotionNoteDao {
                   if (_stmt.isNull(_columnIndexOfNote)) {
                      _tmpString = null;
                   } else {
-                     _tmpString = _stmt.C3(_columnIndexOfNote);
+                     _tmpString = _stmt.getText(_columnIndexOfNote);
                   }
 
                   // The stored JSON is turned back into a note object; a NULL column is passed on
@@ -196,7 +198,7 @@ public final class DevotionNoteDaoImpl implements DevotionNoteDao {
                   if (_stmt.isNull(_columnIndexOfDayName)) {
                      _tmpString = null;
                   } else {
-                     _tmpString = _stmt.C3(_columnIndexOfDayName);
+                     _tmpString = _stmt.getText(_columnIndexOfDayName);
                   }
 
                   _item_1.setDayName(_tmpString);
@@ -224,20 +226,20 @@ public final class DevotionNoteDaoImpl implements DevotionNoteDao {
 
    @Override
    public int countActiveNotes(String email) {
-      return ((Number)b_2.d(this.__db, true, false, (Function1<V1.b_2, Integer>)(new Function1<V1.b_2, Integer>() {
-         public final Integer invoke(V1.b_2 _connection) {
+      return ((Number)DBUtil.performBlocking(this.__db, true, false, (Function1<SQLiteConnection, Integer>)(new Function1<SQLiteConnection, Integer>() {
+         public final Integer invoke(SQLiteConnection _connection) {
             // count(*) always returns one row, so the 0 fallback only covers a missing row.
             String _sql = "SELECT count(*) FROM DevotionNote where isDeleted=0 and email = ?";
-            e_2 _stmt = _connection.z4(_sql);
+            SQLiteStatement _stmt = _connection.prepare(_sql);
             int _result;
             try {
                if (email == null) {
-                  _stmt.J(1);
+                  _stmt.bindNull(1);
                } else {
-                  _stmt.u0(1, email);
+                  _stmt.bindText(1, email);
                }
 
-               if (_stmt.p4()) {
+               if (_stmt.step()) {
                   _result = (int)_stmt.getLong(0);
                } else {
                   _result = 0;
@@ -253,10 +255,10 @@ public final class DevotionNoteDaoImpl implements DevotionNoteDao {
 
    @Override
    public void insertNotes(final List notes) {
-      b_2.d(this.__db, false, true, (Function1<V1.b_2, Object>)(new Function1<V1.b_2, Object>() {
-         public final Object invoke(V1.b_2 _connection) {
+      DBUtil.performBlocking(this.__db, false, true, (Function1<SQLiteConnection, Object>)(new Function1<SQLiteConnection, Object>() {
+         public final Object invoke(SQLiteConnection _connection) {
             // All notes go through the same OR REPLACE statement inside one write call.
-            DevotionNoteDaoImpl.this.__insertionAdapterOfDevotionNote.c(_connection, notes);
+            DevotionNoteDaoImpl.this.__insertionAdapterOfDevotionNote.insert(_connection, notes);
             return null;
          }
       }));
@@ -264,36 +266,36 @@ public final class DevotionNoteDaoImpl implements DevotionNoteDao {
 
    @Override
    public DevotionNote getNote(String email, int bookId, int day) {
-      return (DevotionNote)b_2.d(this.__db, true, false, (Function1<V1.b_2, DevotionNote>)(new Function1<V1.b_2, DevotionNote>() {
-         public final DevotionNote invoke(V1.b_2 _connection) {
+      return (DevotionNote)DBUtil.performBlocking(this.__db, true, false, (Function1<SQLiteConnection, DevotionNote>)(new Function1<SQLiteConnection, DevotionNote>() {
+         public final DevotionNote invoke(SQLiteConnection _connection) {
             // Returns null when no row matches or when the only match is soft-deleted.
             String _sql = "select * from DevotionNote where bookId=? and email=? and day=? and isDeleted=0";
-            e_2 _stmt = _connection.z4(_sql);
+            SQLiteStatement _stmt = _connection.prepare(_sql);
             DevotionNote _result;
             try {
-               _stmt.G(1, (long)bookId);
+               _stmt.bindLong(1, (long)bookId);
                if (email == null) {
-                  _stmt.J(2);
+                  _stmt.bindNull(2);
                } else {
-                  _stmt.u0(2, email);
+                  _stmt.bindText(2, email);
                }
 
-               _stmt.G(3, (long)day);
-               int _columnIndexOfEmail = androidx.room.util.i_2.d(_stmt, "email");
-               int _columnIndexOfBookId = androidx.room.util.i_2.d(_stmt, "bookId");
-               int _columnIndexOfDay = androidx.room.util.i_2.d(_stmt, "day");
-               int _columnIndexOfNote = androidx.room.util.i_2.d(_stmt, "note");
-               int _columnIndexOfDayName = androidx.room.util.i_2.d(_stmt, "dayName");
-               int _columnIndexOfCreateTime = androidx.room.util.i_2.d(_stmt, "createTime");
-               int _columnIndexOfUpdateTime = androidx.room.util.i_2.d(_stmt, "updateTime");
-               int _columnIndexOfDoneStatus = androidx.room.util.i_2.d(_stmt, "doneStatus");
-               int _columnIndexOfIsDeleted = androidx.room.util.i_2.d(_stmt, "isDeleted");
-               if (_stmt.p4()) {
+               _stmt.bindLong(3, (long)day);
+               int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "email");
+               int _columnIndexOfBookId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bookId");
+               int _columnIndexOfDay = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "day");
+               int _columnIndexOfNote = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "note");
+               int _columnIndexOfDayName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "dayName");
+               int _columnIndexOfCreateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createTime");
+               int _columnIndexOfUpdateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updateTime");
+               int _columnIndexOfDoneStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "doneStatus");
+               int _columnIndexOfIsDeleted = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDeleted");
+               if (_stmt.step()) {
                   String _tmpEmail;
                   if (_stmt.isNull(_columnIndexOfEmail)) {
                      _tmpEmail = null;
                   } else {
-                     _tmpEmail = _stmt.C3(_columnIndexOfEmail);
+                     _tmpEmail = _stmt.getText(_columnIndexOfEmail);
                   }
 
                   int _tmpBookId = (int)_stmt.getLong(_columnIndexOfBookId);
@@ -303,14 +305,14 @@ public final class DevotionNoteDaoImpl implements DevotionNoteDao {
                   if (_stmt.isNull(_columnIndexOfNote)) {
                      _tmpString = null;
                   } else {
-                     _tmpString = _stmt.C3(_columnIndexOfNote);
+                     _tmpString = _stmt.getText(_columnIndexOfNote);
                   }
 
                   _result.setNote(DevotionNoteDaoImpl.this.__converters.jsonToNote(_tmpString));
                   if (_stmt.isNull(_columnIndexOfDayName)) {
                      _tmpString = null;
                   } else {
-                     _tmpString = _stmt.C3(_columnIndexOfDayName);
+                     _tmpString = _stmt.getText(_columnIndexOfDayName);
                   }
 
                   _result.setDayName(_tmpString);
@@ -339,22 +341,22 @@ public final class DevotionNoteDaoImpl implements DevotionNoteDao {
 
    @Override
    public void softDeleteNote(String email, int bookId, int day) {
-      b_2.d(this.__db, false, true, (Function1<V1.b_2, Object>)(new Function1<V1.b_2, Object>() {
-         public final Object invoke(V1.b_2 _connection) {
+      DBUtil.performBlocking(this.__db, false, true, (Function1<SQLiteConnection, Object>)(new Function1<SQLiteConnection, Object>() {
+         public final Object invoke(SQLiteConnection _connection) {
             // Resetting doneStatus to 0 makes the deletion appear again in getUnsyncedNotes,
             // provided bookId is positive.
             String _sql = "update DevotionNote set isDeleted=1, doneStatus=0 where bookId=? and email=? and day =?";
-            e_2 _stmt = _connection.z4(_sql);
+            SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
-               _stmt.G(1, (long)bookId);
+               _stmt.bindLong(1, (long)bookId);
                if (email == null) {
-                  _stmt.J(2);
+                  _stmt.bindNull(2);
                } else {
-                  _stmt.u0(2, email);
+                  _stmt.bindText(2, email);
                }
 
-               _stmt.G(3, (long)day);
-               _stmt.p4();
+               _stmt.bindLong(3, (long)day);
+               _stmt.step();
             } finally {
                _stmt.close();
             }
@@ -366,37 +368,37 @@ public final class DevotionNoteDaoImpl implements DevotionNoteDao {
 
    @Override
    public List getNotesByBook(String email, int bookId) {
-      return (List)b_2.d(this.__db, true, false, (Function1<V1.b_2, List>)(new Function1<V1.b_2, List>() {
-         public final List invoke(V1.b_2 _connection) {
+      return (List)DBUtil.performBlocking(this.__db, true, false, (Function1<SQLiteConnection, List>)(new Function1<SQLiteConnection, List>() {
+         public final List invoke(SQLiteConnection _connection) {
             // Results are ordered by day from highest to lowest.
             String _sql = "select * from DevotionNote where isDeleted=0 and bookId=? and email=? order by day desc";
-            e_2 _stmt = _connection.z4(_sql);
+            SQLiteStatement _stmt = _connection.prepare(_sql);
             List _result;
             try {
-               _stmt.G(1, (long)bookId);
+               _stmt.bindLong(1, (long)bookId);
                if (email == null) {
-                  _stmt.J(2);
+                  _stmt.bindNull(2);
                } else {
-                  _stmt.u0(2, email);
+                  _stmt.bindText(2, email);
                }
 
-               int _columnIndexOfEmail = androidx.room.util.i_2.d(_stmt, "email");
-               int _columnIndexOfBookId = androidx.room.util.i_2.d(_stmt, "bookId");
-               int _columnIndexOfDay = androidx.room.util.i_2.d(_stmt, "day");
-               int _columnIndexOfNote = androidx.room.util.i_2.d(_stmt, "note");
-               int _columnIndexOfDayName = androidx.room.util.i_2.d(_stmt, "dayName");
-               int _columnIndexOfCreateTime = androidx.room.util.i_2.d(_stmt, "createTime");
-               int _columnIndexOfUpdateTime = androidx.room.util.i_2.d(_stmt, "updateTime");
-               int _columnIndexOfDoneStatus = androidx.room.util.i_2.d(_stmt, "doneStatus");
-               int _columnIndexOfIsDeleted = androidx.room.util.i_2.d(_stmt, "isDeleted");
+               int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "email");
+               int _columnIndexOfBookId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bookId");
+               int _columnIndexOfDay = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "day");
+               int _columnIndexOfNote = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "note");
+               int _columnIndexOfDayName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "dayName");
+               int _columnIndexOfCreateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createTime");
+               int _columnIndexOfUpdateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updateTime");
+               int _columnIndexOfDoneStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "doneStatus");
+               int _columnIndexOfIsDeleted = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDeleted");
                _result = new ArrayList();
 
-               while(_stmt.p4()) {
+               while(_stmt.step()) {
                   String _tmpEmail;
                   if (_stmt.isNull(_columnIndexOfEmail)) {
                      _tmpEmail = null;
                   } else {
-                     _tmpEmail = _stmt.C3(_columnIndexOfEmail);
+                     _tmpEmail = _stmt.getText(_columnIndexOfEmail);
                   }
 
                   int _tmpBookId = (int)_stmt.getLong(_columnIndexOfBookId);
@@ -406,14 +408,14 @@ public final class DevotionNoteDaoImpl implements DevotionNoteDao {
                   if (_stmt.isNull(_columnIndexOfNote)) {
                      _tmpString = null;
                   } else {
-                     _tmpString = _stmt.C3(_columnIndexOfNote);
+                     _tmpString = _stmt.getText(_columnIndexOfNote);
                   }
 
                   _item.setNote(DevotionNoteDaoImpl.this.__converters.jsonToNote(_tmpString));
                   if (_stmt.isNull(_columnIndexOfDayName)) {
                      _tmpString = null;
                   } else {
-                     _tmpString = _stmt.C3(_columnIndexOfDayName);
+                     _tmpString = _stmt.getText(_columnIndexOfDayName);
                   }
 
                   _item.setDayName(_tmpString);
@@ -449,19 +451,19 @@ public final class DevotionNoteDaoImpl implements DevotionNoteDao {
       _stringBuilder.append("?");
       _stringBuilder.append(" and day in (");
       // one placeholder per day
-      m_2.a(_stringBuilder, days.size());
+      StringUtil.appendPlaceholders(_stringBuilder, days.size());
       // An empty days list gives "in ()", which matches nothing in SQLite, so no rows are updated.
       _stringBuilder.append(")");
       final String _sql = _stringBuilder.toString();
-      b_2.d(this.__db, false, true, (Function1<V1.b_2, Object>)(new Function1<V1.b_2, Object>() {
-         public final Object invoke(V1.b_2 _connection) {
-            e_2 _stmt = _connection.z4(_sql);
+      DBUtil.performBlocking(this.__db, false, true, (Function1<SQLiteConnection, Object>)(new Function1<SQLiteConnection, Object>() {
+         public final Object invoke(SQLiteConnection _connection) {
+            SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
-               _stmt.G(1, (long)bookId);
+               _stmt.bindLong(1, (long)bookId);
                if (email == null) {
-                  _stmt.J(2);
+                  _stmt.bindNull(2);
                } else {
-                  _stmt.u0(2, email);
+                  _stmt.bindText(2, email);
                }
 
                // Day arguments start at position 3, after bookId and email, in list order.
@@ -472,15 +474,15 @@ public final class DevotionNoteDaoImpl implements DevotionNoteDao {
                   Integer _day = (Integer)_dayIterator.next();
                   // A null element binds NULL, which never matches day.
                   if (_day == null) {
-                     _stmt.J(_argIndex);
+                     _stmt.bindNull(_argIndex);
                   } else {
-                     _stmt.G(_argIndex, (long)_day);
+                     _stmt.bindLong(_argIndex, (long)_day);
                   }
 
                   ++_argIndex;
                }
 
-               _stmt.p4();
+               _stmt.step();
             } finally {
                _stmt.close();
             }

@@ -1,7 +1,7 @@
 package co.pririno.model
 
 import com.google.gson.GsonBuilder
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.BitSet
 import java.util.Date
@@ -13,7 +13,7 @@ class DevotionPlan(
         var startFrom: Long
 ) : Serializable {
     var hasBuy: Int = 0
-    @JsonKey("isDeleted")
+    @SerializedName("isDeleted")
     var deleted = 0
     var updateTime: Long = 0
     var doneStatus: Boolean = false
@@ -34,8 +34,8 @@ class DevotionPlan(
 
     fun toJSon(): String {
         val gson = GsonBuilder()
-                .d(BitSet::class.java, BitSetAdapter())
-                .c()
+                .registerTypeAdapter(BitSet::class.java, BitSetAdapter())
+                .serializeNulls()
                 .create()
         return gson.toJson(this)
     }

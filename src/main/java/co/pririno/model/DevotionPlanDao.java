@@ -3,20 +3,20 @@ package co.pririno.model;
 import java.util.List;
 
 /**
- * Access to devotion plans, keyed by plan id or by email and bookId.
+ * Access to devotion plans, keyed by email and bookId.
  */
 public interface DevotionPlanDao {
     long insertPlan(DevotionPlan myDevotion);
 
-    void deletePlan(int planId);
+    void deletePlan(int bookId);
 
     List<DevotionPlan> getPlansForEmail(String email);
 
     List<DevotionPlan> getAllPlans();
 
-    void deletePlans(List<Integer> planIds);
+    void deletePlans(List<DevotionPlan> plans);
 
-    List<DevotionPlanBook> getPlanBooks(String email);
+    List<Long> getPlanBooks(String email);
 
     DevotionPlan getPlan(String email, int bookId);
 }

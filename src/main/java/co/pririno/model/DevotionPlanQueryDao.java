@@ -1,14 +1,15 @@
 package co.pririno.model;
 
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import androidx.room.RoomDatabase;
-import androidx.room.util.b_2;
-import androidx.room.util.i_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import V1.e_2;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -32,46 +33,46 @@ public final class DevotionPlanQueryDao implements HighlightQueryDao {
    public List getSyncedBookIds(String email) {
       // The true/false flags passed here match the other read-only queries in this file, while the
       // writes in DevotionNoteDaoImpl pass false/true.
-      return (List)b_2.d(this.__db, true, false, (Function1<V1.b_2, List>)(new Function1<V1.b_2, List>() {
-         public final List invoke(V1.b_2 _connection) {
+      return (List)DBUtil.performBlocking(this.__db, true, false, (Function1<SQLiteConnection, List>)(new Function1<SQLiteConnection, List>() {
+         public final List invoke(SQLiteConnection _connection) {
             // DevotionBook.* supplies the book columns looked up by name below, and hasBuy is
             // aliased to purchased so it can be found by that name; rows come back newest plan
             // first by startFrom.
             String _sql = "SELECT email,startFrom,finished,isDeleted,DevotionBook.*,DevotionPlan.hasBuy as purchased from  DevotionPlan INNER JOIN DevotionBook on DevotionBook.bookId==DevotionPlan.bookId where email = ? and isDeleted=0 order by DevotionPlan.startFrom desc";
-            e_2 _stmt = _connection.z4(_sql);
+            SQLiteStatement _stmt = _connection.prepare(_sql);
             List _result;
             try {
                // A null email is bound as SQL NULL, and "email = NULL" never matches, so a null
                // email always yields an empty list.
                if (email == null) {
-                  _stmt.J(1);
+                  _stmt.bindNull(1);
                } else {
-                  _stmt.u0(1, email);
+                  _stmt.bindText(1, email);
                }
 
-               int _columnIndexOfEmail = i_2.d(_stmt, "email");
-               int _columnIndexOfStartFrom = i_2.d(_stmt, "startFrom");
-               int _columnIndexOfFinished = i_2.d(_stmt, "finished");
-               int _columnIndexOfIsDeleted = i_2.d(_stmt, "isDeleted");
+               int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "email");
+               int _columnIndexOfStartFrom = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "startFrom");
+               int _columnIndexOfFinished = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "finished");
+               int _columnIndexOfIsDeleted = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDeleted");
                // bookId exists in both joined tables, so this name lookup picks whichever column
                // the driver resolves first; the join condition makes both values equal.
-               int _columnIndexOfBookId = i_2.d(_stmt, "bookId");
-               int _columnIndexOfName = i_2.d(_stmt, "name");
-               int _columnIndexOfAuthor = i_2.d(_stmt, "author");
-               int _columnIndexOfDays = i_2.d(_stmt, "days");
-               int _columnIndexOfOrder = i_2.d(_stmt, "order");
-               int _columnIndexOfBookImgUrl = i_2.d(_stmt, "bookImgUrl");
-               int _columnIndexOfInfoImgUrl = i_2.d(_stmt, "infoImgUrl");
-               int _columnIndexOfToBuyImgUrl = i_2.d(_stmt, "toBuyImgUrl");
-               int _columnIndexOfSlogan = i_2.d(_stmt, "slogan");
-               int _columnIndexOfLanguageType = i_2.d(_stmt, "languageType");
-               int _columnIndexOfCopyright = i_2.d(_stmt, "copyright");
-               int _columnIndexOfBookDescription = i_2.d(_stmt, "bookDescription");
-               int _columnIndexOfAuthorDescription = i_2.d(_stmt, "authorDescription");
-               int _columnIndexOfPurchased = i_2.d(_stmt, "purchased");
+               int _columnIndexOfBookId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bookId");
+               int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+               int _columnIndexOfAuthor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "author");
+               int _columnIndexOfDays = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "days");
+               int _columnIndexOfOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "order");
+               int _columnIndexOfBookImgUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bookImgUrl");
+               int _columnIndexOfInfoImgUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "infoImgUrl");
+               int _columnIndexOfToBuyImgUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "toBuyImgUrl");
+               int _columnIndexOfSlogan = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "slogan");
+               int _columnIndexOfLanguageType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "languageType");
+               int _columnIndexOfCopyright = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "copyright");
+               int _columnIndexOfBookDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bookDescription");
+               int _columnIndexOfAuthorDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "authorDescription");
+               int _columnIndexOfPurchased = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchased");
                _result = new ArrayList();
 
-               while(_stmt.p4()) {
+               while(_stmt.step()) {
                   // Integer columns are read as long and narrowed to int, so values beyond int
                   // range would wrap.
                   int _tmpBookId = (int)_stmt.getLong(_columnIndexOfBookId);
@@ -79,14 +80,14 @@ public final class DevotionPlanQueryDao implements HighlightQueryDao {
                   if (_stmt.isNull(_columnIndexOfName)) {
                      _tmpString = null;
                   } else {
-                     _tmpString = _stmt.C3(_columnIndexOfName);
+                     _tmpString = _stmt.getText(_columnIndexOfName);
                   }
 
                   String _tmpAuthor;
                   if (_stmt.isNull(_columnIndexOfAuthor)) {
                      _tmpAuthor = null;
                   } else {
-                     _tmpAuthor = _stmt.C3(_columnIndexOfAuthor);
+                     _tmpAuthor = _stmt.getText(_columnIndexOfAuthor);
                   }
 
                   int _tmpDays = (int)_stmt.getLong(_columnIndexOfDays);
@@ -97,28 +98,28 @@ public final class DevotionPlanQueryDao implements HighlightQueryDao {
                   if (_stmt.isNull(_columnIndexOfBookImgUrl)) {
                      _tmpString = null;
                   } else {
-                     _tmpString = _stmt.C3(_columnIndexOfBookImgUrl);
+                     _tmpString = _stmt.getText(_columnIndexOfBookImgUrl);
                   }
 
                   _tmpBook.setBookImgUrl(_tmpString);
                   if (_stmt.isNull(_columnIndexOfInfoImgUrl)) {
                      _tmpString = null;
                   } else {
-                     _tmpString = _stmt.C3(_columnIndexOfInfoImgUrl);
+                     _tmpString = _stmt.getText(_columnIndexOfInfoImgUrl);
                   }
 
                   _tmpBook.setInfoImgUrl(_tmpString);
                   if (_stmt.isNull(_columnIndexOfToBuyImgUrl)) {
                      _tmpString = null;
                   } else {
-                     _tmpString = _stmt.C3(_columnIndexOfToBuyImgUrl);
+                     _tmpString = _stmt.getText(_columnIndexOfToBuyImgUrl);
                   }
 
                   _tmpBook.setToBuyImgUrl(_tmpString);
                   if (_stmt.isNull(_columnIndexOfSlogan)) {
                      _tmpString = null;
                   } else {
-                     _tmpString = _stmt.C3(_columnIndexOfSlogan);
+                     _tmpString = _stmt.getText(_columnIndexOfSlogan);
                   }
 
                   _tmpBook.setSlogan(_tmpString);
@@ -128,21 +129,21 @@ public final class DevotionPlanQueryDao implements HighlightQueryDao {
                   if (_stmt.isNull(_columnIndexOfCopyright)) {
                      _tmpString = null;
                   } else {
-                     _tmpString = _stmt.C3(_columnIndexOfCopyright);
+                     _tmpString = _stmt.getText(_columnIndexOfCopyright);
                   }
 
                   _tmpBook.setCopyright(_tmpString);
                   if (_stmt.isNull(_columnIndexOfBookDescription)) {
                      _tmpString = null;
                   } else {
-                     _tmpString = _stmt.C3(_columnIndexOfBookDescription);
+                     _tmpString = _stmt.getText(_columnIndexOfBookDescription);
                   }
 
                   _tmpBook.setBookDescription(_tmpString);
                   if (_stmt.isNull(_columnIndexOfAuthorDescription)) {
                      _tmpString = null;
                   } else {
-                     _tmpString = _stmt.C3(_columnIndexOfAuthorDescription);
+                     _tmpString = _stmt.getText(_columnIndexOfAuthorDescription);
                   }
 
                   _tmpBook.setAuthorDescription(_tmpString);
@@ -151,7 +152,7 @@ public final class DevotionPlanQueryDao implements HighlightQueryDao {
                   if (_stmt.isNull(_columnIndexOfEmail)) {
                      _tmpEmail = null;
                   } else {
-                     _tmpEmail = _stmt.C3(_columnIndexOfEmail);
+                     _tmpEmail = _stmt.getText(_columnIndexOfEmail);
                   }
 
                   _item_1.setEmail(_tmpEmail);
@@ -191,46 +192,46 @@ public final class DevotionPlanQueryDao implements HighlightQueryDao {
 
    @Override
    public List getSyncedDates(String email) {
-      return (List)b_2.d(this.__db, true, false, (Function1<V1.b_2, List>)(new Function1<V1.b_2, List>() {
-         public final List invoke(V1.b_2 _connection) {
+      return (List)DBUtil.performBlocking(this.__db, true, false, (Function1<SQLiteConnection, List>)(new Function1<SQLiteConnection, List>() {
+         public final List invoke(SQLiteConnection _connection) {
             // Columns are read by position below (0 bookId through 5 lastDateOfNote), so
             // reordering the select list breaks the mapping. ORDER BY uses a non-aggregated
             // createTime inside GROUP BY, so SQLite sorts groups by the createTime of whichever
             // row it picked for the group.
             String _sql = "select DevotionBook.bookId,DevotionBook.name as bookName, DevotionBook.author as bookAuthor, DevotionBook.bookImgUrl as coverURL, count(*)  as noteCount , max(DevotionNote.createTime) as lastDateOfNote from DevotionBook  INNER join DevotionNote on DevotionBook.bookId==DevotionNote.bookId where DevotionNote.email=? and DevotionNote.isDeleted=0 GROUP by DevotionBook.bookId ORDER by DevotionNote.createTime desc";
-            e_2 _stmt = _connection.z4(_sql);
+            SQLiteStatement _stmt = _connection.prepare(_sql);
             List _result;
             try {
                if (email == null) {
-                  _stmt.J(1);
+                  _stmt.bindNull(1);
                } else {
-                  _stmt.u0(1, email);
+                  _stmt.bindText(1, email);
                }
 
                _result = new ArrayList();
 
-               while(_stmt.p4()) {
+               while(_stmt.step()) {
                   NoteBook _item = new NoteBook();
                   _item.setBookId((int)_stmt.getLong(0));
                   String _tmpString;
                   if (_stmt.isNull(1)) {
                      _tmpString = null;
                   } else {
-                     _tmpString = _stmt.C3(1);
+                     _tmpString = _stmt.getText(1);
                   }
 
                   _item.setBookName(_tmpString);
                   if (_stmt.isNull(2)) {
                      _tmpString = null;
                   } else {
-                     _tmpString = _stmt.C3(2);
+                     _tmpString = _stmt.getText(2);
                   }
 
                   _item.setBookAuthor(_tmpString);
                   if (_stmt.isNull(3)) {
                      _tmpString = null;
                   } else {
-                     _tmpString = _stmt.C3(3);
+                     _tmpString = _stmt.getText(3);
                   }
 
                   _item.setCoverURL(_tmpString);

@@ -139,6 +139,14 @@ class DiscountGroup : Serializable, DiscountInfo {
             return mutableList
         }
 
+        // One group under the given title (an order's books)
+        fun fromBookList(title: String?, books: List<BookItem>): DiscountGroup {
+            val group = DiscountGroup()
+            group.discountTitle = title
+            group.bookList.addAll(books)
+            return group
+        }
+
         fun sumPrices(prices: Collection<BigDecimal>): BigDecimal {
             return prices.fold(BigDecimal(0)) { acc, next -> acc.add(next) }
         }

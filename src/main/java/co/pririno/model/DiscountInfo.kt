@@ -13,15 +13,15 @@ interface DiscountInfo : Serializable {
         get() {
             var s = ""
             if (cumulatePackage != null) {
-                s += java.lang.String.format(DiscountTexts.instance.firstLabel,
+                s += java.lang.String.format(LocaleSettings.firstLabel,
                         cumulatePackage,
-                        BookItem.percent(cumulateDiscount!!))
+                        BookItem.formatPercent(cumulateDiscount!!))
             }
             if (cumulatePackageMuti != null && cumulatePackageMuti != cumulatePackage) {
                 s += ByteTransforms.transform(byteArrayOf(), byteArrayOf())
-                s += java.lang.String.format(DiscountTexts.instance.firstLabel,
+                s += java.lang.String.format(LocaleSettings.firstLabel,
                         cumulatePackageMuti,
-                        BookItem.percent(cumulateDiscountMuti!!))
+                        BookItem.formatPercent(cumulateDiscountMuti!!))
             }
             if (s.length == 0)
                 return null

@@ -22,7 +22,7 @@ class DiscountSummary {
      */
     var priceLocal = ""
     val priceLocalSpan: SpannableStringBuilder
-        get() = BookItem.priceSpan(13, 10, "", priceLocal)
+        get() = BookItem.buildPriceSpan(13, 10, "", priceLocal)
 
     /**
      * 优惠价格
@@ -34,13 +34,13 @@ class DiscountSummary {
      */
     var priceHk = ""
     val priceHkSpan: SpannableStringBuilder
-        get() = BookItem.priceSpan(16, 12, priceHk, "")
+        get() = BookItem.buildPriceSpan(16, 12, priceHk, "")
 
     /**
      * 港币 (本币)
      */
     val hkAndLocalSpan: SpannableStringBuilder
-        get() = BookItem.priceSpan(16, 12, priceHk, priceLocal)
+        get() = BookItem.buildPriceSpan(16, 12, priceHk, priceLocal)
 
     /**
      * 显示优惠价格
@@ -58,15 +58,15 @@ class DiscountSummary {
             }
             var priceOrig = DiscountGroup.sumPrices(
                 validGroup
-                    .map { it.priceOrig }
+                    .map { it.getPriceOrig() }
             )
             var priceHk = DiscountGroup.sumPrices(
                 validGroup
-                    .map { it.priceHK }
+                    .map { it.getPriceHK() }
             )
             var priceLocal = DiscountGroup.sumPrices(
                 validGroup
-                    .map { it.priceLocal }
+                    .map { it.getPriceLocal() }
             )
             var priceDiff: BigDecimal = priceOrig.subtract(priceHk)
             //倍增

@@ -18,13 +18,13 @@ internal suspend fun DomainUtil.updateDomainListSync(
     }
 
     val check = when (errorType) {
-        DomainErrorType.API -> this@updateDomainListSync::checkDomainOnline
-        DomainErrorType.DRM -> this@updateDomainListSync::checkLibraryDomainOnline
+        DomainErrorType.API -> this@updateDomainListSync::checkDomain
+        DomainErrorType.DRM -> this@updateDomainListSync::checkDrmDomain
     }
 
     val activate = when (errorType) {
-        DomainErrorType.API -> this@updateDomainListSync::activateApiDomainsIfNeeded
-        DomainErrorType.DRM -> this@updateDomainListSync::activateLibraryDomainsIfNeeded
+        DomainErrorType.API -> this@updateDomainListSync::saveAndReload
+        DomainErrorType.DRM -> this@updateDomainListSync::saveDomain
     }
 
     val persist: (List<String>) -> Unit = when (errorType) {
@@ -64,7 +64,7 @@ internal suspend fun DomainUtil.updateDomainListSync(
     domains
         .map { domain ->
             async {
-                domainJob(semaphore, check, domain, validDomains, device, activate)
+                ValidateDomainJob(semaphore, check, domain, validDomains, device, activate)()
             }
         }
         .awaitAll()

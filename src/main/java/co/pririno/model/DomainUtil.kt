@@ -30,12 +30,12 @@ class DomainUtil private constructor(ctx: Context) {
     private val context: Context = ctx.applicationContext
     private val preferences: SharedPreferences = context.getSharedPreferences(StringCipher.transform(byteArrayOf(), byteArrayOf()), Context.MODE_PRIVATE)
     private val client: OkHttpClient = OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).build()
-    private val probeClient: OkHttpClient = OkHttpClient.Builder().connectTimeout(3, TimeUnit.SECONDS).readTimeout(3, TimeUnit.SECONDS).build()
+    internal val probeClient: OkHttpClient = OkHttpClient.Builder().connectTimeout(3, TimeUnit.SECONDS).readTimeout(3, TimeUnit.SECONDS).build()
 
     @Volatile private var apiErrorPending = false
     @Volatile private var drmErrorPending = false
 
-    private fun saveDomain(plainDomain: String) {
+    internal fun saveDomain(plainDomain: String) {
         val domainValue = buildDomainUrl(plainDomain)
         val domainPath  = buildDomainPath(plainDomain)
         val savedIsTest = !Hosts.isTest()
@@ -51,7 +51,7 @@ class DomainUtil private constructor(ctx: Context) {
         saveDomains(domainValue, domainPath, savedIsTest)
     }
 
-    private fun preferredHosts(hosts: List<String>): List<String> {
+    internal fun preferredHosts(hosts: List<String>): List<String> {
         return if (Hosts.isTest()) Hosts.getTestHosts() else hosts
     }
 
@@ -61,7 +61,7 @@ class DomainUtil private constructor(ctx: Context) {
     private fun buildDomainPath(plainDomain: String): String =
         if (Hosts.isTest()) StringCipher.transform(byteArrayOf(), byteArrayOf()) else cleanDomain(plainDomain) + pathSuffix
 
-    private suspend fun checkDrmDomain(plainDomain: String): Boolean = withContext(Dispatchers.IO) {
+    internal suspend fun checkDrmDomain(plainDomain: String): Boolean = withContext(Dispatchers.IO) {
         var connection: HttpURLConnection? = null
         try {
             val normalizedDomain = buildDomainUrl(plainDomain)
@@ -107,7 +107,7 @@ class DomainUtil private constructor(ctx: Context) {
             .filter { seen.add(cleanDomain(it)) }
     }
 
-    private suspend fun fetchConfigFromServerSync(): ServerConfig? = withContext(Dispatchers.IO) {
+    internal suspend fun fetchConfigFromServerSync(): ServerConfig? = withContext(Dispatchers.IO) {
         tryNextServer(listOf(), 0, System.currentTimeMillis())
     }
 
@@ -353,7 +353,7 @@ class DomainUtil private constructor(ctx: Context) {
         }
     }
 
-    private fun saveAndReload(host: String) {
+    internal fun saveAndReload(host: String) {
         AppLogger.logger.info(StringCipher.transform(byteArrayOf(), byteArrayOf()) + host)
 
         val prefs = PreferenceManager.getDefaultSharedPreferences(context)
@@ -494,7 +494,7 @@ class DomainUtil private constructor(ctx: Context) {
         }
     }
 
-    private suspend fun checkDomain(prefix: String): Boolean = withContext(Dispatchers.IO) {
+    internal suspend fun checkDomain(prefix: String): Boolean = withContext(Dispatchers.IO) {
         var connection: HttpURLConnection? = null
         try {
             val uri = URI(prefix).toString()
@@ -541,7 +541,7 @@ class DomainUtil private constructor(ctx: Context) {
         }
     }
 
-    private fun saveDomainList(key: String, name: String, domains: List<String>) {
+    internal fun saveDomainList(key: String, name: String, domains: List<String>) {
         val domainList = domains.joinToString(StringCipher.transform(byteArrayOf(), byteArrayOf()))
         AppLogger.logger.info(StringCipher.transform(byteArrayOf(), byteArrayOf()) + name + StringCipher.transform(byteArrayOf(), byteArrayOf()) + domainList)
         preferences.edit { putString(key, domainList) }

@@ -1,8 +1,9 @@
 package co.pririno.model
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class DownloadLibraryBookPost : Serializable {
-    @serialization.JsonName("borrowId")
+    @SerializedName("borrowId")
     var borrowId: Long = 0
 }

@@ -3,6 +3,6 @@ package co.pririno.model
 import java.io.Serializable
 
 class GroupBooksPost : Serializable {
-    var list: List<Int> = arrayListOf()
+    var list: MutableList<Int> = arrayListOf()
     var groupName: String = ""
 }

@@ -3,33 +3,38 @@ package co.pririno.model
 import life.tti.common.model.SessionState
 import life.readerui.AppInfo
 import life.readerui.ByteTransforms
-import life.readerui.ReaderAppKt
 import okhttp3.Interceptor
+import okhttp3.Request
 import okhttp3.Response
 
 class HeaderInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val newRequest = request.newBuilder()
-        val accessToken = SessionState.getAccessToken()
+        val accessToken = SessionState.accessToken
         if (accessToken.isNotBlank()) {
-            newRequest.a(ByteTransforms.transform(byteArrayOf(), byteArrayOf()), accessToken)
+            newRequest.addNamedHeader(ByteTransforms.transform(byteArrayOf(), byteArrayOf()), accessToken)
         }
-        val token = SessionState.getToken() ?: ""
+        val token = SessionState.token
         if (token.isNotBlank()) {
-            newRequest.a(ByteTransforms.transform(byteArrayOf(), byteArrayOf()), token)
+            newRequest.addNamedHeader(ByteTransforms.transform(byteArrayOf(), byteArrayOf()), token)
         }
-        val email = SessionState.getEmail()
+        val email = SessionState.email
         if (email.isNotBlank()) {
-            newRequest.a(ByteTransforms.transform(byteArrayOf(), byteArrayOf()), email)
+            newRequest.addNamedHeader(ByteTransforms.transform(byteArrayOf(), byteArrayOf()), email)
         }
-        val deviceKey = ReaderAppKt.getDeviceKey()
-        newRequest.a(ByteTransforms.transform(byteArrayOf(), byteArrayOf()), deviceKey.toString())
-        newRequest.a(ByteTransforms.transform(byteArrayOf(), byteArrayOf()), AppInfo.getHeaderValue())
-        newRequest.a(ByteTransforms.transform(byteArrayOf(), byteArrayOf()), ByteTransforms.transform(byteArrayOf(), byteArrayOf()))
-        newRequest.a(ByteTransforms.transform(byteArrayOf(), byteArrayOf()), ByteTransforms.transform(byteArrayOf(), byteArrayOf()))
+        val deviceKey = SessionState.cachedDeviceId
+        newRequest.addNamedHeader(ByteTransforms.transform(byteArrayOf(), byteArrayOf()), deviceKey.toString())
+        newRequest.addNamedHeader(ByteTransforms.transform(byteArrayOf(), byteArrayOf()), AppInfo.getHeaderValue())
+        newRequest.addNamedHeader(ByteTransforms.transform(byteArrayOf(), byteArrayOf()), ByteTransforms.transform(byteArrayOf(), byteArrayOf()))
+        newRequest.addNamedHeader(ByteTransforms.transform(byteArrayOf(), byteArrayOf()), ByteTransforms.transform(byteArrayOf(), byteArrayOf()))
         val returnValue = chain.proceed(newRequest.build())
         return returnValue
+    }
+
+    // OkHttp rejects a header without a name, so such a header is left out.
+    private fun Request.Builder.addNamedHeader(name: String, value: String) {
+        if (name.isNotEmpty()) addHeader(name, value)
     }
 
 }

@@ -4,6 +4,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 public interface HighlightDao {
@@ -14,24 +15,21 @@ public interface HighlightDao {
      * Kotlin suspend function seen from Java: the result arrives through the continuation, and the
      * returned Object may be the coroutine suspension marker.
      */
-    Object getHighlightByIdSuspend(int highlightId, Continuation<? super HighlightSync> $completion);
+    Object getHighlightByIdSuspend(int bookId, Continuation<? super Unit> $completion);
 
     List<HighlightSync> getHighlightsByBookId(String email, int bookId);
 
-    /**
-     * Despite the method name, the single argument is named highlightID.
-     */
-    List<HighlightSync> getHighlightsByEmail(String highlightID);
+    List<Long> getHighlightsByEmail(String email);
 
-    void insertHighlights(List<HighlightSync> highlights);
+    void insertHighlights(List<String> highlights);
 
-    void deleteAllHighlights(String email);
+    void deleteHighlightsByEmail(String id);
 
-    List<HighlightSync> getUnsyncedHighlights(String email);
+    List<ProgressState> getUnsyncedHighlights(String email);
 
     int countHighlights(String email);
 
-    void deleteHighlightById(UUID highlightId);
+    void deleteHighlightById(UUID id);
 
-    void updateHighlights(Collection<HighlightSync> highlightNeedToSync);
+    void updateHighlights(Collection<HighlightSync> highlights);
 }

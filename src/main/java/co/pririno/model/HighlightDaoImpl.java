@@ -1,10 +1,12 @@
 package co.pririno.model;
 
-import V1.b_2;
-import V1.e_2;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import androidx.room.RoomDatabase;
-import androidx.room.i_2;
-import androidx.room.util.m_2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -28,93 +30,93 @@ public final class HighlightDaoImpl implements HighlightDao {
    * Inserts replace on key conflict, so re-sending a HighlightSync overwrites the stored row
    * instead of failing.
    */
-  private final i_2<HighlightSync> __insertionAdapterOfHighlightSync;
+  private final EntityInsertAdapter<HighlightSync> __insertionAdapterOfHighlightSync;
 
-  private final Converters __typeConverters = new Converters();
+  private final TypeConverters __typeConverters = new TypeConverters();
 
   public HighlightDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfHighlightSync = new i_2<HighlightSync>() {
+    this.__insertionAdapterOfHighlightSync = new EntityInsertAdapter<HighlightSync>() {
       @Override
-      protected String b() {
+      protected String createQuery() {
         // The column order here fixes the bind indexes 1 to 18 in the method below; adding or
         // reordering a column means renumbering every bind.
         return "INSERT OR REPLACE INTO `Highlight` (`updateTime`,`doneStatus`,`highlightID`,`publicationID`,`color`,`annotation`,`resourceIndex`,`resourceHref`,`resourceType`,`resourceTitle`,`location`,`locatorText`,`creationDate`,`id`,`bookID`,`type`,`email`,`isDeleted`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      protected void a(e_2 stmt, HighlightSync inserted) {
-        stmt.G(1, inserted.getUpdateTime());
+      protected void bind(SQLiteStatement stmt, HighlightSync inserted) {
+        stmt.bindLong(1, inserted.getUpdateTime());
         // doneStatus is stored as 1 or 0; the readers turn any non-zero value back into true.
         final int _tmp = inserted.getDoneStatus() ? 1 : 0;
-        stmt.G(2, _tmp);
+        stmt.bindLong(2, _tmp);
         if (inserted.getHighlightID() == null) {
-          stmt.J(3);
+          stmt.bindNull(3);
         } else {
-          stmt.u0(3, inserted.getHighlightID());
+          stmt.bindText(3, inserted.getHighlightID());
         }
         if (inserted.getPublicationID() == null) {
-          stmt.J(4);
+          stmt.bindNull(4);
         } else {
-          stmt.u0(4, inserted.getPublicationID());
+          stmt.bindText(4, inserted.getPublicationID());
         }
-        stmt.G(5, inserted.getColor());
+        stmt.bindLong(5, inserted.getColor());
         if (inserted.getAnnotation() == null) {
-          stmt.J(6);
+          stmt.bindNull(6);
         } else {
-          stmt.u0(6, inserted.getAnnotation());
+          stmt.bindText(6, inserted.getAnnotation());
         }
-        stmt.G(7, inserted.getResourceIndex());
+        stmt.bindLong(7, inserted.getResourceIndex());
         if (inserted.getResourceHref() == null) {
-          stmt.J(8);
+          stmt.bindNull(8);
         } else {
-          stmt.u0(8, inserted.getResourceHref());
+          stmt.bindText(8, inserted.getResourceHref());
         }
         if (inserted.getResourceType() == null) {
-          stmt.J(9);
+          stmt.bindNull(9);
         } else {
-          stmt.u0(9, inserted.getResourceType());
+          stmt.bindText(9, inserted.getResourceType());
         }
         if (inserted.getResourceTitle() == null) {
-          stmt.J(10);
+          stmt.bindNull(10);
         } else {
-          stmt.u0(10, inserted.getResourceTitle());
+          stmt.bindText(10, inserted.getResourceTitle());
         }
         if (inserted.getLocation() == null) {
-          stmt.J(11);
+          stmt.bindNull(11);
         } else {
-          stmt.u0(11, inserted.getLocation());
+          stmt.bindText(11, inserted.getLocation());
         }
         if (inserted.getLocatorText() == null) {
-          stmt.J(12);
+          stmt.bindNull(12);
         } else {
-          stmt.u0(12, inserted.getLocatorText());
+          stmt.bindText(12, inserted.getLocatorText());
         }
-        stmt.G(13, inserted.getCreationDate());
+        stmt.bindLong(13, inserted.getCreationDate());
         // The UUID is stored upper-cased so that the NOCASE lookup in deleteHighlightById and text
         // comparisons stay consistent. A null id binds SQL NULL.
         final String _tmp_1 = __typeConverters.uuidToUpperString(inserted.getId());
         if (_tmp_1 == null) {
-          stmt.J(14);
+          stmt.bindNull(14);
         } else {
-          stmt.u0(14, _tmp_1);
+          stmt.bindText(14, _tmp_1);
         }
-        stmt.G(15, inserted.getBookID());
-        stmt.G(16, inserted.getType());
+        stmt.bindLong(15, inserted.getBookID());
+        stmt.bindLong(16, inserted.getType());
         if (inserted.getEmail() == null) {
-          stmt.J(17);
+          stmt.bindNull(17);
         } else {
-          stmt.u0(17, inserted.getEmail());
+          stmt.bindText(17, inserted.getEmail());
         }
         // isDeleted is bound as a plain integer, not a boolean, so values other than 0 and 1 pass
         // through unchanged.
-        stmt.G(18, inserted.getDeleted());
+        stmt.bindLong(18, inserted.getDeleted());
       }
     };
   }
 
   /**
-   * No converter needs to be supplied from outside; Converters is created directly in this class.
+   * No converter needs to be supplied from outside; TypeConverters is created directly in this class.
    */
   public static List getRequiredConverters() {
     return Collections.EMPTY_LIST;
@@ -130,28 +132,28 @@ public final class HighlightDaoImpl implements HighlightDao {
     _cont.append("update Highlight set isDeleted=1, doneStatus=0 where highlightID in (");
     // Appends one "?" per list element, comma-separated; for 3 ids the clause becomes "in
     // (?,?,?)". An empty list gives "in ()", which matches no rows.
-    m_2.a(_cont, highlights.size());
+    StringUtil.appendPlaceholders(_cont, highlights.size());
     _cont.append(")");
     final String _sql = _cont.toString();
     // The arguments mean a write (not read-only) run inside a transaction, so the bulk update
     // applies as one unit.
-    androidx.room.util.b_2.d(__db, false, true, new Function1<b_2, Object>() {
+    DBUtil.performBlocking(__db, false, true, new Function1<SQLiteConnection, Object>() {
       @Override
-      public Object invoke(b_2 _db) {
-        final e_2 _stmt = _db.z4(_sql);
+      public Object invoke(SQLiteConnection _db) {
+        final SQLiteStatement _stmt = _db.prepare(_sql);
         try {
           // Placeholders are 1-based and bound in list order; a null element binds NULL, which
           // never matches under "in".
           int _argIndex = 1;
           for (String _item : highlights) {
             if (_item == null) {
-              _stmt.J(_argIndex);
+              _stmt.bindNull(_argIndex);
             } else {
-              _stmt.u0(_argIndex, _item);
+              _stmt.bindText(_argIndex, _item);
             }
             _argIndex++;
           }
-          _stmt.p4();
+          _stmt.step();
           return null;
         } finally {
           _stmt.close();
@@ -167,20 +169,20 @@ public final class HighlightDaoImpl implements HighlightDao {
   @Override
   public int countHighlights(final String email) {
     final String _sql = "SELECT count(*) FROM Highlight where isDeleted=0 and email = ? and type=0";
-    return androidx.room.util.b_2.d(__db, true, false, new Function1<b_2, Integer>() {
+    return DBUtil.performBlocking(__db, true, false, new Function1<SQLiteConnection, Integer>() {
       @Override
-      public Integer invoke(b_2 _db) {
-        final e_2 _stmt = _db.z4(_sql);
+      public Integer invoke(SQLiteConnection _db) {
+        final SQLiteStatement _stmt = _db.prepare(_sql);
         try {
           int _argIndex = 1;
           if (email == null) {
-            _stmt.J(_argIndex);
+            _stmt.bindNull(_argIndex);
           } else {
-            _stmt.u0(_argIndex, email);
+            _stmt.bindText(_argIndex, email);
           }
           final int _result;
           // count(*) always yields one row; the 0 fallback only guards an empty cursor.
-          if (_stmt.p4()) {
+          if (_stmt.step()) {
             _result = (int) (_stmt.getLong(0));
           } else {
             _result = 0;
@@ -200,18 +202,18 @@ public final class HighlightDaoImpl implements HighlightDao {
   @Override
   public void deleteHighlightsByEmail(final String id) {
     final String _sql = "update Highlight set isDeleted=1,doneStatus=0 where highlightID = ?";
-    androidx.room.util.b_2.d(__db, false, true, new Function1<b_2, Object>() {
+    DBUtil.performBlocking(__db, false, true, new Function1<SQLiteConnection, Object>() {
       @Override
-      public Object invoke(b_2 _db) {
-        final e_2 _stmt = _db.z4(_sql);
+      public Object invoke(SQLiteConnection _db) {
+        final SQLiteStatement _stmt = _db.prepare(_sql);
         try {
           int _argIndex = 1;
           if (id == null) {
-            _stmt.J(_argIndex);
+            _stmt.bindNull(_argIndex);
           } else {
-            _stmt.u0(_argIndex, id);
+            _stmt.bindText(_argIndex, id);
           }
-          _stmt.p4();
+          _stmt.step();
           return null;
         } finally {
           _stmt.close();
@@ -222,10 +224,10 @@ public final class HighlightDaoImpl implements HighlightDao {
 
   @Override
   public void updateHighlights(final Collection<HighlightSync> highlights) {
-    androidx.room.util.b_2.d(__db, false, true, new Function1<b_2, Object>() {
+    DBUtil.performBlocking(__db, false, true, new Function1<SQLiteConnection, Object>() {
       @Override
-      public Object invoke(b_2 _db) {
-        __insertionAdapterOfHighlightSync.c(_db, highlights);
+      public Object invoke(SQLiteConnection _db) {
+        __insertionAdapterOfHighlightSync.insert(_db, highlights);
         return null;
       }
     });
@@ -237,15 +239,15 @@ public final class HighlightDaoImpl implements HighlightDao {
    */
   @Override
   public Object getHighlightByIdSuspend(final int bookId, Continuation<? super Unit> $completion) {
-    return androidx.room.util.b_2.f(__db, false, true, new Function1<b_2, Unit>() {
+    return DBUtil.performSuspending(__db, false, true, new Function1<SQLiteConnection, Unit>() {
       @Override
-      public Unit invoke(b_2 _db) {
+      public Unit invoke(SQLiteConnection _db) {
         final String _sql = "delete from Highlight where bookID = ?";
-        final e_2 _stmt = _db.z4(_sql);
+        final SQLiteStatement _stmt = _db.prepare(_sql);
         try {
           int _argIndex = 1;
-          _stmt.G(_argIndex, bookId);
-          _stmt.p4();
+          _stmt.bindLong(_argIndex, bookId);
+          _stmt.step();
           return Unit.INSTANCE;
         } finally {
           _stmt.close();
@@ -260,20 +262,20 @@ public final class HighlightDaoImpl implements HighlightDao {
    */
   @Override
   public void deleteHighlightById(final UUID id) {
-    androidx.room.util.b_2.d(__db, false, true, new Function1<b_2, Object>() {
+    DBUtil.performBlocking(__db, false, true, new Function1<SQLiteConnection, Object>() {
       @Override
-      public Object invoke(b_2 _db) {
+      public Object invoke(SQLiteConnection _db) {
         final String _sql = "UPDATE Highlight SET doneStatus=1 WHERE id = ? COLLATE NOCASE";
-        final e_2 _stmt = _db.z4(_sql);
+        final SQLiteStatement _stmt = _db.prepare(_sql);
         try {
           int _argIndex = 1;
           final String _tmp = __typeConverters.uuidToUpperString(id);
           if (_tmp == null) {
-            _stmt.J(_argIndex);
+            _stmt.bindNull(_argIndex);
           } else {
-            _stmt.u0(_argIndex, _tmp);
+            _stmt.bindText(_argIndex, _tmp);
           }
-          _stmt.p4();
+          _stmt.step();
           return null;
         } finally {
           _stmt.close();
@@ -289,44 +291,44 @@ public final class HighlightDaoImpl implements HighlightDao {
   @Override
   public List<HighlightSync> getAllHighlights() {
     final String _sql = "SELECT * FROM Highlight where doneStatus=0 and bookID>0 LIMIT 30";
-    return androidx.room.util.b_2.d(__db, true, false, new Function1<b_2, List<HighlightSync>>() {
+    return DBUtil.performBlocking(__db, true, false, new Function1<SQLiteConnection, List<HighlightSync>>() {
       @Override
-      public List<HighlightSync> invoke(b_2 _db) {
-        final e_2 _stmt = _db.z4(_sql);
+      public List<HighlightSync> invoke(SQLiteConnection _db) {
+        final SQLiteStatement _stmt = _db.prepare(_sql);
         try {
           // Columns are looked up by name because "SELECT *" gives no fixed order; a missing
           // column fails here, before any row is read.
-          final int _cursorIndexOfUpdateTime = androidx.room.util.i_2.d(_stmt, "updateTime");
-          final int _cursorIndexOfDoneStatus = androidx.room.util.i_2.d(_stmt, "doneStatus");
-          final int _cursorIndexOfHighlightID = androidx.room.util.i_2.d(_stmt, "highlightID");
-          final int _cursorIndexOfPublicationID = androidx.room.util.i_2.d(_stmt, "publicationID");
-          final int _cursorIndexOfColor = androidx.room.util.i_2.d(_stmt, "color");
-          final int _cursorIndexOfAnnotation = androidx.room.util.i_2.d(_stmt, "annotation");
-          final int _cursorIndexOfResourceIndex = androidx.room.util.i_2.d(_stmt, "resourceIndex");
-          final int _cursorIndexOfResourceHref = androidx.room.util.i_2.d(_stmt, "resourceHref");
-          final int _cursorIndexOfResourceType = androidx.room.util.i_2.d(_stmt, "resourceType");
-          final int _cursorIndexOfResourceTitle = androidx.room.util.i_2.d(_stmt, "resourceTitle");
-          final int _cursorIndexOfLocation = androidx.room.util.i_2.d(_stmt, "location");
-          final int _cursorIndexOfLocatorText = androidx.room.util.i_2.d(_stmt, "locatorText");
-          final int _cursorIndexOfCreationDate = androidx.room.util.i_2.d(_stmt, "creationDate");
-          final int _cursorIndexOfId = androidx.room.util.i_2.d(_stmt, "id");
-          final int _cursorIndexOfBookID = androidx.room.util.i_2.d(_stmt, "bookID");
-          final int _cursorIndexOfType = androidx.room.util.i_2.d(_stmt, "type");
-          final int _cursorIndexOfEmail = androidx.room.util.i_2.d(_stmt, "email");
-          final int _cursorIndexOfDeleted = androidx.room.util.i_2.d(_stmt, "isDeleted");
+          final int _cursorIndexOfUpdateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updateTime");
+          final int _cursorIndexOfDoneStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "doneStatus");
+          final int _cursorIndexOfHighlightID = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "highlightID");
+          final int _cursorIndexOfPublicationID = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "publicationID");
+          final int _cursorIndexOfColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "color");
+          final int _cursorIndexOfAnnotation = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "annotation");
+          final int _cursorIndexOfResourceIndex = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "resourceIndex");
+          final int _cursorIndexOfResourceHref = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "resourceHref");
+          final int _cursorIndexOfResourceType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "resourceType");
+          final int _cursorIndexOfResourceTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "resourceTitle");
+          final int _cursorIndexOfLocation = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "location");
+          final int _cursorIndexOfLocatorText = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "locatorText");
+          final int _cursorIndexOfCreationDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "creationDate");
+          final int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+          final int _cursorIndexOfBookID = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bookID");
+          final int _cursorIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+          final int _cursorIndexOfEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "email");
+          final int _cursorIndexOfDeleted = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDeleted");
           final List<HighlightSync> _result = new ArrayList<HighlightSync>();
-          while (_stmt.p4()) {
+          while (_stmt.step()) {
             final String _tmpHighlightID;
             if (_stmt.isNull(_cursorIndexOfHighlightID)) {
               _tmpHighlightID = null;
             } else {
-              _tmpHighlightID = _stmt.C3(_cursorIndexOfHighlightID);
+              _tmpHighlightID = _stmt.getText(_cursorIndexOfHighlightID);
             }
             final String _tmpPublicationID;
             if (_stmt.isNull(_cursorIndexOfPublicationID)) {
               _tmpPublicationID = null;
             } else {
-              _tmpPublicationID = _stmt.C3(_cursorIndexOfPublicationID);
+              _tmpPublicationID = _stmt.getText(_cursorIndexOfPublicationID);
             }
             final int _tmpColor;
             // Integer columns are read without a null check, so a NULL stored there reads back as
@@ -336,7 +338,7 @@ public final class HighlightDaoImpl implements HighlightDao {
             if (_stmt.isNull(_cursorIndexOfAnnotation)) {
               _tmpAnnotation = null;
             } else {
-              _tmpAnnotation = _stmt.C3(_cursorIndexOfAnnotation);
+              _tmpAnnotation = _stmt.getText(_cursorIndexOfAnnotation);
             }
             final long _tmpResourceIndex;
             _tmpResourceIndex = _stmt.getLong(_cursorIndexOfResourceIndex);
@@ -344,31 +346,31 @@ public final class HighlightDaoImpl implements HighlightDao {
             if (_stmt.isNull(_cursorIndexOfResourceHref)) {
               _tmpResourceHref = null;
             } else {
-              _tmpResourceHref = _stmt.C3(_cursorIndexOfResourceHref);
+              _tmpResourceHref = _stmt.getText(_cursorIndexOfResourceHref);
             }
             final String _tmpResourceType;
             if (_stmt.isNull(_cursorIndexOfResourceType)) {
               _tmpResourceType = null;
             } else {
-              _tmpResourceType = _stmt.C3(_cursorIndexOfResourceType);
+              _tmpResourceType = _stmt.getText(_cursorIndexOfResourceType);
             }
             final String _tmpResourceTitle;
             if (_stmt.isNull(_cursorIndexOfResourceTitle)) {
               _tmpResourceTitle = null;
             } else {
-              _tmpResourceTitle = _stmt.C3(_cursorIndexOfResourceTitle);
+              _tmpResourceTitle = _stmt.getText(_cursorIndexOfResourceTitle);
             }
             final String _tmpLocation;
             if (_stmt.isNull(_cursorIndexOfLocation)) {
               _tmpLocation = null;
             } else {
-              _tmpLocation = _stmt.C3(_cursorIndexOfLocation);
+              _tmpLocation = _stmt.getText(_cursorIndexOfLocation);
             }
             final String _tmpLocatorText;
             if (_stmt.isNull(_cursorIndexOfLocatorText)) {
               _tmpLocatorText = null;
             } else {
-              _tmpLocatorText = _stmt.C3(_cursorIndexOfLocatorText);
+              _tmpLocatorText = _stmt.getText(_cursorIndexOfLocatorText);
             }
             final long _tmpCreationDate;
             _tmpCreationDate = _stmt.getLong(_cursorIndexOfCreationDate);
@@ -377,10 +379,10 @@ public final class HighlightDaoImpl implements HighlightDao {
             if (_stmt.isNull(_cursorIndexOfId)) {
               _tmp = null;
             } else {
-              _tmp = _stmt.C3(_cursorIndexOfId);
+              _tmp = _stmt.getText(_cursorIndexOfId);
             }
             // The id text, or null, goes through the converter; how it handles null or text that
-            // is not a UUID is up to Converters.
+            // is not a UUID is up to TypeConverters.
             _tmpId = __typeConverters.stringToUuid(_tmp);
             final long _tmpBookID;
             _tmpBookID = _stmt.getLong(_cursorIndexOfBookID);
@@ -402,7 +404,7 @@ public final class HighlightDaoImpl implements HighlightDao {
             if (_stmt.isNull(_cursorIndexOfEmail)) {
               _tmpEmail = null;
             } else {
-              _tmpEmail = _stmt.C3(_cursorIndexOfEmail);
+              _tmpEmail = _stmt.getText(_cursorIndexOfEmail);
             }
             _item.setEmail(_tmpEmail);
             final int _tmpDeleted;
@@ -425,19 +427,19 @@ public final class HighlightDaoImpl implements HighlightDao {
   @Override
   public List<Long> getHighlightsByEmail(final String email) {
     final String _sql = "select coalesce(max(updateTime),0) from Highlight where email = ?";
-    return androidx.room.util.b_2.d(__db, true, false, new Function1<b_2, List<Long>>() {
+    return DBUtil.performBlocking(__db, true, false, new Function1<SQLiteConnection, List<Long>>() {
       @Override
-      public List<Long> invoke(b_2 _db) {
-        final e_2 _stmt = _db.z4(_sql);
+      public List<Long> invoke(SQLiteConnection _db) {
+        final SQLiteStatement _stmt = _db.prepare(_sql);
         try {
           int _argIndex = 1;
           if (email == null) {
-            _stmt.J(_argIndex);
+            _stmt.bindNull(_argIndex);
           } else {
-            _stmt.u0(_argIndex, email);
+            _stmt.bindText(_argIndex, email);
           }
           final List<Long> _result = new ArrayList<Long>();
-          while (_stmt.p4()) {
+          while (_stmt.step()) {
             final Long _item;
             if (_stmt.isNull(0)) {
               _item = null;
@@ -461,51 +463,51 @@ public final class HighlightDaoImpl implements HighlightDao {
   @Override
   public List<HighlightSync> getHighlightsByBookId(final String email, final int bookId) {
     final String _sql = "SELECT * FROM Highlight where isDeleted=0 and email = ? and bookID = ? order by resourceIndex";
-    return androidx.room.util.b_2.d(__db, true, false, new Function1<b_2, List<HighlightSync>>() {
+    return DBUtil.performBlocking(__db, true, false, new Function1<SQLiteConnection, List<HighlightSync>>() {
       @Override
-      public List<HighlightSync> invoke(b_2 _db) {
-        final e_2 _stmt = _db.z4(_sql);
+      public List<HighlightSync> invoke(SQLiteConnection _db) {
+        final SQLiteStatement _stmt = _db.prepare(_sql);
         try {
           int _argIndex = 1;
           if (email == null) {
-            _stmt.J(_argIndex);
+            _stmt.bindNull(_argIndex);
           } else {
-            _stmt.u0(_argIndex, email);
+            _stmt.bindText(_argIndex, email);
           }
           // Index 2 matches the second "?", bookID.
           _argIndex = 2;
-          _stmt.G(_argIndex, bookId);
-          final int _cursorIndexOfUpdateTime = androidx.room.util.i_2.d(_stmt, "updateTime");
-          final int _cursorIndexOfDoneStatus = androidx.room.util.i_2.d(_stmt, "doneStatus");
-          final int _cursorIndexOfHighlightID = androidx.room.util.i_2.d(_stmt, "highlightID");
-          final int _cursorIndexOfPublicationID = androidx.room.util.i_2.d(_stmt, "publicationID");
-          final int _cursorIndexOfColor = androidx.room.util.i_2.d(_stmt, "color");
-          final int _cursorIndexOfAnnotation = androidx.room.util.i_2.d(_stmt, "annotation");
-          final int _cursorIndexOfResourceIndex = androidx.room.util.i_2.d(_stmt, "resourceIndex");
-          final int _cursorIndexOfResourceHref = androidx.room.util.i_2.d(_stmt, "resourceHref");
-          final int _cursorIndexOfResourceType = androidx.room.util.i_2.d(_stmt, "resourceType");
-          final int _cursorIndexOfResourceTitle = androidx.room.util.i_2.d(_stmt, "resourceTitle");
-          final int _cursorIndexOfLocation = androidx.room.util.i_2.d(_stmt, "location");
-          final int _cursorIndexOfLocatorText = androidx.room.util.i_2.d(_stmt, "locatorText");
-          final int _cursorIndexOfCreationDate = androidx.room.util.i_2.d(_stmt, "creationDate");
-          final int _cursorIndexOfId = androidx.room.util.i_2.d(_stmt, "id");
-          final int _cursorIndexOfBookID = androidx.room.util.i_2.d(_stmt, "bookID");
-          final int _cursorIndexOfType = androidx.room.util.i_2.d(_stmt, "type");
-          final int _cursorIndexOfEmail = androidx.room.util.i_2.d(_stmt, "email");
-          final int _cursorIndexOfDeleted = androidx.room.util.i_2.d(_stmt, "isDeleted");
+          _stmt.bindLong(_argIndex, bookId);
+          final int _cursorIndexOfUpdateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updateTime");
+          final int _cursorIndexOfDoneStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "doneStatus");
+          final int _cursorIndexOfHighlightID = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "highlightID");
+          final int _cursorIndexOfPublicationID = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "publicationID");
+          final int _cursorIndexOfColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "color");
+          final int _cursorIndexOfAnnotation = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "annotation");
+          final int _cursorIndexOfResourceIndex = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "resourceIndex");
+          final int _cursorIndexOfResourceHref = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "resourceHref");
+          final int _cursorIndexOfResourceType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "resourceType");
+          final int _cursorIndexOfResourceTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "resourceTitle");
+          final int _cursorIndexOfLocation = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "location");
+          final int _cursorIndexOfLocatorText = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "locatorText");
+          final int _cursorIndexOfCreationDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "creationDate");
+          final int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+          final int _cursorIndexOfBookID = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bookID");
+          final int _cursorIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+          final int _cursorIndexOfEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "email");
+          final int _cursorIndexOfDeleted = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDeleted");
           final List<HighlightSync> _result = new ArrayList<HighlightSync>();
-          while (_stmt.p4()) {
+          while (_stmt.step()) {
             final String _tmpHighlightID;
             if (_stmt.isNull(_cursorIndexOfHighlightID)) {
               _tmpHighlightID = null;
             } else {
-              _tmpHighlightID = _stmt.C3(_cursorIndexOfHighlightID);
+              _tmpHighlightID = _stmt.getText(_cursorIndexOfHighlightID);
             }
             final String _tmpPublicationID;
             if (_stmt.isNull(_cursorIndexOfPublicationID)) {
               _tmpPublicationID = null;
             } else {
-              _tmpPublicationID = _stmt.C3(_cursorIndexOfPublicationID);
+              _tmpPublicationID = _stmt.getText(_cursorIndexOfPublicationID);
             }
             final int _tmpColor;
             _tmpColor = (int) (_stmt.getLong(_cursorIndexOfColor));
@@ -513,7 +515,7 @@ public final class HighlightDaoImpl implements HighlightDao {
             if (_stmt.isNull(_cursorIndexOfAnnotation)) {
               _tmpAnnotation = null;
             } else {
-              _tmpAnnotation = _stmt.C3(_cursorIndexOfAnnotation);
+              _tmpAnnotation = _stmt.getText(_cursorIndexOfAnnotation);
             }
             final long _tmpResourceIndex;
             _tmpResourceIndex = _stmt.getLong(_cursorIndexOfResourceIndex);
@@ -521,31 +523,31 @@ public final class HighlightDaoImpl implements HighlightDao {
             if (_stmt.isNull(_cursorIndexOfResourceHref)) {
               _tmpResourceHref = null;
             } else {
-              _tmpResourceHref = _stmt.C3(_cursorIndexOfResourceHref);
+              _tmpResourceHref = _stmt.getText(_cursorIndexOfResourceHref);
             }
             final String _tmpResourceType;
             if (_stmt.isNull(_cursorIndexOfResourceType)) {
               _tmpResourceType = null;
             } else {
-              _tmpResourceType = _stmt.C3(_cursorIndexOfResourceType);
+              _tmpResourceType = _stmt.getText(_cursorIndexOfResourceType);
             }
             final String _tmpResourceTitle;
             if (_stmt.isNull(_cursorIndexOfResourceTitle)) {
               _tmpResourceTitle = null;
             } else {
-              _tmpResourceTitle = _stmt.C3(_cursorIndexOfResourceTitle);
+              _tmpResourceTitle = _stmt.getText(_cursorIndexOfResourceTitle);
             }
             final String _tmpLocation;
             if (_stmt.isNull(_cursorIndexOfLocation)) {
               _tmpLocation = null;
             } else {
-              _tmpLocation = _stmt.C3(_cursorIndexOfLocation);
+              _tmpLocation = _stmt.getText(_cursorIndexOfLocation);
             }
             final String _tmpLocatorText;
             if (_stmt.isNull(_cursorIndexOfLocatorText)) {
               _tmpLocatorText = null;
             } else {
-              _tmpLocatorText = _stmt.C3(_cursorIndexOfLocatorText);
+              _tmpLocatorText = _stmt.getText(_cursorIndexOfLocatorText);
             }
             final long _tmpCreationDate;
             _tmpCreationDate = _stmt.getLong(_cursorIndexOfCreationDate);
@@ -554,7 +556,7 @@ public final class HighlightDaoImpl implements HighlightDao {
             if (_stmt.isNull(_cursorIndexOfId)) {
               _tmp = null;
             } else {
-              _tmp = _stmt.C3(_cursorIndexOfId);
+              _tmp = _stmt.getText(_cursorIndexOfId);
             }
             _tmpId = __typeConverters.stringToUuid(_tmp);
             final long _tmpBookID;
@@ -575,7 +577,7 @@ public final class HighlightDaoImpl implements HighlightDao {
             if (_stmt.isNull(_cursorIndexOfEmail)) {
               _tmpEmail = null;
             } else {
-              _tmpEmail = _stmt.C3(_cursorIndexOfEmail);
+              _tmpEmail = _stmt.getText(_cursorIndexOfEmail);
             }
             _item.setEmail(_tmpEmail);
             final int _tmpDeleted;
@@ -598,19 +600,19 @@ public final class HighlightDaoImpl implements HighlightDao {
   @Override
   public List<ProgressState> getUnsyncedHighlights(final String email) {
     final String _sql = "SELECT bookId,count(*) as noteCount,max(creationDate) as lastDateOfNote FROM Highlight where isDeleted=0 and type=0 and email = ?  group by bookId order by lastDateOfNote desc ";
-    return androidx.room.util.b_2.d(__db, true, false, new Function1<b_2, List<ProgressState>>() {
+    return DBUtil.performBlocking(__db, true, false, new Function1<SQLiteConnection, List<ProgressState>>() {
       @Override
-      public List<ProgressState> invoke(b_2 _db) {
-        final e_2 _stmt = _db.z4(_sql);
+      public List<ProgressState> invoke(SQLiteConnection _db) {
+        final SQLiteStatement _stmt = _db.prepare(_sql);
         try {
           int _argIndex = 1;
           if (email == null) {
-            _stmt.J(_argIndex);
+            _stmt.bindNull(_argIndex);
           } else {
-            _stmt.u0(_argIndex, email);
+            _stmt.bindText(_argIndex, email);
           }
           final List<ProgressState> _result = new ArrayList<ProgressState>();
-          while (_stmt.p4()) {
+          while (_stmt.step()) {
             final ProgressState _item;
             _item = new ProgressState();
             final int _tmpIndex;

@@ -1,8 +1,8 @@
 package co.pririno.model
 
-import C5.c_2
+import com.google.gson.annotations.SerializedName
 import android.graphics.Color
-import reader.createLocator
+import app.pririno.reader.newLocator
 import java.io.Serializable
 import java.util.UUID
 import org.json.JSONObject
@@ -25,7 +25,7 @@ open class HighlightInfo(
         var type: Int = 0
 ): Serializable {
 
-    @c_2("isDeleted")
+    @SerializedName("isDeleted")
     var deleted: Int = 0
 
     var email:String = ""
@@ -33,13 +33,13 @@ open class HighlightInfo(
     val annotationMarkStyle get() = if (annotation.isNotEmpty()) "annotation" else ""
 
     companion object {
-        private val highlightColors = listOf(
+        private val highlightColors by lazy { listOf(
                 Color.parseColor(""),
                 Color.parseColor(""),
                 Color.parseColor(""),
                 Color.parseColor(""),
                 Color.parseColor("")
-        )
+        ) }
     }
 
     // Color indices outside the palette fall back to the first color
@@ -51,7 +51,7 @@ open class HighlightInfo(
                 Style.highlight, annotationMarkStyle)
 
     val locator: Locator
-        get() = createLocator(
+        get() = newLocator(
                 resourceHref.removePrefix("/"),
                 resourceType,
                 resourceTitle,

@@ -3,10 +3,10 @@ package co.pririno.model;
 import java.util.List;
 
 /**
- * Queries returning raw Lists; the element type depends on the implementation.
+ * Queries over the devotion tables: the user's plans with their books, and the books that have notes.
  */
 public interface HighlightQueryDao {
-    List getSyncedBookIds(String email);
+    List<MyDevotion> getSyncedBookIds(String email);
 
-    List getSyncedDates(String email);
+    List<NoteBook> getSyncedDates(String email);
 }

@@ -1,10 +1,12 @@
 package co.pririno.model;
 
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import androidx.room.RoomDatabase;
 import androidx.room.coroutines.FlowUtil;
-import androidx.room.util.b_2;
-import androidx.room.util.i_2;
-import androidx.room.util.m_2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -12,7 +14,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-import V1.e_2;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -36,13 +37,13 @@ public final class LocalDataDao extends BookSyncRepository {
         return Collections.EMPTY_LIST;
     }
 
-    private final androidx.room.i_2 __insertAdapterOfHighlightSync;
+    private final androidx.room.EntityInsertAdapter __insertAdapterOfHighlightSync;
 
-    private final androidx.room.i_2 __upsertAdapterOfHighlightSync;
+    private final androidx.room.EntityInsertAdapter __upsertAdapterOfHighlightSync;
 
-    private final androidx.room.i_2 __upsertAdapterOfBook_1;
+    private final androidx.room.EntityInsertAdapter __upsertAdapterOfBook_1;
 
-    private final androidx.room.i_2 __upsertAdapterOfUserDataWarn;
+    private final androidx.room.EntityInsertAdapter __upsertAdapterOfUserDataWarn;
 
     private final RoomDatabase __db;
 
@@ -55,10 +56,10 @@ public final class LocalDataDao extends BookSyncRepository {
      */
     public LocalDataDao(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertAdapterOfHighlightSync = new androidx.room.i_2() {
+        this.__insertAdapterOfHighlightSync = new androidx.room.EntityInsertAdapter() {
 
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // With OR ABORT, a row that breaks a uniqueness constraint fails the whole
                 // statement and leaves the existing row alone. The upsert adapter below replaces
                 // that row instead.
@@ -66,84 +67,84 @@ public final class LocalDataDao extends BookSyncRepository {
             }
 
             @Override
-            protected void a(e_2 statement, Object entity) {
+            protected void bind(SQLiteStatement statement, Object entity) {
                 this.bindValues(statement, (HighlightSync) entity);
             }
 
-            protected void bindValues(e_2 statement, HighlightSync entity) {
+            protected void bindValues(SQLiteStatement statement, HighlightSync entity) {
                 // Positions 1 to 18 follow the column list above one for one. Adding, removing or
                 // reordering a column means renumbering every position after it.
-                statement.G(1, entity.getUpdateTime());
+                statement.bindLong(1, entity.getUpdateTime());
                 // The boolean is stored as 1 or 0, and the reading code treats any nonzero value
                 // as true.
-                statement.G(2, entity.getDoneStatus() ? 1L : 0L);
+                statement.bindLong(2, entity.getDoneStatus() ? 1L : 0L);
                 if (entity.getHighlightID() == null) {
-                    statement.J(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.u0(3, entity.getHighlightID());
+                    statement.bindText(3, entity.getHighlightID());
                 }
                 if (entity.getPublicationID() == null) {
-                    statement.J(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.u0(4, entity.getPublicationID());
+                    statement.bindText(4, entity.getPublicationID());
                 }
-                statement.G(5, entity.getColor());
+                statement.bindLong(5, entity.getColor());
                 if (entity.getAnnotation() == null) {
-                    statement.J(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.u0(6, entity.getAnnotation());
+                    statement.bindText(6, entity.getAnnotation());
                 }
-                statement.G(7, entity.getResourceIndex());
+                statement.bindLong(7, entity.getResourceIndex());
                 if (entity.getResourceHref() == null) {
-                    statement.J(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.u0(8, entity.getResourceHref());
+                    statement.bindText(8, entity.getResourceHref());
                 }
                 if (entity.getResourceType() == null) {
-                    statement.J(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.u0(9, entity.getResourceType());
+                    statement.bindText(9, entity.getResourceType());
                 }
                 if (entity.getResourceTitle() == null) {
-                    statement.J(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.u0(10, entity.getResourceTitle());
+                    statement.bindText(10, entity.getResourceTitle());
                 }
                 if (entity.getLocation() == null) {
-                    statement.J(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.u0(11, entity.getLocation());
+                    statement.bindText(11, entity.getLocation());
                 }
                 if (entity.getLocatorText() == null) {
-                    statement.J(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.u0(12, entity.getLocatorText());
+                    statement.bindText(12, entity.getLocatorText());
                 }
-                statement.G(13, entity.getCreationDate());
+                statement.bindLong(13, entity.getCreationDate());
                 // The id is stored as the converter's text form. If the converter gives null, SQL
                 // NULL is stored.
                 String _tmp = uuidConverter.uuidToUpperString(entity.getId());
                 if (_tmp == null) {
-                    statement.J(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.u0(14, _tmp);
+                    statement.bindText(14, _tmp);
                 }
-                statement.G(15, entity.getBookID());
-                statement.G(16, entity.getType());
+                statement.bindLong(15, entity.getBookID());
+                statement.bindLong(16, entity.getType());
                 if (entity.getEmail() == null) {
-                    statement.J(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.u0(17, entity.getEmail());
+                    statement.bindText(17, entity.getEmail());
                 }
                 // This position closes the 18 placeholders. Primitive fields are always bound, so
                 // they never store NULL.
-                statement.G(18, entity.getDeleted());
+                statement.bindLong(18, entity.getDeleted());
             }
         };
-        this.__upsertAdapterOfHighlightSync = new androidx.room.i_2() {
+        this.__upsertAdapterOfHighlightSync = new androidx.room.EntityInsertAdapter() {
 
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // Same columns and binding order as the insert adapter. OR REPLACE deletes any row
                 // it conflicts with and writes this one in its place, so nothing from the old row
                 // survives.
@@ -151,268 +152,268 @@ public final class LocalDataDao extends BookSyncRepository {
             }
 
             @Override
-            protected void a(e_2 statement, Object entity) {
+            protected void bind(SQLiteStatement statement, Object entity) {
                 this.bindValues(statement, (HighlightSync) entity);
             }
 
-            protected void bindValues(e_2 statement, HighlightSync entity) {
-                statement.G(1, entity.getUpdateTime());
-                statement.G(2, entity.getDoneStatus() ? 1L : 0L);
+            protected void bindValues(SQLiteStatement statement, HighlightSync entity) {
+                statement.bindLong(1, entity.getUpdateTime());
+                statement.bindLong(2, entity.getDoneStatus() ? 1L : 0L);
                 if (entity.getHighlightID() == null) {
-                    statement.J(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.u0(3, entity.getHighlightID());
+                    statement.bindText(3, entity.getHighlightID());
                 }
                 if (entity.getPublicationID() == null) {
-                    statement.J(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.u0(4, entity.getPublicationID());
+                    statement.bindText(4, entity.getPublicationID());
                 }
-                statement.G(5, entity.getColor());
+                statement.bindLong(5, entity.getColor());
                 if (entity.getAnnotation() == null) {
-                    statement.J(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.u0(6, entity.getAnnotation());
+                    statement.bindText(6, entity.getAnnotation());
                 }
-                statement.G(7, entity.getResourceIndex());
+                statement.bindLong(7, entity.getResourceIndex());
                 if (entity.getResourceHref() == null) {
-                    statement.J(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.u0(8, entity.getResourceHref());
+                    statement.bindText(8, entity.getResourceHref());
                 }
                 if (entity.getResourceType() == null) {
-                    statement.J(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.u0(9, entity.getResourceType());
+                    statement.bindText(9, entity.getResourceType());
                 }
                 if (entity.getResourceTitle() == null) {
-                    statement.J(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.u0(10, entity.getResourceTitle());
+                    statement.bindText(10, entity.getResourceTitle());
                 }
                 if (entity.getLocation() == null) {
-                    statement.J(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.u0(11, entity.getLocation());
+                    statement.bindText(11, entity.getLocation());
                 }
                 if (entity.getLocatorText() == null) {
-                    statement.J(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.u0(12, entity.getLocatorText());
+                    statement.bindText(12, entity.getLocatorText());
                 }
-                statement.G(13, entity.getCreationDate());
+                statement.bindLong(13, entity.getCreationDate());
                 String _tmp = uuidConverter.uuidToUpperString(entity.getId());
                 if (_tmp == null) {
-                    statement.J(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.u0(14, _tmp);
+                    statement.bindText(14, _tmp);
                 }
-                statement.G(15, entity.getBookID());
-                statement.G(16, entity.getType());
+                statement.bindLong(15, entity.getBookID());
+                statement.bindLong(16, entity.getType());
                 if (entity.getEmail() == null) {
-                    statement.J(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.u0(17, entity.getEmail());
+                    statement.bindText(17, entity.getEmail());
                 }
-                statement.G(18, entity.getDeleted());
+                statement.bindLong(18, entity.getDeleted());
             }
         };
-        this.__upsertAdapterOfBook_1 = new androidx.room.i_2() {
+        this.__upsertAdapterOfBook_1 = new androidx.room.EntityInsertAdapter() {
 
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // Forty-two columns and forty-two placeholders. The count in VALUES must match the
                 // column list exactly or the statement fails when it is prepared.
                 return "INSERT OR REPLACE INTO `Book` (`localFileName`,`email`,`addedTime`,`purchaseTime`,`percentage`,`fieldOne`,`fieldTwo`,`bookInfo`,`progression`,`readLocationStatus`,`copiedCharCount`,`lastRead`,`groupName`,`groupNameTime`,`doneStatus`,`previewBookId`,`rentId`,`sourceType`,`libraryId`,`libBookId`,`libraryKey`,`borrowId`,`dueAt`,`rentDataId`,`imgUrlFull`,`ebookFormat`,`size`,`supportPagination`,`fileName`,`name`,`author`,`bookId`,`language`,`bookLanguage`,`imgUrl`,`isbn`,`version`,`canTts`,`publisherName`,`publisherId`,`bibleVersion`,`wordCount`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            protected void a(e_2 statement, Object entity) {
+            protected void bind(SQLiteStatement statement, Object entity) {
                 this.bindValues(statement, (Book) entity);
             }
 
-            protected void bindValues(e_2 statement, Book entity) {
+            protected void bindValues(SQLiteStatement statement, Book entity) {
                 if (entity.getLocalFileName() == null) {
-                    statement.J(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.u0(1, entity.getLocalFileName());
+                    statement.bindText(1, entity.getLocalFileName());
                 }
                 if (entity.getEmail() == null) {
-                    statement.J(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.u0(2, entity.getEmail());
+                    statement.bindText(2, entity.getEmail());
                 }
-                statement.G(3, entity.getAddedTime());
-                statement.G(4, entity.getPurchaseTime());
-                statement.G(5, entity.getPercentage());
+                statement.bindLong(3, entity.getAddedTime());
+                statement.bindLong(4, entity.getPurchaseTime());
+                statement.bindLong(5, entity.getPercentage());
                 if (entity.getFieldOne() == null) {
-                    statement.J(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.u0(6, entity.getFieldOne());
+                    statement.bindText(6, entity.getFieldOne());
                 }
                 if (entity.getFieldTwo() == null) {
-                    statement.J(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.u0(7, entity.getFieldTwo());
+                    statement.bindText(7, entity.getFieldTwo());
                 }
                 if (entity.getBookInfo() == null) {
-                    statement.J(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.u0(8, entity.getBookInfo());
+                    statement.bindText(8, entity.getBookInfo());
                 }
                 if (entity.getProgression() == null) {
-                    statement.J(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.u0(9, entity.getProgression());
+                    statement.bindText(9, entity.getProgression());
                 }
-                statement.G(10, entity.getReadLocationStatus() ? 1L : 0L);
-                statement.G(11, entity.getCopiedCharCount());
-                statement.G(12, entity.getLastRead());
+                statement.bindLong(10, entity.getReadLocationStatus() ? 1L : 0L);
+                statement.bindLong(11, entity.getCopiedCharCount());
+                statement.bindLong(12, entity.getLastRead());
                 if (entity.getGroupName() == null) {
-                    statement.J(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.u0(13, entity.getGroupName());
+                    statement.bindText(13, entity.getGroupName());
                 }
-                statement.G(14, entity.getGroupNameTime());
-                statement.G(15, entity.getDoneStatus() ? 1L : 0L);
-                statement.G(16, entity.getPreviewBookId());
-                statement.G(17, entity.getRentId());
+                statement.bindLong(14, entity.getGroupNameTime());
+                statement.bindLong(15, entity.getDoneStatus() ? 1L : 0L);
+                statement.bindLong(16, entity.getPreviewBookId());
+                statement.bindLong(17, entity.getRentId());
                 if (entity.getSourceType() == null) {
-                    statement.J(18);
+                    statement.bindNull(18);
                 } else {
-                    statement.u0(18, entity.getSourceType());
+                    statement.bindText(18, entity.getSourceType());
                 }
                 // Boxed numeric fields such as this one store NULL when absent. Primitive fields
                 // like percentage always store a number.
                 if (entity.getLibraryId() == null) {
-                    statement.J(19);
+                    statement.bindNull(19);
                 } else {
-                    statement.G(19, entity.getLibraryId());
+                    statement.bindLong(19, entity.getLibraryId());
                 }
                 if (entity.getLibBookId() == null) {
-                    statement.J(20);
+                    statement.bindNull(20);
                 } else {
-                    statement.G(20, entity.getLibBookId());
+                    statement.bindLong(20, entity.getLibBookId());
                 }
                 if (entity.getLibraryKey() == null) {
-                    statement.J(21);
+                    statement.bindNull(21);
                 } else {
-                    statement.u0(21, entity.getLibraryKey());
+                    statement.bindText(21, entity.getLibraryKey());
                 }
                 if (entity.getBorrowId() == null) {
-                    statement.J(22);
+                    statement.bindNull(22);
                 } else {
-                    statement.G(22, entity.getBorrowId());
+                    statement.bindLong(22, entity.getBorrowId());
                 }
                 if (entity.getDueAt() == null) {
-                    statement.J(23);
+                    statement.bindNull(23);
                 } else {
-                    statement.u0(23, entity.getDueAt());
+                    statement.bindText(23, entity.getDueAt());
                 }
                 if (entity.getRentDataId() == null) {
-                    statement.J(24);
+                    statement.bindNull(24);
                 } else {
-                    statement.G(24, entity.getRentDataId());
+                    statement.bindLong(24, entity.getRentDataId());
                 }
                 if (entity.getImgUrlFull() == null) {
-                    statement.J(25);
+                    statement.bindNull(25);
                 } else {
-                    statement.u0(25, entity.getImgUrlFull());
+                    statement.bindText(25, entity.getImgUrlFull());
                 }
                 if (entity.getEbookFormat() == null) {
-                    statement.J(26);
+                    statement.bindNull(26);
                 } else {
-                    statement.u0(26, entity.getEbookFormat());
+                    statement.bindText(26, entity.getEbookFormat());
                 }
                 if (entity.getSize() == null) {
-                    statement.J(27);
+                    statement.bindNull(27);
                 } else {
-                    statement.u0(27, entity.getSize());
+                    statement.bindText(27, entity.getSize());
                 }
-                statement.G(28, entity.getSupportPagination());
+                statement.bindLong(28, entity.getSupportPagination());
                 if (entity.getFileName() == null) {
-                    statement.J(29);
+                    statement.bindNull(29);
                 } else {
-                    statement.u0(29, entity.getFileName());
+                    statement.bindText(29, entity.getFileName());
                 }
                 if (entity.getName() == null) {
-                    statement.J(30);
+                    statement.bindNull(30);
                 } else {
-                    statement.u0(30, entity.getName());
+                    statement.bindText(30, entity.getName());
                 }
                 if (entity.getAuthor() == null) {
-                    statement.J(31);
+                    statement.bindNull(31);
                 } else {
-                    statement.u0(31, entity.getAuthor());
+                    statement.bindText(31, entity.getAuthor());
                 }
-                statement.G(32, entity.getBookId());
+                statement.bindLong(32, entity.getBookId());
                 if (entity.getLanguage() == null) {
-                    statement.J(33);
+                    statement.bindNull(33);
                 } else {
-                    statement.u0(33, entity.getLanguage());
+                    statement.bindText(33, entity.getLanguage());
                 }
                 if (entity.getBookLanguage() == null) {
-                    statement.J(34);
+                    statement.bindNull(34);
                 } else {
-                    statement.u0(34, entity.getBookLanguage());
+                    statement.bindText(34, entity.getBookLanguage());
                 }
                 if (entity.getImgUrl() == null) {
-                    statement.J(35);
+                    statement.bindNull(35);
                 } else {
-                    statement.u0(35, entity.getImgUrl());
+                    statement.bindText(35, entity.getImgUrl());
                 }
                 // The identifier property is written to the column named isbn. The readers below
                 // map it back the same way.
                 if (entity.getIdentifier() == null) {
-                    statement.J(36);
+                    statement.bindNull(36);
                 } else {
-                    statement.u0(36, entity.getIdentifier());
+                    statement.bindText(36, entity.getIdentifier());
                 }
                 if (entity.getVersion() == null) {
-                    statement.J(37);
+                    statement.bindNull(37);
                 } else {
-                    statement.u0(37, entity.getVersion());
+                    statement.bindText(37, entity.getVersion());
                 }
-                statement.G(38, entity.getCanTts());
+                statement.bindLong(38, entity.getCanTts());
                 if (entity.getPublisherName() == null) {
-                    statement.J(39);
+                    statement.bindNull(39);
                 } else {
-                    statement.u0(39, entity.getPublisherName());
+                    statement.bindText(39, entity.getPublisherName());
                 }
                 if (entity.getPublisherId() == null) {
-                    statement.J(40);
+                    statement.bindNull(40);
                 } else {
-                    statement.G(40, entity.getPublisherId());
+                    statement.bindLong(40, entity.getPublisherId());
                 }
                 if (entity.getBibleVersion() == null) {
-                    statement.J(41);
+                    statement.bindNull(41);
                 } else {
-                    statement.G(41, entity.getBibleVersion());
+                    statement.bindLong(41, entity.getBibleVersion());
                 }
                 if (entity.getWordCount() == null) {
-                    statement.J(42);
+                    statement.bindNull(42);
                 } else {
-                    statement.u0(42, entity.getWordCount());
+                    statement.bindText(42, entity.getWordCount());
                 }
             }
         };
-        this.__upsertAdapterOfUserDataWarn = new androidx.room.i_2() {
+        this.__upsertAdapterOfUserDataWarn = new androidx.room.EntityInsertAdapter() {
 
             @Override
-            protected String b() {
+            protected String createQuery() {
                 return "INSERT OR REPLACE INTO `UserDataWarn` (`email`) VALUES (?)";
             }
 
             @Override
-            protected void a(e_2 statement, Object entity) {
+            protected void bind(SQLiteStatement statement, Object entity) {
                 this.bindValues(statement, (UserDataWarn) entity);
             }
 
-            protected void bindValues(e_2 statement, UserDataWarn entity) {
+            protected void bindValues(SQLiteStatement statement, UserDataWarn entity) {
                 if (entity.getEmail() == null) {
-                    statement.J(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.u0(1, entity.getEmail());
+                    statement.bindText(1, entity.getEmail());
                 }
             }
         };
@@ -422,110 +423,110 @@ public final class LocalDataDao extends BookSyncRepository {
     public Object deleteHighlight(HighlightSync highlightSync, Continuation<? super Long> continuation) {
         // Despite the method name, this writes the whole highlight through the OR REPLACE adapter.
         // It returns that adapter's Long result rather than removing the row.
-        return b_2.f(__db, false, true, (Function1<V1.b_2, Long>) (_connection) -> {
-            return __upsertAdapterOfHighlightSync.e(_connection, highlightSync);
+        return DBUtil.performSuspending(__db, false, true, (Function1<SQLiteConnection, Long>) (_connection) -> {
+            return __upsertAdapterOfHighlightSync.insertAndReturnId(_connection, highlightSync);
         }, continuation);
     }
 
     @Override
     public Object uploadHighlight(HighlightSync highlightSync, Continuation<? super Unit> continuation) {
-        return b_2.f(__db, false, true, (Function1<V1.b_2, Unit>) (_connection) -> {
+        return DBUtil.performSuspending(__db, false, true, (Function1<SQLiteConnection, Unit>) (_connection) -> {
             // This uses the OR ABORT insert, so a highlight that conflicts with an existing row
             // makes the call fail instead of overwriting that row.
-            __insertAdapterOfHighlightSync.d(_connection, highlightSync);
+            __insertAdapterOfHighlightSync.insert(_connection, highlightSync);
             return Unit.INSTANCE;
         }, continuation);
     }
 
     @Override
     public Object fetchHighlights(String str, Continuation<? super HighlightSync> continuation) {
-        return b_2.f(__db, true, false, (Function1<V1.b_2, HighlightSync>) (_connection) -> {
+        return DBUtil.performSuspending(__db, true, false, (Function1<SQLiteConnection, HighlightSync>) (_connection) -> {
             // COLLATE NOCASE lets an id match in any letter case. Ids are written through
             // uuidToUpperString, so a lower-case lookup string still finds them.
-            e_2 _stmt = _connection.z4("select * from Highlight where id = ? COLLATE NOCASE");
+            SQLiteStatement _stmt = _connection.prepare("select * from Highlight where id = ? COLLATE NOCASE");
             try {
                 if (str == null) {
-                    _stmt.J(1);
+                    _stmt.bindNull(1);
                 } else {
-                    _stmt.u0(1, str);
+                    _stmt.bindText(1, str);
                 }
-                int _columnIndexOfUpdateTime = i_2.d(_stmt, "updateTime");
-                int _columnIndexOfDoneStatus = i_2.d(_stmt, "doneStatus");
-                int _columnIndexOfHighlightID = i_2.d(_stmt, "highlightID");
-                int _columnIndexOfPublicationID = i_2.d(_stmt, "publicationID");
-                int _columnIndexOfColor = i_2.d(_stmt, "color");
-                int _columnIndexOfAnnotation = i_2.d(_stmt, "annotation");
-                int _columnIndexOfResourceIndex = i_2.d(_stmt, "resourceIndex");
-                int _columnIndexOfResourceHref = i_2.d(_stmt, "resourceHref");
-                int _columnIndexOfResourceType = i_2.d(_stmt, "resourceType");
-                int _columnIndexOfResourceTitle = i_2.d(_stmt, "resourceTitle");
-                int _columnIndexOfLocation = i_2.d(_stmt, "location");
-                int _columnIndexOfLocatorText = i_2.d(_stmt, "locatorText");
-                int _columnIndexOfCreationDate = i_2.d(_stmt, "creationDate");
-                int _columnIndexOfId = i_2.d(_stmt, "id");
-                int _columnIndexOfBookID = i_2.d(_stmt, "bookID");
-                int _columnIndexOfType = i_2.d(_stmt, "type");
-                int _columnIndexOfEmail = i_2.d(_stmt, "email");
-                int _columnIndexOfDeleted = i_2.d(_stmt, "isDeleted");
+                int _columnIndexOfUpdateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updateTime");
+                int _columnIndexOfDoneStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "doneStatus");
+                int _columnIndexOfHighlightID = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "highlightID");
+                int _columnIndexOfPublicationID = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "publicationID");
+                int _columnIndexOfColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "color");
+                int _columnIndexOfAnnotation = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "annotation");
+                int _columnIndexOfResourceIndex = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "resourceIndex");
+                int _columnIndexOfResourceHref = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "resourceHref");
+                int _columnIndexOfResourceType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "resourceType");
+                int _columnIndexOfResourceTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "resourceTitle");
+                int _columnIndexOfLocation = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "location");
+                int _columnIndexOfLocatorText = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "locatorText");
+                int _columnIndexOfCreationDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "creationDate");
+                int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                int _columnIndexOfBookID = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bookID");
+                int _columnIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+                int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "email");
+                int _columnIndexOfDeleted = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDeleted");
                 HighlightSync _result;
                 // Only the first matching row is read. When nothing matches, the result is null.
-                if (_stmt.p4()) {
+                if (_stmt.step()) {
                     String _tmpHighlightID;
                     if (_stmt.isNull(_columnIndexOfHighlightID)) {
                         _tmpHighlightID = null;
                     } else {
-                        _tmpHighlightID = _stmt.C3(_columnIndexOfHighlightID);
+                        _tmpHighlightID = _stmt.getText(_columnIndexOfHighlightID);
                     }
                     String _tmpPublicationID;
                     if (_stmt.isNull(_columnIndexOfPublicationID)) {
                         _tmpPublicationID = null;
                     } else {
-                        _tmpPublicationID = _stmt.C3(_columnIndexOfPublicationID);
+                        _tmpPublicationID = _stmt.getText(_columnIndexOfPublicationID);
                     }
                     int _tmpColor = (int) (_stmt.getLong(_columnIndexOfColor));
                     String _tmpAnnotation;
                     if (_stmt.isNull(_columnIndexOfAnnotation)) {
                         _tmpAnnotation = null;
                     } else {
-                        _tmpAnnotation = _stmt.C3(_columnIndexOfAnnotation);
+                        _tmpAnnotation = _stmt.getText(_columnIndexOfAnnotation);
                     }
                     long _tmpResourceIndex = _stmt.getLong(_columnIndexOfResourceIndex);
                     String _tmpResourceHref;
                     if (_stmt.isNull(_columnIndexOfResourceHref)) {
                         _tmpResourceHref = null;
                     } else {
-                        _tmpResourceHref = _stmt.C3(_columnIndexOfResourceHref);
+                        _tmpResourceHref = _stmt.getText(_columnIndexOfResourceHref);
                     }
                     String _tmpResourceType;
                     if (_stmt.isNull(_columnIndexOfResourceType)) {
                         _tmpResourceType = null;
                     } else {
-                        _tmpResourceType = _stmt.C3(_columnIndexOfResourceType);
+                        _tmpResourceType = _stmt.getText(_columnIndexOfResourceType);
                     }
                     String _tmpResourceTitle;
                     if (_stmt.isNull(_columnIndexOfResourceTitle)) {
                         _tmpResourceTitle = null;
                     } else {
-                        _tmpResourceTitle = _stmt.C3(_columnIndexOfResourceTitle);
+                        _tmpResourceTitle = _stmt.getText(_columnIndexOfResourceTitle);
                     }
                     String _tmpLocation;
                     if (_stmt.isNull(_columnIndexOfLocation)) {
                         _tmpLocation = null;
                     } else {
-                        _tmpLocation = _stmt.C3(_columnIndexOfLocation);
+                        _tmpLocation = _stmt.getText(_columnIndexOfLocation);
                     }
                     String _tmpLocatorText;
                     if (_stmt.isNull(_columnIndexOfLocatorText)) {
                         _tmpLocatorText = null;
                     } else {
-                        _tmpLocatorText = _stmt.C3(_columnIndexOfLocatorText);
+                        _tmpLocatorText = _stmt.getText(_columnIndexOfLocatorText);
                     }
                     long _tmpCreationDate = _stmt.getLong(_columnIndexOfCreationDate);
                     String _tmp;
                     if (_stmt.isNull(_columnIndexOfId)) {
                         _tmp = null;
                     } else {
-                        _tmp = _stmt.C3(_columnIndexOfId);
+                        _tmp = _stmt.getText(_columnIndexOfId);
                     }
                     // A NULL id column is handed to the converter as null, unchanged.
                     UUID _tmpId = uuidConverter.stringToUuid(_tmp);
@@ -540,7 +541,7 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfEmail)) {
                         _tmpEmail = null;
                     } else {
-                        _tmpEmail = _stmt.C3(_columnIndexOfEmail);
+                        _tmpEmail = _stmt.getText(_columnIndexOfEmail);
                     }
                     _result.setEmail(_tmpEmail);
                     _result.setDeleted((int) (_stmt.getLong(_columnIndexOfDeleted)));
@@ -556,25 +557,25 @@ public final class LocalDataDao extends BookSyncRepository {
 
     @Override
     public Flow<Integer> observeContentById(int bookId, int type, String email) {
-        return FlowUtil.a(__db, false, new String[]{"Highlight"}, (Function1<V1.b_2, Integer>) (_connection) -> {
+        return FlowUtil.createFlow(__db, false, new String[]{"Highlight"}, (Function1<SQLiteConnection, Integer>) (_connection) -> {
             Integer _result;
             // Binding a null email leaves SQL NULL in "email=?". NULL never equals anything, so
             // the count then comes out as 0.
             final String _sql = "select count(*) from Highlight where isDeleted=0 and bookID=? and type=? and email=?";
-            e_2 _stmt = _connection.z4(_sql);
+            SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 long _argPos = 1;
-                _stmt.G((int) _argPos, (long) bookId);
+                _stmt.bindLong((int) _argPos, (long) bookId);
                 _argPos = 2;
-                _stmt.G((int) _argPos, (long) type);
+                _stmt.bindLong((int) _argPos, (long) type);
                 _argPos = 3;
                 if (email == null) {
-                    _stmt.J((int) _argPos);
+                    _stmt.bindNull((int) _argPos);
                 } else {
-                    _stmt.u0((int) _argPos, email);
+                    _stmt.bindText((int) _argPos, email);
                 }
                 Integer _result_1;
-                if (_stmt.p4()) {
+                if (_stmt.step()) {
                     final Integer _tmp;
                     // count(*) always returns one non-null row, so this null branch cannot be
                     // reached for this query.
@@ -597,29 +598,29 @@ public final class LocalDataDao extends BookSyncRepository {
 
     @Override
     public Flow<Integer> observeContentByIdentifier(String identifier, int type, String email) {
-        return FlowUtil.a(__db, false, new String[]{"Highlight"}, (Function1<V1.b_2, Integer>) (_connection) -> {
+        return FlowUtil.createFlow(__db, false, new String[]{"Highlight"}, (Function1<SQLiteConnection, Integer>) (_connection) -> {
             Integer _result;
             // Same as the count by bookID, but keyed on publicationID. A null identifier therefore
             // always counts 0.
             final String _sql = "select count(*) from Highlight where isDeleted=0 and publicationID=? and type=? and email=?";
-            e_2 _stmt = _connection.z4(_sql);
+            SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 long _argPos = 1;
                 if (identifier == null) {
-                    _stmt.J((int) _argPos);
+                    _stmt.bindNull((int) _argPos);
                 } else {
-                    _stmt.u0((int) _argPos, identifier);
+                    _stmt.bindText((int) _argPos, identifier);
                 }
                 _argPos = 2;
-                _stmt.G((int) _argPos, (long) type);
+                _stmt.bindLong((int) _argPos, (long) type);
                 _argPos = 3;
                 if (email == null) {
-                    _stmt.J((int) _argPos);
+                    _stmt.bindNull((int) _argPos);
                 } else {
-                    _stmt.u0((int) _argPos, email);
+                    _stmt.bindText((int) _argPos, email);
                 }
                 Integer _result_1;
-                if (_stmt.p4()) {
+                if (_stmt.step()) {
                     final Integer _tmp;
                     if (_stmt.isNull(0)) {
                         _tmp = null;
@@ -640,102 +641,102 @@ public final class LocalDataDao extends BookSyncRepository {
 
     @Override
     public Flow<List<HighlightSync>> observeStatusById(int bookId, int type, String email) {
-        return FlowUtil.a(__db, false, new String[]{"Highlight"}, (Function1<V1.b_2, List<HighlightSync>>) (_connection) -> {
+        return FlowUtil.createFlow(__db, false, new String[]{"Highlight"}, (Function1<SQLiteConnection, List<HighlightSync>>) (_connection) -> {
             final List<HighlightSync> _result;
             // Only rows with isDeleted=0 are listed, so rows soft-deleted by the update methods
             // below drop out of the results.
             final String _sql = "select * from Highlight where isDeleted=0 and bookID=? and type=? and email=?";
-            e_2 _stmt = _connection.z4(_sql);
+            SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 long _argPos = 1;
-                _stmt.G((int) _argPos, (long) bookId);
+                _stmt.bindLong((int) _argPos, (long) bookId);
                 _argPos = 2;
-                _stmt.G((int) _argPos, (long) type);
+                _stmt.bindLong((int) _argPos, (long) type);
                 _argPos = 3;
                 if (email == null) {
-                    _stmt.J((int) _argPos);
+                    _stmt.bindNull((int) _argPos);
                 } else {
-                    _stmt.u0((int) _argPos, email);
+                    _stmt.bindText((int) _argPos, email);
                 }
-                int _columnIndexOfUpdateTime = i_2.d(_stmt, "updateTime");
-                int _columnIndexOfDoneStatus = i_2.d(_stmt, "doneStatus");
-                int _columnIndexOfHighlightID = i_2.d(_stmt, "highlightID");
-                int _columnIndexOfPublicationID = i_2.d(_stmt, "publicationID");
-                int _columnIndexOfColor = i_2.d(_stmt, "color");
-                int _columnIndexOfAnnotation = i_2.d(_stmt, "annotation");
-                int _columnIndexOfResourceIndex = i_2.d(_stmt, "resourceIndex");
-                int _columnIndexOfResourceHref = i_2.d(_stmt, "resourceHref");
-                int _columnIndexOfResourceType = i_2.d(_stmt, "resourceType");
-                int _columnIndexOfResourceTitle = i_2.d(_stmt, "resourceTitle");
-                int _columnIndexOfLocation = i_2.d(_stmt, "location");
-                int _columnIndexOfLocatorText = i_2.d(_stmt, "locatorText");
-                int _columnIndexOfCreationDate = i_2.d(_stmt, "creationDate");
-                int _columnIndexOfId = i_2.d(_stmt, "id");
-                int _columnIndexOfBookID = i_2.d(_stmt, "bookID");
-                int _columnIndexOfType = i_2.d(_stmt, "type");
-                int _columnIndexOfEmail = i_2.d(_stmt, "email");
-                int _columnIndexOfDeleted = i_2.d(_stmt, "isDeleted");
+                int _columnIndexOfUpdateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updateTime");
+                int _columnIndexOfDoneStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "doneStatus");
+                int _columnIndexOfHighlightID = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "highlightID");
+                int _columnIndexOfPublicationID = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "publicationID");
+                int _columnIndexOfColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "color");
+                int _columnIndexOfAnnotation = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "annotation");
+                int _columnIndexOfResourceIndex = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "resourceIndex");
+                int _columnIndexOfResourceHref = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "resourceHref");
+                int _columnIndexOfResourceType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "resourceType");
+                int _columnIndexOfResourceTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "resourceTitle");
+                int _columnIndexOfLocation = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "location");
+                int _columnIndexOfLocatorText = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "locatorText");
+                int _columnIndexOfCreationDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "creationDate");
+                int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                int _columnIndexOfBookID = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bookID");
+                int _columnIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+                int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "email");
+                int _columnIndexOfDeleted = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDeleted");
                 final List<HighlightSync> _tmpResult = new ArrayList<>();
                 // Rows are added in the order the database returns them. The SQL has no ORDER BY,
                 // so that order is not fixed.
-                while (_stmt.p4()) {
+                while (_stmt.step()) {
                     final HighlightSync _item;
                     String _tmpHighlightID;
                     if (_stmt.isNull(_columnIndexOfHighlightID)) {
                         _tmpHighlightID = null;
                     } else {
-                        _tmpHighlightID = _stmt.C3(_columnIndexOfHighlightID);
+                        _tmpHighlightID = _stmt.getText(_columnIndexOfHighlightID);
                     }
                     String _tmpPublicationID;
                     if (_stmt.isNull(_columnIndexOfPublicationID)) {
                         _tmpPublicationID = null;
                     } else {
-                        _tmpPublicationID = _stmt.C3(_columnIndexOfPublicationID);
+                        _tmpPublicationID = _stmt.getText(_columnIndexOfPublicationID);
                     }
                     int _tmpColor = (int) (_stmt.getLong(_columnIndexOfColor));
                     String _tmpAnnotation;
                     if (_stmt.isNull(_columnIndexOfAnnotation)) {
                         _tmpAnnotation = null;
                     } else {
-                        _tmpAnnotation = _stmt.C3(_columnIndexOfAnnotation);
+                        _tmpAnnotation = _stmt.getText(_columnIndexOfAnnotation);
                     }
                     long _tmpResourceIndex = _stmt.getLong(_columnIndexOfResourceIndex);
                     String _tmpResourceHref;
                     if (_stmt.isNull(_columnIndexOfResourceHref)) {
                         _tmpResourceHref = null;
                     } else {
-                        _tmpResourceHref = _stmt.C3(_columnIndexOfResourceHref);
+                        _tmpResourceHref = _stmt.getText(_columnIndexOfResourceHref);
                     }
                     String _tmpResourceType;
                     if (_stmt.isNull(_columnIndexOfResourceType)) {
                         _tmpResourceType = null;
                     } else {
-                        _tmpResourceType = _stmt.C3(_columnIndexOfResourceType);
+                        _tmpResourceType = _stmt.getText(_columnIndexOfResourceType);
                     }
                     String _tmpResourceTitle;
                     if (_stmt.isNull(_columnIndexOfResourceTitle)) {
                         _tmpResourceTitle = null;
                     } else {
-                        _tmpResourceTitle = _stmt.C3(_columnIndexOfResourceTitle);
+                        _tmpResourceTitle = _stmt.getText(_columnIndexOfResourceTitle);
                     }
                     String _tmpLocation;
                     if (_stmt.isNull(_columnIndexOfLocation)) {
                         _tmpLocation = null;
                     } else {
-                        _tmpLocation = _stmt.C3(_columnIndexOfLocation);
+                        _tmpLocation = _stmt.getText(_columnIndexOfLocation);
                     }
                     String _tmpLocatorText;
                     if (_stmt.isNull(_columnIndexOfLocatorText)) {
                         _tmpLocatorText = null;
                     } else {
-                        _tmpLocatorText = _stmt.C3(_columnIndexOfLocatorText);
+                        _tmpLocatorText = _stmt.getText(_columnIndexOfLocatorText);
                     }
                     long _tmpCreationDate = _stmt.getLong(_columnIndexOfCreationDate);
                     String _tmp;
                     if (_stmt.isNull(_columnIndexOfId)) {
                         _tmp = null;
                     } else {
-                        _tmp = _stmt.C3(_columnIndexOfId);
+                        _tmp = _stmt.getText(_columnIndexOfId);
                     }
                     UUID _tmpId = uuidConverter.stringToUuid(_tmp);
                     long _tmpBookID = _stmt.getLong(_columnIndexOfBookID);
@@ -747,7 +748,7 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfEmail)) {
                         _tmpEmail = null;
                     } else {
-                        _tmpEmail = _stmt.C3(_columnIndexOfEmail);
+                        _tmpEmail = _stmt.getText(_columnIndexOfEmail);
                     }
                     _item.setEmail(_tmpEmail);
                     _item.setDeleted((int) (_stmt.getLong(_columnIndexOfDeleted)));
@@ -763,102 +764,102 @@ public final class LocalDataDao extends BookSyncRepository {
 
     @Override
     public Flow<List<HighlightSync>> observeStatusByIdentifier(String identifier, int type, String email) {
-        return FlowUtil.a(__db, false, new String[]{"Highlight"}, (Function1<V1.b_2, List<HighlightSync>>) (_connection) -> {
+        return FlowUtil.createFlow(__db, false, new String[]{"Highlight"}, (Function1<SQLiteConnection, List<HighlightSync>>) (_connection) -> {
             final List<HighlightSync> _result;
             final String _sql = "select * from Highlight where isDeleted=0 and publicationID=? and type=? and email=?";
-            e_2 _stmt = _connection.z4(_sql);
+            SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 long _argPos = 1;
                 if (identifier == null) {
-                    _stmt.J((int) _argPos);
+                    _stmt.bindNull((int) _argPos);
                 } else {
-                    _stmt.u0((int) _argPos, identifier);
+                    _stmt.bindText((int) _argPos, identifier);
                 }
                 _argPos = 2;
-                _stmt.G((int) _argPos, (long) type);
+                _stmt.bindLong((int) _argPos, (long) type);
                 _argPos = 3;
                 if (email == null) {
-                    _stmt.J((int) _argPos);
+                    _stmt.bindNull((int) _argPos);
                 } else {
-                    _stmt.u0((int) _argPos, email);
+                    _stmt.bindText((int) _argPos, email);
                 }
-                int _columnIndexOfUpdateTime = i_2.d(_stmt, "updateTime");
-                int _columnIndexOfDoneStatus = i_2.d(_stmt, "doneStatus");
-                int _columnIndexOfHighlightID = i_2.d(_stmt, "highlightID");
-                int _columnIndexOfPublicationID = i_2.d(_stmt, "publicationID");
-                int _columnIndexOfColor = i_2.d(_stmt, "color");
-                int _columnIndexOfAnnotation = i_2.d(_stmt, "annotation");
-                int _columnIndexOfResourceIndex = i_2.d(_stmt, "resourceIndex");
-                int _columnIndexOfResourceHref = i_2.d(_stmt, "resourceHref");
-                int _columnIndexOfResourceType = i_2.d(_stmt, "resourceType");
-                int _columnIndexOfResourceTitle = i_2.d(_stmt, "resourceTitle");
-                int _columnIndexOfLocation = i_2.d(_stmt, "location");
-                int _columnIndexOfLocatorText = i_2.d(_stmt, "locatorText");
-                int _columnIndexOfCreationDate = i_2.d(_stmt, "creationDate");
-                int _columnIndexOfId = i_2.d(_stmt, "id");
-                int _columnIndexOfBookID = i_2.d(_stmt, "bookID");
-                int _columnIndexOfType = i_2.d(_stmt, "type");
-                int _columnIndexOfEmail = i_2.d(_stmt, "email");
-                int _columnIndexOfDeleted = i_2.d(_stmt, "isDeleted");
+                int _columnIndexOfUpdateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updateTime");
+                int _columnIndexOfDoneStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "doneStatus");
+                int _columnIndexOfHighlightID = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "highlightID");
+                int _columnIndexOfPublicationID = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "publicationID");
+                int _columnIndexOfColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "color");
+                int _columnIndexOfAnnotation = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "annotation");
+                int _columnIndexOfResourceIndex = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "resourceIndex");
+                int _columnIndexOfResourceHref = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "resourceHref");
+                int _columnIndexOfResourceType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "resourceType");
+                int _columnIndexOfResourceTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "resourceTitle");
+                int _columnIndexOfLocation = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "location");
+                int _columnIndexOfLocatorText = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "locatorText");
+                int _columnIndexOfCreationDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "creationDate");
+                int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                int _columnIndexOfBookID = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bookID");
+                int _columnIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+                int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "email");
+                int _columnIndexOfDeleted = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDeleted");
                 final List<HighlightSync> _tmpResult = new ArrayList<>();
-                while (_stmt.p4()) {
+                while (_stmt.step()) {
                     final HighlightSync _item;
                     String _tmpHighlightID;
                     if (_stmt.isNull(_columnIndexOfHighlightID)) {
                         _tmpHighlightID = null;
                     } else {
-                        _tmpHighlightID = _stmt.C3(_columnIndexOfHighlightID);
+                        _tmpHighlightID = _stmt.getText(_columnIndexOfHighlightID);
                     }
                     String _tmpPublicationID;
                     if (_stmt.isNull(_columnIndexOfPublicationID)) {
                         _tmpPublicationID = null;
                     } else {
-                        _tmpPublicationID = _stmt.C3(_columnIndexOfPublicationID);
+                        _tmpPublicationID = _stmt.getText(_columnIndexOfPublicationID);
                     }
                     int _tmpColor = (int) (_stmt.getLong(_columnIndexOfColor));
                     String _tmpAnnotation;
                     if (_stmt.isNull(_columnIndexOfAnnotation)) {
                         _tmpAnnotation = null;
                     } else {
-                        _tmpAnnotation = _stmt.C3(_columnIndexOfAnnotation);
+                        _tmpAnnotation = _stmt.getText(_columnIndexOfAnnotation);
                     }
                     long _tmpResourceIndex = _stmt.getLong(_columnIndexOfResourceIndex);
                     String _tmpResourceHref;
                     if (_stmt.isNull(_columnIndexOfResourceHref)) {
                         _tmpResourceHref = null;
                     } else {
-                        _tmpResourceHref = _stmt.C3(_columnIndexOfResourceHref);
+                        _tmpResourceHref = _stmt.getText(_columnIndexOfResourceHref);
                     }
                     String _tmpResourceType;
                     if (_stmt.isNull(_columnIndexOfResourceType)) {
                         _tmpResourceType = null;
                     } else {
-                        _tmpResourceType = _stmt.C3(_columnIndexOfResourceType);
+                        _tmpResourceType = _stmt.getText(_columnIndexOfResourceType);
                     }
                     String _tmpResourceTitle;
                     if (_stmt.isNull(_columnIndexOfResourceTitle)) {
                         _tmpResourceTitle = null;
                     } else {
-                        _tmpResourceTitle = _stmt.C3(_columnIndexOfResourceTitle);
+                        _tmpResourceTitle = _stmt.getText(_columnIndexOfResourceTitle);
                     }
                     String _tmpLocation;
                     if (_stmt.isNull(_columnIndexOfLocation)) {
                         _tmpLocation = null;
                     } else {
-                        _tmpLocation = _stmt.C3(_columnIndexOfLocation);
+                        _tmpLocation = _stmt.getText(_columnIndexOfLocation);
                     }
                     String _tmpLocatorText;
                     if (_stmt.isNull(_columnIndexOfLocatorText)) {
                         _tmpLocatorText = null;
                     } else {
-                        _tmpLocatorText = _stmt.C3(_columnIndexOfLocatorText);
+                        _tmpLocatorText = _stmt.getText(_columnIndexOfLocatorText);
                     }
                     long _tmpCreationDate = _stmt.getLong(_columnIndexOfCreationDate);
                     String _tmp;
                     if (_stmt.isNull(_columnIndexOfId)) {
                         _tmp = null;
                     } else {
-                        _tmp = _stmt.C3(_columnIndexOfId);
+                        _tmp = _stmt.getText(_columnIndexOfId);
                     }
                     UUID _tmpId = uuidConverter.stringToUuid(_tmp);
                     long _tmpBookID = _stmt.getLong(_columnIndexOfBookID);
@@ -870,7 +871,7 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfEmail)) {
                         _tmpEmail = null;
                     } else {
-                        _tmpEmail = _stmt.C3(_columnIndexOfEmail);
+                        _tmpEmail = _stmt.getText(_columnIndexOfEmail);
                     }
                     _item.setEmail(_tmpEmail);
                     _item.setDeleted((int) (_stmt.getLong(_columnIndexOfDeleted)));
@@ -886,103 +887,103 @@ public final class LocalDataDao extends BookSyncRepository {
 
     @Override
     public Flow<List<HighlightSync>> observeResourceById(final int bookId, String resourceHref, String email) {
-        return FlowUtil.a(__db, false, new String[]{"Highlight"}, (Function1<V1.b_2, List<HighlightSync>>) (_connection) -> {
+        return FlowUtil.createFlow(__db, false, new String[]{"Highlight"}, (Function1<SQLiteConnection, List<HighlightSync>>) (_connection) -> {
             final List<HighlightSync> _result;
             // The match on resourceHref is exact and case-sensitive. A null href matches no row.
             final String _sql = "select * from Highlight where isDeleted=0 and bookID=? and resourceHref=? and email=?";
-            e_2 _stmt = _connection.z4(_sql);
+            SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 long _argPos = 1;
-                _stmt.G((int) _argPos, (long) bookId);
+                _stmt.bindLong((int) _argPos, (long) bookId);
                 _argPos = 2;
                 if (resourceHref == null) {
-                    _stmt.J((int) _argPos);
+                    _stmt.bindNull((int) _argPos);
                 } else {
-                    _stmt.u0((int) _argPos, resourceHref);
+                    _stmt.bindText((int) _argPos, resourceHref);
                 }
                 _argPos = 3;
                 if (email == null) {
-                    _stmt.J((int) _argPos);
+                    _stmt.bindNull((int) _argPos);
                 } else {
-                    _stmt.u0((int) _argPos, email);
+                    _stmt.bindText((int) _argPos, email);
                 }
-                int _columnIndexOfUpdateTime = i_2.d(_stmt, "updateTime");
-                int _columnIndexOfDoneStatus = i_2.d(_stmt, "doneStatus");
-                int _columnIndexOfHighlightID = i_2.d(_stmt, "highlightID");
-                int _columnIndexOfPublicationID = i_2.d(_stmt, "publicationID");
-                int _columnIndexOfColor = i_2.d(_stmt, "color");
-                int _columnIndexOfAnnotation = i_2.d(_stmt, "annotation");
-                int _columnIndexOfResourceIndex = i_2.d(_stmt, "resourceIndex");
-                int _columnIndexOfResourceHref = i_2.d(_stmt, "resourceHref");
-                int _columnIndexOfResourceType = i_2.d(_stmt, "resourceType");
-                int _columnIndexOfResourceTitle = i_2.d(_stmt, "resourceTitle");
-                int _columnIndexOfLocation = i_2.d(_stmt, "location");
-                int _columnIndexOfLocatorText = i_2.d(_stmt, "locatorText");
-                int _columnIndexOfCreationDate = i_2.d(_stmt, "creationDate");
-                int _columnIndexOfId = i_2.d(_stmt, "id");
-                int _columnIndexOfBookID = i_2.d(_stmt, "bookID");
-                int _columnIndexOfType = i_2.d(_stmt, "type");
-                int _columnIndexOfEmail = i_2.d(_stmt, "email");
-                int _columnIndexOfDeleted = i_2.d(_stmt, "isDeleted");
+                int _columnIndexOfUpdateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updateTime");
+                int _columnIndexOfDoneStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "doneStatus");
+                int _columnIndexOfHighlightID = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "highlightID");
+                int _columnIndexOfPublicationID = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "publicationID");
+                int _columnIndexOfColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "color");
+                int _columnIndexOfAnnotation = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "annotation");
+                int _columnIndexOfResourceIndex = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "resourceIndex");
+                int _columnIndexOfResourceHref = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "resourceHref");
+                int _columnIndexOfResourceType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "resourceType");
+                int _columnIndexOfResourceTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "resourceTitle");
+                int _columnIndexOfLocation = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "location");
+                int _columnIndexOfLocatorText = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "locatorText");
+                int _columnIndexOfCreationDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "creationDate");
+                int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                int _columnIndexOfBookID = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bookID");
+                int _columnIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+                int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "email");
+                int _columnIndexOfDeleted = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDeleted");
                 final List<HighlightSync> _tmpResult = new ArrayList<>();
-                while (_stmt.p4()) {
+                while (_stmt.step()) {
                     final HighlightSync _item;
                     String _tmpHighlightID;
                     if (_stmt.isNull(_columnIndexOfHighlightID)) {
                         _tmpHighlightID = null;
                     } else {
-                        _tmpHighlightID = _stmt.C3(_columnIndexOfHighlightID);
+                        _tmpHighlightID = _stmt.getText(_columnIndexOfHighlightID);
                     }
                     String _tmpPublicationID;
                     if (_stmt.isNull(_columnIndexOfPublicationID)) {
                         _tmpPublicationID = null;
                     } else {
-                        _tmpPublicationID = _stmt.C3(_columnIndexOfPublicationID);
+                        _tmpPublicationID = _stmt.getText(_columnIndexOfPublicationID);
                     }
                     int _tmpColor = (int) (_stmt.getLong(_columnIndexOfColor));
                     String _tmpAnnotation;
                     if (_stmt.isNull(_columnIndexOfAnnotation)) {
                         _tmpAnnotation = null;
                     } else {
-                        _tmpAnnotation = _stmt.C3(_columnIndexOfAnnotation);
+                        _tmpAnnotation = _stmt.getText(_columnIndexOfAnnotation);
                     }
                     long _tmpResourceIndex = _stmt.getLong(_columnIndexOfResourceIndex);
                     String _tmpResourceHref;
                     if (_stmt.isNull(_columnIndexOfResourceHref)) {
                         _tmpResourceHref = null;
                     } else {
-                        _tmpResourceHref = _stmt.C3(_columnIndexOfResourceHref);
+                        _tmpResourceHref = _stmt.getText(_columnIndexOfResourceHref);
                     }
                     String _tmpResourceType;
                     if (_stmt.isNull(_columnIndexOfResourceType)) {
                         _tmpResourceType = null;
                     } else {
-                        _tmpResourceType = _stmt.C3(_columnIndexOfResourceType);
+                        _tmpResourceType = _stmt.getText(_columnIndexOfResourceType);
                     }
                     String _tmpResourceTitle;
                     if (_stmt.isNull(_columnIndexOfResourceTitle)) {
                         _tmpResourceTitle = null;
                     } else {
-                        _tmpResourceTitle = _stmt.C3(_columnIndexOfResourceTitle);
+                        _tmpResourceTitle = _stmt.getText(_columnIndexOfResourceTitle);
                     }
                     String _tmpLocation;
                     if (_stmt.isNull(_columnIndexOfLocation)) {
                         _tmpLocation = null;
                     } else {
-                        _tmpLocation = _stmt.C3(_columnIndexOfLocation);
+                        _tmpLocation = _stmt.getText(_columnIndexOfLocation);
                     }
                     String _tmpLocatorText;
                     if (_stmt.isNull(_columnIndexOfLocatorText)) {
                         _tmpLocatorText = null;
                     } else {
-                        _tmpLocatorText = _stmt.C3(_columnIndexOfLocatorText);
+                        _tmpLocatorText = _stmt.getText(_columnIndexOfLocatorText);
                     }
                     long _tmpCreationDate = _stmt.getLong(_columnIndexOfCreationDate);
                     String _tmp;
                     if (_stmt.isNull(_columnIndexOfId)) {
                         _tmp = null;
                     } else {
-                        _tmp = _stmt.C3(_columnIndexOfId);
+                        _tmp = _stmt.getText(_columnIndexOfId);
                     }
                     UUID _tmpId = uuidConverter.stringToUuid(_tmp);
                     long _tmpBookID = _stmt.getLong(_columnIndexOfBookID);
@@ -994,7 +995,7 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfEmail)) {
                         _tmpEmail = null;
                     } else {
-                        _tmpEmail = _stmt.C3(_columnIndexOfEmail);
+                        _tmpEmail = _stmt.getText(_columnIndexOfEmail);
                     }
                     _item.setEmail(_tmpEmail);
                     _item.setDeleted((int) (_stmt.getLong(_columnIndexOfDeleted)));
@@ -1011,106 +1012,106 @@ public final class LocalDataDao extends BookSyncRepository {
     @Override
     public Flow<List<HighlightSync>> observeResourceByIdentifier(String identifier,
                                                                  String resourceHref, String email) {
-        return FlowUtil.a(__db, false, new String[]{"Highlight"}, (Function1<V1.b_2, List<HighlightSync>>) (_connection) -> {
+        return FlowUtil.createFlow(__db, false, new String[]{"Highlight"}, (Function1<SQLiteConnection, List<HighlightSync>>) (_connection) -> {
             final List<HighlightSync> _result;
             final String _sql = "select * from Highlight where isDeleted=0 and publicationID=? and resourceHref=? and email=?";
-            e_2 _stmt = _connection.z4(_sql);
+            SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 long _argPos = 1;
                 if (identifier == null) {
-                    _stmt.J((int) _argPos);
+                    _stmt.bindNull((int) _argPos);
                 } else {
-                    _stmt.u0((int) _argPos, identifier);
+                    _stmt.bindText((int) _argPos, identifier);
                 }
                 _argPos = 2;
                 if (resourceHref == null) {
-                    _stmt.J((int) _argPos);
+                    _stmt.bindNull((int) _argPos);
                 } else {
-                    _stmt.u0((int) _argPos, resourceHref);
+                    _stmt.bindText((int) _argPos, resourceHref);
                 }
                 _argPos = 3;
                 if (email == null) {
-                    _stmt.J((int) _argPos);
+                    _stmt.bindNull((int) _argPos);
                 } else {
-                    _stmt.u0((int) _argPos, email);
+                    _stmt.bindText((int) _argPos, email);
                 }
-                int _columnIndexOfUpdateTime = i_2.d(_stmt, "updateTime");
-                int _columnIndexOfDoneStatus = i_2.d(_stmt, "doneStatus");
-                int _columnIndexOfHighlightID = i_2.d(_stmt, "highlightID");
-                int _columnIndexOfPublicationID = i_2.d(_stmt, "publicationID");
-                int _columnIndexOfColor = i_2.d(_stmt, "color");
-                int _columnIndexOfAnnotation = i_2.d(_stmt, "annotation");
-                int _columnIndexOfResourceIndex = i_2.d(_stmt, "resourceIndex");
-                int _columnIndexOfResourceHref = i_2.d(_stmt, "resourceHref");
-                int _columnIndexOfResourceType = i_2.d(_stmt, "resourceType");
-                int _columnIndexOfResourceTitle = i_2.d(_stmt, "resourceTitle");
-                int _columnIndexOfLocation = i_2.d(_stmt, "location");
-                int _columnIndexOfLocatorText = i_2.d(_stmt, "locatorText");
-                int _columnIndexOfCreationDate = i_2.d(_stmt, "creationDate");
-                int _columnIndexOfId = i_2.d(_stmt, "id");
-                int _columnIndexOfBookID = i_2.d(_stmt, "bookID");
-                int _columnIndexOfType = i_2.d(_stmt, "type");
-                int _columnIndexOfEmail = i_2.d(_stmt, "email");
-                int _columnIndexOfDeleted = i_2.d(_stmt, "isDeleted");
+                int _columnIndexOfUpdateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updateTime");
+                int _columnIndexOfDoneStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "doneStatus");
+                int _columnIndexOfHighlightID = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "highlightID");
+                int _columnIndexOfPublicationID = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "publicationID");
+                int _columnIndexOfColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "color");
+                int _columnIndexOfAnnotation = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "annotation");
+                int _columnIndexOfResourceIndex = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "resourceIndex");
+                int _columnIndexOfResourceHref = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "resourceHref");
+                int _columnIndexOfResourceType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "resourceType");
+                int _columnIndexOfResourceTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "resourceTitle");
+                int _columnIndexOfLocation = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "location");
+                int _columnIndexOfLocatorText = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "locatorText");
+                int _columnIndexOfCreationDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "creationDate");
+                int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                int _columnIndexOfBookID = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bookID");
+                int _columnIndexOfType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+                int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "email");
+                int _columnIndexOfDeleted = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDeleted");
                 final List<HighlightSync> _tmpResult = new ArrayList<>();
-                while (_stmt.p4()) {
+                while (_stmt.step()) {
                     final HighlightSync _item;
                     String _tmpHighlightID;
                     if (_stmt.isNull(_columnIndexOfHighlightID)) {
                         _tmpHighlightID = null;
                     } else {
-                        _tmpHighlightID = _stmt.C3(_columnIndexOfHighlightID);
+                        _tmpHighlightID = _stmt.getText(_columnIndexOfHighlightID);
                     }
                     String _tmpPublicationID;
                     if (_stmt.isNull(_columnIndexOfPublicationID)) {
                         _tmpPublicationID = null;
                     } else {
-                        _tmpPublicationID = _stmt.C3(_columnIndexOfPublicationID);
+                        _tmpPublicationID = _stmt.getText(_columnIndexOfPublicationID);
                     }
                     int _tmpColor = (int) (_stmt.getLong(_columnIndexOfColor));
                     String _tmpAnnotation;
                     if (_stmt.isNull(_columnIndexOfAnnotation)) {
                         _tmpAnnotation = null;
                     } else {
-                        _tmpAnnotation = _stmt.C3(_columnIndexOfAnnotation);
+                        _tmpAnnotation = _stmt.getText(_columnIndexOfAnnotation);
                     }
                     long _tmpResourceIndex = _stmt.getLong(_columnIndexOfResourceIndex);
                     String _tmpResourceHref;
                     if (_stmt.isNull(_columnIndexOfResourceHref)) {
                         _tmpResourceHref = null;
                     } else {
-                        _tmpResourceHref = _stmt.C3(_columnIndexOfResourceHref);
+                        _tmpResourceHref = _stmt.getText(_columnIndexOfResourceHref);
                     }
                     String _tmpResourceType;
                     if (_stmt.isNull(_columnIndexOfResourceType)) {
                         _tmpResourceType = null;
                     } else {
-                        _tmpResourceType = _stmt.C3(_columnIndexOfResourceType);
+                        _tmpResourceType = _stmt.getText(_columnIndexOfResourceType);
                     }
                     String _tmpResourceTitle;
                     if (_stmt.isNull(_columnIndexOfResourceTitle)) {
                         _tmpResourceTitle = null;
                     } else {
-                        _tmpResourceTitle = _stmt.C3(_columnIndexOfResourceTitle);
+                        _tmpResourceTitle = _stmt.getText(_columnIndexOfResourceTitle);
                     }
                     String _tmpLocation;
                     if (_stmt.isNull(_columnIndexOfLocation)) {
                         _tmpLocation = null;
                     } else {
-                        _tmpLocation = _stmt.C3(_columnIndexOfLocation);
+                        _tmpLocation = _stmt.getText(_columnIndexOfLocation);
                     }
                     String _tmpLocatorText;
                     if (_stmt.isNull(_columnIndexOfLocatorText)) {
                         _tmpLocatorText = null;
                     } else {
-                        _tmpLocatorText = _stmt.C3(_columnIndexOfLocatorText);
+                        _tmpLocatorText = _stmt.getText(_columnIndexOfLocatorText);
                     }
                     long _tmpCreationDate = _stmt.getLong(_columnIndexOfCreationDate);
                     String _tmp;
                     if (_stmt.isNull(_columnIndexOfId)) {
                         _tmp = null;
                     } else {
-                        _tmp = _stmt.C3(_columnIndexOfId);
+                        _tmp = _stmt.getText(_columnIndexOfId);
                     }
                     UUID _tmpId = uuidConverter.stringToUuid(_tmp);
                     long _tmpBookID = _stmt.getLong(_columnIndexOfBookID);
@@ -1122,7 +1123,7 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfEmail)) {
                         _tmpEmail = null;
                     } else {
-                        _tmpEmail = _stmt.C3(_columnIndexOfEmail);
+                        _tmpEmail = _stmt.getText(_columnIndexOfEmail);
                     }
                     _item.setEmail(_tmpEmail);
                     _item.setDeleted((int) (_stmt.getLong(_columnIndexOfDeleted)));
@@ -1138,64 +1139,64 @@ public final class LocalDataDao extends BookSyncRepository {
 
     @Override
     public Object deleteBook(String str, Continuation<? super List<Book>> continuation) {
-        return b_2.f(__db, true, false, (Function1<V1.b_2, List<Book>>) (_connection) -> {
+        return DBUtil.performSuspending(__db, true, false, (Function1<SQLiteConnection, List<Book>>) (_connection) -> {
             // Books whose email is the empty string are returned for every account along with that
             // account's own books. Two-argument max() in SQLite orders by whichever of lastRead
             // and addedTime is later, newest first. For example, lastRead 0 with addedTime 500
             // sorts as 500.
             final String _sql = "SELECT * FROM Book where email = ? or email='' order by max(lastRead,addedTime) desc";
-            e_2 _stmt = _connection.z4(_sql);
+            SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 if (str == null) {
-                    _stmt.J(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.u0(_argIndex, str);
+                    _stmt.bindText(_argIndex, str);
                 }
-                int _columnIndexOfLocalFileName = i_2.d(_stmt, "localFileName");
-                int _columnIndexOfEmail = i_2.d(_stmt, "email");
-                int _columnIndexOfAddedTime = i_2.d(_stmt, "addedTime");
-                int _columnIndexOfPurchaseTime = i_2.d(_stmt, "purchaseTime");
-                int _columnIndexOfPercentage = i_2.d(_stmt, "percentage");
-                int _columnIndexOfFieldOne = i_2.d(_stmt, "fieldOne");
-                int _columnIndexOfFieldTwo = i_2.d(_stmt, "fieldTwo");
-                int _columnIndexOfBookInfo = i_2.d(_stmt, "bookInfo");
-                int _columnIndexOfProgression = i_2.d(_stmt, "progression");
-                int _columnIndexOfReadLocationStatus = i_2.d(_stmt, "readLocationStatus");
-                int _columnIndexOfCopiedCharCount = i_2.d(_stmt, "copiedCharCount");
-                int _columnIndexOfLastRead = i_2.d(_stmt, "lastRead");
-                int _columnIndexOfGroupName = i_2.d(_stmt, "groupName");
-                int _columnIndexOfGroupNameTime = i_2.d(_stmt, "groupNameTime");
-                int _columnIndexOfDoneStatus = i_2.d(_stmt, "doneStatus");
-                int _columnIndexOfPreviewBookId = i_2.d(_stmt, "previewBookId");
-                int _columnIndexOfRentId = i_2.d(_stmt, "rentId");
-                int _columnIndexOfSourceType = i_2.d(_stmt, "sourceType");
-                int _columnIndexOfLibraryId = i_2.d(_stmt, "libraryId");
-                int _columnIndexOfLibBookId = i_2.d(_stmt, "libBookId");
-                int _columnIndexOfLibraryKey = i_2.d(_stmt, "libraryKey");
-                int _columnIndexOfBorrowId = i_2.d(_stmt, "borrowId");
-                int _columnIndexOfDueAt = i_2.d(_stmt, "dueAt");
-                int _columnIndexOfRentDataId = i_2.d(_stmt, "rentDataId");
-                int _columnIndexOfImgUrlFull = i_2.d(_stmt, "imgUrlFull");
-                int _columnIndexOfEbookFormat = i_2.d(_stmt, "ebookFormat");
-                int _columnIndexOfSize = i_2.d(_stmt, "size");
-                int _columnIndexOfSupportPagination = i_2.d(_stmt, "supportPagination");
-                int _columnIndexOfFileName = i_2.d(_stmt, "fileName");
-                int _columnIndexOfName = i_2.d(_stmt, "name");
-                int _columnIndexOfAuthor = i_2.d(_stmt, "author");
-                int _columnIndexOfBookId = i_2.d(_stmt, "bookId");
-                int _columnIndexOfLanguage = i_2.d(_stmt, "language");
-                int _columnIndexOfBookLanguage = i_2.d(_stmt, "bookLanguage");
-                int _columnIndexOfImgUrl = i_2.d(_stmt, "imgUrl");
-                int _columnIndexOfIdentifier = i_2.d(_stmt, "isbn");
-                int _columnIndexOfVersion = i_2.d(_stmt, "version");
-                int _columnIndexOfCanTts = i_2.d(_stmt, "canTts");
-                int _columnIndexOfPublisherName = i_2.d(_stmt, "publisherName");
-                int _columnIndexOfPublisherId = i_2.d(_stmt, "publisherId");
-                int _columnIndexOfBibleVersion = i_2.d(_stmt, "bibleVersion");
-                int _columnIndexOfWordCount = i_2.d(_stmt, "wordCount");
+                int _columnIndexOfLocalFileName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "localFileName");
+                int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "email");
+                int _columnIndexOfAddedTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "addedTime");
+                int _columnIndexOfPurchaseTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchaseTime");
+                int _columnIndexOfPercentage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "percentage");
+                int _columnIndexOfFieldOne = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fieldOne");
+                int _columnIndexOfFieldTwo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fieldTwo");
+                int _columnIndexOfBookInfo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bookInfo");
+                int _columnIndexOfProgression = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "progression");
+                int _columnIndexOfReadLocationStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "readLocationStatus");
+                int _columnIndexOfCopiedCharCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "copiedCharCount");
+                int _columnIndexOfLastRead = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastRead");
+                int _columnIndexOfGroupName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupName");
+                int _columnIndexOfGroupNameTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupNameTime");
+                int _columnIndexOfDoneStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "doneStatus");
+                int _columnIndexOfPreviewBookId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "previewBookId");
+                int _columnIndexOfRentId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rentId");
+                int _columnIndexOfSourceType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sourceType");
+                int _columnIndexOfLibraryId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "libraryId");
+                int _columnIndexOfLibBookId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "libBookId");
+                int _columnIndexOfLibraryKey = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "libraryKey");
+                int _columnIndexOfBorrowId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "borrowId");
+                int _columnIndexOfDueAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "dueAt");
+                int _columnIndexOfRentDataId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rentDataId");
+                int _columnIndexOfImgUrlFull = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "imgUrlFull");
+                int _columnIndexOfEbookFormat = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ebookFormat");
+                int _columnIndexOfSize = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "size");
+                int _columnIndexOfSupportPagination = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "supportPagination");
+                int _columnIndexOfFileName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fileName");
+                int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                int _columnIndexOfAuthor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "author");
+                int _columnIndexOfBookId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bookId");
+                int _columnIndexOfLanguage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "language");
+                int _columnIndexOfBookLanguage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bookLanguage");
+                int _columnIndexOfImgUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "imgUrl");
+                int _columnIndexOfIdentifier = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isbn");
+                int _columnIndexOfVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "version");
+                int _columnIndexOfCanTts = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "canTts");
+                int _columnIndexOfPublisherName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "publisherName");
+                int _columnIndexOfPublisherId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "publisherId");
+                int _columnIndexOfBibleVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bibleVersion");
+                int _columnIndexOfWordCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "wordCount");
                 final List<Book> _result = new ArrayList<>();
-                while (_stmt.p4()) {
+                while (_stmt.step()) {
                     final Book _item;
                     // The Book is filled entirely through setters, so a column the loop does not
                     // read keeps Book's default value.
@@ -1204,14 +1205,14 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfLocalFileName)) {
                         _tmpLocalFileName = null;
                     } else {
-                        _tmpLocalFileName = _stmt.C3(_columnIndexOfLocalFileName);
+                        _tmpLocalFileName = _stmt.getText(_columnIndexOfLocalFileName);
                     }
                     _item.setLocalFileName(_tmpLocalFileName);
                     final String _tmpEmail;
                     if (_stmt.isNull(_columnIndexOfEmail)) {
                         _tmpEmail = null;
                     } else {
-                        _tmpEmail = _stmt.C3(_columnIndexOfEmail);
+                        _tmpEmail = _stmt.getText(_columnIndexOfEmail);
                     }
                     _item.setEmail(_tmpEmail);
                     _item.setAddedTime(_stmt.getLong(_columnIndexOfAddedTime));
@@ -1221,28 +1222,28 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfFieldOne)) {
                         _tmpFieldOne = null;
                     } else {
-                        _tmpFieldOne = _stmt.C3(_columnIndexOfFieldOne);
+                        _tmpFieldOne = _stmt.getText(_columnIndexOfFieldOne);
                     }
                     _item.setFieldOne(_tmpFieldOne);
                     final String _tmpFieldTwo;
                     if (_stmt.isNull(_columnIndexOfFieldTwo)) {
                         _tmpFieldTwo = null;
                     } else {
-                        _tmpFieldTwo = _stmt.C3(_columnIndexOfFieldTwo);
+                        _tmpFieldTwo = _stmt.getText(_columnIndexOfFieldTwo);
                     }
                     _item.setFieldTwo(_tmpFieldTwo);
                     final String _tmpBookInfo;
                     if (_stmt.isNull(_columnIndexOfBookInfo)) {
                         _tmpBookInfo = null;
                     } else {
-                        _tmpBookInfo = _stmt.C3(_columnIndexOfBookInfo);
+                        _tmpBookInfo = _stmt.getText(_columnIndexOfBookInfo);
                     }
                     _item.setBookInfo(_tmpBookInfo);
                     final String _tmpProgression;
                     if (_stmt.isNull(_columnIndexOfProgression)) {
                         _tmpProgression = null;
                     } else {
-                        _tmpProgression = _stmt.C3(_columnIndexOfProgression);
+                        _tmpProgression = _stmt.getText(_columnIndexOfProgression);
                     }
                     _item.setProgression(_tmpProgression);
                     // Any nonzero stored value reads as true.
@@ -1253,7 +1254,7 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfGroupName)) {
                         _tmpGroupName = null;
                     } else {
-                        _tmpGroupName = _stmt.C3(_columnIndexOfGroupName);
+                        _tmpGroupName = _stmt.getText(_columnIndexOfGroupName);
                     }
                     _item.setGroupName(_tmpGroupName);
                     _item.setGroupNameTime(_stmt.getLong(_columnIndexOfGroupNameTime));
@@ -1264,7 +1265,7 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfSourceType)) {
                         _tmpSourceType = null;
                     } else {
-                        _tmpSourceType = _stmt.C3(_columnIndexOfSourceType);
+                        _tmpSourceType = _stmt.getText(_columnIndexOfSourceType);
                     }
                     _item.setSourceType(_tmpSourceType);
                     final Long _tmpLibraryId;
@@ -1285,7 +1286,7 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfLibraryKey)) {
                         _tmpLibraryKey = null;
                     } else {
-                        _tmpLibraryKey = _stmt.C3(_columnIndexOfLibraryKey);
+                        _tmpLibraryKey = _stmt.getText(_columnIndexOfLibraryKey);
                     }
                     _item.setLibraryKey(_tmpLibraryKey);
                     final Integer _tmpBorrowId;
@@ -1299,7 +1300,7 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfDueAt)) {
                         _tmpDueAt = null;
                     } else {
-                        _tmpDueAt = _stmt.C3(_columnIndexOfDueAt);
+                        _tmpDueAt = _stmt.getText(_columnIndexOfDueAt);
                     }
                     _item.setDueAt(_tmpDueAt);
                     final Integer _tmpRentDataId;
@@ -1313,21 +1314,21 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfImgUrlFull)) {
                         _tmpImgUrlFull = null;
                     } else {
-                        _tmpImgUrlFull = _stmt.C3(_columnIndexOfImgUrlFull);
+                        _tmpImgUrlFull = _stmt.getText(_columnIndexOfImgUrlFull);
                     }
                     _item.setImgUrlFull(_tmpImgUrlFull);
                     final String _tmpEbookFormat;
                     if (_stmt.isNull(_columnIndexOfEbookFormat)) {
                         _tmpEbookFormat = null;
                     } else {
-                        _tmpEbookFormat = _stmt.C3(_columnIndexOfEbookFormat);
+                        _tmpEbookFormat = _stmt.getText(_columnIndexOfEbookFormat);
                     }
                     _item.setEbookFormat(_tmpEbookFormat);
                     final String _tmpSize;
                     if (_stmt.isNull(_columnIndexOfSize)) {
                         _tmpSize = null;
                     } else {
-                        _tmpSize = _stmt.C3(_columnIndexOfSize);
+                        _tmpSize = _stmt.getText(_columnIndexOfSize);
                     }
                     _item.setSize(_tmpSize);
                     _item.setSupportPagination((int) (_stmt.getLong(_columnIndexOfSupportPagination)));
@@ -1335,21 +1336,21 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfFileName)) {
                         _tmpFileName = null;
                     } else {
-                        _tmpFileName = _stmt.C3(_columnIndexOfFileName);
+                        _tmpFileName = _stmt.getText(_columnIndexOfFileName);
                     }
                     _item.setFileName(_tmpFileName);
                     final String _tmpName;
                     if (_stmt.isNull(_columnIndexOfName)) {
                         _tmpName = null;
                     } else {
-                        _tmpName = _stmt.C3(_columnIndexOfName);
+                        _tmpName = _stmt.getText(_columnIndexOfName);
                     }
                     _item.setName(_tmpName);
                     final String _tmpAuthor;
                     if (_stmt.isNull(_columnIndexOfAuthor)) {
                         _tmpAuthor = null;
                     } else {
-                        _tmpAuthor = _stmt.C3(_columnIndexOfAuthor);
+                        _tmpAuthor = _stmt.getText(_columnIndexOfAuthor);
                     }
                     _item.setAuthor(_tmpAuthor);
                     _item.setBookId((int) (_stmt.getLong(_columnIndexOfBookId)));
@@ -1357,35 +1358,35 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfLanguage)) {
                         _tmpLanguage = null;
                     } else {
-                        _tmpLanguage = _stmt.C3(_columnIndexOfLanguage);
+                        _tmpLanguage = _stmt.getText(_columnIndexOfLanguage);
                     }
                     _item.setLanguage(_tmpLanguage);
                     final String _tmpBookLanguage;
                     if (_stmt.isNull(_columnIndexOfBookLanguage)) {
                         _tmpBookLanguage = null;
                     } else {
-                        _tmpBookLanguage = _stmt.C3(_columnIndexOfBookLanguage);
+                        _tmpBookLanguage = _stmt.getText(_columnIndexOfBookLanguage);
                     }
                     _item.setBookLanguage(_tmpBookLanguage);
                     final String _tmpImgUrl;
                     if (_stmt.isNull(_columnIndexOfImgUrl)) {
                         _tmpImgUrl = null;
                     } else {
-                        _tmpImgUrl = _stmt.C3(_columnIndexOfImgUrl);
+                        _tmpImgUrl = _stmt.getText(_columnIndexOfImgUrl);
                     }
                     _item.setImgUrl(_tmpImgUrl);
                     final String _tmpIdentifier;
                     if (_stmt.isNull(_columnIndexOfIdentifier)) {
                         _tmpIdentifier = null;
                     } else {
-                        _tmpIdentifier = _stmt.C3(_columnIndexOfIdentifier);
+                        _tmpIdentifier = _stmt.getText(_columnIndexOfIdentifier);
                     }
                     _item.setIdentifier(_tmpIdentifier);
                     final String _tmpVersion;
                     if (_stmt.isNull(_columnIndexOfVersion)) {
                         _tmpVersion = null;
                     } else {
-                        _tmpVersion = _stmt.C3(_columnIndexOfVersion);
+                        _tmpVersion = _stmt.getText(_columnIndexOfVersion);
                     }
                     _item.setVersion(_tmpVersion);
                     _item.setCanTts((int) (_stmt.getLong(_columnIndexOfCanTts)));
@@ -1393,7 +1394,7 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfPublisherName)) {
                         _tmpPublisherName = null;
                     } else {
-                        _tmpPublisherName = _stmt.C3(_columnIndexOfPublisherName);
+                        _tmpPublisherName = _stmt.getText(_columnIndexOfPublisherName);
                     }
                     _item.setPublisherName(_tmpPublisherName);
                     final Integer _tmpPublisherId;
@@ -1414,7 +1415,7 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfWordCount)) {
                         _tmpWordCount = null;
                     } else {
-                        _tmpWordCount = _stmt.C3(_columnIndexOfWordCount);
+                        _tmpWordCount = _stmt.getText(_columnIndexOfWordCount);
                     }
                     _item.setWordCount(_tmpWordCount);
                     _result.add(_item);
@@ -1429,23 +1430,23 @@ public final class LocalDataDao extends BookSyncRepository {
     @Override
     public Object updateProgress(final String uuid, final int color,
                                  Continuation<? super Unit> continuation) {
-        return b_2.f(__db, false, true, (Function1<V1.b_2, Unit>) (_connection) -> {
+        return DBUtil.performSuspending(__db, false, true, (Function1<SQLiteConnection, Unit>) (_connection) -> {
             // Changing a highlight's color always sets doneStatus back to 0, whatever it was
             // before.
             final String _sql = "update Highlight set color=?,doneStatus=0 where id = ? COLLATE NOCASE";
-            e_2 _stmt = _connection.z4(_sql);
+            SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
-                _stmt.G(_argIndex, (long) (color));
+                _stmt.bindLong(_argIndex, (long) (color));
                 _argIndex = 2;
                 if (uuid == null) {
-                    _stmt.J(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.u0(_argIndex, uuid);
+                    _stmt.bindText(_argIndex, uuid);
                 }
                 // No affected-row count comes back, so an id that matches nothing passes without
                 // any sign.
-                _stmt.p4();
+                _stmt.step();
                 return Unit.INSTANCE;
             } finally {
                 _stmt.close();
@@ -1455,19 +1456,19 @@ public final class LocalDataDao extends BookSyncRepository {
 
     @Override
     public Object uploadBook(String str, Continuation<? super Unit> continuation) {
-        return b_2.f(__db, false, true, (Function1<V1.b_2, Unit>) (_connection) -> {
+        return DBUtil.performSuspending(__db, false, true, (Function1<SQLiteConnection, Unit>) (_connection) -> {
             // This is a soft delete: the row stays in the table with isDeleted=1 and doneStatus=0.
             // The observe queries skip it because they filter on isDeleted=0.
             final String _sql = "update Highlight set isDeleted=1,doneStatus=0 where id = ? COLLATE NOCASE";
-            e_2 _stmt = _connection.z4(_sql);
+            SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 if (str == null) {
-                    _stmt.J(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.u0(_argIndex, str);
+                    _stmt.bindText(_argIndex, str);
                 }
-                _stmt.p4();
+                _stmt.step();
                 return Unit.INSTANCE;
             } finally {
                 _stmt.close();
@@ -1483,12 +1484,12 @@ public final class LocalDataDao extends BookSyncRepository {
         // collection.size() at that moment.
         _stringBuilder.append("update Highlight set isDeleted=1,doneStatus=0 where id in(");
         final int _inputSize = collection.size();
-        m_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         // COLLATE NOCASE follows the IN list so that ids match whatever their letter case.
         _stringBuilder.append(") COLLATE NOCASE");
         final String _sql = _stringBuilder.toString();
-        return b_2.f(__db, false, true, (Function1<V1.b_2, Unit>) (_connection) -> {
-            e_2 _stmt = _connection.z4(_sql);
+        return DBUtil.performSuspending(__db, false, true, (Function1<SQLiteConnection, Unit>) (_connection) -> {
+            SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 // Binding walks the same collection a second time. If the collection changed size
@@ -1496,13 +1497,13 @@ public final class LocalDataDao extends BookSyncRepository {
                 // longer line up.
                 for (String _item : collection) {
                     if (_item == null) {
-                        _stmt.J(_argIndex);
+                        _stmt.bindNull(_argIndex);
                     } else {
-                        _stmt.u0(_argIndex, _item);
+                        _stmt.bindText(_argIndex, _item);
                     }
                     _argIndex++;
                 }
-                _stmt.p4();
+                _stmt.step();
                 return Unit.INSTANCE;
             } finally {
                 _stmt.close();
@@ -1513,77 +1514,77 @@ public final class LocalDataDao extends BookSyncRepository {
     @Override
     public Object updateStatus(final String localFileName, final int bookId,
                                Continuation<? super Book> continuation) {
-        return b_2.f(__db, true, false, (Function1<V1.b_2, Book>) (_connection) -> {
+        return DBUtil.performSuspending(__db, true, false, (Function1<SQLiteConnection, Book>) (_connection) -> {
             // The parameter named localFileName is bound to the email placeholder, not to a
             // file-name column.
             final String _sql = "SELECT * FROM Book where bookId = ? and email=?";
-            e_2 _stmt = _connection.z4(_sql);
+            SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
-                _stmt.G(_argIndex, (long) (bookId));
+                _stmt.bindLong(_argIndex, (long) (bookId));
                 _argIndex = 2;
                 if (localFileName == null) {
-                    _stmt.J(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.u0(_argIndex, localFileName);
+                    _stmt.bindText(_argIndex, localFileName);
                 }
-                int _columnIndexOfLocalFileName = i_2.d(_stmt, "localFileName");
-                int _columnIndexOfEmail = i_2.d(_stmt, "email");
-                int _columnIndexOfAddedTime = i_2.d(_stmt, "addedTime");
-                int _columnIndexOfPurchaseTime = i_2.d(_stmt, "purchaseTime");
-                int _columnIndexOfPercentage = i_2.d(_stmt, "percentage");
-                int _columnIndexOfFieldOne = i_2.d(_stmt, "fieldOne");
-                int _columnIndexOfFieldTwo = i_2.d(_stmt, "fieldTwo");
-                int _columnIndexOfBookInfo = i_2.d(_stmt, "bookInfo");
-                int _columnIndexOfProgression = i_2.d(_stmt, "progression");
-                int _columnIndexOfReadLocationStatus = i_2.d(_stmt, "readLocationStatus");
-                int _columnIndexOfCopiedCharCount = i_2.d(_stmt, "copiedCharCount");
-                int _columnIndexOfLastRead = i_2.d(_stmt, "lastRead");
-                int _columnIndexOfGroupName = i_2.d(_stmt, "groupName");
-                int _columnIndexOfGroupNameTime = i_2.d(_stmt, "groupNameTime");
-                int _columnIndexOfDoneStatus = i_2.d(_stmt, "doneStatus");
-                int _columnIndexOfPreviewBookId = i_2.d(_stmt, "previewBookId");
-                int _columnIndexOfRentId = i_2.d(_stmt, "rentId");
-                int _columnIndexOfSourceType = i_2.d(_stmt, "sourceType");
-                int _columnIndexOfLibraryId = i_2.d(_stmt, "libraryId");
-                int _columnIndexOfLibBookId = i_2.d(_stmt, "libBookId");
-                int _columnIndexOfLibraryKey = i_2.d(_stmt, "libraryKey");
-                int _columnIndexOfBorrowId = i_2.d(_stmt, "borrowId");
-                int _columnIndexOfDueAt = i_2.d(_stmt, "dueAt");
-                int _columnIndexOfRentDataId = i_2.d(_stmt, "rentDataId");
-                int _columnIndexOfImgUrlFull = i_2.d(_stmt, "imgUrlFull");
-                int _columnIndexOfEbookFormat = i_2.d(_stmt, "ebookFormat");
-                int _columnIndexOfSize = i_2.d(_stmt, "size");
-                int _columnIndexOfSupportPagination = i_2.d(_stmt, "supportPagination");
-                int _columnIndexOfFileName = i_2.d(_stmt, "fileName");
-                int _columnIndexOfName = i_2.d(_stmt, "name");
-                int _columnIndexOfAuthor = i_2.d(_stmt, "author");
-                int _columnIndexOfBookId = i_2.d(_stmt, "bookId");
-                int _columnIndexOfLanguage = i_2.d(_stmt, "language");
-                int _columnIndexOfBookLanguage = i_2.d(_stmt, "bookLanguage");
-                int _columnIndexOfImgUrl = i_2.d(_stmt, "imgUrl");
-                int _columnIndexOfIdentifier = i_2.d(_stmt, "isbn");
-                int _columnIndexOfVersion = i_2.d(_stmt, "version");
-                int _columnIndexOfCanTts = i_2.d(_stmt, "canTts");
-                int _columnIndexOfPublisherName = i_2.d(_stmt, "publisherName");
-                int _columnIndexOfPublisherId = i_2.d(_stmt, "publisherId");
-                int _columnIndexOfBibleVersion = i_2.d(_stmt, "bibleVersion");
-                int _columnIndexOfWordCount = i_2.d(_stmt, "wordCount");
+                int _columnIndexOfLocalFileName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "localFileName");
+                int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "email");
+                int _columnIndexOfAddedTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "addedTime");
+                int _columnIndexOfPurchaseTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchaseTime");
+                int _columnIndexOfPercentage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "percentage");
+                int _columnIndexOfFieldOne = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fieldOne");
+                int _columnIndexOfFieldTwo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fieldTwo");
+                int _columnIndexOfBookInfo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bookInfo");
+                int _columnIndexOfProgression = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "progression");
+                int _columnIndexOfReadLocationStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "readLocationStatus");
+                int _columnIndexOfCopiedCharCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "copiedCharCount");
+                int _columnIndexOfLastRead = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastRead");
+                int _columnIndexOfGroupName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupName");
+                int _columnIndexOfGroupNameTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupNameTime");
+                int _columnIndexOfDoneStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "doneStatus");
+                int _columnIndexOfPreviewBookId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "previewBookId");
+                int _columnIndexOfRentId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rentId");
+                int _columnIndexOfSourceType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sourceType");
+                int _columnIndexOfLibraryId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "libraryId");
+                int _columnIndexOfLibBookId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "libBookId");
+                int _columnIndexOfLibraryKey = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "libraryKey");
+                int _columnIndexOfBorrowId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "borrowId");
+                int _columnIndexOfDueAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "dueAt");
+                int _columnIndexOfRentDataId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rentDataId");
+                int _columnIndexOfImgUrlFull = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "imgUrlFull");
+                int _columnIndexOfEbookFormat = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ebookFormat");
+                int _columnIndexOfSize = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "size");
+                int _columnIndexOfSupportPagination = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "supportPagination");
+                int _columnIndexOfFileName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fileName");
+                int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                int _columnIndexOfAuthor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "author");
+                int _columnIndexOfBookId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bookId");
+                int _columnIndexOfLanguage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "language");
+                int _columnIndexOfBookLanguage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bookLanguage");
+                int _columnIndexOfImgUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "imgUrl");
+                int _columnIndexOfIdentifier = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isbn");
+                int _columnIndexOfVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "version");
+                int _columnIndexOfCanTts = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "canTts");
+                int _columnIndexOfPublisherName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "publisherName");
+                int _columnIndexOfPublisherId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "publisherId");
+                int _columnIndexOfBibleVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bibleVersion");
+                int _columnIndexOfWordCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "wordCount");
                 Book _result;
                 // Only the first row is used if several books share this bookId and email. When
                 // none match, the result is null.
-                if (_stmt.p4()) {
+                if (_stmt.step()) {
                     final String _tmpLocalFileName;
                     if (_stmt.isNull(_columnIndexOfLocalFileName)) {
                         _tmpLocalFileName = null;
                     } else {
-                        _tmpLocalFileName = _stmt.C3(_columnIndexOfLocalFileName);
+                        _tmpLocalFileName = _stmt.getText(_columnIndexOfLocalFileName);
                     }
                     String _tmpEmail;
                     if (_stmt.isNull(_columnIndexOfEmail)) {
                         _tmpEmail = null;
                     } else {
-                        _tmpEmail = _stmt.C3(_columnIndexOfEmail);
+                        _tmpEmail = _stmt.getText(_columnIndexOfEmail);
                     }
                     long _tmpAddedTime = _stmt.getLong(_columnIndexOfAddedTime);
                     long _tmpPurchaseTime = _stmt.getLong(_columnIndexOfPurchaseTime);
@@ -1592,25 +1593,25 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfFieldOne)) {
                         _tmpFieldOne = null;
                     } else {
-                        _tmpFieldOne = _stmt.C3(_columnIndexOfFieldOne);
+                        _tmpFieldOne = _stmt.getText(_columnIndexOfFieldOne);
                     }
                     String _tmpFieldTwo;
                     if (_stmt.isNull(_columnIndexOfFieldTwo)) {
                         _tmpFieldTwo = null;
                     } else {
-                        _tmpFieldTwo = _stmt.C3(_columnIndexOfFieldTwo);
+                        _tmpFieldTwo = _stmt.getText(_columnIndexOfFieldTwo);
                     }
                     String _tmpBookInfo;
                     if (_stmt.isNull(_columnIndexOfBookInfo)) {
                         _tmpBookInfo = null;
                     } else {
-                        _tmpBookInfo = _stmt.C3(_columnIndexOfBookInfo);
+                        _tmpBookInfo = _stmt.getText(_columnIndexOfBookInfo);
                     }
                     String _tmpProgression;
                     if (_stmt.isNull(_columnIndexOfProgression)) {
                         _tmpProgression = null;
                     } else {
-                        _tmpProgression = _stmt.C3(_columnIndexOfProgression);
+                        _tmpProgression = _stmt.getText(_columnIndexOfProgression);
                     }
                     boolean _tmpReadLocationStatus = (int) (_stmt.getLong(_columnIndexOfReadLocationStatus)) != 0;
                     int _tmpCopiedCharCount = (int) (_stmt.getLong(_columnIndexOfCopiedCharCount));
@@ -1619,7 +1620,7 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfGroupName)) {
                         _tmpGroupName = null;
                     } else {
-                        _tmpGroupName = _stmt.C3(_columnIndexOfGroupName);
+                        _tmpGroupName = _stmt.getText(_columnIndexOfGroupName);
                     }
                     long _tmpGroupNameTime = _stmt.getLong(_columnIndexOfGroupNameTime);
                     boolean _tmpDoneStatus = (int) (_stmt.getLong(_columnIndexOfDoneStatus)) != 0;
@@ -1629,7 +1630,7 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfSourceType)) {
                         _tmpSourceType = null;
                     } else {
-                        _tmpSourceType = _stmt.C3(_columnIndexOfSourceType);
+                        _tmpSourceType = _stmt.getText(_columnIndexOfSourceType);
                     }
                     Long _tmpLibraryId;
                     if (_stmt.isNull(_columnIndexOfLibraryId)) {
@@ -1647,7 +1648,7 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfLibraryKey)) {
                         _tmpLibraryKey = null;
                     } else {
-                        _tmpLibraryKey = _stmt.C3(_columnIndexOfLibraryKey);
+                        _tmpLibraryKey = _stmt.getText(_columnIndexOfLibraryKey);
                     }
                     Integer _tmpBorrowId;
                     if (_stmt.isNull(_columnIndexOfBorrowId)) {
@@ -1659,7 +1660,7 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfDueAt)) {
                         _tmpDueAt = null;
                     } else {
-                        _tmpDueAt = _stmt.C3(_columnIndexOfDueAt);
+                        _tmpDueAt = _stmt.getText(_columnIndexOfDueAt);
                     }
                     Integer _tmpRentDataId;
                     if (_stmt.isNull(_columnIndexOfRentDataId)) {
@@ -1671,76 +1672,76 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfImgUrlFull)) {
                         _tmpImgUrlFull = null;
                     } else {
-                        _tmpImgUrlFull = _stmt.C3(_columnIndexOfImgUrlFull);
+                        _tmpImgUrlFull = _stmt.getText(_columnIndexOfImgUrlFull);
                     }
                     String _tmpEbookFormat;
                     if (_stmt.isNull(_columnIndexOfEbookFormat)) {
                         _tmpEbookFormat = null;
                     } else {
-                        _tmpEbookFormat = _stmt.C3(_columnIndexOfEbookFormat);
+                        _tmpEbookFormat = _stmt.getText(_columnIndexOfEbookFormat);
                     }
                     String _tmpSize;
                     if (_stmt.isNull(_columnIndexOfSize)) {
                         _tmpSize = null;
                     } else {
-                        _tmpSize = _stmt.C3(_columnIndexOfSize);
+                        _tmpSize = _stmt.getText(_columnIndexOfSize);
                     }
                     int _tmpSupportPagination = (int) (_stmt.getLong(_columnIndexOfSupportPagination));
                     String _tmpFileName;
                     if (_stmt.isNull(_columnIndexOfFileName)) {
                         _tmpFileName = null;
                     } else {
-                        _tmpFileName = _stmt.C3(_columnIndexOfFileName);
+                        _tmpFileName = _stmt.getText(_columnIndexOfFileName);
                     }
                     String _tmpName;
                     if (_stmt.isNull(_columnIndexOfName)) {
                         _tmpName = null;
                     } else {
-                        _tmpName = _stmt.C3(_columnIndexOfName);
+                        _tmpName = _stmt.getText(_columnIndexOfName);
                     }
                     String _tmpAuthor;
                     if (_stmt.isNull(_columnIndexOfAuthor)) {
                         _tmpAuthor = null;
                     } else {
-                        _tmpAuthor = _stmt.C3(_columnIndexOfAuthor);
+                        _tmpAuthor = _stmt.getText(_columnIndexOfAuthor);
                     }
                     int _tmpBookId = (int) (_stmt.getLong(_columnIndexOfBookId));
                     String _tmpLanguage;
                     if (_stmt.isNull(_columnIndexOfLanguage)) {
                         _tmpLanguage = null;
                     } else {
-                        _tmpLanguage = _stmt.C3(_columnIndexOfLanguage);
+                        _tmpLanguage = _stmt.getText(_columnIndexOfLanguage);
                     }
                     String _tmpBookLanguage;
                     if (_stmt.isNull(_columnIndexOfBookLanguage)) {
                         _tmpBookLanguage = null;
                     } else {
-                        _tmpBookLanguage = _stmt.C3(_columnIndexOfBookLanguage);
+                        _tmpBookLanguage = _stmt.getText(_columnIndexOfBookLanguage);
                     }
                     String _tmpImgUrl;
                     if (_stmt.isNull(_columnIndexOfImgUrl)) {
                         _tmpImgUrl = null;
                     } else {
-                        _tmpImgUrl = _stmt.C3(_columnIndexOfImgUrl);
+                        _tmpImgUrl = _stmt.getText(_columnIndexOfImgUrl);
                     }
                     String _tmpIdentifier;
                     if (_stmt.isNull(_columnIndexOfIdentifier)) {
                         _tmpIdentifier = null;
                     } else {
-                        _tmpIdentifier = _stmt.C3(_columnIndexOfIdentifier);
+                        _tmpIdentifier = _stmt.getText(_columnIndexOfIdentifier);
                     }
                     String _tmpVersion;
                     if (_stmt.isNull(_columnIndexOfVersion)) {
                         _tmpVersion = null;
                     } else {
-                        _tmpVersion = _stmt.C3(_columnIndexOfVersion);
+                        _tmpVersion = _stmt.getText(_columnIndexOfVersion);
                     }
                     int _tmpCanTts = (int) (_stmt.getLong(_columnIndexOfCanTts));
                     String _tmpPublisherName;
                     if (_stmt.isNull(_columnIndexOfPublisherName)) {
                         _tmpPublisherName = null;
                     } else {
-                        _tmpPublisherName = _stmt.C3(_columnIndexOfPublisherName);
+                        _tmpPublisherName = _stmt.getText(_columnIndexOfPublisherName);
                     }
                     Integer _tmpPublisherId;
                     if (_stmt.isNull(_columnIndexOfPublisherId)) {
@@ -1758,7 +1759,7 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfWordCount)) {
                         _tmpWordCount = null;
                     } else {
-                        _tmpWordCount = _stmt.C3(_columnIndexOfWordCount);
+                        _tmpWordCount = _stmt.getText(_columnIndexOfWordCount);
                     }
                     _result = new Book();
                     _result.setLocalFileName(_tmpLocalFileName);
@@ -1815,14 +1816,14 @@ public final class LocalDataDao extends BookSyncRepository {
 
     @Override
     public Object loadAllBooks(Continuation<? super Integer> continuation) {
-        return b_2.f(__db, true, false, (Function1<V1.b_2, Integer>) (_connection) -> {
+        return DBUtil.performSuspending(__db, true, false, (Function1<SQLiteConnection, Integer>) (_connection) -> {
             // MIN() returns exactly one row even when nothing matches. With no imported books that
             // belong to no account, the value is NULL and the method returns null.
             final String _sql = "\n        SELECT MIN(bookId) FROM Book\n        WHERE email = ''\n        AND sourceType = 'imported'\n    ";
-            e_2 _stmt = _connection.z4(_sql);
+            SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 final Integer _result;
-                if (_stmt.p4()) {
+                if (_stmt.step()) {
                     final Integer _tmp;
                     if (_stmt.isNull(0)) {
                         _tmp = null;
@@ -1842,76 +1843,76 @@ public final class LocalDataDao extends BookSyncRepository {
 
     @Override
     public Object fetchBook(final String email, Continuation<? super List<Book>> continuation) {
-        return b_2.f(__db, true, false, (Function1<V1.b_2, List<Book>>) (_connection) -> {
+        return DBUtil.performSuspending(__db, true, false, (Function1<SQLiteConnection, List<Book>>) (_connection) -> {
             // Same query and ordering as deleteBook: books for this email plus books with an empty
             // email, latest activity first.
             final String _sql = "SELECT * FROM Book where email = ? or email='' order by max(lastRead,addedTime) desc";
-            e_2 _stmt = _connection.z4(_sql);
+            SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 if (email == null) {
-                    _stmt.J(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.u0(_argIndex, email);
+                    _stmt.bindText(_argIndex, email);
                 }
-                int _columnIndexOfLocalFileName = i_2.d(_stmt, "localFileName");
-                int _columnIndexOfEmail = i_2.d(_stmt, "email");
-                int _columnIndexOfAddedTime = i_2.d(_stmt, "addedTime");
-                int _columnIndexOfPurchaseTime = i_2.d(_stmt, "purchaseTime");
-                int _columnIndexOfPercentage = i_2.d(_stmt, "percentage");
-                int _columnIndexOfFieldOne = i_2.d(_stmt, "fieldOne");
-                int _columnIndexOfFieldTwo = i_2.d(_stmt, "fieldTwo");
-                int _columnIndexOfBookInfo = i_2.d(_stmt, "bookInfo");
-                int _columnIndexOfProgression = i_2.d(_stmt, "progression");
-                int _columnIndexOfReadLocationStatus = i_2.d(_stmt, "readLocationStatus");
-                int _columnIndexOfCopiedCharCount = i_2.d(_stmt, "copiedCharCount");
-                int _columnIndexOfLastRead = i_2.d(_stmt, "lastRead");
-                int _columnIndexOfGroupName = i_2.d(_stmt, "groupName");
-                int _columnIndexOfGroupNameTime = i_2.d(_stmt, "groupNameTime");
-                int _columnIndexOfDoneStatus = i_2.d(_stmt, "doneStatus");
-                int _columnIndexOfPreviewBookId = i_2.d(_stmt, "previewBookId");
-                int _columnIndexOfRentId = i_2.d(_stmt, "rentId");
-                int _columnIndexOfSourceType = i_2.d(_stmt, "sourceType");
-                int _columnIndexOfLibraryId = i_2.d(_stmt, "libraryId");
-                int _columnIndexOfLibBookId = i_2.d(_stmt, "libBookId");
-                int _columnIndexOfLibraryKey = i_2.d(_stmt, "libraryKey");
-                int _columnIndexOfBorrowId = i_2.d(_stmt, "borrowId");
-                int _columnIndexOfDueAt = i_2.d(_stmt, "dueAt");
-                int _columnIndexOfRentDataId = i_2.d(_stmt, "rentDataId");
-                int _columnIndexOfImgUrlFull = i_2.d(_stmt, "imgUrlFull");
-                int _columnIndexOfEbookFormat = i_2.d(_stmt, "ebookFormat");
-                int _columnIndexOfSize = i_2.d(_stmt, "size");
-                int _columnIndexOfSupportPagination = i_2.d(_stmt, "supportPagination");
-                int _columnIndexOfFileName = i_2.d(_stmt, "fileName");
-                int _columnIndexOfName = i_2.d(_stmt, "name");
-                int _columnIndexOfAuthor = i_2.d(_stmt, "author");
-                int _columnIndexOfBookId = i_2.d(_stmt, "bookId");
-                int _columnIndexOfLanguage = i_2.d(_stmt, "language");
-                int _columnIndexOfBookLanguage = i_2.d(_stmt, "bookLanguage");
-                int _columnIndexOfImgUrl = i_2.d(_stmt, "imgUrl");
-                int _columnIndexOfIdentifier = i_2.d(_stmt, "isbn");
-                int _columnIndexOfVersion = i_2.d(_stmt, "version");
-                int _columnIndexOfCanTts = i_2.d(_stmt, "canTts");
-                int _columnIndexOfPublisherName = i_2.d(_stmt, "publisherName");
-                int _columnIndexOfPublisherId = i_2.d(_stmt, "publisherId");
-                int _columnIndexOfBibleVersion = i_2.d(_stmt, "bibleVersion");
-                int _columnIndexOfWordCount = i_2.d(_stmt, "wordCount");
+                int _columnIndexOfLocalFileName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "localFileName");
+                int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "email");
+                int _columnIndexOfAddedTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "addedTime");
+                int _columnIndexOfPurchaseTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchaseTime");
+                int _columnIndexOfPercentage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "percentage");
+                int _columnIndexOfFieldOne = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fieldOne");
+                int _columnIndexOfFieldTwo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fieldTwo");
+                int _columnIndexOfBookInfo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bookInfo");
+                int _columnIndexOfProgression = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "progression");
+                int _columnIndexOfReadLocationStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "readLocationStatus");
+                int _columnIndexOfCopiedCharCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "copiedCharCount");
+                int _columnIndexOfLastRead = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastRead");
+                int _columnIndexOfGroupName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupName");
+                int _columnIndexOfGroupNameTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupNameTime");
+                int _columnIndexOfDoneStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "doneStatus");
+                int _columnIndexOfPreviewBookId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "previewBookId");
+                int _columnIndexOfRentId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rentId");
+                int _columnIndexOfSourceType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sourceType");
+                int _columnIndexOfLibraryId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "libraryId");
+                int _columnIndexOfLibBookId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "libBookId");
+                int _columnIndexOfLibraryKey = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "libraryKey");
+                int _columnIndexOfBorrowId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "borrowId");
+                int _columnIndexOfDueAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "dueAt");
+                int _columnIndexOfRentDataId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rentDataId");
+                int _columnIndexOfImgUrlFull = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "imgUrlFull");
+                int _columnIndexOfEbookFormat = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ebookFormat");
+                int _columnIndexOfSize = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "size");
+                int _columnIndexOfSupportPagination = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "supportPagination");
+                int _columnIndexOfFileName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fileName");
+                int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                int _columnIndexOfAuthor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "author");
+                int _columnIndexOfBookId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bookId");
+                int _columnIndexOfLanguage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "language");
+                int _columnIndexOfBookLanguage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bookLanguage");
+                int _columnIndexOfImgUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "imgUrl");
+                int _columnIndexOfIdentifier = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isbn");
+                int _columnIndexOfVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "version");
+                int _columnIndexOfCanTts = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "canTts");
+                int _columnIndexOfPublisherName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "publisherName");
+                int _columnIndexOfPublisherId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "publisherId");
+                int _columnIndexOfBibleVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bibleVersion");
+                int _columnIndexOfWordCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "wordCount");
                 final List<Book> _result = new ArrayList<>();
-                while (_stmt.p4()) {
+                while (_stmt.step()) {
                     final Book _item;
                     _item = new Book();
                     final String _tmpLocalFileName;
                     if (_stmt.isNull(_columnIndexOfLocalFileName)) {
                         _tmpLocalFileName = null;
                     } else {
-                        _tmpLocalFileName = _stmt.C3(_columnIndexOfLocalFileName);
+                        _tmpLocalFileName = _stmt.getText(_columnIndexOfLocalFileName);
                     }
                     _item.setLocalFileName(_tmpLocalFileName);
                     final String _tmpEmail;
                     if (_stmt.isNull(_columnIndexOfEmail)) {
                         _tmpEmail = null;
                     } else {
-                        _tmpEmail = _stmt.C3(_columnIndexOfEmail);
+                        _tmpEmail = _stmt.getText(_columnIndexOfEmail);
                     }
                     _item.setEmail(_tmpEmail);
                     _item.setAddedTime(_stmt.getLong(_columnIndexOfAddedTime));
@@ -1921,28 +1922,28 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfFieldOne)) {
                         _tmpFieldOne = null;
                     } else {
-                        _tmpFieldOne = _stmt.C3(_columnIndexOfFieldOne);
+                        _tmpFieldOne = _stmt.getText(_columnIndexOfFieldOne);
                     }
                     _item.setFieldOne(_tmpFieldOne);
                     final String _tmpFieldTwo;
                     if (_stmt.isNull(_columnIndexOfFieldTwo)) {
                         _tmpFieldTwo = null;
                     } else {
-                        _tmpFieldTwo = _stmt.C3(_columnIndexOfFieldTwo);
+                        _tmpFieldTwo = _stmt.getText(_columnIndexOfFieldTwo);
                     }
                     _item.setFieldTwo(_tmpFieldTwo);
                     final String _tmpBookInfo;
                     if (_stmt.isNull(_columnIndexOfBookInfo)) {
                         _tmpBookInfo = null;
                     } else {
-                        _tmpBookInfo = _stmt.C3(_columnIndexOfBookInfo);
+                        _tmpBookInfo = _stmt.getText(_columnIndexOfBookInfo);
                     }
                     _item.setBookInfo(_tmpBookInfo);
                     final String _tmpProgression;
                     if (_stmt.isNull(_columnIndexOfProgression)) {
                         _tmpProgression = null;
                     } else {
-                        _tmpProgression = _stmt.C3(_columnIndexOfProgression);
+                        _tmpProgression = _stmt.getText(_columnIndexOfProgression);
                     }
                     _item.setProgression(_tmpProgression);
                     _item.setReadLocationStatus((int) (_stmt.getLong(_columnIndexOfReadLocationStatus)) != 0);
@@ -1952,7 +1953,7 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfGroupName)) {
                         _tmpGroupName = null;
                     } else {
-                        _tmpGroupName = _stmt.C3(_columnIndexOfGroupName);
+                        _tmpGroupName = _stmt.getText(_columnIndexOfGroupName);
                     }
                     _item.setGroupName(_tmpGroupName);
                     _item.setGroupNameTime(_stmt.getLong(_columnIndexOfGroupNameTime));
@@ -1963,7 +1964,7 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfSourceType)) {
                         _tmpSourceType = null;
                     } else {
-                        _tmpSourceType = _stmt.C3(_columnIndexOfSourceType);
+                        _tmpSourceType = _stmt.getText(_columnIndexOfSourceType);
                     }
                     _item.setSourceType(_tmpSourceType);
                     final Long _tmpLibraryId;
@@ -1984,7 +1985,7 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfLibraryKey)) {
                         _tmpLibraryKey = null;
                     } else {
-                        _tmpLibraryKey = _stmt.C3(_columnIndexOfLibraryKey);
+                        _tmpLibraryKey = _stmt.getText(_columnIndexOfLibraryKey);
                     }
                     _item.setLibraryKey(_tmpLibraryKey);
                     final Integer _tmpBorrowId;
@@ -1998,7 +1999,7 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfDueAt)) {
                         _tmpDueAt = null;
                     } else {
-                        _tmpDueAt = _stmt.C3(_columnIndexOfDueAt);
+                        _tmpDueAt = _stmt.getText(_columnIndexOfDueAt);
                     }
                     _item.setDueAt(_tmpDueAt);
                     final Integer _tmpRentDataId;
@@ -2012,21 +2013,21 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfImgUrlFull)) {
                         _tmpImgUrlFull = null;
                     } else {
-                        _tmpImgUrlFull = _stmt.C3(_columnIndexOfImgUrlFull);
+                        _tmpImgUrlFull = _stmt.getText(_columnIndexOfImgUrlFull);
                     }
                     _item.setImgUrlFull(_tmpImgUrlFull);
                     final String _tmpEbookFormat;
                     if (_stmt.isNull(_columnIndexOfEbookFormat)) {
                         _tmpEbookFormat = null;
                     } else {
-                        _tmpEbookFormat = _stmt.C3(_columnIndexOfEbookFormat);
+                        _tmpEbookFormat = _stmt.getText(_columnIndexOfEbookFormat);
                     }
                     _item.setEbookFormat(_tmpEbookFormat);
                     final String _tmpSize;
                     if (_stmt.isNull(_columnIndexOfSize)) {
                         _tmpSize = null;
                     } else {
-                        _tmpSize = _stmt.C3(_columnIndexOfSize);
+                        _tmpSize = _stmt.getText(_columnIndexOfSize);
                     }
                     _item.setSize(_tmpSize);
                     _item.setSupportPagination((int) (_stmt.getLong(_columnIndexOfSupportPagination)));
@@ -2034,21 +2035,21 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfFileName)) {
                         _tmpFileName = null;
                     } else {
-                        _tmpFileName = _stmt.C3(_columnIndexOfFileName);
+                        _tmpFileName = _stmt.getText(_columnIndexOfFileName);
                     }
                     _item.setFileName(_tmpFileName);
                     final String _tmpName;
                     if (_stmt.isNull(_columnIndexOfName)) {
                         _tmpName = null;
                     } else {
-                        _tmpName = _stmt.C3(_columnIndexOfName);
+                        _tmpName = _stmt.getText(_columnIndexOfName);
                     }
                     _item.setName(_tmpName);
                     final String _tmpAuthor;
                     if (_stmt.isNull(_columnIndexOfAuthor)) {
                         _tmpAuthor = null;
                     } else {
-                        _tmpAuthor = _stmt.C3(_columnIndexOfAuthor);
+                        _tmpAuthor = _stmt.getText(_columnIndexOfAuthor);
                     }
                     _item.setAuthor(_tmpAuthor);
                     _item.setBookId((int) (_stmt.getLong(_columnIndexOfBookId)));
@@ -2056,35 +2057,35 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfLanguage)) {
                         _tmpLanguage = null;
                     } else {
-                        _tmpLanguage = _stmt.C3(_columnIndexOfLanguage);
+                        _tmpLanguage = _stmt.getText(_columnIndexOfLanguage);
                     }
                     _item.setLanguage(_tmpLanguage);
                     final String _tmpBookLanguage;
                     if (_stmt.isNull(_columnIndexOfBookLanguage)) {
                         _tmpBookLanguage = null;
                     } else {
-                        _tmpBookLanguage = _stmt.C3(_columnIndexOfBookLanguage);
+                        _tmpBookLanguage = _stmt.getText(_columnIndexOfBookLanguage);
                     }
                     _item.setBookLanguage(_tmpBookLanguage);
                     final String _tmpImgUrl;
                     if (_stmt.isNull(_columnIndexOfImgUrl)) {
                         _tmpImgUrl = null;
                     } else {
-                        _tmpImgUrl = _stmt.C3(_columnIndexOfImgUrl);
+                        _tmpImgUrl = _stmt.getText(_columnIndexOfImgUrl);
                     }
                     _item.setImgUrl(_tmpImgUrl);
                     final String _tmpIdentifier;
                     if (_stmt.isNull(_columnIndexOfIdentifier)) {
                         _tmpIdentifier = null;
                     } else {
-                        _tmpIdentifier = _stmt.C3(_columnIndexOfIdentifier);
+                        _tmpIdentifier = _stmt.getText(_columnIndexOfIdentifier);
                     }
                     _item.setIdentifier(_tmpIdentifier);
                     final String _tmpVersion;
                     if (_stmt.isNull(_columnIndexOfVersion)) {
                         _tmpVersion = null;
                     } else {
-                        _tmpVersion = _stmt.C3(_columnIndexOfVersion);
+                        _tmpVersion = _stmt.getText(_columnIndexOfVersion);
                     }
                     _item.setVersion(_tmpVersion);
                     _item.setCanTts((int) (_stmt.getLong(_columnIndexOfCanTts)));
@@ -2092,7 +2093,7 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfPublisherName)) {
                         _tmpPublisherName = null;
                     } else {
-                        _tmpPublisherName = _stmt.C3(_columnIndexOfPublisherName);
+                        _tmpPublisherName = _stmt.getText(_columnIndexOfPublisherName);
                     }
                     _item.setPublisherName(_tmpPublisherName);
                     final Integer _tmpPublisherId;
@@ -2113,7 +2114,7 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfWordCount)) {
                         _tmpWordCount = null;
                     } else {
-                        _tmpWordCount = _stmt.C3(_columnIndexOfWordCount);
+                        _tmpWordCount = _stmt.getText(_columnIndexOfWordCount);
                     }
                     _item.setWordCount(_tmpWordCount);
                     _result.add(_item);
@@ -2127,19 +2128,19 @@ public final class LocalDataDao extends BookSyncRepository {
 
     @Override
     public Object fetchUserData(final String email, Continuation<? super Boolean> continuation) {
-        return b_2.f(__db, true, false, (Function1<V1.b_2, Boolean>) (_connection) -> {
+        return DBUtil.performSuspending(__db, true, false, (Function1<SQLiteConnection, Boolean>) (_connection) -> {
             // A UserDataWarn row for this email is what makes this return true.
             final String _sql = "SELECT count(*) FROM UserDataWarn where email = ?";
-            e_2 _stmt = _connection.z4(_sql);
+            SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 if (email == null) {
-                    _stmt.J(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.u0(_argIndex, email);
+                    _stmt.bindText(_argIndex, email);
                 }
                 final Boolean _result;
-                if (_stmt.p4()) {
+                if (_stmt.step()) {
                     final Integer _tmp;
                     if (_stmt.isNull(0)) {
                         _tmp = null;
@@ -2166,82 +2167,82 @@ public final class LocalDataDao extends BookSyncRepository {
     @Override
     public Object saveUserDataWarning(UserDataWarn userDataWarn,
                                       Continuation<? super Long> continuation) {
-        return b_2.f(__db, false, true, (Function1<V1.b_2, Long>) (_connection) -> {
+        return DBUtil.performSuspending(__db, false, true, (Function1<SQLiteConnection, Long>) (_connection) -> {
             // OR REPLACE means saving the same email twice still leaves a single row, assuming
             // email is the conflicting key.
-            return __upsertAdapterOfUserDataWarn.e(_connection, userDataWarn);
+            return __upsertAdapterOfUserDataWarn.insertAndReturnId(_connection, userDataWarn);
         }, continuation);
     }
 
     @Override
     public Object removeBook(final String isbn, Continuation<? super Book> continuation) {
-        return b_2.f(__db, true, false, (Function1<V1.b_2, Book>) (_connection) -> {
+        return DBUtil.performSuspending(__db, true, false, (Function1<SQLiteConnection, Book>) (_connection) -> {
             // Lookup is by the isbn column, which holds the identifier. Only the first match is
             // returned, and null comes back when there is none.
             final String _sql = "SELECT * FROM Book where isbn = ?";
-            e_2 _stmt = _connection.z4(_sql);
+            SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 if (isbn == null) {
-                    _stmt.J(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.u0(_argIndex, isbn);
+                    _stmt.bindText(_argIndex, isbn);
                 }
-                int _columnIndexOfLocalFileName = i_2.d(_stmt, "localFileName");
-                int _columnIndexOfEmail = i_2.d(_stmt, "email");
-                int _columnIndexOfAddedTime = i_2.d(_stmt, "addedTime");
-                int _columnIndexOfPurchaseTime = i_2.d(_stmt, "purchaseTime");
-                int _columnIndexOfPercentage = i_2.d(_stmt, "percentage");
-                int _columnIndexOfFieldOne = i_2.d(_stmt, "fieldOne");
-                int _columnIndexOfFieldTwo = i_2.d(_stmt, "fieldTwo");
-                int _columnIndexOfBookInfo = i_2.d(_stmt, "bookInfo");
-                int _columnIndexOfProgression = i_2.d(_stmt, "progression");
-                int _columnIndexOfReadLocationStatus = i_2.d(_stmt, "readLocationStatus");
-                int _columnIndexOfCopiedCharCount = i_2.d(_stmt, "copiedCharCount");
-                int _columnIndexOfLastRead = i_2.d(_stmt, "lastRead");
-                int _columnIndexOfGroupName = i_2.d(_stmt, "groupName");
-                int _columnIndexOfGroupNameTime = i_2.d(_stmt, "groupNameTime");
-                int _columnIndexOfDoneStatus = i_2.d(_stmt, "doneStatus");
-                int _columnIndexOfPreviewBookId = i_2.d(_stmt, "previewBookId");
-                int _columnIndexOfRentId = i_2.d(_stmt, "rentId");
-                int _columnIndexOfSourceType = i_2.d(_stmt, "sourceType");
-                int _columnIndexOfLibraryId = i_2.d(_stmt, "libraryId");
-                int _columnIndexOfLibBookId = i_2.d(_stmt, "libBookId");
-                int _columnIndexOfLibraryKey = i_2.d(_stmt, "libraryKey");
-                int _columnIndexOfBorrowId = i_2.d(_stmt, "borrowId");
-                int _columnIndexOfDueAt = i_2.d(_stmt, "dueAt");
-                int _columnIndexOfRentDataId = i_2.d(_stmt, "rentDataId");
-                int _columnIndexOfImgUrlFull = i_2.d(_stmt, "imgUrlFull");
-                int _columnIndexOfEbookFormat = i_2.d(_stmt, "ebookFormat");
-                int _columnIndexOfSize = i_2.d(_stmt, "size");
-                int _columnIndexOfSupportPagination = i_2.d(_stmt, "supportPagination");
-                int _columnIndexOfFileName = i_2.d(_stmt, "fileName");
-                int _columnIndexOfName = i_2.d(_stmt, "name");
-                int _columnIndexOfAuthor = i_2.d(_stmt, "author");
-                int _columnIndexOfBookId = i_2.d(_stmt, "bookId");
-                int _columnIndexOfLanguage = i_2.d(_stmt, "language");
-                int _columnIndexOfBookLanguage = i_2.d(_stmt, "bookLanguage");
-                int _columnIndexOfImgUrl = i_2.d(_stmt, "imgUrl");
-                int _columnIndexOfIdentifier = i_2.d(_stmt, "isbn");
-                int _columnIndexOfVersion = i_2.d(_stmt, "version");
-                int _columnIndexOfCanTts = i_2.d(_stmt, "canTts");
-                int _columnIndexOfPublisherName = i_2.d(_stmt, "publisherName");
-                int _columnIndexOfPublisherId = i_2.d(_stmt, "publisherId");
-                int _columnIndexOfBibleVersion = i_2.d(_stmt, "bibleVersion");
-                int _columnIndexOfWordCount = i_2.d(_stmt, "wordCount");
+                int _columnIndexOfLocalFileName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "localFileName");
+                int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "email");
+                int _columnIndexOfAddedTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "addedTime");
+                int _columnIndexOfPurchaseTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchaseTime");
+                int _columnIndexOfPercentage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "percentage");
+                int _columnIndexOfFieldOne = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fieldOne");
+                int _columnIndexOfFieldTwo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fieldTwo");
+                int _columnIndexOfBookInfo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bookInfo");
+                int _columnIndexOfProgression = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "progression");
+                int _columnIndexOfReadLocationStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "readLocationStatus");
+                int _columnIndexOfCopiedCharCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "copiedCharCount");
+                int _columnIndexOfLastRead = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastRead");
+                int _columnIndexOfGroupName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupName");
+                int _columnIndexOfGroupNameTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupNameTime");
+                int _columnIndexOfDoneStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "doneStatus");
+                int _columnIndexOfPreviewBookId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "previewBookId");
+                int _columnIndexOfRentId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rentId");
+                int _columnIndexOfSourceType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sourceType");
+                int _columnIndexOfLibraryId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "libraryId");
+                int _columnIndexOfLibBookId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "libBookId");
+                int _columnIndexOfLibraryKey = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "libraryKey");
+                int _columnIndexOfBorrowId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "borrowId");
+                int _columnIndexOfDueAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "dueAt");
+                int _columnIndexOfRentDataId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rentDataId");
+                int _columnIndexOfImgUrlFull = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "imgUrlFull");
+                int _columnIndexOfEbookFormat = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ebookFormat");
+                int _columnIndexOfSize = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "size");
+                int _columnIndexOfSupportPagination = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "supportPagination");
+                int _columnIndexOfFileName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fileName");
+                int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+                int _columnIndexOfAuthor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "author");
+                int _columnIndexOfBookId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bookId");
+                int _columnIndexOfLanguage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "language");
+                int _columnIndexOfBookLanguage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bookLanguage");
+                int _columnIndexOfImgUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "imgUrl");
+                int _columnIndexOfIdentifier = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isbn");
+                int _columnIndexOfVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "version");
+                int _columnIndexOfCanTts = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "canTts");
+                int _columnIndexOfPublisherName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "publisherName");
+                int _columnIndexOfPublisherId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "publisherId");
+                int _columnIndexOfBibleVersion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bibleVersion");
+                int _columnIndexOfWordCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "wordCount");
                 Book _result;
-                if (_stmt.p4()) {
+                if (_stmt.step()) {
                     final String _tmpLocalFileName;
                     if (_stmt.isNull(_columnIndexOfLocalFileName)) {
                         _tmpLocalFileName = null;
                     } else {
-                        _tmpLocalFileName = _stmt.C3(_columnIndexOfLocalFileName);
+                        _tmpLocalFileName = _stmt.getText(_columnIndexOfLocalFileName);
                     }
                     String _tmpEmail;
                     if (_stmt.isNull(_columnIndexOfEmail)) {
                         _tmpEmail = null;
                     } else {
-                        _tmpEmail = _stmt.C3(_columnIndexOfEmail);
+                        _tmpEmail = _stmt.getText(_columnIndexOfEmail);
                     }
                     long _tmpAddedTime = _stmt.getLong(_columnIndexOfAddedTime);
                     long _tmpPurchaseTime = _stmt.getLong(_columnIndexOfPurchaseTime);
@@ -2250,25 +2251,25 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfFieldOne)) {
                         _tmpFieldOne = null;
                     } else {
-                        _tmpFieldOne = _stmt.C3(_columnIndexOfFieldOne);
+                        _tmpFieldOne = _stmt.getText(_columnIndexOfFieldOne);
                     }
                     String _tmpFieldTwo;
                     if (_stmt.isNull(_columnIndexOfFieldTwo)) {
                         _tmpFieldTwo = null;
                     } else {
-                        _tmpFieldTwo = _stmt.C3(_columnIndexOfFieldTwo);
+                        _tmpFieldTwo = _stmt.getText(_columnIndexOfFieldTwo);
                     }
                     String _tmpBookInfo;
                     if (_stmt.isNull(_columnIndexOfBookInfo)) {
                         _tmpBookInfo = null;
                     } else {
-                        _tmpBookInfo = _stmt.C3(_columnIndexOfBookInfo);
+                        _tmpBookInfo = _stmt.getText(_columnIndexOfBookInfo);
                     }
                     String _tmpProgression;
                     if (_stmt.isNull(_columnIndexOfProgression)) {
                         _tmpProgression = null;
                     } else {
-                        _tmpProgression = _stmt.C3(_columnIndexOfProgression);
+                        _tmpProgression = _stmt.getText(_columnIndexOfProgression);
                     }
                     boolean _tmpReadLocationStatus = (int) (_stmt.getLong(_columnIndexOfReadLocationStatus)) != 0;
                     int _tmpCopiedCharCount = (int) (_stmt.getLong(_columnIndexOfCopiedCharCount));
@@ -2277,7 +2278,7 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfGroupName)) {
                         _tmpGroupName = null;
                     } else {
-                        _tmpGroupName = _stmt.C3(_columnIndexOfGroupName);
+                        _tmpGroupName = _stmt.getText(_columnIndexOfGroupName);
                     }
                     long _tmpGroupNameTime = _stmt.getLong(_columnIndexOfGroupNameTime);
                     boolean _tmpDoneStatus = (int) (_stmt.getLong(_columnIndexOfDoneStatus)) != 0;
@@ -2287,7 +2288,7 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfSourceType)) {
                         _tmpSourceType = null;
                     } else {
-                        _tmpSourceType = _stmt.C3(_columnIndexOfSourceType);
+                        _tmpSourceType = _stmt.getText(_columnIndexOfSourceType);
                     }
                     Long _tmpLibraryId;
                     if (_stmt.isNull(_columnIndexOfLibraryId)) {
@@ -2305,7 +2306,7 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfLibraryKey)) {
                         _tmpLibraryKey = null;
                     } else {
-                        _tmpLibraryKey = _stmt.C3(_columnIndexOfLibraryKey);
+                        _tmpLibraryKey = _stmt.getText(_columnIndexOfLibraryKey);
                     }
                     Integer _tmpBorrowId;
                     if (_stmt.isNull(_columnIndexOfBorrowId)) {
@@ -2317,7 +2318,7 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfDueAt)) {
                         _tmpDueAt = null;
                     } else {
-                        _tmpDueAt = _stmt.C3(_columnIndexOfDueAt);
+                        _tmpDueAt = _stmt.getText(_columnIndexOfDueAt);
                     }
                     Integer _tmpRentDataId;
                     if (_stmt.isNull(_columnIndexOfRentDataId)) {
@@ -2329,76 +2330,76 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfImgUrlFull)) {
                         _tmpImgUrlFull = null;
                     } else {
-                        _tmpImgUrlFull = _stmt.C3(_columnIndexOfImgUrlFull);
+                        _tmpImgUrlFull = _stmt.getText(_columnIndexOfImgUrlFull);
                     }
                     String _tmpEbookFormat;
                     if (_stmt.isNull(_columnIndexOfEbookFormat)) {
                         _tmpEbookFormat = null;
                     } else {
-                        _tmpEbookFormat = _stmt.C3(_columnIndexOfEbookFormat);
+                        _tmpEbookFormat = _stmt.getText(_columnIndexOfEbookFormat);
                     }
                     String _tmpSize;
                     if (_stmt.isNull(_columnIndexOfSize)) {
                         _tmpSize = null;
                     } else {
-                        _tmpSize = _stmt.C3(_columnIndexOfSize);
+                        _tmpSize = _stmt.getText(_columnIndexOfSize);
                     }
                     int _tmpSupportPagination = (int) (_stmt.getLong(_columnIndexOfSupportPagination));
                     String _tmpFileName;
                     if (_stmt.isNull(_columnIndexOfFileName)) {
                         _tmpFileName = null;
                     } else {
-                        _tmpFileName = _stmt.C3(_columnIndexOfFileName);
+                        _tmpFileName = _stmt.getText(_columnIndexOfFileName);
                     }
                     String _tmpName;
                     if (_stmt.isNull(_columnIndexOfName)) {
                         _tmpName = null;
                     } else {
-                        _tmpName = _stmt.C3(_columnIndexOfName);
+                        _tmpName = _stmt.getText(_columnIndexOfName);
                     }
                     String _tmpAuthor;
                     if (_stmt.isNull(_columnIndexOfAuthor)) {
                         _tmpAuthor = null;
                     } else {
-                        _tmpAuthor = _stmt.C3(_columnIndexOfAuthor);
+                        _tmpAuthor = _stmt.getText(_columnIndexOfAuthor);
                     }
                     int _tmpBookId = (int) (_stmt.getLong(_columnIndexOfBookId));
                     String _tmpLanguage;
                     if (_stmt.isNull(_columnIndexOfLanguage)) {
                         _tmpLanguage = null;
                     } else {
-                        _tmpLanguage = _stmt.C3(_columnIndexOfLanguage);
+                        _tmpLanguage = _stmt.getText(_columnIndexOfLanguage);
                     }
                     String _tmpBookLanguage;
                     if (_stmt.isNull(_columnIndexOfBookLanguage)) {
                         _tmpBookLanguage = null;
                     } else {
-                        _tmpBookLanguage = _stmt.C3(_columnIndexOfBookLanguage);
+                        _tmpBookLanguage = _stmt.getText(_columnIndexOfBookLanguage);
                     }
                     String _tmpImgUrl;
                     if (_stmt.isNull(_columnIndexOfImgUrl)) {
                         _tmpImgUrl = null;
                     } else {
-                        _tmpImgUrl = _stmt.C3(_columnIndexOfImgUrl);
+                        _tmpImgUrl = _stmt.getText(_columnIndexOfImgUrl);
                     }
                     String _tmpIdentifier;
                     if (_stmt.isNull(_columnIndexOfIdentifier)) {
                         _tmpIdentifier = null;
                     } else {
-                        _tmpIdentifier = _stmt.C3(_columnIndexOfIdentifier);
+                        _tmpIdentifier = _stmt.getText(_columnIndexOfIdentifier);
                     }
                     String _tmpVersion;
                     if (_stmt.isNull(_columnIndexOfVersion)) {
                         _tmpVersion = null;
                     } else {
-                        _tmpVersion = _stmt.C3(_columnIndexOfVersion);
+                        _tmpVersion = _stmt.getText(_columnIndexOfVersion);
                     }
                     int _tmpCanTts = (int) (_stmt.getLong(_columnIndexOfCanTts));
                     String _tmpPublisherName;
                     if (_stmt.isNull(_columnIndexOfPublisherName)) {
                         _tmpPublisherName = null;
                     } else {
-                        _tmpPublisherName = _stmt.C3(_columnIndexOfPublisherName);
+                        _tmpPublisherName = _stmt.getText(_columnIndexOfPublisherName);
                     }
                     Integer _tmpPublisherId;
                     if (_stmt.isNull(_columnIndexOfPublisherId)) {
@@ -2416,7 +2417,7 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfWordCount)) {
                         _tmpWordCount = null;
                     } else {
-                        _tmpWordCount = _stmt.C3(_columnIndexOfWordCount);
+                        _tmpWordCount = _stmt.getText(_columnIndexOfWordCount);
                     }
                     _result = new Book();
                     _result.setLocalFileName(_tmpLocalFileName);
@@ -2474,27 +2475,27 @@ public final class LocalDataDao extends BookSyncRepository {
     @Override
     public Object saveProgressLocal(final String localFileName, final String progressionJson,
                                     final long timestamp, Continuation<? super Unit> continuation) {
-        return b_2.f(__db, false, true, (Function1<V1.b_2, Unit>) (_connection) -> {
+        return DBUtil.performSuspending(__db, false, true, (Function1<SQLiteConnection, Unit>) (_connection) -> {
             // Only rows with this exact localFileName are updated. Saving progress also resets
             // readLocationStatus to 0 on those rows.
             final String _sql = "update Book set progression = ?,lastRead = ?, readLocationStatus = 0 where localFileName=?";
-            e_2 _stmt = _connection.z4(_sql);
+            SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 if (progressionJson == null) {
-                    _stmt.J(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.u0(_argIndex, progressionJson);
+                    _stmt.bindText(_argIndex, progressionJson);
                 }
                 _argIndex = 2;
-                _stmt.G(_argIndex, timestamp);
+                _stmt.bindLong(_argIndex, timestamp);
                 _argIndex = 3;
                 if (localFileName == null) {
-                    _stmt.J(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.u0(_argIndex, localFileName);
+                    _stmt.bindText(_argIndex, localFileName);
                 }
-                _stmt.p4();
+                _stmt.step();
                 return Unit.INSTANCE;
             } finally {
                 _stmt.close();
@@ -2506,43 +2507,43 @@ public final class LocalDataDao extends BookSyncRepository {
     public Object sendBookByEmail(final String email, final int bookId,
                                   final String placeHref, final String progressionJson,
                                   final long timestamp, Continuation<? super Unit> continuation) {
-        return b_2.f(__db, false, true, (Function1<V1.b_2, Unit>) (_connection) -> {
+        return DBUtil.performSuspending(__db, false, true, (Function1<SQLiteConnection, Unit>) (_connection) -> {
             // The progression goes to every row with this email and bookId. lastRead and
             // readLocationStatus change only on the row whose localFileName equals placeHref.
             final String _sql = "\n        UPDATE Book\n        SET progression = ?,\n            -- \u540c\u4e00\u672c\u4e66\u7684\u4e0d\u540c\u6765\u6e90\u5171\u4eab\u9605\u8bfb\u4f4d\u7f6e\uff0c\u4f46\u201c\u6700\u8fd1\u9605\u8bfb\u201d\u53ea\u5c5e\u4e8e\u5b9e\u9645\u6253\u5f00\u7684\u526f\u672c\u3002\n            lastRead = CASE\n                WHEN localFileName = ? THEN ?\n                ELSE lastRead\n            END,\n            readLocationStatus = CASE\n                WHEN localFileName = ? THEN 0\n                ELSE readLocationStatus\n            END\n        WHERE email = ?\n        AND bookId = ?\n    ";
-            e_2 _stmt = _connection.z4(_sql);
+            SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 int _argIndex = 1;
                 if (progressionJson == null) {
-                    _stmt.J(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.u0(_argIndex, progressionJson);
+                    _stmt.bindText(_argIndex, progressionJson);
                 }
                 _argIndex = 2;
                 if (placeHref == null) {
-                    _stmt.J(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.u0(_argIndex, placeHref);
+                    _stmt.bindText(_argIndex, placeHref);
                 }
                 _argIndex = 3;
-                _stmt.G(_argIndex, timestamp);
+                _stmt.bindLong(_argIndex, timestamp);
                 _argIndex = 4;
                 // placeHref fills two placeholders, positions 2 and 4, one for each CASE. Changing
                 // the SQL means keeping both in step.
                 if (placeHref == null) {
-                    _stmt.J(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.u0(_argIndex, placeHref);
+                    _stmt.bindText(_argIndex, placeHref);
                 }
                 _argIndex = 5;
                 if (email == null) {
-                    _stmt.J(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.u0(_argIndex, email);
+                    _stmt.bindText(_argIndex, email);
                 }
                 _argIndex = 6;
-                _stmt.G(_argIndex, bookId);
-                _stmt.p4();
+                _stmt.bindLong(_argIndex, bookId);
+                _stmt.step();
                 return Unit.INSTANCE;
             } finally {
                 _stmt.close();
@@ -2552,10 +2553,10 @@ public final class LocalDataDao extends BookSyncRepository {
 
     @Override
     public Object deleteLocalBook(Book book, Continuation<? super Long> continuation) {
-        return b_2.f(__db, false, true, (Function1<V1.b_2, Long>) (_connection) -> {
+        return DBUtil.performSuspending(__db, false, true, (Function1<SQLiteConnection, Long>) (_connection) -> {
             // Saving through OR REPLACE writes the whole Book row, overwriting any conflicting
             // row. It returns the adapter's Long result.
-            return __upsertAdapterOfBook_1.e(_connection, book);
+            return __upsertAdapterOfBook_1.insertAndReturnId(_connection, book);
         }, continuation);
     }
 }

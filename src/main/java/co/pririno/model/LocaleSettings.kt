@@ -6,43 +6,25 @@ import life.readerui.StringCipher
 
 abstract class LocaleSettings {
     companion object {
-        private var locale: Locale? = null
-        private var firstLabel = StringCipher.transform(byteArrayOf(), byteArrayOf())
-        private var secondLabel = StringCipher.transform(byteArrayOf(), byteArrayOf())
-        private var thirdLabel = StringCipher.transform(byteArrayOf(), byteArrayOf())
-        private var fourthLabel = StringCipher.transform(byteArrayOf(), byteArrayOf())
-        private var fifthLabel = StringCipher.transform(byteArrayOf(), byteArrayOf())
-        private var primaryText = StringCipher.transform(byteArrayOf(), byteArrayOf())
-        private var secondaryText = StringCipher.transform(byteArrayOf(), byteArrayOf())
-        private var tertiaryText = StringCipher.transform(byteArrayOf(), byteArrayOf())
+        var locale: Locale? = null
+            private set
+        var firstLabel: String = StringCipher.transform(byteArrayOf(), byteArrayOf())
+            private set
+        var secondLabel: String = StringCipher.transform(byteArrayOf(), byteArrayOf())
+            private set
+        var thirdLabel: String = StringCipher.transform(byteArrayOf(), byteArrayOf())
+            private set
+        var fourthLabel: String = StringCipher.transform(byteArrayOf(), byteArrayOf())
+            private set
+        var fifthLabel: String = StringCipher.transform(byteArrayOf(), byteArrayOf())
+            private set
+        var primaryText: String = StringCipher.transform(byteArrayOf(), byteArrayOf())
+            private set
+        var secondaryText: String = StringCipher.transform(byteArrayOf(), byteArrayOf())
+            private set
+        var tertiaryText: String = StringCipher.transform(byteArrayOf(), byteArrayOf())
+            private set
 
-        fun getLocale(): Locale? {
-            return this.locale
-        }
-        fun getFirstLabel(): String {
-            return this.firstLabel
-        }
-        fun getSecondLabel(): String {
-            return this.secondLabel
-        }
-        fun getThirdLabel(): String {
-            return this.thirdLabel
-        }
-        fun getFourthLabel(): String {
-            return this.fourthLabel
-        }
-        fun getFifthLabel(): String {
-            return this.fifthLabel
-        }
-        fun getPrimaryText(): String {
-            return this.primaryText
-        }
-        fun getSecondaryText(): String {
-            return this.secondaryText
-        }
-        fun getTertiaryText(): String {
-            return this.tertiaryText
-        }
 
         fun applyLocale(loc: Locale) {
             setLocale(loc)

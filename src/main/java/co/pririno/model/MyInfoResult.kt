@@ -17,15 +17,15 @@ class MyInfoResult : RestResult(), Serializable {
         var birthday: String? = null
 
         fun save() {
-            SessionState.setBookNum(myBookNum)
-            SessionState.setMsgNum(myMsgNum)
-            SessionState.setFavoriteNum(myFavoriteNum)
-            SessionState.setReserveNum(myPodFavNum)
+            SessionState.bookNum = myBookNum
+            SessionState.msgNum = myMsgNum
+            SessionState.favoriteNum = myFavoriteNum
+            SessionState.reserveNum = myPodFavNum
 
-            SessionState.setName(name!!)//名字不要空的
-            SessionState.setAvatarUrl(birthday ?: "")
+            SessionState.name = name!!//名字不要空的
+            SessionState.avatarUrl = birthday ?: ""
 
-            SessionState.setStatusCode(sex)
+            SessionState.statusCode = sex
         }
     }
 }

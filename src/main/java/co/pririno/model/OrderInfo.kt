@@ -2,6 +2,7 @@ package co.pririno.model
 
 import android.graphics.Color
 import android.text.SpannableStringBuilder
+import com.google.gson.annotations.SerializedName
 import life.readerui.ReaderCache
 import life.readerui.StringCipher
 import life.readerui.StringRes
@@ -19,15 +20,15 @@ class OrderInfo : Serializable {   //订单
     private var isPaid: Int = 0     // "是否已支付"
     var orderType: OrderType = OrderType.BuyBook // "订单类型"
     var payType: Int = 0    // "支付方式"
-    @C5.c_2("orderTotal")
+    @SerializedName("orderTotal")
     var _orderTotal: String? = null    // "订单总额"
-    @C5.c_2("orderDiscount")
+    @SerializedName("orderDiscount")
     var _orderDiscount: String? = null    // "订单优惠"
-    @C5.c_2("orderCoupon")
+    @SerializedName("orderCoupon")
     var _orderCoupon: String? = null    // "使用券减去的金额"
-    @C5.c_2("orderPay")
+    @SerializedName("orderPay")
     var _orderPay: String? = null  // "实际支付总额"
-    @C5.c_2("priceCurrency")
+    @SerializedName("priceCurrency")
     var _priceCurrency: String? = null  // "支付的币种"
     var purchasedAt: Long = 0   // "购买时间"
     var expiredAt: Long = 0 // "到期时间"

@@ -9,13 +9,11 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 
 @Database(
     entities = [
-        BookData::class,
-        LocatorRecord::class,
-        FilterWord::class,
-        HighlightData::class,
-        PodcastEpisode::class,
-        DevotionPlanData::class,
-        DevotionBookData::class,
+        HighlightSync::class,
+        Book::class,
+        UserDataWarn::class,
+        DevotionPlan::class,
+        DevotionBookInfo::class,
         DevotionNote::class],
     version = 13
 )
@@ -316,6 +314,16 @@ abstract class PririnoDB : RoomDatabase() {
                 .addMigrations(getMigration12To13())
                 .build()
             return db
+        }
+
+        @Volatile
+        private var instance: PririnoDB? = null
+
+        @JvmStatic
+        fun getInstance(ctx: Context): PririnoDB {
+            return instance ?: synchronized(this) {
+                instance ?: buildDatabase(ctx.applicationContext).also { instance = it }
+            }
         }
     }
 }

@@ -1,5 +1,3 @@
-@file:JvmName("ReaderDbUtils")
-
 package co.pririno.model
 
 import android.app.Activity
@@ -7,9 +5,17 @@ import co.pririno.reader.getReaderApp
 import life.readerui.ReaderAppKt
 
 fun getPririnoDB(activity: Activity): PririnoDB {
-    return (getReaderApp(activity) as ReaderAppKt).getDB()
+    return (activity.getReaderApp() as ReaderAppKt).database
 }
 
 fun getReaderStore(activity: Activity): ApiService {
-    return (getReaderApp(activity) as ReaderAppKt).getAppRepository()
+    return (activity.getReaderApp() as ReaderAppKt).appRepository
+}
+
+object ReaderDbUtils {
+    @JvmStatic
+    fun getPririnoDB(activity: Activity): PririnoDB = co.pririno.model.getPririnoDB(activity)
+
+    @JvmStatic
+    fun getReaderStore(activity: Activity): ApiService = co.pririno.model.getReaderStore(activity)
 }

@@ -1,6 +1,6 @@
 package co.pririno.model
 
-import annotations.SerializedField
+import com.google.gson.annotations.SerializedName
 import com.google.gson.GsonBuilder
 import life.readerui.y_2
 import logging.AppLogger
@@ -10,7 +10,7 @@ import java.util.Locale
 import java.util.TimeZone
 
 data class ServerConfig(
-        @SerializedField("generated_at") val generatedAt: Date,
+        @SerializedName("generated_at") val generatedAt: Date,
         val frontend: List<String>,
         val backend: List<String>,
         val drm: List<String> = listOf()

@@ -14,7 +14,7 @@ open class ShopCategory : Serializable {
 
     fun localizedNameString(context: Context): String {
 
-        return when (ReaderCache.currentLanguage()) {
+        return when (ReaderCache.getLocaleName()) {
 
             ByteTransforms.transform(byteArrayOf(),byteArrayOf()) -> categoryNameEn
             ByteTransforms.transform(byteArrayOf(),byteArrayOf()) -> categoryNameSc

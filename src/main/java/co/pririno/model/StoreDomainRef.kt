@@ -13,6 +13,6 @@ class StoreDomainRef(receiver: DomainUtil) : FunctionReferenceImpl(
 ), Function1<String, Unit> {
 
     override fun invoke(p1: String) {
-        (receiver as DomainUtil).storeDomain(p1)
+        (receiver as DomainUtil).saveDomain(p1)
     }
 }

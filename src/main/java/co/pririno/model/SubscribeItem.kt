@@ -19,12 +19,12 @@ class SubscribeItem : SubscribeInfo(), Serializable {
   var leaveBuy = 0
   var isPaid = 0
   val buyTimeLimit: Date
-    get() = DateUtils.b(Date(leaveAt), 1)
+    get() = DateUtils.addDays(Date(leaveAt), 1)
   val beforeBuyLimit: Boolean
     get() {
       val _buyTimeLimit = buyTimeLimit
       val now = Date(System.currentTimeMillis())
-      return DateUtils.d(now, _buyTimeLimit) || now.before(_buyTimeLimit)
+      return DateUtils.isSameDay(now, _buyTimeLimit) || now.before(_buyTimeLimit)
     }
 
   val canRead: Boolean

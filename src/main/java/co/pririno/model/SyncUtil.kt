@@ -6,13 +6,13 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import co.pririno.reader.DomainErrorType
 import com.google.gson.Gson
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import events.ReloadEvent
 import java.io.IOException
 import life.tti.common.model.SessionState
 import life.readerui.ByteTransforms
-import life.readerui.appState
-import life.tti.readerui.view.withPrefs
+import life.readerui.ReaderAppKt
+import life.tti.readerui.view.SharedPrefsHelper.withPrefs
 
 /**
  * Handles periodic upload/download of user data (highlights, devotion plans,
@@ -37,10 +37,10 @@ class SyncUtil(private val activity: AppCompatActivity) {
     }
 
     fun hasPendingSync(): Boolean {
-        return (database.highlightDao().all.isNotEmpty()) ||
-            (database.planDao().allPlans.isNotEmpty()) ||
-            (database.bookDao().allBooks.isNotEmpty()) ||
-            (database.bookDao().listAllIds.isNotEmpty())
+        return (database.podcastDao().allHighlights.isNotEmpty()) ||
+            (database.favoriteDao().allPlans.isNotEmpty()) ||
+            (database.bookDao().getAllBooks().isNotEmpty()) ||
+            (database.bookDao().listAllIds().isNotEmpty())
     }
 
     /**
@@ -75,7 +75,7 @@ class SyncUtil(private val activity: AppCompatActivity) {
         try {
             doSync(email, backToken)
         } catch (e: IOException) {
-            DomainUtil.getInstance(activity).onError(e, DomainErrorType.API)
+            DomainUtil.getOrCreate(activity).onError(e, DomainErrorType.API)
             adjustRetryDelay(false)
             lastSyncTime = System.currentTimeMillis()
             Log.d(ByteTransforms.decode(byteArrayOf(), byteArrayOf()), "$retryDelaySeconds/$statusMessage")
@@ -93,10 +93,10 @@ class SyncUtil(private val activity: AppCompatActivity) {
      */
     suspend fun doSync(email: String, backToken: String) {
         val f = SyncFlags()
-        val highlightDao = database.highlightDao()
+        val highlightDao = database.podcastDao()
         // ========== Upload ==========
         uploadHighlight(backToken, email, highlightDao)
-        uploadDevotionPlan(database.planDao())
+        uploadDevotionPlan(database.favoriteDao())
         uploadDevotionNote(database.noteDao())
         uploadGroupingData(database.bookDao())
         uploadReadLocation(database.bookDao())
@@ -106,7 +106,7 @@ class SyncUtil(private val activity: AppCompatActivity) {
         val uploadHighlightPost = SyncPost()
         uploadHighlightPost.email = email
 
-        downloadDevotionData(DevotionSyncPost(), database.planDao(), database.noteDao(), email, f)
+        downloadDevotionData(DevotionSyncPost(), database.favoriteDao(), database.noteDao(), email, f)
         downloadBookLocator(database.bookDao(), f)
         downloadHighlight(uploadHighlightPost, highlightDao, email, f)
 
@@ -121,7 +121,7 @@ class SyncUtil(private val activity: AppCompatActivity) {
     suspend fun uploadHighlight(backToken: String, email: String, highlightDao: HighlightDao) {
         val post = HighlightPost()
         post.email = email
-        post.list = highlightDao.all
+        post.list = highlightDao.allHighlights
         if (post.list.isEmpty()) {
             return
         }
@@ -134,7 +134,7 @@ class SyncUtil(private val activity: AppCompatActivity) {
                 }
                 showStatus(ByteTransforms.decode(byteArrayOf(), byteArrayOf()) + Gson().toJson(result))
             }
-            post.list = highlightDao.all
+            post.list = highlightDao.allHighlights
             if (post.list.isEmpty()) {
                 break
             }
@@ -188,7 +188,7 @@ class SyncUtil(private val activity: AppCompatActivity) {
     }
 
     private suspend fun uploadGroupingData(bookDao: BookDao) {
-        val books = bookDao.allBooks
+        val books = bookDao.getAllBooks()
         val groupedBooks = HashMap<String, ArrayList<Book>>()
         for (book in books) {
             val groups = groupedBooks[book.groupName]
@@ -216,7 +216,7 @@ class SyncUtil(private val activity: AppCompatActivity) {
     }
 
     private suspend fun uploadReadLocation(bookDao: BookDao) {
-        val books = bookDao.listAllIds
+        val books = bookDao.listAllIds()
         for (book in books) {
             if (book.bookId <= 0) {
                 continue
@@ -247,7 +247,7 @@ class SyncUtil(private val activity: AppCompatActivity) {
             post.readLocation = book.progression
             val result = getApi().uploadLibraryProgress(post)
             if (result.success) {
-                bookDao.updateLastRead(libId, libBookId)
+                bookDao.markReadLocationStatus(libId, libBookId)
             } else {
                 retryDelaySeconds = 180
                 break
@@ -325,7 +325,7 @@ class SyncUtil(private val activity: AppCompatActivity) {
         val post = AdsPost()
         post.onlyConfig = false
         val result = getApi().getLaunchConfig(post)
-        appState.setCurrency(result.result)
+        ReaderAppKt.ads = result.result
         val readLocationBooks = result.result.books.filter {
             it.readLocation != ""
         }

@@ -2,6 +2,8 @@ package co.pririno.model
 
 import android.os.Build
 import android.text.Html
+import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import life.readerui.ViewIds
@@ -20,6 +22,18 @@ object ViewUtils {
             Html.fromHtml(text)
         }
         view.text = spanned
+    }
+
+    @JvmStatic
+    fun setDescriptionText(view: TextView, text: String?) {
+        view.text = text.orEmpty()
+    }
+
+    // A divider only when something sits above the view in its parent
+    @JvmStatic
+    fun shouldShowDivider(view: View): Boolean {
+        val parent = view.parent as? ViewGroup ?: return false
+        return parent.indexOfChild(view) > 0
     }
 
     @JvmStatic

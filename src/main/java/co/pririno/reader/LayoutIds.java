@@ -20,4 +20,19 @@ public abstract class LayoutIds {
     public static int layoutq = 2131558661;
     public static int layoutr = 2131558662;
     public static int layouts = 2131558690;
+
+    public static int editFormLayout = R.layout.edit_form_layout;
+    public static int imageTextItemLayout = R.layout.image_text_item_layout;
+    public static int readerPageLayout = R.layout.reader_page_frame;
+    public static int rootFrameLayout = R.layout.root_frame_layout;
+    public static int searchPanelLayout = R.layout.search_panel_layout;
+    public static int settingsPanelLayout = R.layout.settings_panel_layout;
+    public static int webPageLayout = R.layout.reader_web_page;
+    public static int swipe_item = R.layout.swipe_item;
+    public static int bibleDialog = R.layout.bible_dialog;
+    public static int activityShare = R.layout.activity_share;
+    public static int fragmentAnnotation = R.layout.fragment_annotation;
+    public static int fragmentContents = R.layout.fragment_contents;
+    public static int noteEditor = R.layout.note_editor;
+    public static int visualReader = R.layout.visual_reader;
 }

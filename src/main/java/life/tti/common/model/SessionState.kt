@@ -10,7 +10,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.provider.Settings
 import android.util.Log
-import androidx.core.content.b_2
+import androidx.core.content.ContextCompat
 
 /**
  * 用户登录会话状态
@@ -18,35 +18,27 @@ import androidx.core.content.b_2
  */
 object SessionState {
     private val TAG = SessionState::class.java.simpleName
-    private var statusCode = 0  // 状态更新接口响应状态码
-    private var loggedIn = false         // 是否已登录
-    private var nonVerified = false        // 是否已注册但未认证
-    private var bookNum = 0           // 我的藏书数量
-    private var noteNum = 0           // 我的笔记数量
-    private var msgNum = 0            // 我的消息数量
-    private var favoriteNum = 0       // 我的收藏数量
-    private var reserveNum = 0        // 我的预留数量
-    private var email = ""      // 用户邮箱
-    private var name = ""       // 用户名称
-    private var avatarUrl = ""  // 用户头像url
-    private var accessToken = "" // 用户身份验证凭据
-    private var token = ""      // 用户身份令牌
-    private var tempPassword = "" // 临时密码
+    var statusCode = 0  // 状态更新接口响应状态码
+    var isLoggedIn = false         // 是否已登录
+    var isNonVerified = false        // 是否已注册但未认证
+    var bookNum = 0           // 我的藏书数量
+    var noteNum = 0           // 我的笔记数量
+    var msgNum = 0            // 我的消息数量
+    var favoriteNum = 0       // 我的收藏数量
+    var reserveNum = 0        // 我的预留数量
+    var email = ""      // 用户邮箱
+    var name = ""       // 用户名称
+    var avatarUrl = ""  // 用户头像url
+    var accessToken = "" // 用户身份验证凭据
+    var token = ""      // 用户身份令牌
+    var tempPassword = "" // 临时密码
 
     // 登录信息存储在SharedPreferences中
-    private var prefsName = "LoginState"
-    private var sessionId = ""
-    private var deviceName = "" // 设备名称
-    private var deviceModel = "" // 设备型号
-    private var cachedDeviceId = "" // 缓存的设备ID
-    /**
-     * 设置本次会话编号
-     *
-     * @param value 本次会话编号
-     */
-    fun setSessionId(value: String) {
-        sessionId = value
-    }
+    var prefsName = "LoginState"
+    var sessionId = ""
+    var deviceName = "" // 设备名称
+    var deviceModel = "" // 设备型号
+    var cachedDeviceId = "" // 缓存的设备ID
     /**
      * 获取设备信息
      */
@@ -57,7 +49,7 @@ object SessionState {
             val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
             // The adapter name is read only when BLUETOOTH_CONNECT is granted; otherwise the empty
             // result makes the Build fallback apply below.
-            if (b_2.a(app,
+            if (ContextCompat.checkSelfPermission(app,
                     Manifest.permission.BLUETOOTH_CONNECT)
                 == PackageManager.PERMISSION_GRANTED) {
                 //是否已被授予权限
@@ -83,54 +75,6 @@ object SessionState {
         }
     }
 
-    fun setEmail(value: String) {
-        email = value
-    }
-
-    fun setStatusCode(value: Int) {
-        statusCode = value
-    }
-
-    fun setLoggedIn(value: Boolean) {
-        loggedIn = value
-    }
-
-    fun setBookNum(value: Int) {
-        bookNum = value
-    }
-
-    fun setFavoriteNum(value: Int) {
-        favoriteNum = value
-    }
-
-    fun setMsgNum(value: Int) {
-        msgNum = value
-    }
-
-    fun setNoteNum(value: Int) {
-        noteNum = value
-    }
-
-    fun setReserveNum(value: Int) {
-        reserveNum = value
-    }
-
-    fun setName(value: String) {
-        name = value
-    }
-
-    fun setNonVerified(value: Boolean) {
-        nonVerified = value
-    }
-
-    fun setTempPassword(value: String) {
-        tempPassword = value
-    }
-
-    fun setToken(value: String) {
-        token = value
-    }
-
     /**
      * 清除会话状态并缓存到Shared Preference
      *
@@ -140,37 +84,6 @@ object SessionState {
         resetFields()
         saveToPrefs(context.getSharedPreferences(prefsName, Context.MODE_PRIVATE))
     }
-
-    /**
-     * 获取用户身份验证凭据
-     */
-    fun getAccessToken() = accessToken
-
-    /**
-     * 获取用户头像Url
-     */
-    fun getAvatarUrl() = avatarUrl
-
-    fun getSessionId() = sessionId
-    fun getDeviceName() = deviceName
-    fun getDeviceModel() = deviceModel
-    fun getEmail() = email
-    fun getStatusCode() = statusCode
-    fun getPrefsName() = prefsName
-    fun isLoggedIn() = loggedIn
-    fun getBookNum() = bookNum
-    fun getFavoriteNum() = favoriteNum
-    fun getNoteNum() = noteNum
-    fun getReserveNum() = reserveNum
-    fun getName() = name
-    fun isNonVerified() = nonVerified
-    fun getTempPassword() = tempPassword
-    fun getToken() = token
-
-    /**
-     * 获取缓存的DeviceId
-     */
-    fun getCachedDeviceId(): String = cachedDeviceId
 
     /**
      * 获取设备唯一标识
@@ -188,7 +101,8 @@ object SessionState {
         }
         // A null or empty ANDROID_ID is replaced by a fixed marker string, so the result is never
         // empty.
-        return if (id == null || id.isEmpty()) "EMTPY_DEVICEID" else id
+        cachedDeviceId = if (id == null || id.isEmpty()) "EMTPY_DEVICEID" else id
+        return cachedDeviceId
     }
 
     /**
@@ -202,8 +116,8 @@ object SessionState {
         statusCode = 0
         accessToken = ""
         token = ""
-        loggedIn = false
-        nonVerified = false
+        isLoggedIn = false
+        isNonVerified = false
         tempPassword = ""
 
         // reserveNum is not reset here, unlike the other counters.
@@ -255,24 +169,10 @@ object SessionState {
     fun beginVerification(context: Context, newEmail: String, password: String) {
         // The fields are set before saving so the stored record already carries the pending email,
         // password and unverified flag.
-        setEmail(newEmail)
-        setTempPassword(password)
-        setNonVerified(true)
+        email = newEmail
+        tempPassword = password
+        isNonVerified = true
         // 缓存到Shared Preference
         saveToPrefs(context.getSharedPreferences(prefsName, Context.MODE_PRIVATE))
-    }
-
-    /**
-     * 设置用户身份验证凭据
-     */
-    fun setAccessToken(value: String) {
-        accessToken = value
-    }
-
-    /**
-     * 设置用户头像Url
-     */
-    fun setAvatarUrl(value: String) {
-        avatarUrl = value
     }
 }

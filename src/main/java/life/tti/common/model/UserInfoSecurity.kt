@@ -26,7 +26,7 @@ object UserInfoSecurity {
             val cardEncryptor = CardEncryptor()
             // The key depends on the current session id, so data encrypted in one session can be
             // decrypted only while that same id is set.
-            val secretKey = CardEncryptor.instance.deriveKey(SessionState.getSessionId())
+            val secretKey = CardEncryptor.instance.deriveKey(SessionState.sessionId)
             return cardEncryptor.encrypt(secretKey, CARD_KEY_SALT, sUserInfo)
         } catch (e: java.lang.Exception) {
             Log.e(TAG, e.message!!)
@@ -45,7 +45,7 @@ object UserInfoSecurity {
         val gson = Gson()
         try {
             val cardEncryptor = CardEncryptor()
-            val secretKey = CardEncryptor.instance.deriveKey(SessionState.getSessionId())
+            val secretKey = CardEncryptor.instance.deriveKey(SessionState.sessionId)
             // A null input throws here and is caught below, so the method returns null instead of
             // failing.
             val sUserInfo = cardEncryptor.decrypt(secretKey, CARD_KEY_SALT, sEncInfo!!)
@@ -79,13 +79,13 @@ object UserInfoSecurity {
              */
             fun make(): UserInfoFields {
                 val fields = UserInfoFields()
-                fields.email = SessionState.getEmail()
-                fields.name = SessionState.getName()
-                fields.accessToken = SessionState.getAccessToken()
-                fields.token = SessionState.getToken()
-                fields.loggedIn = SessionState.isLoggedIn()
-                fields.nonVerified = SessionState.isNonVerified()
-                fields.tempPassword = SessionState.getTempPassword()
+                fields.email = SessionState.email
+                fields.name = SessionState.name
+                fields.accessToken = SessionState.accessToken
+                fields.token = SessionState.token
+                fields.loggedIn = SessionState.isLoggedIn
+                fields.nonVerified = SessionState.isNonVerified
+                fields.tempPassword = SessionState.tempPassword
                 return fields
             }
         }
@@ -103,13 +103,13 @@ object UserInfoSecurity {
          * values.
          */
         fun restore() {
-            SessionState.setEmail(email)
-            SessionState.setName(name)
-            SessionState.setAccessToken(accessToken)
-            SessionState.setToken(token)
-            SessionState.setLoggedIn(loggedIn)
-            SessionState.setNonVerified(nonVerified)
-            SessionState.setTempPassword(tempPassword)
+            SessionState.email = email
+            SessionState.name = name
+            SessionState.accessToken = accessToken
+            SessionState.token = token
+            SessionState.isLoggedIn = loggedIn
+            SessionState.isNonVerified = nonVerified
+            SessionState.tempPassword = tempPassword
         }
     }
 }

@@ -1,0 +1,7 @@
+package co.pririno.model
+
+import java.io.Serializable
+
+class FavoriteResult : RestResult(), Serializable {
+    var result: Boolean = false
+}

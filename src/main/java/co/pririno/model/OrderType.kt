@@ -1,0 +1,7 @@
+package co.pririno.model
+
+enum class OrderType {
+    BuyBook,
+    BuyCode,
+    Exchange
+}

@@ -1,0 +1,7 @@
+package co.pririno.model
+
+enum class PayMethodType {
+    Alipay,
+    AlipayHK,
+    CreditCard
+}

@@ -1,0 +1,4 @@
+package events
+
+/** Tells listeners that the library list changed. */
+class LibraryChangedEvent

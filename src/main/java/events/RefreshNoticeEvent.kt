@@ -1,0 +1,4 @@
+package events
+
+/** Tells the home screen that new notices arrived with the launch config. */
+class RefreshNoticeEvent

@@ -1,0 +1,4 @@
+package events
+
+/** Asks the devotion screens to reload their data. */
+class ReloadEvent(val type: String)

@@ -1,0 +1,158 @@
+/*
+ * Stand-in for the Readium toolkit (org.readium.r2.*), which no registry serves: the EPUB navigator's
+ * preferences, settings, editor and serializer, written from the project's callers (which also use a
+ * customised Readium's brightness, last highlight colour and page-number preferences: q2, t2, u2).
+ */
+package org.readium.r2.navigator.epub
+
+import android.content.Context
+import android.content.SharedPreferences
+import org.json.JSONObject
+import org.readium.r2.navigator.preferences.Configurable
+import org.readium.r2.navigator.preferences.EnumPreference
+import org.readium.r2.navigator.preferences.FontFamily
+import org.readium.r2.navigator.preferences.Preference
+import org.readium.r2.navigator.preferences.PreferencesEditor
+import org.readium.r2.navigator.preferences.RangePreference
+import org.readium.r2.navigator.preferences.SimpleEnumPreference
+import org.readium.r2.navigator.preferences.SimplePreference
+import org.readium.r2.navigator.preferences.SteppedDoublePreference
+import org.readium.r2.navigator.preferences.Theme
+
+data class EpubPreferences(
+    val fontFamily: FontFamily? = null,
+    /** Scale of the text, 1.0 is the publication's own size. */
+    val fontSize: Double? = null,
+    val scroll: Boolean? = null,
+    val theme: Theme? = null,
+    /** Screen brightness chosen in the reader, null to follow the system. */
+    val reader_brightness: Int? = null,
+    /** The last colour used for a highlight. */
+    val lastColor: Int? = null,
+    val showPageNumber: Boolean? = null
+) : Configurable.Preferences<EpubPreferences> {
+
+    /** The font family name, or null. */
+    fun h(): String? = fontFamily?.name
+
+    override fun plus(other: EpubPreferences): EpubPreferences = EpubPreferences(
+        fontFamily = other.fontFamily ?: fontFamily,
+        fontSize = other.fontSize ?: fontSize,
+        scroll = other.scroll ?: scroll,
+        theme = other.theme ?: theme,
+        reader_brightness = other.reader_brightness ?: reader_brightness,
+        lastColor = other.lastColor ?: lastColor,
+        showPageNumber = other.showPageNumber ?: showPageNumber
+    )
+}
+
+/** The values in effect in the navigator. */
+data class EpubSettings(
+    val fontFamily: FontFamily?,
+    val fontSize: Double,
+    val scroll: Boolean,
+    val theme: Theme,
+    val reader_brightness: Int?,
+    val lastColor: Int?,
+    val showPageNumber: Boolean
+) : Configurable.Settings {
+    companion object {
+        fun of(p: EpubPreferences): EpubSettings = EpubSettings(
+            fontFamily = p.fontFamily,
+            fontSize = p.fontSize ?: 1.0,
+            scroll = p.scroll ?: false,
+            theme = p.theme ?: Theme.LIGHT,
+            reader_brightness = p.reader_brightness,
+            lastColor = p.lastColor,
+            showPageNumber = p.showPageNumber ?: false
+        )
+    }
+}
+
+class EpubPreferencesEditor(initialPreferences: EpubPreferences = EpubPreferences()) :
+    PreferencesEditor<EpubPreferences> {
+
+    override var preferences: EpubPreferences = initialPreferences
+        private set
+
+    override fun clear() {
+        preferences = EpubPreferences()
+    }
+
+    val theme: EnumPreference<Theme> = SimpleEnumPreference(
+        { preferences.theme }, { preferences = preferences.copy(theme = it) },
+        Theme.LIGHT, listOf(Theme.LIGHT, Theme.SEPIA, Theme.DARK)
+    )
+
+    val fontFamily: Preference<FontFamily> = SimplePreference(
+        { preferences.fontFamily }, { preferences = preferences.copy(fontFamily = it) },
+        FontFamily.SANS_SERIF
+    )
+
+    val scroll: Preference<Boolean> = SimplePreference(
+        { preferences.scroll }, { preferences = preferences.copy(scroll = it) }, false
+    )
+
+    val fontSize: RangePreference<Double> = SteppedDoublePreference(
+        { preferences.fontSize }, { preferences = preferences.copy(fontSize = it) },
+        1.0, 0.5..2.5, 0.1
+    )
+
+    private val brightness: Preference<Int> = SimplePreference(
+        { preferences.reader_brightness }, { preferences = preferences.copy(reader_brightness = it) }, -1
+    )
+
+    private val lastColor: Preference<Int> = SimplePreference(
+        { preferences.lastColor }, { preferences = preferences.copy(lastColor = it) }, 0
+    )
+
+    private val showPageNumber: Preference<Boolean> = SimplePreference(
+        { preferences.showPageNumber }, { preferences = preferences.copy(showPageNumber = it) }, false
+    )
+
+    /** Reader brightness (null: follow the system). */
+    fun q2(): Preference<Int> = brightness
+
+    /** Last highlight colour. */
+    fun t2(): Preference<Int> = lastColor
+
+    /** Show page numbers. */
+    fun u2(): Preference<Boolean> = showPageNumber
+}
+
+class EpubPreferencesSerializer {
+
+    fun serialize(preferences: EpubPreferences): String = JSONObject().apply {
+        preferences.fontFamily?.let { put("fontFamily", it.name) }
+        preferences.fontSize?.let { put("fontSize", it) }
+        preferences.scroll?.let { put("scroll", it) }
+        preferences.theme?.let { put("theme", it.name.lowercase()) }
+        preferences.reader_brightness?.let { put("reader_brightness", it) }
+        preferences.lastColor?.let { put("lastColor", it) }
+        preferences.showPageNumber?.let { put("showPageNumber", it) }
+    }.toString()
+
+    fun deserialize(preferences: String): EpubPreferences {
+        val json = try {
+            JSONObject(preferences)
+        } catch (e: Exception) {
+            return EpubPreferences()
+        }
+        fun str(k: String) = if (json.has(k) && !json.isNull(k)) json.optString(k) else null
+        return EpubPreferences(
+            fontFamily = str("fontFamily")?.let { FontFamily(it) },
+            fontSize = if (json.has("fontSize")) json.optDouble("fontSize").takeIf { !it.isNaN() } else null,
+            scroll = if (json.has("scroll")) json.optBoolean("scroll") else null,
+            theme = str("theme")?.let { t -> Theme.values().firstOrNull { it.name.equals(t, true) } },
+            reader_brightness = if (json.has("reader_brightness")) json.optInt("reader_brightness") else null,
+            lastColor = if (json.has("lastColor")) json.optInt("lastColor") else null,
+            showPageNumber = if (json.has("showPageNumber")) json.optBoolean("showPageNumber") else null
+        )
+    }
+}
+
+/** The shared preferences the reader settings were kept in before the EPUB preferences. */
+object i_2 {
+    fun b(context: Context): SharedPreferences =
+        context.getSharedPreferences("org.readium.r2.settings", Context.MODE_PRIVATE)
+}

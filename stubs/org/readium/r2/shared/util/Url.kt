@@ -1,0 +1,103 @@
+/*
+ * Stand-in for the Readium toolkit (org.readium.r2.*), which no registry serves: URLs of publication
+ * resources, written from the project's callers. A Url wraps a java.net.URI; an AbsoluteUrl has a scheme.
+ */
+package org.readium.r2.shared.util
+
+import java.net.URI
+
+open class Url internal constructor(internal val uri: URI) {
+
+    /** The decoded path, or null when the URL has none. */
+    val path: String?
+        get() = uri.path?.takeIf { it.isNotEmpty() }
+
+    /** The decoded fragment (after '#'), or null. */
+    val fragment: String?
+        get() = uri.fragment
+
+    /** The extension of the last path segment, or null. */
+    val extension: FileExtension?
+        get() {
+            val last = path?.substringAfterLast('/') ?: return null
+            if (!last.contains('.')) return null
+            return last.substringAfterLast('.').takeIf { it.isNotEmpty() }?.let { FileExtension(it) }
+        }
+
+    /** Resolves [url] against this one; an absolute [url] is returned as it is. */
+    open fun resolve(url: Url): Url =
+        if (url is AbsoluteUrl) url else create(uri.resolve(url.uri))
+
+    fun removeFragment(): Url =
+        if (uri.rawFragment == null) this else create(URI(uri.toString().substringBefore('#')))
+
+    override fun toString(): String = uri.toString()
+
+    override fun equals(other: Any?): Boolean =
+        other is Url && other.javaClass == javaClass && other.uri.toString() == uri.toString()
+
+    override fun hashCode(): Int = uri.toString().hashCode()
+
+    companion object {
+
+        internal fun create(uri: URI): Url =
+            if (uri.scheme != null) AbsoluteUrl(uri) else RelativeUrl(uri)
+
+        /** Parses an encoded URL string; null when it is not a valid URL. */
+        operator fun invoke(url: String): Url? =
+            try {
+                create(URI(url))
+            } catch (e: Exception) {
+                null
+            }
+
+        fun a(url: String): Url? = invoke(url)
+
+        fun b(url: String): Url? = invoke(url)
+
+        /** A relative URL from a decoded path (characters such as spaces are encoded). */
+        fun fromDecodedPath(path: String): Url? =
+            try {
+                RelativeUrl(URI(null, null, path, null))
+            } catch (e: Exception) {
+                null
+            }
+    }
+}
+
+class RelativeUrl internal constructor(uri: URI) : Url(uri)
+
+class AbsoluteUrl internal constructor(uri: URI) : Url(uri) {
+
+    val scheme: String
+        get() = uri.scheme.lowercase()
+
+    val isFile: Boolean
+        get() = scheme == "file"
+
+    val isHttp: Boolean
+        get() = scheme == "http" || scheme == "https"
+
+    /** The local file of a file URL, else null. */
+    fun toFile(): java.io.File? = if (isFile) java.io.File(uri.path) else null
+
+    companion object {
+        operator fun invoke(url: String): AbsoluteUrl? = Url(url) as? AbsoluteUrl
+    }
+}
+
+class FileExtension(val value: String) {
+    override fun toString(): String = value
+    override fun equals(other: Any?): Boolean = other is FileExtension && other.value.equals(value, ignoreCase = true)
+    override fun hashCode(): Int = value.lowercase().hashCode()
+}
+
+/** Builders of [Url] from the callers' strings. */
+object v_2 {
+    /** A Url from a decoded href path, as the table of contents and reading order use. */
+    fun e(companion: Url.Companion, href: String): Url? = companion.fromDecodedPath(href)
+}
+
+fun android.net.Uri.toAbsoluteUrl(): AbsoluteUrl? = AbsoluteUrl(toString())
+
+fun java.io.File.toUrl(): AbsoluteUrl = AbsoluteUrl(toURI().toString())!!
