@@ -145,10 +145,10 @@ internal fun BackendServer.devotionRoutes() {
         val toDay = r.int("toDay")
         if (toDay !in 0..d.days.size) throw ApiError("day_invalid")
         when (type) {
-            1 -> p.startFrom = r.long("startFrom", p.startFrom)            // Reserved: keep what is done, move the start
+            1 -> p.startFrom = r.long("startFrom").takeIf { it > 0 } ?: p.startFrom   // Reserved: keep what is done, move the start
             2 -> {                                                         // AutoFill: mark every day before toDay done
                 p.finished.set(0, toDay)
-                p.startFrom = r.long("startFrom", p.startFrom)
+                p.startFrom = r.long("startFrom").takeIf { it > 0 } ?: p.startFrom
             }
             else -> throw ApiError("checkin_type_invalid")
         }

@@ -22,7 +22,7 @@ import co.pririno.podcast.ComposeFloatingWindowManager
 import co.pririno.podcast.PodcastPlaybackManager
 import co.pririno.reader.DomainErrorType
 import co.pririno.reader.ReaderApp
-import co.pririno.reader.SuspendTask
+import co.pririno.reader.DrmRecovery
 import co.pririno.reader.ThemeSettings
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -38,7 +38,7 @@ import logging.AppLogger
 import app.net.SniSettings
 import storage.TextUtil
 
-class ReaderAppKt : ReaderApp(), SuspendTask {
+class ReaderAppKt : ReaderApp(), DrmRecovery {
   var foregroundActivity: Activity? = null
   lateinit var appRepository: ApiService
   lateinit var floatingWindowManager: ComposeFloatingWindowManager
@@ -47,8 +47,8 @@ class ReaderAppKt : ReaderApp(), SuspendTask {
   override val lcpDomain: String?
     get() = Hosts.getMainHosts().firstOrNull { it.isNotBlank() }
 
-  override suspend fun run(): Any {
-    return DomainUtil.getInstance(this).hasRecoverableDrmError()
+  override suspend fun recover(): Boolean {
+    return DomainUtil.getOrCreate(this).recoverDrmDomainForBlockingError()
   }
 
   private fun registerActivityCallbacks() {
@@ -78,9 +78,9 @@ class ReaderAppKt : ReaderApp(), SuspendTask {
     ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleObserver(this))
 
     floatingWindowManager = ComposeFloatingWindowManager(this)
-    ThemeSettings.initialize(this)
+    ThemeSettings.applySavedMode(this)
     super.onCreate()
-    DomainUtil.getInstance(this).syncPreferences()
+    DomainUtil.getOrCreate(this).syncPreferences()
     installDrmErrorHandler()
 
     PodcastPlaybackManager.init(this)
@@ -89,13 +89,14 @@ class ReaderAppKt : ReaderApp(), SuspendTask {
       SessionState.sessionId = SessionState.getDeviceId(this)
     }
     SessionState.loadDeviceInfo(this)
-    SniSettings.initialize(this)
+    SniSettings.loadSniPreference(this)
 
     initRepository()
     database = PririnoDB.getInstance(this)
     analytics = Firebase.analytics
 
-    getSavedSetting().let { setting ->
+    // Nothing saved yet (a fresh install) keeps the defaults of the companion.
+    getSavedSetting().takeIf { it.isNotEmpty() }?.let { setting ->
       currency = Currency.valueOf(setting.substringBefore('('))
       versionLabel = setting.substringAfter('(').substringBefore(')') + " "
     }
@@ -117,7 +118,7 @@ class ReaderAppKt : ReaderApp(), SuspendTask {
       val reflectedClass = Class.forName(ByteTransforms.transform(byteArrayOf(), byteArrayOf()))
       val instance = reflectedClass.getField(ByteTransforms.transform(byteArrayOf(), byteArrayOf())).get(null)
       val errorHandler: (Exception) -> Unit = { e ->
-        DomainUtil.getInstance(this).onError(e, DomainErrorType.DRM)
+        DomainUtil.getOrCreate(this).onError(e, DomainErrorType.DRM)
       }
       reflectedClass.getMethod(
         ByteTransforms.transform(byteArrayOf(), byteArrayOf()),
@@ -133,7 +134,7 @@ class ReaderAppKt : ReaderApp(), SuspendTask {
       .getString(ByteTransforms.transform(byteArrayOf(), byteArrayOf()), ByteTransforms.transform(byteArrayOf(), byteArrayOf()))!!
 
   fun initRepository() {
-    appRepository = ApiSupport.createService(this)
+    appRepository = ApiSupport.createApiService(this)
   }
 
   override fun onTerminate() {
@@ -143,7 +144,8 @@ class ReaderAppKt : ReaderApp(), SuspendTask {
 
 
   companion object {
-    private var instance: ReaderAppKt? = null
+    var instance: ReaderAppKt? = null
+      private set
     var pririnoHomeActivity: EndaohomeActivity? = null
     lateinit var ads: Ads
 
@@ -160,7 +162,8 @@ class ReaderAppKt : ReaderApp(), SuspendTask {
       intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
       context.startActivity(intent)
       Handler().postDelayed({
-        pririnoHomeActivity!!.selectHomeAndRefresh()
+        pririnoHomeActivity!!.selectHomeTab()
+        pririnoHomeActivity!!.refreshStore()
       }, 200)
     }
 
@@ -169,15 +172,15 @@ class ReaderAppKt : ReaderApp(), SuspendTask {
       intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
       context.startActivity(intent)
       Handler().postDelayed({
-        pririnoHomeActivity!!.selectTab(NavIds.discoverTab)
+        pririnoHomeActivity!!.selectTab(ViewIds.navDiscover)
         (pririnoHomeActivity!!.supportFragmentManager.findFragmentByTag(ByteTransforms.transform(byteArrayOf(), byteArrayOf())) as? TabbedDiscoverFragment)?.selectPage(2)
       }, 200)
     }
 
     fun requireLogin(activity: Activity): Boolean {
       if (!SessionState.isLoggedIn) {
-        if (!ClickDebouncer.isRepeatClick(-1)) {
-          LoginActivity.start(activity)
+        if (!ClickDebouncer.INSTANCE.isRepeatClick(-1)) {
+          LoginActivity.openLoginForResult(activity)
         }
         return false
       }

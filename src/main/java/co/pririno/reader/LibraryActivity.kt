@@ -34,7 +34,7 @@ import org.readium.r2.shared.util.Try
 import org.readium.r2.shared.util.data.asInputStream
 import org.readium.r2.shared.util.toAbsoluteUrl
 import org.readium.r2.streamer.parser.epub.EpubParser
-import util.TextUtil
+import storage.TextUtil
 
 open class LibraryActivity : PririnoBaseActivity() {
     lateinit var app: ReaderApp
@@ -201,7 +201,7 @@ open class LibraryActivity : PririnoBaseActivity() {
     suspend fun copyBook(strm: InputStream, mime: String): String {
         val extension = if (mime == "application/epub+zip") ".epub" else ".pdf"
         val fileName = UUID.randomUUID().toString() + extension
-        val path = TextUtil.booksDir + "/" + fileName
+        val path = TextUtil.dirPath + "/" + fileName
         withContext(Dispatchers.IO) {
             strm.copyTo(FileOutputStream(path))
         }

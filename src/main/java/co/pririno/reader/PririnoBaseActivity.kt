@@ -30,7 +30,7 @@ open class PririnoBaseActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Screens smaller than 7 inches diagonally are locked to portrait, and larger ones may
         // rotate.
-        if (getDiagonalInches(this) < 7.0f) {
+        if (this.getDiagonalInches() < 7.0f) {
             this.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         super.onCreate(savedInstanceState)

@@ -47,13 +47,13 @@ open class ReaderApp : Application() {
         // services read it.
         lcpDomain?.let { LcpDrmConfig.useDefaultDomain(it) }
         readium = Readium(this)
-        db = PririnoDB.getDatabase(this)
+        db = PririnoDB.getInstance(this)
         // Built last because it needs readium, db.bookDao and the preferences store; the email is
         // read once here, not re-read on later changes.
         readerRepository = ReaderRepository(
             this,
             readium,
-            db.bookDao,
+            db.bookDao(),
             SessionState.email,
             navigatorPreferences
         )
@@ -70,7 +70,7 @@ open class ReaderApp : Application() {
      * night mode follows the system, then runs [act].
      */
     fun applyTheme(th: Theme, activity: Activity, act: () -> Unit) {
-        val s = ThemeSettings.nightMode(this)
+        val s = ThemeSettings.getMode(this)
         val d = s == "auto" && IntentFactory.isSystemDarkMode(this)
                 || s == "on"
         // True when the reader theme and the app's night mode disagree; SEPIA counts as light, so
@@ -88,13 +88,13 @@ open class ReaderApp : Application() {
                     activity, R.string.system_attention,
                     R.string.system_attention_reason,
                     onConfirm = {
-                        ThemeSettings.setNightMode(this, t)
+                        ThemeSettings.saveMode(this, t)
                         ThemeSettings.setRestartNeeded(true)
                         act()
                     }
                 )
             } else {
-                ThemeSettings.setNightMode(this, t)
+                ThemeSettings.saveMode(this, t)
                 // The new night mode is only recorded here; setRestartNeeded flags that it takes
                 // effect after a restart.
                 ThemeSettings.setRestartNeeded(true)
@@ -109,7 +109,7 @@ open class ReaderApp : Application() {
      * Forces the theme of [p] to dark or light so it matches the app's night mode setting.
      */
     fun resolveTheme(p: EpubPreferences): EpubPreferences {
-        val s = ThemeSettings.nightMode(this)
+        val s = ThemeSettings.getMode(this)
         val d = s == "auto" && IntentFactory.isSystemDarkMode(this)
                 || s == "on"
         // Only a mismatch is rewritten, so SEPIA survives when night mode is off but becomes DARK

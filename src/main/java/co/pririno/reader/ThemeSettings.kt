@@ -52,5 +52,12 @@ abstract class ThemeSettings {
         fun setDarkMode(value: Boolean) {
             isDarkMode = value
         }
+
+        /** Set when a new night mode is saved that takes effect after a restart. */
+        private var restartNeeded: Boolean = false
+
+        fun setRestartNeeded(value: Boolean) {
+            restartNeeded = value
+        }
     }
 }

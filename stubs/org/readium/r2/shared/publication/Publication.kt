@@ -20,6 +20,7 @@ class Metadata(
     val publishers: List<Contributor> = emptyList(),
     val description: String? = null,
     val published: String? = null,
+    val numberOfPages: Int? = null,
     val conformsTo: Set<Publication.Profile> = emptySet(),
     /** Other values, e.g. "layout" (an EpubLayout) and "readingProgression". */
     val otherMetadata: Map<String, Any> = emptyMap()

@@ -107,7 +107,7 @@ abstract class BookListActivity : LibraryActivity(), SwipeRefreshLayout.OnRefres
                 }
             }
             if (selectedBooks.size > 0) {
-                AlertDialogHelper.builder(this).setMessage(R.string.prompt_batch_download).setPositiveButton(R.string.action_yes, { _, _ ->
+                AlertDialogHelper.create(this).setMessage(R.string.prompt_batch_download).setPositiveButton(R.string.action_yes, { _, _ ->
                     this.enterSelectionMode()
                 }).setNegativeButton(
                     R.string.action_no,

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Ref
 import life.readerui.R
 import life.readerui.StringCipher
 import org.joda.time.DateTime
-import dialogs.AlertDialogHelper
+import dialog.AlertDialogHelper
 
 class CardEditActivity : PririnoBaseActivity() {
     lateinit var binding: EditFormBaseBinding
@@ -105,7 +105,7 @@ class CardEditActivity : PririnoBaseActivity() {
         }
 
         val card = CardInfo()
-        AlertDialogHelper.builder(this)
+        AlertDialogHelper.create(this)
             .setTitle(getString(R.string.confirmTitle))
             .setMessage(numberField.text.toString())
             .setNegativeButton(R.string.editAction) { dialog, which ->

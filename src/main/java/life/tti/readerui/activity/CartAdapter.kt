@@ -3,7 +3,6 @@ package life.tti.readerui.activity
 import android.view.View
 import co.pririno.model.BookItem
 import app.ui.binding.SwipeBookItemBinding
-import dialog.DialogHelper
 import life.readerui.LayoutIds
 import life.readerui.StringRes
 

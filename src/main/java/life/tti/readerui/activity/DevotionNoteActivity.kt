@@ -15,7 +15,6 @@ import life.readerui.R
 import life.readerui.ResIdsString
 import life.readerui.launchRequest
 import life.tti.common.model.SessionState
-import dialog.DialogHelper
 
 class DevotionNoteActivity : PririnoBaseActivity(), Toolbar.OnMenuItemClickListener {
 	var week = 0

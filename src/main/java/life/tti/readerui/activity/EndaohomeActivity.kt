@@ -29,11 +29,11 @@ import app.ui.binding.MainActivityBinding
 
 import app.text.SecurityChecks
 
-import D6.EventBus
-import D6.SubscribeEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
-import g6.RefreshNoticeEvent
-import g6.ReLoginEvent
+import events.RefreshNoticeEvent
+import events.ReLoginEvent
 
 import java.util.Timer
 import java.util.TimerTask
@@ -62,7 +62,7 @@ import life.tti.readerui.view.SpiritualTabsFragment
 
 import org.greenrobot.eventbus.ThreadMode
 
-import s2.AlertDialogHelper
+import dialog.AlertDialogHelper
 
 class EndaohomeActivity : LibraryActivity(), SyncListener {
     private val bookshelfTag = ByteTransforms.transform(byteArrayOf(), byteArrayOf())
@@ -370,7 +370,7 @@ class EndaohomeActivity : LibraryActivity(), SyncListener {
         outState.putInt(selectedTabKey, nav.selectedItemId)
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun reload(refreshNoticeEvent: RefreshNoticeEvent?) {
         if (!isDestroyed) {
             checkNews()
@@ -391,7 +391,7 @@ class EndaohomeActivity : LibraryActivity(), SyncListener {
         }
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun reload(reLoginEvent: ReLoginEvent) {
         val s = reLoginEvent.message
         val activity = ReaderAppKt.instance!!.foregroundActivity!!

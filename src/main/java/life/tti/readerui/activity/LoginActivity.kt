@@ -27,7 +27,7 @@ import co.pririno.reader.PririnoBaseActivity
 import co.pririno.reader.getReaderApp
 import com.google.android.material.textfield.TextInputEditText
 import databinding.ActivityLoginBinding
-import dialogs.AlertDialogHelper
+import dialog.AlertDialogHelper
 import life.tti.common.model.SessionState
 import life.readerui.ByteTransforms
 import life.readerui.R

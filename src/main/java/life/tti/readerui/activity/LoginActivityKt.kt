@@ -8,8 +8,8 @@ import androidx.appcompat.app.AppCompatActivity
 import co.pririno.model.AdsPost
 import co.pririno.model.UserInfo
 import co.pririno.model.ApiSupportProvider
-import D6.c_2
-import event.AddToShelfEvent
+import org.greenrobot.eventbus.EventBus
+import events.AddToShelfEvent
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -63,19 +63,19 @@ fun saveLoginInfo(userInfo: UserInfo, context: Context) {
                     ByteTransforms.decode(byteArrayOf(), byteArrayOf()),
                     ByteTransforms.decode(byteArrayOf(), byteArrayOf()) + response.result.books.size
                 )
-                c_2.c().k(AddToShelfEvent(ByteTransforms.decode(byteArrayOf(), byteArrayOf())))
+                EventBus.getDefault().post(AddToShelfEvent(ByteTransforms.decode(byteArrayOf(), byteArrayOf())))
                 Log.d(ByteTransforms.decode(byteArrayOf(), byteArrayOf()), ByteTransforms.decode(byteArrayOf(), byteArrayOf()))
             } else {
                 Log.w(
                     ByteTransforms.decode(byteArrayOf(), byteArrayOf()),
                     ByteTransforms.decode(byteArrayOf(), byteArrayOf()) + response.errorMessages.firstOrNull()
                 )
-                c_2.c().k(AddToShelfEvent())
+                EventBus.getDefault().post(AddToShelfEvent())
             }
 
         } catch (e: Exception) {
             Log.e(ByteTransforms.decode(byteArrayOf(), byteArrayOf()), ByteTransforms.decode(byteArrayOf(), byteArrayOf()), e)
-            c_2.c().k(AddToShelfEvent())
+            EventBus.getDefault().post(AddToShelfEvent())
         }
 
     }

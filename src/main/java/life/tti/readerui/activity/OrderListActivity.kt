@@ -18,7 +18,6 @@ import co.pririno.model.PagedPost
 import co.pririno.model.getReaderStore
 import co.pririno.reader.PririnoBaseActivity
 
-import dialog.DialogHelper
 
 import kotlinx.coroutines.Job
 

@@ -7,9 +7,9 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import co.pririno.model.BookItem
 import co.pririno.reader.PririnoBaseActivity
-import D6.c_2
+import org.greenrobot.eventbus.EventBus
 import app.ui.binding.ButtonBarBinding
-import event.AddToShelfEvent
+import events.AddToShelfEvent
 import life.readerui.ByteTransforms
 import life.readerui.R
 import life.readerui.readerApp
@@ -46,7 +46,7 @@ class PayFinishedActivity : PririnoBaseActivity() {
             return
         }
         finishing = true
-        c_2.c().n(
+        EventBus.getDefault().postSticky(
             AddToShelfEvent(ByteTransforms.decode(byteArrayOf(), byteArrayOf()))
         )
 

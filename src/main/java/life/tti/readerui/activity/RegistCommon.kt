@@ -6,7 +6,7 @@ import co.pririno.model.ServiceLocator
 import life.readerui.ReaderCache
 import life.readerui.StringRes
 import life.readerui.launchRequest
-import s2.AlertDialogHelper
+import dialog.AlertDialogHelper
 
 class RegistCommon (val activity: AppCompatActivity) {
     //重新发送激活邮件
@@ -25,7 +25,7 @@ class RegistCommon (val activity: AppCompatActivity) {
         }
     }
     fun showResendResult(success: Boolean, message: String) {
-        AlertDialogHelper.newBuilder(activity).let {
+        AlertDialogHelper.create(activity).let {
             if (success) {
                 it.f(StringRes.resend_email_success).p()
             } else {

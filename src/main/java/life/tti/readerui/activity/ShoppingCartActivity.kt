@@ -15,7 +15,6 @@ import co.pririno.model.ShoppingCartQuery
 import co.pririno.model.restApi
 import co.pririno.reader.PririnoBaseActivity
 import databinding.ShoppingCartBinding
-import dialog.DialogHelper
 import app.text.IntentFactory
 import kotlinx.coroutines.Job
 import life.readerui.ByteTransforms

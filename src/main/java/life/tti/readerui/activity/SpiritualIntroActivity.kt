@@ -5,8 +5,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.widget.Toast
-import alert.AlertDialogHelper
-import bus.EventDispatcher
+import dialog.AlertDialogHelper
+import org.greenrobot.eventbus.EventBus
 import co.pririno.model.BookLanguage
 import co.pririno.model.DevotionBookInfo
 import co.pririno.model.DevotionPlan
@@ -115,8 +115,8 @@ class SpiritualIntroActivity : PririnoBaseActivity() {
         when {
             result.success -> {
                 this.setAddedState(true)
-                EventDispatcher.getInstance().post(ReloadEvent(""))
-                AlertDialogHelper.builder(this).setMessage(this.getString(R.string.added_message)).show()
+                EventBus.getDefault().post(ReloadEvent(""))
+                AlertDialogHelper.create(this).setMessage(this.getString(R.string.added_message)).show()
             }
             result.errorMessages.contains(StringCipher.transform(byteArrayOf(), byteArrayOf())) -> Unit
             else -> Toast.makeText(this, result.message(this), Toast.LENGTH_SHORT).show()

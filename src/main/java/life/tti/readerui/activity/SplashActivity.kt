@@ -7,7 +7,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Bundle
 import android.os.Handler
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import co.pririno.model.AdsPost
 import co.pririno.model.PagedPost
 import co.pririno.model.ReaderDbUtils
@@ -106,7 +106,7 @@ class SplashActivity : PririnoBaseActivity() {
                         SharedPrefsHelper.saveAds(this@SplashActivity, it)
                         EndaohomeActivity.handleAds(it)
 
-                        EventDispatcher.getDefault().post(RefreshNoticeEvent())
+                        EventBus.getDefault().post(RefreshNoticeEvent())
 
                         val sp = getPreferences(Context.MODE_PRIVATE)
 

@@ -21,7 +21,7 @@ import life.readerui.requestRest
 import life.readerui.showLoadingOverlay
 import life.tti.common.model.SessionState
 
-import dialogs.AlertDialogHelper
+import dialog.AlertDialogHelper
 
 class VerifyEmailActivity : PririnoBaseActivity() {
     lateinit var binding: ControlPanelBinding
@@ -77,7 +77,7 @@ class VerifyEmailActivity : PririnoBaseActivity() {
     }
 
     fun showCancelDialog() {
-        AlertDialogHelper.builder(this)
+        AlertDialogHelper.create(this)
                 .message(ResIdsString.resend_email_prompt)
                 .setNegativeButton(ResIdsString.resend_email) {_, _ ->
                     RegistCommon(this)

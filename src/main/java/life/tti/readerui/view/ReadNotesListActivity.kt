@@ -22,7 +22,7 @@ import co.pririno.reader.HighlightsAdapter
 import co.pririno.reader.LibraryActivity
 import co.pririno.reader.withAlpha
 
-import textutils.TextUtil
+import storage.TextUtil
 
 import kotlinx.coroutines.Job
 
