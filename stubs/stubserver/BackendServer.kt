@@ -90,6 +90,7 @@ class BackendServer @JvmOverloads constructor(private val requestedPort: Int = 0
 
     /** Marks an unpaid order paid, as the billing provider would, and hands over what it bought. */
     fun markOrderPaid(orderNum: String): Boolean = synchronized(state) {
+        refreshOrders()
         val o = state.orders.values.firstOrNull { it.orderNum == orderNum } ?: return false
         if (o.isPaid == 1 || o.isValid != 1) return false
         completeOrder(o)

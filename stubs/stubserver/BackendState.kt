@@ -205,6 +205,7 @@ class BackendState {
     val feedback = ArrayList<Feedback>()
     val notices = ArrayList<Triple<Int, String, String>>()
 
+    var lastStamp = 0L                     // last update time handed out (sync rows)
     private var seq = 1000
     fun nextId() = ++seq
 

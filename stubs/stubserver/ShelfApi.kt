@@ -7,12 +7,10 @@ import com.google.gson.JsonParser
 import java.util.Base64
 import java.util.BitSet
 
-private var lastStamp = 0L
-
 /** A strictly increasing update time, so "newer than" paging never skips rows written in the same millisecond. */
 internal fun BackendServer.stamp(): Long {
-    val t = maxOf(state.now(), lastStamp + 1)
-    lastStamp = t
+    val t = maxOf(state.now(), state.lastStamp + 1)
+    state.lastStamp = t
     return t
 }
 

@@ -223,7 +223,7 @@ internal fun BackendServer.completeOrder(o: Order) {
     }
 }
 
-private fun BackendServer.refreshOrders() {
+internal fun BackendServer.refreshOrders() {
     val now = state.now()
     state.orders.values.filter { it.isPaid == 0 && it.isValid == 1 && it.expiredAt < now }.forEach { invalidate(it) }
 }
@@ -245,8 +245,8 @@ internal fun BackendServer.orderJson(o: Order): Map<String, Any?> {
     return linkedMapOf(
         "email" to (u?.email ?: ""), "orderId" to o.orderId, "orderNum" to o.orderNum, "userId" to o.userId, "userName" to (u?.name ?: ""),
         "orderTitle" to o.title, "isPaid" to o.isPaid, "orderType" to o.type, "payType" to 0,
-        "orderTotal" to o.total.toPlainString(), "orderDiscount" to o.discount.toPlainString(), "orderCoupon" to o.coupon.toPlainString(),
-        "orderPay" to o.pay.toPlainString(), "priceCurrency" to o.pay.multiply(state.rate).setScale(2, RoundingMode.HALF_UP).toPlainString(),
+        "orderTotal" to o.total.setScale(2).toPlainString(), "orderDiscount" to o.discount.setScale(2).toPlainString(),
+        "orderCoupon" to o.coupon.setScale(2).toPlainString(), "orderPay" to o.pay.setScale(2).toPlainString(), "priceCurrency" to o.pay.multiply(state.rate).setScale(2, RoundingMode.HALF_UP).toPlainString(),
         "purchasedAt" to if (o.isPaid == 1) o.purchasedAt else o.createdAt, "expiredAt" to o.expiredAt, "list" to list, "isValid" to o.isValid,
         "alipaySign" to "", "alipaySignHK" to "", "cardSign" to "",
     )

@@ -16,6 +16,7 @@ internal fun BackendServer.webRequest(method: String, path: String, query: Map<S
     val body = if (method == "POST" && bytes.isNotEmpty() && bytes[0] == '{'.code.toByte()) parseJson(bytes) else JsonObject()
     val req = Req(this, path, body, headerValues, query)
 
+    if (path.isEmpty()) return html("Backend", "<p>${state.books.size} books</p>")   // the host probe reads the base URL
     bookFile.matchEntire(path)?.let { m ->
         val b = st.books[m.groupValues[1].toInt()] ?: return jsonError(404, "book_not_found")
         if (b.ext != m.groupValues[2]) return jsonError(404, "book_not_found")

@@ -32,4 +32,6 @@ public abstract class AttributeIds {
 
     // endregion Declaration
 
+    public static int darkModeEntries = R.array.darkModeEntries;
+    public static int darkModeValues = R.array.darkModeValues;
 }

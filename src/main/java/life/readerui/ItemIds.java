@@ -1434,4 +1434,9 @@ public abstract class ItemIds {
     public static int femaleDetail = R.id.femaleDetail;
     public static int birthdayText = R.id.birthdayText;
     public static int birthdayButton = R.id.birthdayButton;
+    public static int giftCodeInfo = R.id.giftCodeInfo;
+    public static int it_save_note = R.id.it_save_note;
+    public static int itemIdConfirm = R.id.itemIdConfirm;
+    public static int settings_container = R.id.settings_container;
+    public static int view_id_text1 = R.id.view_id_text1;
 }

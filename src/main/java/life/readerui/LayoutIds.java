@@ -59,4 +59,6 @@ public abstract class LayoutIds {
     public static int activityMyFavorites = R.layout.activity_my_favorites;
     public static int fragmentBookmark = R.layout.fragment_bookmark;
     public static int itemPodcastAlbum = R.layout.item_podcast_album;
+    public static int activity_splash = R.layout.activity_splash;
+    public static int messageDialog = R.layout.message_dialog;
 }

@@ -23,4 +23,6 @@ public abstract class ResIdsDimen {
 	public static int resIdH = 0x7F0F0007;
 	public static int resIdJ = 0x7F0F000A;
 	public static int resIdL = 0x7F0F000F;
+	public static int giftCodeListMenu = R.menu.gift_code_list_menu;
+	public static int optionsMenu = R.menu.options_menu;
 }

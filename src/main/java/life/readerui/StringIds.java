@@ -26,4 +26,5 @@ public abstract class StringIds {
     // endregion Declaration
     public static int giftUsedColor = R.color.giftUsedColor;
     public static int giftUnusedColor = R.color.giftUnusedColor;
+    public static int badgeColor = R.color.badgeColor;
 }

@@ -268,4 +268,14 @@ public abstract class ViewIds {
     public static int yearLabel = R.id.yearLabel;
     public static int icGiftUsed = R.drawable.ic_gift_used;
     public static int icGiftUnused = R.drawable.ic_gift_unused;
+    public static int bottomNav = R.id.bottomNav;
+    public static int navBookshelf = R.id.navBookshelf;
+    public static int navDiscover = R.id.navDiscover;
+    public static int navHome = R.id.navHome;
+    public static int navMyInfo = R.id.navMyInfo;
+    public static int navSpiritual = R.id.navSpiritual;
+    public static int viewIdUserName = R.id.viewIdUserName;
+    public static int ic_gender_female = R.drawable.ic_gender_female;
+    public static int ic_gender_male = R.drawable.ic_gender_male;
+    public static int listDivider = R.drawable.list_divider;
 }

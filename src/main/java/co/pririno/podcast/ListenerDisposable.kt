@@ -1,10 +1,10 @@
 package co.pririno.podcast
 
 import androidx.compose.runtime.DisposableEffectResult
-import androidx.lifecycle.K_2
+import androidx.lifecycle.Observer
 
-class ListenerDisposable(private val observer: K_2) : DisposableEffectResult {
+class ListenerDisposable(private val observer: Observer<PodcastPlaybackManager.PlaybackStateSnapshot>) : DisposableEffectResult {
     override fun dispose() {
-        PodcastPlaybackManager.removeListener(observer)
+        PodcastPlaybackManager.removeStateObserver(observer)
     }
 }

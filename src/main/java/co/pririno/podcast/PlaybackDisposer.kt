@@ -1,12 +1,12 @@
 package co.pririno.podcast
 
 import androidx.compose.runtime.DisposableEffectResult
-import androidx.lifecycle.K_2
+import androidx.lifecycle.Observer
 
 class PlaybackDisposer(
-    private val observer: K_2,
+    private val observer: Observer<PodcastPlaybackManager.PlaybackStateSnapshot>,
 ) : DisposableEffectResult {
     override fun dispose() {
-        PodcastPlaybackManager.removeObserver(observer)
+        PodcastPlaybackManager.removeStateObserver(observer)
     }
 }

@@ -1,13 +1,13 @@
 package co.pririno.podcast
 
 import androidx.compose.runtime.DisposableEffectResult
-import androidx.lifecycle.K_2
+import androidx.lifecycle.Observer
 
 /** Removes the given observer from [PodcastPlaybackManager] when disposed. */
 class PlaybackLifecycleObserverDisposable(
-    private val observer: K_2,
+    private val observer: Observer<PodcastPlaybackManager.PlaybackStateSnapshot>,
 ) : DisposableEffectResult {
     override fun dispose() {
-        PodcastPlaybackManager.removeObserver(observer)
+        PodcastPlaybackManager.removeStateObserver(observer)
     }
 }

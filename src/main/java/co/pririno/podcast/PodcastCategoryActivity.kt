@@ -149,7 +149,7 @@ class PodcastCategoryActivity : PririnoBaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        PodcastPlaybackManager.refresh()
+        PodcastPlaybackManager.syncState()
     }
 
     private fun fetchPodcastDetail(podcastId: Int) {
@@ -517,7 +517,7 @@ class PodcastCategoryActivity : PririnoBaseActivity() {
         isReversed: Boolean, onToggleSort: () -> Unit, onLoadMore: () -> Unit, onEpisodeClick: (PodcastEpisode) -> Unit
     ) {
         var playbackState by remember {
-            mutableStateOf<PodcastPlaybackManager.PlaybackStateSnapshot?>(PodcastPlaybackManager.currentState())
+            mutableStateOf<PodcastPlaybackManager.PlaybackStateSnapshot?>(PodcastPlaybackManager.getState())
         }
         val playbackObserver = remember {
             Observer<PodcastPlaybackManager.PlaybackStateSnapshot> { playbackState = it }
@@ -534,7 +534,7 @@ class PodcastCategoryActivity : PririnoBaseActivity() {
             if (playbackState == null) playingIndex = null
         }
         LaunchedEffect(playingIndex) {
-            if (playingIndex != null) playbackState = PodcastPlaybackManager.currentState()
+            if (playingIndex != null) playbackState = PodcastPlaybackManager.getState()
         }
 
         val listState = rememberLazyListState()

@@ -120,7 +120,7 @@ fun EpisodeDetailContent(result: PodcastEpisodeDetailResult?, onClick: () -> Uni
     }
     if (!result.success || result.result == null) return
 
-    var playbackState by remember { mutableStateOf(PodcastPlaybackManager.currentState()) }
+    var playbackState by remember { mutableStateOf(PodcastPlaybackManager.getState()) }
     val listener = remember {
         Observer<PodcastPlaybackManager.PlaybackStateSnapshot> { state ->
             playbackState = state
@@ -128,9 +128,9 @@ fun EpisodeDetailContent(result: PodcastEpisodeDetailResult?, onClick: () -> Uni
     }
 
     DisposableEffect(Unit) {
-        PodcastPlaybackManager.addStateListener(listener)
+        PodcastPlaybackManager.addStateObserver(listener)
         onDispose {
-            PodcastPlaybackManager.removeStateListener(listener)
+            PodcastPlaybackManager.removeStateObserver(listener)
         }
     }
     val context = LocalContext.current
@@ -264,7 +264,7 @@ fun EpisodeDetailContent(result: PodcastEpisodeDetailResult?, onClick: () -> Uni
                                             audioFileUrl = p.audioFileUrl
                                             durationSeconds = 0
                                         }
-                                        PodcastPlaybackManager.playEpisode(episode)
+                                        PodcastPlaybackManager.play(episode)
                                     }
                                 }
                             },

@@ -16,7 +16,7 @@ import life.readerui.StringCipher
 
 class PodcastPlaybackActivity : AppCompatActivity() {
 
-    private var playbackObserver: Observer<PodcastPlaybackManager.PlaybackInfo>? = null
+    private var playbackObserver: Observer<PodcastPlaybackManager.PlaybackStateSnapshot>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -25,11 +25,11 @@ class PodcastPlaybackActivity : AppCompatActivity() {
 
         setContent {
             var episode by remember { mutableStateOf<PodcastEpisodeDetailResult?>(null) }
-            var playbackInfo by remember { mutableStateOf(PodcastPlaybackManager.currentPlaybackInfo()) }
+            var playbackInfo by remember { mutableStateOf(PodcastPlaybackManager.getState()) }
 
             LaunchedEffect(Unit) {
-                playbackObserver = Observer<PodcastPlaybackManager.PlaybackInfo> { info -> playbackInfo = info }
-                playbackObserver?.let { PodcastPlaybackManager.addPlaybackObserver(it) }
+                playbackObserver = Observer<PodcastPlaybackManager.PlaybackStateSnapshot> { info -> playbackInfo = info }
+                playbackObserver?.let { PodcastPlaybackManager.addStateObserver(it) }
             }
 
             LaunchedEffect(episodeId) {
@@ -55,12 +55,12 @@ class PodcastPlaybackActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        PodcastPlaybackManager.syncPlaybackState()
+        PodcastPlaybackManager.syncState()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        playbackObserver?.let { PodcastPlaybackManager.removePlaybackObserver(it) }
+        playbackObserver?.let { PodcastPlaybackManager.removeStateObserver(it) }
     }
 
     suspend fun loadData(episodeId: Int): PodcastEpisodeDetailResult? {

@@ -78,7 +78,7 @@ class PodcastTopicActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        PodcastPlaybackManager.resume()
+        PodcastPlaybackManager.syncState()
     }
 
     @Composable
@@ -293,12 +293,12 @@ class PodcastTopicActivity : AppCompatActivity() {
 
     @Composable
     fun TopicEpisodeItem(episode: PodcastEpisode, onClick: () -> Unit) {
-        var playbackState by remember { mutableStateOf(PodcastPlaybackManager.currentState()) }
+        var playbackState by remember { mutableStateOf(PodcastPlaybackManager.getState()) }
         val stateObserver = remember { Observer<PlaybackStateSnapshot> { playbackState = it } }
 
         DisposableEffect(Unit) {
-            PodcastPlaybackManager.observe(stateObserver)
-            onDispose { PodcastPlaybackManager.removeStateListener(stateObserver) }
+            PodcastPlaybackManager.addStateObserver(stateObserver)
+            onDispose { PodcastPlaybackManager.removeStateObserver(stateObserver) }
         }
 
         var pendingEpisodeId by rememberSaveable { mutableStateOf<Int?>(null) }
@@ -353,7 +353,7 @@ class PodcastTopicActivity : AppCompatActivity() {
                     .clickable {
                         if (playbackState.episode?.episodeId == episode.episodeId) {
                             clickedEpisodeId = null
-                            PodcastPlaybackManager.togglePlayback()
+                            PodcastPlaybackManager.togglePlayPause()
                         } else if (readerApp.canPlayPodcast(this@PodcastTopicActivity)) {
                             pendingEpisodeId = episode.episodeId
                             clickedEpisodeId = episode.episodeId

@@ -10,7 +10,7 @@ import life.readerui.StringCipher
 internal suspend fun reportPlayEnd(app: ReaderAppKt, service: PodcastPlaybackService, episodeId: Int) {
     try {
         val post = EpisodePost().apply { this.episodeId = episodeId }
-        app.getAppRepository().endPodcastPlay(post)
+        app.appRepository.endPodcastPlay(post)
         setPlayStopReported(service, true)
     } catch (e: Exception) {
         Log.w(StringCipher.decrypt(byteArrayOf(), byteArrayOf()),

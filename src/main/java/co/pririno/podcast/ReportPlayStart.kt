@@ -10,7 +10,7 @@ import life.readerui.StringCipher
 internal suspend fun reportPlayStart(app: ReaderAppKt, service: PodcastPlaybackService, episodeId: Int) {
     try {
         val post = EpisodePost().apply { this.episodeId = episodeId }
-        app.getAppRepository().startPodcastPlay(post)
+        app.appRepository.startPodcastPlay(post)
         setPlayStopReported(service, false)
     } catch (e: Exception) {
         Log.w(StringCipher.decrypt(byteArrayOf(), byteArrayOf()),

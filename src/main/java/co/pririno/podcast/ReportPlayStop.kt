@@ -10,7 +10,7 @@ import life.readerui.StringCipher
 internal suspend fun reportPlayStop(app: ReaderAppKt, service: PodcastPlaybackService, episodeId: Int) {
     try {
         val post = EpisodePost().apply { this.episodeId = episodeId }
-        app.getAppRepository().stopPodcastPlay(post)
+        app.appRepository.stopPodcastPlay(post)
         setPlayStopReported(service, true)
     } catch (e: Exception) {
         Log.w(StringCipher.decrypt(byteArrayOf(), byteArrayOf()),

@@ -27,7 +27,7 @@ internal suspend fun startPlaybackWithToken(
         val tokenRequest = EpisodePost().apply {
             this.episodeId = episode.episodeId
         }
-        val tokenResponse = context.getAppRepository().getPodcastPlayToken(tokenRequest)
+        val tokenResponse = context.appRepository.getPodcastPlayToken(tokenRequest)
 
         if (tokenResponse.success) {
             val playToken = tokenResponse.result?.token ?: ""

@@ -13,4 +13,16 @@ public abstract class AttrIds {
     public static int attrj = 2130969842;
     public static int attrk = 2130969923;
     public static int attrl = 2130969973;
+    public static int bodyColor = R.attr.bodyColor;
+    public static int buttonColor = R.attr.buttonColor;
+    public static int cardColor = R.attr.cardColor;
+    public static int displayColor = R.attr.displayColor;
+    public static int dividerColor = R.attr.dividerColor;
+    public static int highlightBgColor = R.attr.highlightBgColor;
+    public static int hintColor = R.attr.hintColor;
+    public static int onDisplayColor = R.attr.onDisplayColor;
+    public static int progressBarColor = R.attr.progressBarColor;
+    public static int rippleColor = R.attr.rippleColor;
+    public static int surfaceColor = R.attr.surfaceColor;
+    public static int tintColor = R.attr.tintColor;
 }

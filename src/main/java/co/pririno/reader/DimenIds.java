@@ -20,4 +20,13 @@ public abstract class DimenIds {
     public static int dimenq = 2131100489;
     public static int dimenr = 2131100490;
     public static int dimens = 2131100491;
+    public static int accent = R.color.accent;
+    public static int dayText = R.color.dayText;
+    public static int linkText = R.color.linkText;
+    public static int text_default = R.color.text_default;
+    public static int navigation_bar_color = R.color.navigation_bar_color;
+    public static int status_bar_color = R.color.status_bar_color;
+    public static int switch_track_on = R.color.switch_track_on;
+    public static int window_color = R.color.window_color;
+    public static int window_color_alt = R.color.window_color_alt;
 }

@@ -34,4 +34,25 @@ public abstract class DrawableIds {
     public static int drawablex = 2131231355;
     public static int drawabley = 2131231359;
     public static int drawablez = 2131231360;
+    public static int storeTabIcon = R.drawable.store_tab_icon;
+    public static int ALL_BUTTON_DARK = R.drawable.all_button_dark;
+    public static int ALL_BUTTON_LIGHT = R.drawable.all_button_light;
+    public static int NEXT_BUTTON_DARK = R.drawable.next_button_dark;
+    public static int NEXT_BUTTON_DISABLED = R.drawable.next_button_disabled;
+    public static int NEXT_BUTTON_LIGHT = R.drawable.next_button_light;
+    public static int PREV_BUTTON_DARK = R.drawable.prev_button_dark;
+    public static int PREV_BUTTON_DISABLED = R.drawable.prev_button_disabled;
+    public static int PREV_BUTTON_LIGHT = R.drawable.prev_button_light;
+    public static int SEARCH_BAR_BG_DARK = R.drawable.search_bar_bg_dark;
+    public static int SEARCH_BAR_BG_LIGHT = R.drawable.search_bar_bg_light;
+    public static int defaultImage = R.drawable.default_image;
+    public static int empty_picture_dark = R.drawable.empty_picture_dark;
+    public static int empty_picture_light = R.drawable.empty_picture_light;
+    public static int guideIcon = R.drawable.guide_icon;
+    public static int logo = R.drawable.logo;
+    public static int logoDark = R.drawable.logo_dark;
+    public static int navigationIcon = R.drawable.navigation_icon;
+    public static int quote = R.drawable.quote;
+    public static int quoteBlue = R.drawable.quote_blue;
+    public static int quoteDark = R.drawable.quote_dark;
 }

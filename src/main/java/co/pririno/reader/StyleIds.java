@@ -10,4 +10,10 @@ public abstract class StyleIds {
     public static int styleg = 2132017571;
     public static int styleh = 2132017572;
     public static int stylei = 2132017573;
+    public static int darkTheme = R.style.DarkTheme;
+    public static int lightTheme = R.style.LightTheme;
+    public static int alertDialog = R.style.alertDialog;
+    public static int alternateTheme = R.style.alternateTheme;
+    public static int defaultTheme = R.style.defaultTheme;
+    public static int readerAlternateTheme = R.style.Theme_Reader_Dark;
 }

@@ -268,4 +268,13 @@ public abstract class ViewIds {
     public static int titleForProgress = R.id.titleForProgress;
     public static int bottomPanel = R.id.bottomPanel;
     public static int audioPanel = R.id.audioPanel;
+    public static int actionSave = R.id.actionSave;
+    public static int actionShare = R.id.actionShare;
+    public static int contentsItem = R.id.contentsItem;
+    public static int firstToggleItem = R.id.firstToggleItem;
+    public static int menuSave = R.id.menuSave;
+    public static int navigatorContainer = R.id.navigatorContainer;
+    public static int secondToggleItem = R.id.secondToggleItem;
+    public static int thirdToggleItem = R.id.thirdToggleItem;
+    public static int tv_keyword = R.id.tv_keyword;
 }

@@ -141,7 +141,7 @@ class BookListDiscountActivity : PririnoBaseActivity() {
                         dialog.cancel()
                     }
 
-                    builder.k(getString(ResIdsString.n1)) { dialog, which ->
+                    builder.setPositiveButton(getString(ResIdsString.n1)) { dialog, which ->
                         addToCart()
                         dialog.cancel()
                     }

@@ -75,10 +75,10 @@ fun showDialog(
         ResIdsPlural.dialogTheme
     )
     alertDialogBuilder.setTitle(title)
-        .o(LayoutIds.messageDialog)
+        .setView(LayoutIds.messageDialog)
         .setPositiveButton(StringRes.positiveButton, null)
     onBuilder(alertDialogBuilder)
-    val builder = alertDialogBuilder.p()
+    val builder = alertDialogBuilder.show()
 
     val alertTitle: DialogTitle? = builder.findViewById(sourceActivity.resources.getIdentifier(StringCipher.transform(byteArrayOf(), byteArrayOf()),
         StringCipher.transform(byteArrayOf(), byteArrayOf()), sourceActivity.packageName))

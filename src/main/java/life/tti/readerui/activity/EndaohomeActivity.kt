@@ -395,11 +395,11 @@ class EndaohomeActivity : LibraryActivity(), SyncListener {
     fun reload(reLoginEvent: ReLoginEvent) {
         val s = reLoginEvent.message
         val activity = ReaderAppKt.instance!!.foregroundActivity!!
-        AlertDialogHelper.create(activity).g(localizeString(reLoginEvent.message))
+        AlertDialogHelper.create(activity).setMessage(localizeString(reLoginEvent.message))
             .setPositiveButton(ResIdsString.reloginButtonText) { _, _ ->
                 LoginActivity.start(activity, s)
             }
-            .p().apply {
+            .show().apply {
                 setCanceledOnTouchOutside(false)
             }
     }
@@ -421,7 +421,7 @@ class EndaohomeActivity : LibraryActivity(), SyncListener {
                 notices.values.first()
             }
             info?.apply {
-                val builder = AlertDialogHelper.create(context = this@EndaohomeActivity).g(text)
+                val builder = AlertDialogHelper.create(context = this@EndaohomeActivity).setMessage(text)
                     .setPositiveButton(ResIdsString.positiveButtonText) { _, _ ->
                         list.add(msgId)
                         listStore.saveList(noticeKey, list)
@@ -431,7 +431,7 @@ class EndaohomeActivity : LibraryActivity(), SyncListener {
                 if (title.isNotBlank()) {
                     builder.setTitle(info.title)
                 }
-                val alert = builder.p()
+                val alert = builder.show()
                 if (title.isNotBlank()) {
                     val titleView = alert.findViewById<DialogTitle>(
                         resources.getIdentifier(

@@ -226,7 +226,7 @@ class LoginActivity : PririnoBaseActivity(), LoaderManager.LoaderCallbacks<Curso
         if (cancel) {
 
             AlertDialogHelper.create(this)
-                .message(errorString).show()
+                .setMessage(errorString).show()
 
             focusView!!.requestFocus()
         } else {
@@ -269,7 +269,7 @@ class LoginActivity : PririnoBaseActivity(), LoaderManager.LoaderCallbacks<Curso
                         {
                             val msg = resp.message(activity)
                         AlertDialogHelper.create(activity)
-                            .message(msg).show()
+                            .setMessage(msg).show()
                         }
                     })
                 }

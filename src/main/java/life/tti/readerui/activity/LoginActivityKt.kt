@@ -22,11 +22,11 @@ import dialog.AlertDialogHelper
 
 fun AppCompatActivity.showConfirmDialog(email: String) {
     AlertDialogHelper.create(this)
-        .g(getString(ResIdsString.confirm_dialog_message))
+        .setMessage(getString(ResIdsString.confirm_dialog_message))
         .setNegativeButton(ResIdsString.confirm_dialog_negative) { dialog, which ->
             onDialogNegativeClick(email)
         }
-        .p()
+        .show()
 }
 private fun AppCompatActivity.onDialogNegativeClick(email: String) {
     RegistCommon(this).resendVerificationEmail(email)

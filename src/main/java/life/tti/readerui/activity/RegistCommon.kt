@@ -27,9 +27,9 @@ class RegistCommon (val activity: AppCompatActivity) {
     fun showResendResult(success: Boolean, message: String) {
         AlertDialogHelper.create(activity).let {
             if (success) {
-                it.f(StringRes.resend_email_success).p()
+                it.setMessage(StringRes.resend_email_success).show()
             } else {
-                it.g(message).p()
+                it.setMessage(message).show()
             }
         }
     }

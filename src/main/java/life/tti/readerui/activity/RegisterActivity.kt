@@ -67,7 +67,7 @@ class RegisterActivity : PririnoBaseActivity() {
     private fun confirmRegistration(successListener: () -> Unit) {
         val username = binding.editText.text.toString()
         val message = String.format(getString(ResIdsString.confirmEmail), username)
-        AlertDialogHelper.create(this).message(message)
+        AlertDialogHelper.create(this).setMessage(message)
             .setPositiveButton(ResIdsString.confirm) { _, _ -> onConfirmClick(successListener) }
             .setNegativeButton(ResIdsString.edit) { _, _ -> onConfirmCancel() }
             .show()
@@ -201,7 +201,7 @@ class RegisterActivity : PririnoBaseActivity() {
         }
 
         if (errorMessage != null) {
-            AlertDialogHelper.create(this).message(errorMessage).show()
+            AlertDialogHelper.create(this).setMessage(errorMessage).show()
             focusTarget?.requestFocus()
             return null
         }
@@ -265,7 +265,7 @@ class RegisterActivity : PririnoBaseActivity() {
                     }
                     showConfirmDialog(context as AppCompatActivity, editText)
                 }else{
-                    AlertDialogHelper.create(context).message(result.message(context)).show()
+                    AlertDialogHelper.create(context).setMessage(result.message(context)).show()
                 }
                 return false
             }else{

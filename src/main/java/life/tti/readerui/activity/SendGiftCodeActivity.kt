@@ -27,7 +27,7 @@ class SendGiftCodeActivity : PririnoBaseActivity() {
         )
 
         AlertDialogHelper.create(this)
-            .g(text)
+            .setMessage(text)
             .setPositiveButton(
                 ResIdsString.send_gift_code_confirm_send
             ) { d, _ ->
@@ -35,7 +35,7 @@ class SendGiftCodeActivity : PririnoBaseActivity() {
             }
             .setNegativeButton(ResIdsString.send_gift_code_confirm_edit
             ) { d, _ -> binding.editText1.requestFocus() }
-            .p()
+            .show()
     }
 
     fun sendGiftCode(code: String): Job = launchRequest {

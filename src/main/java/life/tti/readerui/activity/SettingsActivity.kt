@@ -34,8 +34,8 @@ class SettingsActivity : PririnoBaseActivity() {
                     LoginActivity.openHome(this@SettingsActivity)
                 }
                 .setNegativeButton(ResIdsString.cancel) { _, _ -> }
-                .f(ResIdsString.logout_confirm_message)
-                .p()
+                .setMessage(ResIdsString.logout_confirm_message)
+                .show()
         }
     }
 }

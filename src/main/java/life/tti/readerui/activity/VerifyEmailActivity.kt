@@ -78,12 +78,12 @@ class VerifyEmailActivity : PririnoBaseActivity() {
 
     fun showCancelDialog() {
         AlertDialogHelper.create(this)
-                .message(ResIdsString.resend_email_prompt)
+                .setMessage(ResIdsString.resend_email_prompt)
                 .setNegativeButton(ResIdsString.resend_email) {_, _ ->
                     RegistCommon(this)
                             .resendVerificationEmail(email)
                 }
-                .display()
+                .show()
                 .setCanceledOnTouchOutside(false)
     }
 

@@ -13,7 +13,7 @@ class BookDetailWebViewClient(
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
 
-        LibraryBookDetailActivity.setFlagValue(flagState, true)
+        flagState.value = true
 
         activity.bookDetail?.let { detail: LibraryBookDetail ->
             activity.controller.setDetail(detail)

@@ -2,7 +2,7 @@ package life.tti.readerui.library
 
 import co.pririno.model.BorrowPost
 import co.pririno.model.BorrowedBooksResult
-import co.pririno.model.LibraryApi
+import co.pririno.model.ApiService
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.jvm.internal.FunctionReferenceImpl
@@ -13,14 +13,14 @@ internal class BorrowCenterActivityFetchBorrowedBooks1(
 ) : FunctionReferenceImpl(
     2,
     tmp0,
-    LibraryApi::class.java,
+    ApiService::class.java,
     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
     0
 ), Function2<BorrowPost, Continuation<BorrowedBooksResult>, Any?> {
     override fun invoke(p0: BorrowPost, p1: Continuation<BorrowedBooksResult>): Any? {
-        val api = receiver as LibraryApi
+        val api = receiver as ApiService
         // Runs the suspend call on the caller's continuation
-        return suspend { api.getBorrowedBooks(p0) }.startCoroutineUninterceptedOrReturn(p1)
+        return suspend { api.listMyLoans(p0) }.startCoroutineUninterceptedOrReturn(p1)
     }
 }

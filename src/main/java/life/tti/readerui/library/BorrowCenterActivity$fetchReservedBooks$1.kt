@@ -1,6 +1,6 @@
 package life.tti.readerui.library
 
-import co.pririno.model.LibraryApi
+import co.pririno.model.ApiService
 import co.pririno.model.ReserveBookPost
 import co.pririno.model.ReservedBooksResult
 import kotlin.coroutines.Continuation
@@ -13,14 +13,14 @@ internal class BorrowCenterActivityFetchReservedBooks1(
 ) : FunctionReferenceImpl(
     2,
     tmp0,
-    LibraryApi::class.java,
+    ApiService::class.java,
     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
     0
 ), Function2<ReserveBookPost, Continuation<ReservedBooksResult>, Any?> {
     override fun invoke(p0: ReserveBookPost, p1: Continuation<ReservedBooksResult>): Any? {
-        val api = receiver as LibraryApi
+        val api = receiver as ApiService
         // Runs the suspend call on the caller's continuation
-        return suspend { api.getReservedBooks(p0) }.startCoroutineUninterceptedOrReturn(p1)
+        return suspend { api.listMyReservations(p0) }.startCoroutineUninterceptedOrReturn(p1)
     }
 }

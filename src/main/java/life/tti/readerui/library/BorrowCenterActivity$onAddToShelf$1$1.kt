@@ -2,13 +2,13 @@
 
 package life.tti.readerui.library
 
-import D6.c_2
 import android.widget.Toast
-import g6.b_2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import events.AddToShelfEvent
 import kotlinx.coroutines.CoroutineScope
 import life.readerui.StringDecoder
+import org.greenrobot.eventbus.EventBus
 
 internal class BorrowCenterActivityOnAddToShelf11(
     private val activity: BorrowCenterActivity,
@@ -23,7 +23,7 @@ internal class BorrowCenterActivityOnAddToShelf11(
         if (label != 0) {
             throw IllegalStateException(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         }
-        c_2.c().k(b_2())
+        EventBus.getDefault().post(AddToShelfEvent())
         Toast.makeText(
             activity,
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),

@@ -46,6 +46,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import co.pririno.model.BorrowPost
+import co.pririno.model.LibraryCategory
 import co.pririno.model.BorrowedBookResult
 import co.pririno.model.BorrowedBooksResult
 import co.pririno.model.CancelReservePost
@@ -55,7 +56,7 @@ import co.pririno.model.ReservedBooksResult
 import co.pririno.model.ReturnBookPost
 import co.pririno.model.ReaderDbUtils
 import co.pririno.reader.DimenIds
-import dialogs.DialogHelper
+import dialog.DialogHelper
 import life.readerui.ByteTransforms
 import life.readerui.ResIdsString
 import life.readerui.requestRest
@@ -179,7 +180,7 @@ class BorrowCenterActivity : AppCompatActivity() {
         post.libraryId = libraryId
         post.status = status
         post.page = 1
-        val storeMethod: (BorrowPost) -> BorrowedBooksResult = ReaderDbUtils.getReaderStore(this)::fetchBorrowed
+        val storeMethod: suspend (BorrowPost) -> BorrowedBooksResult = ReaderDbUtils.getReaderStore(this)::listMyLoans
         requestRest(this, storeMethod, post) { result ->
             if (result.success) {
                 onResult(result.result)
@@ -194,7 +195,7 @@ class BorrowCenterActivity : AppCompatActivity() {
         post.libraryId = libraryId
         post.status = 0
         post.page = 1
-        val storeMethod: (ReserveBookPost) -> ReservedBooksResult = ReaderDbUtils.getReaderStore(this)::fetchReserved
+        val storeMethod: suspend (ReserveBookPost) -> ReservedBooksResult = ReaderDbUtils.getReaderStore(this)::listMyReservations
         requestRest(this, storeMethod, post) { result ->
             if (result.success) {
                 onResult(result.result)
@@ -227,7 +228,7 @@ class BorrowCenterActivity : AppCompatActivity() {
                 modifier = Modifier.fillMaxWidth().padding(12.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                Text(text = resultItem.bookName.orEmpty(), modifier = Modifier.weight(1f))
+                Text(text = resultItem.bookTitle, modifier = Modifier.weight(1f))
                 TextButton(onClick = { activity.showReturnBookDialog(resultItem, onReturnClick) }) {
                     Text(text = stringResource(ResIdsString.returnBookTitle))
                 }
@@ -237,7 +238,7 @@ class BorrowCenterActivity : AppCompatActivity() {
 
     // Cancel reservation dialog - reusing DialogHelper
     private fun showCancelReservationDialog(resultItem: ReservedBookResult, onSuccess: () -> Unit) {
-        DialogHelper.confirm(
+        DialogHelper.showConfirmDialog(
             this,
             ResIdsString.cancelReservationTitle,
             ResIdsString.cancelReservationMessage,
@@ -251,7 +252,7 @@ class BorrowCenterActivity : AppCompatActivity() {
         post.reservationId = resultItem.libReservationId
         requestRest(
             this,
-            ReaderDbUtils.getReaderStore(this)::cancelReserve,
+            ReaderDbUtils.getReaderStore(this)::cancelReservation,
             post
         ) { result ->
             if (result.success) {
@@ -288,7 +289,7 @@ class BorrowCenterActivity : AppCompatActivity() {
                 modifier = Modifier.fillMaxWidth().padding(12.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                Text(text = resultItem.bookName.orEmpty(), modifier = Modifier.weight(1f))
+                Text(text = resultItem.bookTitle, modifier = Modifier.weight(1f))
                 TextButton(onClick = { activity.showCancelReservationDialog(resultItem, onActionClick) }) {
                     Text(text = stringResource(ResIdsString.cancelReservationTitle))
                 }
@@ -298,12 +299,12 @@ class BorrowCenterActivity : AppCompatActivity() {
 
     // Navigate to library books page
     private fun openLibraryBooks() {
-        LibraryBooksActivity.start(this, libraryId, libraryTitle, extraBooks)
+        LibraryBooksActivity.launch(this, libraryId, libraryTitle, extraBooks.filterIsInstance<LibraryCategory>())
     }
 
     // Return book - show confirmation dialog (reuse DialogHelper)
     private fun showReturnBookDialog(resultItem: BorrowedBookResult, onSuccess: () -> Unit) {
-        DialogHelper.confirm(
+        DialogHelper.showConfirmDialog(
             this,
             ResIdsString.returnBookTitle,
             ResIdsString.returnBookMessage,
@@ -317,7 +318,7 @@ class BorrowCenterActivity : AppCompatActivity() {
         post.libBorrowId = resultItem.libBorrowId
         requestRest(
             this,
-            ReaderDbUtils.getReaderStore(this)::returnBook,
+            ReaderDbUtils.getReaderStore(this)::returnLibraryBook,
             post
         ) { result ->
             if (result.success) {
@@ -371,7 +372,7 @@ class BorrowCenterActivity : AppCompatActivity() {
                 modifier = Modifier.fillMaxWidth().padding(12.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                Text(text = resultItem.bookName.orEmpty(), modifier = Modifier.weight(1f))
+                Text(text = resultItem.bookTitle, modifier = Modifier.weight(1f))
             }
         }
     }

@@ -45,7 +45,7 @@ import co.pririno.model.ReaderDbUtils
 import co.pririno.model.RestResult
 import co.pririno.model.ReturnBookPost
 import co.pririno.reader.DimenIds
-import dialogs.DialogHelper
+import dialog.DialogHelper
 import life.readerui.ByteTransforms
 import life.readerui.ResIdsString
 import life.tti.readerui.activity.WebViewActivity
@@ -58,9 +58,9 @@ import logging.AppLogger
 class LibraryBookDetailActivity : AppCompatActivity() {
 
     private var libraryId: Long = 0
-    private var libBookId: Long = 0
-    private var bookDetail: LibraryBookDetail? = null
-    private lateinit var controller: BookDetailBridge
+    internal var libBookId: Long = 0
+    internal var bookDetail: LibraryBookDetail? = null
+    internal lateinit var controller: BookDetailBridge
 
     private fun borrowLibraryBook(onLoadingChange: (Boolean) -> Unit, onSuccess: () -> Unit) {
         onLoadingChange(true)
@@ -128,7 +128,7 @@ class LibraryBookDetailActivity : AppCompatActivity() {
             }
             requestRest(
                 activity,
-                ReaderDbUtils.getReaderStore(activity)::cancelReserve,
+                ReaderDbUtils.getReaderStore(activity)::cancelReservation,
                 request,
             ) { result: RestResult ->
                 onLoadingChange(false)
@@ -154,14 +154,14 @@ class LibraryBookDetailActivity : AppCompatActivity() {
         }
     }
 
-    private fun getLocaleParam(): String {
+    internal fun getLocaleParam(): String {
         val locale = resources.configuration.let {
             if (Build.VERSION.SDK_INT >= 24)
                 it.locales.get(0)
             else
                 @Suppress("DEPRECATION") it.locale
         }
-        return WebViewActivity.resolveVariant(locale)
+        return with(WebViewActivity) { locale.resolveVariant() }
     }
 
     private fun loadBookDetail(onResult: (LibraryBookDetail?, String?) -> Unit) {
@@ -245,7 +245,7 @@ class LibraryBookDetailActivity : AppCompatActivity() {
         }
         requestRest(
             this,
-            ReaderDbUtils.getReaderStore(activity)::returnBook,
+            ReaderDbUtils.getReaderStore(activity)::returnLibraryBook,
             request,
         ) { result: RestResult ->
             onLoadingChange(false)
@@ -340,9 +340,10 @@ class LibraryBookDetailActivity : AppCompatActivity() {
                 isLoading.value = false
                 // If WebView already exists, update controller
                 if (result != null && webView.value != null) {
-                    controller.beginPreload(result)
+                    controller.setDetail(result)
                     if (pageLoaded.value) {
-                        controller.finishPreload()
+                        controller.pushInitState()
+                        controller.sendBookDetail()
                     }
                 }
             }
@@ -375,34 +376,9 @@ class LibraryBookDetailActivity : AppCompatActivity() {
             },
             containerColor = colorResource(DimenIds.page_background),
         ) { innerPadding ->
-            Box(
-                modifier = Modifier
-                    .fillMaxSize()
-                    .padding(innerPadding),
-            ) {
-                // WebView for loading book detail from REST server
-                AndroidView(
-                    modifier = Modifier.fillMaxSize(),
-                    factory = { context ->
-                        WebView(context).also { view ->
-                            controller = BookDetailBridge(view, getLocaleParam()) {
-                                pageLoaded.value = true
-                                if (currentBookDetail.value != null) {
-                                    controller.finishPreload()
-                                }
-                            }
-                            webView.value = view
-                            bookDetail?.let { controller.beginPreload(it) }
-                        }
-                    },
-                )
-                if (isLoading.value || isActionLoading.value) {
-                    CircularProgressIndicator(modifier = Modifier.align(Alignment.Center))
-                }
-                errorMessage.value?.let { message ->
-                    Text(text = message, modifier = Modifier.align(Alignment.Center))
-                }
-            }
+            LibraryBookDetailContent(
+                isLoading, errorMessage, this@LibraryBookDetailActivity, pageLoaded, webView, isActionLoading
+            ).Content(innerPadding)
         }
     }
 

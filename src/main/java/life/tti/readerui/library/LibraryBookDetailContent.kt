@@ -18,7 +18,7 @@ import co.pririno.model.ReaderDbUtils
 import co.pririno.reader.ReaderColors
 import life.readerui.StringCipher
 
-private class LibraryBookDetailContent(
+internal class LibraryBookDetailContent(
     private val loadingState: MutableState<Boolean>,
     private val errorState: MutableState<String?>,
     private val activity: LibraryBookDetailActivity,
@@ -33,22 +33,22 @@ private class LibraryBookDetailContent(
             settings.allowFileAccess = true
             settings.allowFileAccessFromFileURLs = true
             settings.allowUniversalAccessFromFileURLs = false
-            webViewClient = PageLoadWebViewClient(
+            webViewClient = BookDetailWebViewClient(
                 activity = activity,
-                pageLoadedState = pageLoaded
+                flagState = pageLoaded
             )
             activity.controller = BookDetailBridge(
                 webView = this,
-                dao = ReaderDbUtils.getReaderStore(activity),
-                localeValue = activity.localeParam,
-                libBookId = activity.libBookId.toInt(),
-                context = activity
+                book = ReaderDbUtils.getReaderStore(activity),
+                sourceType = activity.getLocaleParam(),
+                bookId = activity.libBookId.toInt(),
+                activity = activity
             )
             addJavascriptInterface(activity.controller, StringCipher.decrypt(byteArrayOf(), byteArrayOf()))
             addJavascriptInterface(activity.controller, StringCipher.decrypt(byteArrayOf(), byteArrayOf()))
             loadUrl(StringCipher.decrypt(byteArrayOf(), byteArrayOf()))
             webView.value = this
-            val detail = activity.detail
+            val detail = activity.bookDetail
             if (detail != null) {
                 activity.controller.setDetail(detail)
                 if (pageLoaded.value) {

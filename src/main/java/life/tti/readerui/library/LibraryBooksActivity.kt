@@ -68,7 +68,7 @@ import co.pririno.model.LibraryBooklistPost
 import co.pririno.model.LibraryBooksResult
 import co.pririno.model.LibraryCategory
 import co.pririno.model.LibraryPost
-import co.pririno.model.apiService
+import co.pririno.model.getReaderStore
 import co.pririno.reader.DimenIds
 import coil.compose.AsyncImage
 import life.readerui.ByteTransforms
@@ -668,7 +668,7 @@ class LibraryBooksActivity : AppCompatActivity() {
         val params = LibraryBooklistPost().apply {
             this.libraryId = this@LibraryBooksActivity.libraryId
         }
-        showLoadingForFragment(this, apiService(this)::getLibraryBooklists, params) { result ->
+        showLoadingForFragment(this, getReaderStore(this)::listLibraryBooklists, params) { result ->
             if (result.success) {
                 onSuccess(result.result)
             } else {
@@ -691,7 +691,7 @@ class LibraryBooksActivity : AppCompatActivity() {
             this.libraryId = libraryId
             this.categoryId = categoryId
         }
-        showLoadingForFragment(this, apiService(this)::getLibraryBooks, params) { result ->
+        showLoadingForFragment(this, getReaderStore(this)::listLibraryBooks, params) { result ->
             if (result.success) {
                 onSuccess(result)
             } else {

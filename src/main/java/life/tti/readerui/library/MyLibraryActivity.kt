@@ -79,7 +79,7 @@ class MyLibraryActivity : AppCompatActivity() {
                             text = getString(StringRes.myLibraryTitle),
                             color = colorResource(id = ThemeColorsIds.primary),
                             fontSize = 18.sp,
-                            fontWeight = FontWeight.b.c(),
+                            fontWeight = FontWeight.Bold,
                         )
                     },
                     navigationIcon = {
@@ -153,8 +153,8 @@ class MyLibraryActivity : AppCompatActivity() {
     }
 
     private fun fetchLibraryList(onSuccess: (List<MyLibraryResult>) -> Unit, onComplete: () -> Unit) {
-        val post = PagedPost().apply { setPage(1) }
-        requestRest(ServiceLocator.api(this)::getLibraryMe, post) { result ->
+        val post = PagedPost().apply { page = 1 }
+        requestRest(ServiceLocator.getReaderStore(this)::getLibraryMe, post) { result ->
             handleLibraryResult(onSuccess, onComplete, result)
         }
     }
@@ -164,8 +164,8 @@ class MyLibraryActivity : AppCompatActivity() {
         onComplete: () -> Unit,
         result: LibraryResult,
     ) {
-        if (result.getSuccess()) {
-            onSuccess(result.getResult())
+        if (result.success) {
+            onSuccess(result.result)
         }
         onComplete()
     }
@@ -190,12 +190,12 @@ class MyLibraryActivity : AppCompatActivity() {
                 )
                 Spacer(modifier = Modifier.width(10.dp))
                 Text(
-                    text = result.getName(),
+                    text = result.name,
                     modifier = Modifier.weight(1f),
                     color = colorResource(id = ThemeColorsIds.primary),
                     fontSize = 18.sp,
-                    fontWeight = FontWeight.b.a(),
-                    overflow = TextOverflow.a.b(),
+                    fontWeight = FontWeight.SemiBold,
+                    overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
                 )
             }
@@ -211,7 +211,7 @@ class MyLibraryActivity : AppCompatActivity() {
                         text = getString(life.readerui.StringRes.borrowCenter),
                         color = colorResource(id = ThemeColorsIds.primary),
                         fontSize = 16.sp,
-                        fontWeight = FontWeight.b.c(),
+                        fontWeight = FontWeight.Bold,
                     )
                     Spacer(modifier = Modifier.height(15.dp))
                     Text(
@@ -241,11 +241,11 @@ class MyLibraryActivity : AppCompatActivity() {
                         text = getString(life.readerui.StringRes.libraryBooks),
                         color = colorResource(id = ThemeColorsIds.primary),
                         fontSize = 16.sp,
-                        fontWeight = FontWeight.b.c(),
+                        fontWeight = FontWeight.Bold,
                     )
                     Spacer(modifier = Modifier.height(15.dp))
                     Text(
-                        text = getString(life.readerui.StringRes.maxBorrowBooks, result.getMaxBorrowBooks()),
+                        text = getString(life.readerui.StringRes.maxBorrowBooks, result.maxBorrowBooks),
                         color = colorResource(id = ThemeColorsIds.secondary),
                         fontSize = 13.sp,
                     )
@@ -261,19 +261,19 @@ class MyLibraryActivity : AppCompatActivity() {
 
     private fun openBorrowCenter(result: MyLibraryResult) {
         val intent = Intent(this@MyLibraryActivity, BorrowCenterActivity::class.java).apply {
-            putExtra(StringCipher.decode(byteArrayOf(), byteArrayOf()), result.getLibraryId())
-            putExtra(StringCipher.decode(byteArrayOf(), byteArrayOf()), result.getName())
-            putExtra(StringCipher.decode(byteArrayOf(), byteArrayOf()), ArrayList(result.getCategories()))
+            putExtra(StringCipher.decode(byteArrayOf(), byteArrayOf()), result.libraryId)
+            putExtra(StringCipher.decode(byteArrayOf(), byteArrayOf()), result.name)
+            putExtra(StringCipher.decode(byteArrayOf(), byteArrayOf()), ArrayList(result.categories))
         }
         startActivity(intent)
     }
 
     private fun openLibraryBooks(result: MyLibraryResult) {
-        LibraryBooksActivity.LAUNCHER.launch(
+        LibraryBooksActivity.launch(
             this@MyLibraryActivity,
-            result.getLibraryId(),
-            result.getName(),
-            result.getCategories(),
+            result.libraryId,
+            result.name,
+            result.categories,
         )
     }
 

@@ -1,0 +1,7 @@
+package life.readerui;
+
+/** Feature resource ids under the names the code uses. */
+public abstract class FeatureIds {
+    public static int action_save = R.id.action_save;
+    public static int messageView = R.id.messageView;
+}

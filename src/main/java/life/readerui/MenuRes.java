@@ -1,0 +1,6 @@
+package life.readerui;
+
+/** MenuRes resource ids under the names the code uses. */
+public abstract class MenuRes {
+    public static int edit_nickname = R.menu.edit_nickname;
+}
