@@ -93,8 +93,9 @@ internal fun BackendServer.shelfRoutes() {
         val u = r.me()
         val items = r.arr("list")
         if (items.any { it.s("highlightID").isNullOrEmpty() }) throw ApiError("highlight_invalid")
-        val t = stamp()
+        var t = 0L
         items.forEach { h ->
+            t = stamp()
             val copy = h.deepCopy()
             copy.addProperty("email", u.email)
             copy.addProperty("updateTime", t)
@@ -103,7 +104,7 @@ internal fun BackendServer.shelfRoutes() {
             u.highlights.remove(h.s("highlightID")!!)
             u.highlights[h.s("highlightID")!!] = copy
         }
-        ok(t)
+        ok(maxOf(t, state.now()))
     }
     routes["highlight/sync"] = { r ->
         val u = r.me()
@@ -156,9 +157,11 @@ internal fun BackendServer.devotionRoutes() {
     routes["spirit/uploadSpiritPlan"] = { r ->
         val u = r.me()
         val items = r.arr("list")
-        val t = stamp()
+        if (items.any { state.devotionBooks[it.i("bookId") ?: -1] == null }) throw ApiError("devotion_book_not_found")
+        var t = 0L
         for (j in items) {
-            val d = state.devotionBooks[j.i("bookId") ?: -1] ?: throw ApiError("devotion_book_not_found")
+            t = stamp()
+            val d = state.devotionBooks[j.i("bookId")!!]!!
             val p = u.plans[d.bookId] ?: Plan(d.bookId, d.name, j.l("startFrom") ?: state.dayStart(state.now())).also { u.plans[d.bookId] = it }
             j.l("startFrom")?.let { p.startFrom = it }
             p.deleted = j.i("isDeleted") ?: j.i("deleted") ?: 0
@@ -166,16 +169,17 @@ internal fun BackendServer.devotionRoutes() {
             p.hasBuy = hasBuyDevotion(u, d)
             p.updateTime = t
         }
-        ok(t)
+        ok(maxOf(t, state.now()))
     }
     routes["spirit/uploadSpiritNote"] = { r ->
         val u = r.me()
         val items = r.arr("list")
-        val t = stamp()
+        if (items.any { j -> state.devotionBooks[j.i("bookId") ?: -1]?.let { (j.i("day") ?: -1) in it.days.indices } != true }) throw ApiError("day_invalid")
+        var t = 0L
         for (j in items) {
-            val d = state.devotionBooks[j.i("bookId") ?: -1] ?: throw ApiError("devotion_book_not_found")
-            val day = j.i("day") ?: -1
-            if (day !in d.days.indices) throw ApiError("day_invalid")
+            t = stamp()
+            val d = state.devotionBooks[j.i("bookId")!!]!!
+            val day = j.i("day")!!
             val n = u.notes.getOrPut("${d.bookId}:$day") { Note(d.bookId, day).also { it.createTime = j.l("createTime") ?: t } }
             n.dayName = j.s("dayName") ?: d.days[day].first
             n.deleted = j.i("isDeleted") ?: j.i("deleted") ?: 0
@@ -184,7 +188,7 @@ internal fun BackendServer.devotionRoutes() {
             } ?: JsonObject()
             n.updateTime = t
         }
-        ok(t)
+        ok(maxOf(t, state.now()))
     }
     routes["spirit/sync"] = { r ->
         val u = r.me()

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBindings;
@@ -35,10 +36,15 @@ public final class VisualReaderBinding {
 
     public final SettingsPanelBinding2 audioPanel;
 
+    public final LinearLayout audioBar;
+
+    public final ImageView btnTts;
+
     private VisualReaderBinding(FrameLayout rootView, LinearLayout actionBarContainer,
             ToolbarSubtitleBinding topBar, IconBarBinding searchToolbar, FrameLayout readerContainer,
             FrameLayout contentContainer, LinearLayout bottomBarContainer, TextView titleForProgress,
-            PlayerControlsBinding bottomPanel, SettingsPanelBinding2 audioPanel) {
+            PlayerControlsBinding bottomPanel, SettingsPanelBinding2 audioPanel, LinearLayout audioBar,
+            ImageView btnTts) {
         this.rootView = rootView;
         this.actionBarContainer = actionBarContainer;
         this.topBar = topBar;
@@ -49,6 +55,8 @@ public final class VisualReaderBinding {
         this.titleForProgress = titleForProgress;
         this.bottomPanel = bottomPanel;
         this.audioPanel = audioPanel;
+        this.audioBar = audioBar;
+        this.btnTts = btnTts;
     }
 
     public FrameLayout getRoot() {
@@ -119,8 +127,19 @@ public final class VisualReaderBinding {
                 break missingId;
             }
             SettingsPanelBinding2 audioPanel = SettingsPanelBinding2.bind(audioPanelView);
+            id = ViewIds.audioBar;
+            LinearLayout audioBar = ViewBindings.findChildViewById(rootView, id);
+            if (audioBar == null) {
+                break missingId;
+            }
+            id = ViewIds.btnTts;
+            ImageView btnTts = ViewBindings.findChildViewById(rootView, id);
+            if (btnTts == null) {
+                break missingId;
+            }
             return new VisualReaderBinding((FrameLayout) rootView, actionBarContainer, topBar, searchToolbar,
-                    readerContainer, contentContainer, bottomBarContainer, titleForProgress, bottomPanel, audioPanel);
+                    readerContainer, contentContainer, bottomBarContainer, titleForProgress, bottomPanel, audioPanel,
+                    audioBar, btnTts);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -2,5 +2,6 @@ package life.readerui;
 
 /** Drawable resource ids under the names the code uses. */
 public abstract class DrawableIds {
-    public static int navigationIcon = R.drawable.navigation_icon;
+    public static int storeTabIcon = R.drawable.store_tab_icon;
+    public static int coverPlaceholder = R.drawable.cover_placeholder;
 }

@@ -4,4 +4,7 @@ package life.readerui;
 public abstract class FeatureIds {
     public static int action_save = R.id.action_save;
     public static int messageView = R.id.messageView;
+    public static int actionSelect = R.id.actionSelect;
+    public static int manage = R.id.manage;
+    public static int search = R.id.search;
 }

@@ -1439,4 +1439,24 @@ public abstract class ItemIds {
     public static int itemIdConfirm = R.id.itemIdConfirm;
     public static int settings_container = R.id.settings_container;
     public static int view_id_text1 = R.id.view_id_text1;
+    public static int action_submit = R.id.action_submit;
+    public static int fixNetwork = R.id.fixNetwork;
+    public static int guideBlockingView = R.id.guideBlockingView;
+    public static int emptyView = R.id.emptyView;
+    public static int empty_view = R.id.empty_view;
+    public static int itemEditGender = R.id.itemEditGender;
+    public static int itemEditInfoA = R.id.itemEditInfoA;
+    public static int itemEditInfoB = R.id.itemEditInfoB;
+    public static int itemEditInfoC = R.id.itemEditInfoC;
+    public static int itemMyBooks = R.id.itemMyBooks;
+    public static int itemMyFavorites = R.id.itemMyFavorites;
+    public static int itemMyNotes = R.id.itemMyNotes;
+    public static int list_view = R.id.list_view;
+    public static int menuEdit = R.id.menuEdit;
+    public static int noteListView = R.id.noteListView;
+    public static int overlay = R.id.overlay;
+    public static int progress_bar = R.id.progress_bar;
+    public static int refresh_layout = R.id.refresh_layout;
+    public static int swipeRefreshLayout = R.id.swipeRefreshLayout;
+    public static int toggleMenu = R.id.toggleMenu;
 }

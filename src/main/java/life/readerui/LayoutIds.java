@@ -61,4 +61,5 @@ public abstract class LayoutIds {
     public static int itemPodcastAlbum = R.layout.item_podcast_album;
     public static int activity_splash = R.layout.activity_splash;
     public static int messageDialog = R.layout.message_dialog;
+    public static int historyChip = R.layout.history_chip;
 }

@@ -5,6 +5,8 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Bundle
 import android.os.Handler
 import android.webkit.WebView
@@ -154,6 +156,7 @@ class ReaderAppKt : ReaderApp(), DrmRecovery {
     var versionLabel: String = ""
     var drmEnabled: Boolean = false
     var sessionFlag: Boolean = false
+    var isUpdateCheckEnabled: Boolean = true
 
     fun getReaderAppInstance(): ReaderAppKt? = instance
     fun getAppInstance(): ReaderAppKt? = getReaderAppInstance()
@@ -175,6 +178,16 @@ class ReaderAppKt : ReaderApp(), DrmRecovery {
         pririnoHomeActivity!!.selectTab(ViewIds.navDiscover)
         (pririnoHomeActivity!!.supportFragmentManager.findFragmentByTag(ByteTransforms.transform(byteArrayOf(), byteArrayOf())) as? TabbedDiscoverFragment)?.selectPage(2)
       }, 200)
+    }
+
+    fun isNetworkAvailable(context: Context): Boolean {
+      val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+      val activeNetwork = connectivityManager.activeNetwork ?: return false
+      val networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork) ?: return false
+      return networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
+        networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
+        networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) ||
+        networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH)
     }
 
     fun requireLogin(activity: Activity): Boolean {

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -46,6 +47,20 @@ public final class SettingsPanelBinding {
 
   public final SwitchCompat fullscreenSwitch;
 
+  public final ImageView appearanceDefault;
+
+  public final ImageView appearanceSepia;
+
+  public final ImageView appearanceNight;
+
+  public final TextView syBoldtype;
+
+  public final TextView sySongtype;
+
+  public final SwitchCompat systemBrightness;
+
+  public final SwitchCompat pageNumDisplay;
+
   private SettingsPanelBinding(LinearLayout rootView,
       AppCompatImageButton fontSmallerButton,
       AppCompatImageButton fontLargerButton, AppCompatImageButton themeButton,
@@ -68,6 +83,13 @@ public final class SettingsPanelBinding {
     this.fontSizeText = fontSizeText;
     this.pageNumberText = pageNumberText;
     this.fullscreenSwitch = fullscreenSwitch;
+    this.appearanceDefault = (ImageView) rootView.findViewById(ViewIds.appearanceDefault);
+    this.appearanceSepia = (ImageView) rootView.findViewById(ViewIds.appearanceSepia);
+    this.appearanceNight = (ImageView) rootView.findViewById(ViewIds.appearanceNight);
+    this.syBoldtype = (TextView) rootView.findViewById(ViewIds.syBoldtype);
+    this.sySongtype = (TextView) rootView.findViewById(ViewIds.sySongtype);
+    this.systemBrightness = (SwitchCompat) rootView.findViewById(ViewIds.systemBrightness);
+    this.pageNumDisplay = (SwitchCompat) rootView.findViewById(ViewIds.pageNumDisplay);
   }
 
   public LinearLayout getRoot() {

@@ -26,6 +26,7 @@ public final class SettingsPanelBinding2 {
      */
     private final ConstraintLayout a;
     public final SwitchCompat toggle;
+    public final SwitchCompat ttsSwitch;
     public final TextView headerText;
     public final View divider;
     public final View divider2;
@@ -101,6 +102,7 @@ public final class SettingsPanelBinding2 {
         this.row4 = linearLayout4;
         this.seekBar = seekBar;
         this.icon2 = imageView2;
+        this.ttsSwitch = (SwitchCompat) constraintLayout.findViewById(ViewIds.ttsSwitch);
     }
 
     /**

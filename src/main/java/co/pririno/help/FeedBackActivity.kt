@@ -13,7 +13,6 @@ import co.pririno.model.FeedbackPost
 import co.pririno.model.ReaderDbUtils
 import co.pririno.reader.PririnoBaseActivity
 import app.ui.binding.EditToolbarBinding
-import dialogs.ConfirmDialogs
 import life.tti.common.model.SessionState
 import life.readerui.ItemIds
 import life.readerui.ResIdsMenu
@@ -42,11 +41,11 @@ class FeedBackActivity : PririnoBaseActivity() {
         val toolbar = binding.toolbar
         // Ask before leaving when there is unsent text
         ToolbarHelper.setupToolbar(this, toolbar) {
-            if (binding.inputField.text.isNotEmpty()) {
-                ConfirmDialogs.showConfirm(
+            if (!binding.inputField.text.isNullOrEmpty()) {
+                DialogHelper.showConfirm(
                     this,
                     ResIdsString.discard_feedback_title, ResIdsString.discard_feedback_message,
-                    exitCallback = {
+                    onConfirm = {
                         finish()
                     })
             } else {
@@ -124,7 +123,7 @@ class FeedBackActivity : PririnoBaseActivity() {
         post.type = selectedType ?: -1
         post.content = binding.inputField.text.toString()
 
-        requestRest(this, ReaderDbUtils.readedStore(this)::addFeedback, post) {
+        requestRest(this, ReaderDbUtils.getReaderStore(this)::addFeedback, post) {
             if (it.success) {
                 Toast.makeText(this, getString(ResIdsString.submit_success), Toast.LENGTH_LONG).show()
                 finish()

@@ -52,7 +52,7 @@ class FixNetworkActivity : PririnoBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ToolbarHeaderBinding.inflate(layoutInflater)
-        setupToolbar(this, binding.toolbar)
+        setupToolbar(binding.toolbar)
         setContentView(binding.root)
 
         startNetworkCheck()
@@ -70,18 +70,18 @@ class FixNetworkActivity : PririnoBaseActivity() {
 
             // 检查指定地址是否可访问
             val checkUrl = ByteTransforms.transform(byteArrayOf(), byteArrayOf())
-            if (!ReachabilityChecker.isReachable(checkUrl)) {
+            if (!ReachabilityChecker.isUrlReachable(checkUrl)) {
                 activity.showMessage(activity.getString(ResIdsString.networkCheckFailed), true)
                 return
             }
 
             var workingHost: String? = null
-            val candidates = Hosts.blankHosts
+            val candidates = Hosts.getBlankHosts()
             activity.showMessage(activity.getString(ResIdsString.checkingHosts), false)
 
             // 遍历候选主机，找到第一个可访问的
             for (candidate in candidates) {
-                if (ReachabilityChecker.isReachable(candidate)) {
+                if (ReachabilityChecker.isHostReachable(candidate)) {
                     workingHost = candidate
                     break
                 }
@@ -91,7 +91,7 @@ class FixNetworkActivity : PririnoBaseActivity() {
             return when {
                 // 所有候选主机都不可达
                 workingHost == null -> {
-                    if (ReachabilityChecker.isNetworkAvailable()) {
+                    if (ReachabilityChecker.isFaviconReachable()) {
                         SniSettings.saveSniPreference(activity.applicationContext, true)
                         activity.showMessage(activity.getString(ResIdsString.networkFixed), true)
                     } else {
@@ -106,7 +106,7 @@ class FixNetworkActivity : PririnoBaseActivity() {
                 else -> {
                     HostSettings.setHost(preferences, workingHost)
                     (activity.getReaderApp() as ReaderAppKt)
-                        .setAppRepository(ApiSupport.getAppRepository(activity))
+                        .appRepository = ApiSupport.createApiService(activity)
                     activity.showMessage(activity.getString(ResIdsString.networkFixed), true)
                 }
             }
@@ -120,8 +120,8 @@ class FixNetworkActivity : PririnoBaseActivity() {
                 hideLoadingOverlay(activity)
             }
             if (alert && activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-                activity.showMessageDialog(ResIdsString.networkFixFailed) {
-                    buildRetryDialog(activity, this)
+                showMessageDialog(activity, ResIdsString.networkFixFailed) { builder ->
+                    buildRetryDialog(activity, builder)
                 }
             }
         }
@@ -136,7 +136,7 @@ class FixNetworkActivity : PririnoBaseActivity() {
                 dismissDialog(di, i)
             }
             // 添加打开链接的按钮
-            builder.k(activity.getString(ResIdsString.openLink)) { di, i ->
+            builder.setPositiveButton(activity.getString(ResIdsString.openLink)) { di, i ->
                 openLink(activity, di, i)
             }
         }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.webkit.WebResourceRequest
@@ -16,6 +17,7 @@ import co.pririno.reader.PririnoBaseActivity
 import life.readerui.ByteTransforms
 import life.readerui.ItemIds
 import life.readerui.ReaderAppKt
+import life.readerui.ResIdsMenu
 import life.readerui.ResIdsString
 import life.readerui.configureWebView
 import life.tti.readerui.activity.setupToolbar
@@ -28,7 +30,7 @@ class HelpActivity : PririnoBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = HelpBinding.inflate(layoutInflater)
-        setupToolbar(this, binding.toolbar)
+        setupToolbar(binding.toolbar)
 
         var subfolder = ByteTransforms.transform(byteArrayOf(), byteArrayOf())
         val langTag = getCurrentLocale().toLanguageTag()
@@ -87,6 +89,11 @@ class HelpActivity : PririnoBaseActivity() {
         
     }
 
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(ResIdsMenu.helpMenu, menu)
+        return true
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == ItemIds.fixNetwork) {
             val intent = Intent(this, FixNetworkActivity::class.java)
@@ -121,7 +128,7 @@ class HelpActivity : PririnoBaseActivity() {
     companion object {
 
         private fun openFeedbackIfAllowed(activity: HelpActivity, view: View) {
-            if (!ReaderAppKt.isFeedbackAllowed(activity)) {
+            if (!ReaderAppKt.requireLogin(activity)) {
                 return
             }
 

@@ -7,7 +7,6 @@ import androidx.appcompat.widget.Toolbar
 import co.pririno.reader.PririnoBaseActivity
 import app.ui.binding.WebPageBinding
 import life.readerui.StringCipher
-import life.tti.readerui.activity.EndaohomeActivity
 import life.tti.readerui.activity.ToolbarHelper
 import life.readerui.configureWebView
 import life.readerui.hideLoadingOverlay
@@ -72,7 +71,7 @@ class NewestActivity : PririnoBaseActivity() {
         ).edit()
         editor.putLong(
             StringCipher.transform(byteArrayOf(), byteArrayOf()),
-            EndaohomeActivity.currentTimestamp()
+            System.currentTimeMillis()
         )
         editor.apply()
     }

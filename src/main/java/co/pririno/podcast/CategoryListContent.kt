@@ -58,7 +58,7 @@ class CategoryListContent(
                                 .verticalScroll(scrollState)
                         ) {
                             Text(
-                                text = DialogHelper.toDisplayText(result?.result?.description),
+                                text = DialogHelper.formatText(result?.result?.description),
                                 color = colorResource(DimenIds.descriptionTextColor),
                                 fontSize = 15.sp,
                                 lineHeight = 30.sp,

@@ -10,13 +10,13 @@ import kotlinx.coroutines.delay
  */
 private suspend fun clearStalePendingEpisode(
     p: MutableState<Int?>,
-    b: MutableState<PlaybackSnapshot>
+    b: MutableState<PodcastPlaybackManager.PlaybackStateSnapshot>
 ) {
     val sel = p.value ?: return
     delay(4000)
     val still = p.value
     if (still != sel) return
-    val effCur: PodcastEpisode? = b.value.currentEpisode
+    val effCur: PodcastEpisode? = b.value.episode
     if ((effCur?.episodeId == sel) && b.value.isPlaying) {
         return
     }

@@ -4,10 +4,10 @@ import androidx.compose.runtime.MutableState
 
 internal suspend fun episodeIdResetEffect(
     pendingEpisodeId: MutableState<Int?>,
-    playbackInfo: MutableState<PlaybackState>
+    playbackInfo: MutableState<PodcastPlaybackManager.PlaybackStateSnapshot>
 ) {
     pendingEpisodeId.value?.let { id ->
-        val currentEpisode = playbackInfo.value.currentEpisode
+        val currentEpisode = playbackInfo.value.episode
         if (currentEpisode?.episodeId == id)
             pendingEpisodeId.value = null
     }

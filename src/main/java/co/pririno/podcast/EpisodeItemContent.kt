@@ -26,10 +26,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import co.pririno.model.PodcastEpisode
-import co.pririno.reader.PlayerTokens
+import co.pririno.reader.DimenIds
 import life.readerui.StringDecoder
 import life.readerui.ViewIds
-import util.DialogHelper
+import helper.DialogHelper
 
 /** Row content for one episode in the list; also requests the next page near the end. */
 class EpisodeItemContent(
@@ -42,7 +42,7 @@ class EpisodeItemContent(
     private val onLoadMore: () -> Unit,
     private val onCategoryClick: (PodcastEpisode) -> Unit,
     private val activity: PodcastCategoryActivity,
-    private val playbackInfo: MutableState<PlaybackSnapshot>,
+    private val playbackInfo: MutableState<PodcastPlaybackManager.PlaybackStateSnapshot>,
     private val lastSwitchEpisodeId: MutableState<Int?>,
     private val pendingEpisodeId: MutableState<Int?>,
     private val lastSwitchAt: MutableState<Long>,
@@ -70,7 +70,7 @@ class EpisodeItemContent(
         ) {
             Text(
                 text = episode.title,
-                color = colorResource(PlayerTokens.var_text_transcript),
+                color = colorResource(DimenIds.textColor),
                 fontSize = 16.sp,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
@@ -79,18 +79,18 @@ class EpisodeItemContent(
                 Spacer(Modifier.height(10.dp))
                 Text(
                     text = DialogHelper.formatText(episode.description),
-                    color = colorResource(PlayerTokens.var_text_muted),
+                    color = colorResource(DimenIds.secondaryTextColor),
                     fontSize = 14.sp,
                     maxLines = 2,
                 )
             }
             Spacer(Modifier.height(15.dp))
             val ps = playbackInfo.value
-            val isCurrent = (ps.currentEpisode?.episodeId == episode.episodeId)
+            val isCurrent = (ps.episode?.episodeId == episode.episodeId)
             var playIcon = (pendingEpisodeId.value == episode.episodeId)
             val isPlaying = ps.isPlaying && isCurrent
             val isStopped = isCurrent && (
-                    (ps.playbackState == PodcastPlaybackManager.PlaybackState.STOPPED) ||
+                    (ps.state == PodcastPlaybackManager.PlaybackState.STOPPED) ||
                             (ps.duration > 0L && ps.position >= ps.duration)
                 )
             val nowMs = System.currentTimeMillis()
@@ -105,7 +105,7 @@ class EpisodeItemContent(
                 modifier =
                     Modifier
                         .background(
-                            colorResource(PlayerTokens.var_play_surface_btn),
+                            colorResource(DimenIds.tint),
                             RoundedCornerShape(12.dp),
                         )
                         .padding(horizontal = 8.dp, vertical = 2.dp)
@@ -133,17 +133,17 @@ class EpisodeItemContent(
                 Spacer(Modifier.width(4.dp))
                 Text(
                     text = episode.durationFormatted,
-                    color = colorResource(PlayerTokens.var_text_transcript),
+                    color = colorResource(DimenIds.textColor),
                     fontSize = 14.sp,
                 )
             }
         }
-        val colorSeparator = colorResource(PlayerTokens.v_separator)
+        val colorSeparator = colorResource(DimenIds.dividerColor)
         Divider(
             modifier =
                 Modifier
                     .fillMaxWidth()
-                    .height(DialogHelper.scaledSize(currentComposer, 8)),
+                    .height(DialogHelper.scaledSize(8)),
             color = colorSeparator,
         )
     }

@@ -27,7 +27,7 @@ internal class EpisodeListContent(
             Modifier.padding(vertical = 20.dp),
             colorResource(DimenIds.titleColor),
             18.sp,
-            fontWeight = FontWeight.b.a()
+            fontWeight = FontWeight.Bold
         )
         fragment.LatestUpdateSection(episodes, hasMore) { episode ->
             openEpisode(fragment, episode)

@@ -5,10 +5,10 @@ import androidx.compose.runtime.MutableState
 /** Clears the pending episode once playback has reached it. */
 internal suspend fun clearPendingIfPlaybackMatches(
     pendingEpisodeId: MutableState<Int?>,
-    playbackInfo: MutableState<PlaybackState>,
+    playbackInfo: MutableState<PodcastPlaybackManager.PlaybackStateSnapshot>,
 ) {
     val pendingId = PodcastComposeFragment.pendingEpisodeIdOf(pendingEpisodeId) ?: return
-    val playingId = PodcastComposeFragment.playbackStateOf(playbackInfo).currentEpisode?.episodeId
+    val playingId = PodcastComposeFragment.playbackStateOf(playbackInfo).episode?.episodeId
     if (playingId == pendingId) {
         PodcastComposeFragment.setPendingEpisodeIdState(pendingEpisodeId, null)
     }

@@ -6,12 +6,12 @@ import kotlinx.coroutines.delay
 /** Clears the pending episode after a delay unless that episode is playing by then. */
 internal suspend fun clearPendingAfterDelay(
     pendingEpisodeId: MutableState<Int?>,
-    playbackInfo: MutableState<PlaybackState>,
+    playbackInfo: MutableState<PodcastPlaybackManager.PlaybackStateSnapshot>,
 ) {
     val expected = PodcastComposeFragment.pendingEpisodeIdOf(pendingEpisodeId) ?: return
     delay(4000)
     if (PodcastComposeFragment.pendingEpisodeIdOf(pendingEpisodeId) != expected) return
-    val playing = PodcastComposeFragment.playbackStateOf(playbackInfo).currentEpisode?.episodeId == expected &&
+    val playing = PodcastComposeFragment.playbackStateOf(playbackInfo).episode?.episodeId == expected &&
         PodcastComposeFragment.playbackStateOf(playbackInfo).isPlaying
     if (!playing) {
         PodcastComposeFragment.setPendingEpisodeIdState(pendingEpisodeId, null)

@@ -71,18 +71,17 @@ import co.pririno.model.PodcastTopic
 import co.pririno.model.PodcastTopicResult
 import co.pririno.model.getPririnoDB
 import co.pririno.reader.PririnoBaseActivity
-import co.pririno.reader.ReaderColors
-import co.pririno.reader.ReaderDrawables
+import co.pririno.reader.DimenIds
+import co.pririno.reader.DrawableIds
 import coil.compose.AsyncImage
 import kotlinx.coroutines.launch
 import life.tti.common.model.SessionState
 import life.readerui.ByteTransforms
 import life.readerui.DrawableIds2
-import life.readerui.ReaderUiColors
 import life.readerui.StringRes
-import life.readerui.readerAccount
+import life.readerui.ReaderAppKt
 import life.readerui.requestRest
-import life.readerui.resolveImageUrl
+import life.readerui.getCoverPathOrNull
 import kotlin.math.min
 
 /**
@@ -329,10 +328,10 @@ class PodcastCategoryActivity : PririnoBaseActivity() {
             Modifier.fillMaxWidth()
         }
 
-        Column(modifier = Modifier.fillMaxSize().background(colorResource(ReaderColors.pageBackground))) {
+        Column(modifier = Modifier.fillMaxSize().background(colorResource(DimenIds.pageBackground))) {
             Box(modifier = Modifier.fillMaxWidth().height(56.dp), contentAlignment = Alignment.Center) {
                 Image(
-                    painter = painterResource(ReaderDrawables.backArrow),
+                    painter = painterResource(DrawableIds.icBack),
                     contentDescription = ByteTransforms.decode(byteArrayOf(), byteArrayOf()),
                     modifier = Modifier
                         .align(Alignment.CenterStart)
@@ -343,7 +342,7 @@ class PodcastCategoryActivity : PririnoBaseActivity() {
                 Text(
                     text = categoryName,
                     modifier = Modifier.padding(horizontal = 48.dp),
-                    color = colorResource(ReaderColors.primaryText),
+                    color = colorResource(DimenIds.textPrimary),
                     fontSize = 18.sp,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
@@ -359,7 +358,7 @@ class PodcastCategoryActivity : PririnoBaseActivity() {
                     Column(modifier = contentModifier) {
                         val coverContext = LocalContext.current
                         AsyncImage(
-                            model = resolveImageUrl(detail?.result?.coverImageUrl2, coverContext),
+                            model = getCoverPathOrNull(detail?.result?.coverImageUrl2, coverContext),
                             contentDescription = null,
                             modifier = Modifier.fillMaxWidth().aspectRatio(2.0833333f),
                             placeholder = painterResource(DrawableIds2.coverPlaceholder),
@@ -396,7 +395,7 @@ class PodcastCategoryActivity : PririnoBaseActivity() {
                                 Text(
                                     text = tab.label,
                                     color = colorResource(
-                                        if (selectedIndex == index) ReaderColors.primaryText else ReaderColors.secondaryText
+                                        if (selectedIndex == index) DimenIds.textPrimary else DimenIds.secondaryText
                                     ),
                                     fontSize = 16.sp,
                                     fontWeight = if (selectedIndex == index) FontWeight.Bold else FontWeight.Normal
@@ -408,7 +407,7 @@ class PodcastCategoryActivity : PririnoBaseActivity() {
                                             .height(3.dp)
                                             .width(32.dp)
                                             .clip(RoundedCornerShape(1.5.dp))
-                                            .background(colorResource(ReaderUiColors.tabIndicator))
+                                            .background(colorResource(DimenIds.tabIndicator))
                                     )
                                 } else {
                                     Spacer(modifier = Modifier.height(3.dp))
@@ -418,7 +417,7 @@ class PodcastCategoryActivity : PririnoBaseActivity() {
                                 Text(
                                     text = ByteTransforms.decode(byteArrayOf(), byteArrayOf()),
                                     modifier = Modifier.align(Alignment.Bottom).padding(bottom = 10.dp),
-                                    color = colorResource(ReaderColors.separatorText),
+                                    color = colorResource(DimenIds.separatorText),
                                     fontSize = 16.sp
                                 )
                             }
@@ -497,7 +496,7 @@ class PodcastCategoryActivity : PririnoBaseActivity() {
                 modifier = Modifier
                     .size(24.dp)
                     .clickable {
-                        if (readerAccount.ensureLoggedIn(this@PodcastCategoryActivity)) {
+                        if (ReaderAppKt.requireLogin(this@PodcastCategoryActivity)) {
                             val wasFavorited = isFavorited
                             isFavorited = !wasFavorited
                             if (!wasFavorited) requestPodcastAddFavorite(podcastId) { }
@@ -545,7 +544,7 @@ class PodcastCategoryActivity : PririnoBaseActivity() {
                     modifier = Modifier.fillMaxWidth().clickable { onToggleSort() },
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    Text(text = totalCount.toString(), color = colorResource(ReaderColors.secondaryText))
+                    Text(text = totalCount.toString(), color = colorResource(DimenIds.secondaryText))
                 }
             }
             itemsIndexed(episodes) { index, episode ->
@@ -563,7 +562,7 @@ class PodcastCategoryActivity : PririnoBaseActivity() {
                         onEpisodeClick(episode)
                     },
                     color = colorResource(
-                        if (isCurrent || selectedIndex == index) ReaderColors.primaryText else ReaderColors.secondaryText
+                        if (isCurrent || selectedIndex == index) DimenIds.textPrimary else DimenIds.secondaryText
                     )
                 )
             }

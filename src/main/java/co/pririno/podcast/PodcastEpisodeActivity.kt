@@ -28,8 +28,8 @@ class PodcastEpisodeActivity : AppCompatActivity() {
 
             // The content is shown with a null result while the episode is still loading
             EpisodeDetailContent(
-                episodeResult = episodeResult,
-                onBackClick = { finish() }
+                result = episodeResult,
+                onClick = { finish() }
             )
         }
     }

@@ -51,8 +51,8 @@ import co.pririno.model.PodcastEpisodeDetailResult
 import co.pririno.reader.DimenIds
 import co.pririno.reader.DrawableIds
 import co.pririno.model.ReaderDbUtils
-import life.readerui.CoverLoaderKt
-import life.readerui.appSession
+import life.readerui.ReaderAppKt
+import life.readerui.getCoverPath
 import life.readerui.ViewIds
 import life.readerui.StringCipher
 import life.readerui.requestRest
@@ -173,7 +173,7 @@ fun EpisodeDetailContent(result: PodcastEpisodeDetailResult?, onClick: () -> Uni
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
                 Column(modifier = maxWidth.fillMaxHeight()) {
                     // Cover image
-                    val coverModel = CoverLoaderKt.getCoverPath(p.coverImageUrl2, context)
+                    val coverModel = getCoverPath(p.coverImageUrl2, context)
                     AsyncImage(
                         model = coverModel,
                         contentDescription = null,
@@ -254,7 +254,7 @@ fun EpisodeDetailContent(result: PodcastEpisodeDetailResult?, onClick: () -> Uni
                                 if (playbackState.episode?.episodeId == p.episodeId) {
                                     PodcastPlaybackManager.togglePlayPause()
                                 } else {
-                                    if (activity!=null && appSession.canPlay(activity)) {
+                                    if (activity!=null && ReaderAppKt.requireLogin(activity)) {
                                         val episode = PodcastEpisode().apply {
                                             episodeId = p.episodeId
                                             title = p.title
@@ -300,7 +300,7 @@ fun EpisodeDetailContent(result: PodcastEpisodeDetailResult?, onClick: () -> Uni
 
                     // Description
                     Text(
-                        text = DialogHelper.formatDescription(result.result!!.description),
+                        text = DialogHelper.formatText(result.result!!.description),
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(horizontal = 24.dp),

@@ -37,14 +37,14 @@ class PodcastPlaybackActivity : AppCompatActivity() {
             }
 
             PodcastPlaybackScreen(
-                episodeDetail = episode,
-                snapshot = playbackInfo,
-                onBack = { finish() },
+                result = episode,
+                playbackState = playbackInfo,
+                onPrevious = { finish() },
                 onPlayPause = { PodcastPlaybackManager.togglePlayPause() },
-                onSeekTo = { position: Long -> PodcastPlaybackManager.seekTo(position) },
-                onSeekForward = { PodcastPlaybackManager.seekForward() },
-                onSpeedChange = { PodcastPlaybackManager.changeSpeed() },
-                onClose = {
+                onSeek = { position: Long -> PodcastPlaybackManager.seekTo(position) },
+                onSkipForward = { PodcastPlaybackManager.seekForward() },
+                onSkipBackward = { PodcastPlaybackManager.seekForward(false) },
+                onMore = {
                     PodcastPlaybackManager.stop()
                     finish()
                 },

@@ -63,7 +63,7 @@ import co.pririno.reader.R
 import coil.compose.AsyncImage
 import life.readerui.ByteTransforms
 import life.readerui.requestRest
-import life.readerui.resolveCoverUrl
+import life.readerui.getCoverPathOrNull
 
 private fun openPodcastCategory(result: co.pririno.model.PodcastEpisodeDetailResult, context: Context) {
     val detail = result.result ?: return
@@ -77,8 +77,8 @@ private fun openPodcastCategory(result: co.pririno.model.PodcastEpisodeDetailRes
 private fun toggleLike(episodeId: Int, context: Context, activity: AppCompatActivity, onLiked: () -> Unit) {
     if (episodeId > 0 && !PodcastPref(context).hasFlag(ByteTransforms.decode(byteArrayOf(), byteArrayOf()), episodeId)) {
         val post = EpisodePost()
-        post.setEpisodeId(episodeId)
-        activity.requestRest(ReaderDbUtils.getReaderStore(activity)::likeEpisode, post) {
+        post.episodeId = episodeId
+        activity.requestRest(ReaderDbUtils.getReaderStore(activity)::likePodcastEpisode, post) {
             if (it.success) {
                 PodcastPref(context).setFlag(ByteTransforms.decode(byteArrayOf(), byteArrayOf()), episodeId)
                 onLiked()
@@ -168,7 +168,7 @@ fun PodcastPlaybackScreen(
                             .background(Color.White)
                     ) {
                         AsyncImage(
-                            model = resolveCoverUrl(result.result?.coverImageUrl, context),
+                            model = getCoverPathOrNull(result.result?.coverImageUrl, context),
                             contentDescription = ByteTransforms.decode(byteArrayOf(), byteArrayOf()),
                             modifier = Modifier.fillMaxSize().padding(coverPadding).clip(RoundedCornerShape(imageCorner)),
                             placeholder = painterResource(life.readerui.R.drawable.cover_placeholder),

@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer
 import co.pririno.model.PodcastEpisode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import life.readerui.ReaderAppKt
@@ -51,6 +52,7 @@ object PodcastPlaybackManager {
     var pendingEpisode: PodcastEpisode? = null
 
     private var playbackToken: String = ""
+    private var progressJob: Job? = null
     private var service: PodcastPlaybackService? = null
     private var bound = false
     private val listener: PodcastPlaybackService.PlaybackListener = ServicePlaybackListener()
@@ -136,6 +138,24 @@ object PodcastPlaybackManager {
         updateState(snapshot.copy(position = position))
     }
 
+    /** Skips [SKIP_MS] forward, or back when [forward] is false, within the episode. */
+    fun seekForward(forward: Boolean = true) {
+        val position = getPosition() + if (forward) SKIP_MS else -SKIP_MS
+        val duration = getDuration()
+        seekTo(if (duration > 0L) position.coerceIn(0L, duration) else position.coerceAtLeast(0L))
+    }
+
+    /** A new episode started in the service: poll its progress while the service is bound. */
+    fun onEpisodeSwitched(episode: PodcastEpisode) {
+        if (progressJob?.isActive != true) {
+            progressJob = scope.launch { startProgressUpdates(this) }
+        }
+    }
+
+    fun updateProgress(position: Long, duration: Long) {
+        updateState(snapshot.copy(position = position, duration = duration))
+    }
+
     fun getPlaybackSpeed(): Float = snapshot.speed
 
     fun setPlaybackSpeed(speed: Float) {
@@ -177,4 +197,6 @@ object PodcastPlaybackManager {
     fun getPosition(): Long = service?.getCurrentPosition() ?: snapshot.position
 
     fun getDuration(): Long = service?.getDuration() ?: snapshot.duration
+
+    const val SKIP_MS = 15_000L
 }

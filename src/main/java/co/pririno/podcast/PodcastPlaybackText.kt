@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import co.pririno.reader.DimenIds
@@ -15,8 +16,8 @@ private fun PodcastPlaybackText(useHighlightStyle: Boolean, text: String) {
     Text(
         text = text,
         modifier = modifier,
-        color = if (useHighlightStyle) ThemeColors.color(DimenIds.highlightColor) else ThemeColors.color(DimenIds.inactiveTextColor),
-        fontWeight = if (useHighlightStyle) FontWeight.b.a() else null,
-        textAlign = TextAlign.h(TextAlign.b.a())
+        color = if (useHighlightStyle) colorResource(DimenIds.highlightColor) else colorResource(DimenIds.inactiveTextColor),
+        fontWeight = if (useHighlightStyle) FontWeight.Bold else null,
+        textAlign = TextAlign.Center
     )
 }

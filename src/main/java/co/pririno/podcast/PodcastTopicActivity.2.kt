@@ -56,12 +56,12 @@ import co.pririno.reader.ColorIds
 import co.pririno.reader.DrawableIds
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.first
-import life.readerui.IconIds
+import life.readerui.ViewIds
 import life.readerui.ResIdsString
 import life.readerui.StringCipher
-import life.readerui.readerApp
+import life.readerui.ReaderAppKt
 import life.readerui.requestRest
-import uikit.EncryptUtil
+import helper.DialogHelper
 
 class PodcastTopicActivity : AppCompatActivity() {
     var topicId = 1
@@ -144,7 +144,7 @@ class PodcastTopicActivity : AppCompatActivity() {
             }
             Divider(
                 color = colorResource(ColorIds.divider),
-                thickness = EncryptUtil.dividerThickness()
+                thickness = DialogHelper.dividerThickness()
             )
 
             // Episodes of the topic, loaded page by page
@@ -260,7 +260,7 @@ class PodcastTopicActivity : AppCompatActivity() {
             }
             itemsIndexed(episodeList) { index, episode ->
                 TopicEpisodeItem(episode = episode) {
-                    if (readerApp.canPlayPodcast(this@PodcastTopicActivity)) {
+                    if (ReaderAppKt.requireLogin(this@PodcastTopicActivity)) {
                         PodcastPlaybackManager.play(episode)
                     }
                 }
@@ -337,7 +337,7 @@ class PodcastTopicActivity : AppCompatActivity() {
             if (episode.description.isNotEmpty()) {
                 Spacer(modifier = Modifier.height(10.dp))
                 Text(
-                    text = EncryptUtil.decrypt(episode.description),
+                    text = DialogHelper.formatText(episode.description),
                     color = colorResource(ColorIds.textSecondary),
                     fontSize = 14.sp,
                     maxLines = 2
@@ -354,7 +354,7 @@ class PodcastTopicActivity : AppCompatActivity() {
                         if (playbackState.episode?.episodeId == episode.episodeId) {
                             clickedEpisodeId = null
                             PodcastPlaybackManager.togglePlayPause()
-                        } else if (readerApp.canPlayPodcast(this@PodcastTopicActivity)) {
+                        } else if (ReaderAppKt.requireLogin(this@PodcastTopicActivity)) {
                             pendingEpisodeId = episode.episodeId
                             clickedEpisodeId = episode.episodeId
                             clickTime = System.currentTimeMillis()
@@ -375,9 +375,9 @@ class PodcastTopicActivity : AppCompatActivity() {
                 Image(
                     painter = painterResource(
                         when {
-                            showActive -> IconIds.icPlaying
-                            !isCurrent && episode.isCompleted == 1 -> IconIds.icCompleted
-                            else -> IconIds.icPlay
+                            showActive -> ViewIds.pauseIcon
+                            !isCurrent && episode.isCompleted == 1 -> ViewIds.completedIcon
+                            else -> ViewIds.playIcon
                         }
                     ),
                     contentDescription = if (showActive) {

@@ -1,23 +1,23 @@
 package co.pririno.podcast;
 
-import androidx.compose.runtime.g1_2;
-import androidx.compose.runtime.n0_2;
-import androidx.lifecycle.e0_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.lifecycle.ViewModel;
 
 import kotlin.collections.CollectionsKt;
 
-public final class PodcastViewModel extends e0_2 {
-    private final n0_2 items = g1_2.i(CollectionsKt.emptyList(), null, 2, null);
-    private final n0_2 episodes = g1_2.i(CollectionsKt.emptyList(), null, 2, null);
-    private final n0_2 loading = g1_2.i(Boolean.FALSE, null, 2, null);
-    private final n0_2 selected = g1_2.i(null, null, 2, null);
+public final class PodcastViewModel extends ViewModel {
+    private final MutableState items = SnapshotStateKt.mutableStateOf(CollectionsKt.emptyList(), SnapshotStateKt.structuralEqualityPolicy());
+    private final MutableState episodes = SnapshotStateKt.mutableStateOf(CollectionsKt.emptyList(), SnapshotStateKt.structuralEqualityPolicy());
+    private final MutableState loading = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
+    private final MutableState selected = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
     private boolean started;
 
-    public final n0_2 getEpisodes() {
+    public final MutableState getEpisodes() {
         return this.episodes;
     }
 
-    public final n0_2 getSelected() {
+    public final MutableState getSelected() {
         return this.selected;
     }
 
@@ -25,11 +25,11 @@ public final class PodcastViewModel extends e0_2 {
         return this.started;
     }
 
-    public final n0_2 getItems() {
+    public final MutableState getItems() {
         return this.items;
     }
 
-    public final n0_2 getLoading() {
+    public final MutableState getLoading() {
         return this.loading;
     }
 

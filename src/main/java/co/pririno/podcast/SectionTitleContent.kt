@@ -20,7 +20,7 @@ internal class SectionTitleContent(private val fragment: PodcastComposeFragment)
             Modifier.padding(bottom = 8.dp),
             colorResource(DimenIds.titleColor),
             18.sp,
-            fontWeight = FontWeight.b.a()
+            fontWeight = FontWeight.Bold
         )
     }
 }

@@ -33,7 +33,7 @@ internal suspend fun startPlaybackWithToken(
             val playToken = tokenResponse.result?.token ?: ""
 
             // Validate token before storing
-            val serviceLocator = ServiceLocator
+            val serviceLocator = JwtExpiryChecker
             val tokenValid = serviceLocator.isValidFor(playToken, userId)
             if (!tokenValid) {
                 Log.e(

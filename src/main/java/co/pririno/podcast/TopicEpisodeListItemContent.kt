@@ -8,7 +8,7 @@ import androidx.compose.ui.res.colorResource
 import co.pririno.model.PodcastEpisode
 import co.pririno.reader.DimenIds
 import life.readerui.StringCipher
-import ui.DialogHelper
+import helper.DialogHelper
 
 class TopicEpisodeListItemContent(
     private val items: List<Any?>,

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import co.pririno.model.PodcastTopic
 import co.pririno.reader.R
-import s2.DialogHelper
+import helper.DialogHelper
 
 /**
  * Renders a single topic list row.
@@ -71,7 +71,7 @@ class TopicListItemContent(
             )
             Spacer(modifier = Modifier.height(6.dp))
             Text(
-                text = DialogHelper.trimHtml(topic.description),
+                text = DialogHelper.formatText(topic.description),
                 color = colorResource(id = R.color.e5),
                 fontSize = 14.sp,
                 maxLines = 2,

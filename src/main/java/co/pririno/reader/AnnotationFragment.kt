@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.onEach
 import life.tti.readerui.view.ReadNotesListActivity
 import listener.TabChangeListener
 import org.readium.r2.shared.publication.Publication
-import util.DisplayUtils
+import app.text.IntentFactory
 
 class AnnotationFragment : Fragment() {
 
@@ -41,16 +41,16 @@ class AnnotationFragment : Fragment() {
     lateinit var tabConfigurationStrategy: TabLayoutMediator.TabConfigurationStrategy
     val counts = mutableListOf(-1, -1)
 
-    override fun N0(savedInstanceState: Bundle?) {
-        super.N0(savedInstanceState)
-        a2(true)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
 
         viewModel = ViewModelProvider(requireActivity()).get(ReaderViewModel::class.java)
         book = viewModel.book
-        publication = findPublication(requireContext(), viewModel.book)!!
+        publication = requireContext().findPublication(viewModel.book)!!
 
-        L().setFragmentResultListener(
-            LocatorArgs.requestKey(),
+        parentFragmentManager.setFragmentResultListener(
+            LocatorArgs.requestKey,
             this
         ) { requestKey, bundle -> setFragmentResult(requestKey, bundle) }
     }
@@ -60,11 +60,11 @@ class AnnotationFragment : Fragment() {
         actionItem = menu.add("").apply {
             setShowAsAction(android.view.MenuItem.SHOW_AS_ACTION_ALWAYS)
         }
-        val exportView = TextView(M()).apply {
+        val exportView = TextView(requireContext()).apply {
             setText(StringIds.exportNotes)
         }
         actionItem!!.actionView = exportView
-        actionItem!!.actionView?.setPaddingRelative(0, 0, DisplayUtils.dpToPx(20f, G()).toInt(), 0)
+        actionItem!!.actionView?.setPaddingRelative(0, 0, IntentFactory.dpToPx(requireContext(), 20), 0)
         actionItem!!.actionView?.setOnClickListener { exportNotes() }
         exportView.applyEdgeToEdge()
 
@@ -86,13 +86,13 @@ class AnnotationFragment : Fragment() {
         return binding.root
     }
 
-    override fun U0() {
+    override fun onDestroyView() {
         _binding = null
-        super.U0()
+        super.onDestroyView()
     }
 
-    override fun i1() {
-        super.i1()
+    override fun onStart() {
+        super.onStart()
         observeCounts()
     }
 

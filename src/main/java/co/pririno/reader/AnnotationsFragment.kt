@@ -38,27 +38,27 @@ abstract class AnnotationsFragment(
   lateinit var emptyView: View
 
   fun setThemedImage(img: ImageView, dayDrawable: Int, nightDrawable: Int) {
-    val id = if ((requireActivity() as VisualReaderActivity).themeMode == 2)
+    val id = if ((requireActivity() as VisualReaderActivity).mode == 2)
       nightDrawable else dayDrawable
     img.setImageDrawable(ResourcesCompat.getDrawable(resources, id, null))
   }
 
-  override fun N0(savedInstanceState: Bundle?) {
-    super.N0(savedInstanceState)
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
     viewModel = ViewModelProvider(requireActivity())[ReaderViewModel::class.java]
     // Throws if no publication is found for the book; the rest of the fragment assumes one exists.
-    publication = findPublication(requireContext(), viewModel.book)!!
+    publication = requireContext().findPublication(viewModel.book)!!
   }
 
-  override fun k1() {
-    super.k1()
+  override fun onResume() {
+    super.onResume()
     // Runs on every resume, so marks added while another screen was showing appear when the user
     // comes back.
     loadHighlights()
   }
 
-  override fun m1(view: View, savedInstanceState: Bundle?) {
-    super.m1(view, savedInstanceState)
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
 
     // Fixed-layout publications are flagged to the adapter through useColumns.
     val useColumns = publication.metadata.presentation.layout == EpubLayout.FIXED
@@ -78,7 +78,7 @@ abstract class AnnotationsFragment(
   }
 
   private fun showHighlightActions(hl: HighlightItem) {
-    setFragmentResult(LocatorArgs.requestKey(), LocatorArgs.toArgs(hl.locator))
+    setFragmentResult(LocatorArgs.requestKey, LocatorArgs.toBundle(hl.locator))
   }
 
   fun loadHighlights() {

@@ -22,9 +22,9 @@ class AnnotationsTabFragment : AnnotationsFragment(0) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The views are registered before super.onViewCreated, which presumably uses them, so this
         // order must be kept.
-        setListView(binding.pageList)
-        setEmptyView(binding.container)
-        setThemedImage(binding.ivEmptyPicture, DrawableIds.i, DrawableIds.j)
+        listView = binding.pageList
+        emptyView = binding.container
+        setThemedImage(binding.coverImage, DrawableIds.drawablei, DrawableIds.drawablej)
         super.onViewCreated(view, savedInstanceState)
     }
 }

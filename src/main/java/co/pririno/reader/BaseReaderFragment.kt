@@ -1,7 +1,7 @@
 package co.pririno.reader
 
-import input.InputListener
-import input.TapEvent
+import org.readium.r2.navigator.input.InputListener
+import org.readium.r2.navigator.input.TapEvent
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -40,24 +40,24 @@ abstract class BaseReaderFragment: Fragment() {
    * The [ReaderViewModel] holds shared presentation state between the activity
    * and its fragments.
    */
-  lateinit var model: ReaderViewModel
+  lateinit var viewModel: ReaderViewModel
 
   /**
-   * Reads through model, so model must be assigned before this is used.
+   * Reads through viewModel, so viewModel must be assigned before this is used.
    */
-  val book: Book get() = model.book
+  val book: Book get() = viewModel.book
 
-  override fun N0(savedInstanceState: Bundle?) {
+  override fun onCreate(savedInstanceState: Bundle?) {
     // Registers for options-menu callbacks before the base call.
-    a2(true)
-    super.N0(savedInstanceState)
+    setHasOptionsMenu(true)
+    super.onCreate(savedInstanceState)
   }
 
-  override fun Q0(menu: Menu, inflater: MenuInflater) {
+  override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
     inflater.inflate(MenuIds.readerMenu, menu)
   }
 
-  override fun R0(
+  override fun onCreateView(
     inflater: LayoutInflater,
     container: ViewGroup?,
     savedInstanceState: Bundle?
@@ -65,30 +65,30 @@ abstract class BaseReaderFragment: Fragment() {
     RootFrameBinding.inflate(inflater, container, false)
       .root
 
-  override fun b1(item: MenuItem): Boolean {
+  override fun onOptionsItemSelected(item: MenuItem): Boolean {
     if (item.itemId == ViewIds.contentsItem) {
-      (activity as VisualReaderActivity).openContents()
+      (activity as VisualReaderActivity).showToc()
       return true
     }
     // Other menu ids fall through so the activity or other fragments can handle them.
-    return super.b1(item) // pass on the call if option isn't id'd
+    return super.onOptionsItemSelected(item) // pass on the call if option isn't id'd
   }
 
-  override fun d1() {
+  override fun onPause() {
     // Persists the book, including the last locator set from the navigator, before the base call
     // runs.
-    model.saveBook(book)
-    super.d1()
+    viewModel.saveBook(book)
+    super.onPause()
   }
 
-  override fun m1(view: View, savedInstanceState: Bundle?) {
-    super.m1(view, savedInstanceState)
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
 
     // Read current locator
     navigator.currentLocator
       .onEach { locator ->
         book.setLocator(locator)
-        (activity as? VisualReaderActivity)?.updateLocator(locator)
+        (activity as? VisualReaderActivity)?.onLocatorUpdated(locator)
         // Subclass hook runs after the book and activity already hold the new locator, so
         // overrides can read the updated state.
         onLocatorChanged()
@@ -100,10 +100,15 @@ abstract class BaseReaderFragment: Fragment() {
       // Returning true reports every tap as consumed, so the navigator takes no further action on
       // it; the activity decides what a tap does.
       override fun onTap(event: TapEvent): Boolean {
-        (requireActivity() as VisualReaderActivity).onScreenTapped()
+        (requireActivity() as VisualReaderActivity).updateActionBarState()
         return true
       }
     })
+  }
+
+  /** Called when the reader's chrome (tool bar, bottom bar) is shown. */
+  open fun onChromeShown() {
+
   }
 
   open fun onReady(){

@@ -31,11 +31,11 @@ class BibleVersionController(
             // runs on the worker thread too.
             val v = activity as? VisualReaderActivity ?: return@thread
             // Persist version index if activity is VisualReaderActivity
-            val links = v.getReaderFragment().getCurrentBook()
+            val links = v.readerFragment.book
             // Versions are numbered 1 and 2 here, but the book stores a 0-based index, so version
             // 2 is saved as 1.
             links.bibleVersion = bibleVersion - 1
-            v.getReaderFragment().getBookStore().updateBook(links)
+            v.readerViewModel.updateBook(links)
         }
     }
 

@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.SeekBar
 import android.widget.Toast
 import app.reader.binding.PlayerControlsBinding
-import chapters.getChapterTitle
-import chapters.indexOfLocator
+import app.pririno.reader.getChapterTitle
+import app.pririno.reader.indexOfLocator
 import kotlinx.coroutines.runBlocking
 import life.tti.readerui.activity.CommentEditorActivity
 import org.readium.r2.shared.publication.Locator
@@ -40,19 +40,19 @@ class BottomPanel(private val binding: PlayerControlsBinding, val activity: Visu
         }
 
         // The seek bar works in whole percent of the publication, 0 to 100.
-        binding.barProgress.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seek: SeekBar, progress: Int, fromUser: Boolean) {
                 // Only drags by the user preview; progress set from updateFromLocator must not
                 // trigger a preview.
                 if (fromUser) {
-                    activity.previewProgress(progress)
+                    activity.updateProgressTitle(progress)
                 }
             }
 
             override fun onStartTrackingTouch(tv: SeekBar) {}
 
             override fun onStopTrackingTouch(seek: SeekBar) {
-                activity.onSeekFinished()
+                activity.hideProgressTitle()
                 // Navigation happens once, on release, not on every progress change while
                 // dragging.
                 seekToPercent(seek.progress)
@@ -67,7 +67,7 @@ class BottomPanel(private val binding: PlayerControlsBinding, val activity: Visu
     private var currentIndex = -1
 
     private val currentFragment: BaseReaderFragment
-        get() = activity.readerFragment()
+        get() = activity.readerFragment
 
     /**
      * Looked up again on every access from the current fragment, so it follows fragment changes
@@ -76,8 +76,7 @@ class BottomPanel(private val binding: PlayerControlsBinding, val activity: Visu
     val publication: Publication?
         get() {
             val frag = currentFragment
-            val resourceUri = frag.readerArgs().resourceUri()
-            return findPublication(activity, resourceUri)
+            return activity.findPublication(frag.book)
         }
 
     fun applyTheme(theme: ThemeColors, isDark: Boolean) {
@@ -90,7 +89,7 @@ class BottomPanel(private val binding: PlayerControlsBinding, val activity: Visu
         binding.rewindButton.setImageTintList(theme.primaryTextColorList)
         binding.closeButton.setImageTintList(theme.primaryTextColorList)
         binding.playButton.setImageTintList(theme.primaryTextColorList)
-        binding.barProgress.let {
+        binding.seekBar.let {
             theme.applySeekBarTint(it)
         }
     }
@@ -113,7 +112,7 @@ class BottomPanel(private val binding: PlayerControlsBinding, val activity: Visu
         // range.
         val safeIndex = index.coerceIn(0, chapters.lastIndex)
         val locator = pub.locatorFromLink(chapters[safeIndex]) ?: return
-        currentFragment.navigator().go(locator, false)
+        currentFragment.navigator.go(locator, false)
     }
 
     fun seekToPercent(percent: Int) {
@@ -122,7 +121,7 @@ class BottomPanel(private val binding: PlayerControlsBinding, val activity: Visu
             val pub = publication ?: return@runBlocking
             // Percent becomes a fraction, e.g. 37 gives 0.37.
             val locator = pub.locateProgression(percent / 100.0) ?: return@runBlocking
-            currentFragment.navigator().go(locator, false)
+            currentFragment.navigator.go(locator, false)
 
             val frag = currentFragment as? EpubReaderFragment ?: return@runBlocking
             val currentLocator = frag.navigatorFragment?.currentLocator?.value
@@ -141,8 +140,8 @@ class BottomPanel(private val binding: PlayerControlsBinding, val activity: Visu
     fun updateFromLocator(locator: Locator) {
         val pub = publication ?: return
         // Throws if the locator maps to no chapter.
-        val index: Int = indexOfLocator(pub, locator)!!
-        val title: String = getChapterTitle(pub, locator)
+        val index: Int = pub.indexOfLocator(locator)!!
+        val title: String = pub.getChapterTitle(locator).orEmpty()
 
         binding.timeText.setText(title)
         currentIndex = index
@@ -150,22 +149,22 @@ class BottomPanel(private val binding: PlayerControlsBinding, val activity: Visu
         if (total != null) {
             // Fraction to percent, e.g. 0.374 rounds to 37.
             val progress:Int = (total * 100.0).roundToInt()
-            binding.barProgress.progress = progress
+            binding.seekBar.progress = progress
         }
     }
 
     // ---- Click listeners ----
     private fun onMenuClick() {
-        activity.openMenu()
+        activity.showToc()
     }
 
     private fun onBackClick() {
-        activity.navigateBack()
+        activity.onBackPressed()
     }
 
     private fun onCommentClick(view: View) {
         val frag = currentFragment as? EpubReaderFragment ?: return
-        val bookId = frag.bookInfo().bookId
+        val bookId = frag.book.bookId
         // Ids of zero or below block opening the comment editor and show a message instead.
         if (bookId <= 0) {
             Toast.makeText(activity, activity.getString(StringIds.noBookId), Toast.LENGTH_LONG).show()
@@ -181,7 +180,7 @@ class BottomPanel(private val binding: PlayerControlsBinding, val activity: Visu
         // The TTS panel is shown only once the engine reports ready; otherwise the click does
         // nothing.
         if(frag.ttsImpl.isReady()){
-            activity.readerBinding().ttsPanel.setVisibility(View.VISIBLE)
+            activity.binding.audioPanel.root.setVisibility(View.VISIBLE)
         }
     }
 

@@ -69,7 +69,7 @@ class ContentsFragment : Fragment() {
 
         this.setFragmentResult(
             LocatorArgs.requestKey,
-            LocatorArgs.createBundle(locator!!)
+            LocatorArgs.toBundle(locator!!)
         )
     }
 
@@ -77,7 +77,7 @@ class ContentsFragment : Fragment() {
         super.onCreate(savedInstanceState)
 
         val model: ReaderViewModel = ViewModelProvider(requireActivity())[ReaderViewModel::class.java]
-        publication = findPublication(requireContext(), model.publicationId)!!
+        publication = requireContext().findPublication(model.book)!!
         links = requireNotNull(requireArguments().getParcelableArrayList<Link>("links"))
     }
 

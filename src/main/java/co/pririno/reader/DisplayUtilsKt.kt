@@ -2,6 +2,7 @@ package co.pririno.reader
 
 import android.content.Context
 import android.graphics.Color
+import android.util.TypedValue
 import kotlin.math.hypot
 
 /**
@@ -24,3 +25,7 @@ fun withAlpha(color: Int, alpha: Int): Int {
     // 0..255.
     return Color.argb(alpha, r, g, b)
 }
+
+/** [value] dp in pixels. */
+fun Context.toDimension(value: Int): Float =
+    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value.toFloat(), resources.displayMetrics)

@@ -24,9 +24,9 @@ class DividerItemDecoration(private val list: RecyclerView) : RecyclerView.ItemD
         val left = parent.paddingLeft
         val right = parent.width - parent.paddingRight
         val childCount = parent.childCount
-        val searchAdapter = list.adapter as SearchLocatorAdapter
+        val searchAdapter = list.adapter as SearchAdapter
         // the last child gets no divider while the search is still running
-        val lastItem = if (searchAdapter.isComplete()) childCount - 1 else childCount - 2
+        val lastItem = if (searchAdapter.isComplete) childCount - 1 else childCount - 2
         // With no children, lastItem is -1 or -2, so the range is empty and nothing is drawn.
         for (i in 0..lastItem) {
             val child = parent.getChildAt(i)

@@ -34,7 +34,6 @@ public abstract class DrawableIds {
     public static int drawablex = 2131231355;
     public static int drawabley = 2131231359;
     public static int drawablez = 2131231360;
-    public static int storeTabIcon = R.drawable.store_tab_icon;
     public static int ALL_BUTTON_DARK = R.drawable.all_button_dark;
     public static int ALL_BUTTON_LIGHT = R.drawable.all_button_light;
     public static int NEXT_BUTTON_DARK = R.drawable.next_button_dark;
@@ -55,4 +54,12 @@ public abstract class DrawableIds {
     public static int quote = R.drawable.quote;
     public static int quoteBlue = R.drawable.quote_blue;
     public static int quoteDark = R.drawable.quote_dark;
+    public static int arrow = R.drawable.arrow;
+    public static int searchBackground = R.drawable.search_background;
+    public static int searchIcon = R.drawable.search_icon;
+    public static int searchIconThemed = R.drawable.search_icon_themed;
+    public static int closeIcon = R.drawable.close_icon;
+    public static int chevron = R.drawable.podcast_chevron;
+    public static int icBack = R.drawable.podcast_back;
+    public static int placeholder = R.drawable.podcast_back;
 }

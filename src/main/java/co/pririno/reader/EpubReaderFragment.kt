@@ -1,14 +1,14 @@
 package co.pririno.reader
 
-import extensions.evaluateJavascript
-import extensions.getChapterTitle
-import extensions.getResourceUrl
-import extensions.getResourceUrls
-import extensions.hasBookmark
-import extensions.indexOfLocator
-import extensions.loadMarks
-import extensions.setFontFamily
-import util.DialogHelper
+import app.pririno.reader.evaluateJavascript
+import app.pririno.reader.getChapterTitle
+import app.pririno.reader.hasBookmark
+import app.pririno.reader.indexOfLocator
+import app.pririno.reader.loadMarks
+import app.pririno.reader.resourceUrl
+import app.pririno.reader.resourceUrls
+import app.pririno.reader.setFontFamily
+import life.tti.readerui.activity.DialogHelper
 import util.show
 
 import android.content.ClipData
@@ -88,7 +88,7 @@ class EpubReaderFragment : BaseReaderFragment(), CoroutineScope, EpubNavigatorFr
         val viewModel = ViewModelProvider(activity)[ReaderViewModel::class.java]
         this.viewModel = viewModel
         val ctx = requireContext()
-        val pub = findPublication(ctx, viewModel.book)
+        val pub = ctx.findPublication(viewModel.book)
         if (pub == null) {
             val crashlytic = FirebaseCrashlytics.getInstance()
             crashlytic.setCustomKey("book_name", viewModel.book.name)
@@ -99,7 +99,7 @@ class EpubReaderFragment : BaseReaderFragment(), CoroutineScope, EpubNavigatorFr
             return
         }
         this.publication = pub
-        val d = viewModel.initData as EpubReaderInitData
+        val d = viewModel.initData as EpubReaderFragment2
 
         val navigatorFactory = d.navigatorFactory
 
@@ -114,7 +114,7 @@ class EpubReaderFragment : BaseReaderFragment(), CoroutineScope, EpubNavigatorFr
         config.x(true)
 
         // Apply the stored font family.
-        setFontFamily(config, d.preferencesManager.preferences.value.h())
+        config.setFontFamily(d.preferencesManager.preferences.value.h())
 
         // The navigator fragment is created from the last read location of the book.
         childFragmentManager.fragmentFactory = navigatorFactory.createFragmentFactory(
@@ -139,7 +139,7 @@ class EpubReaderFragment : BaseReaderFragment(), CoroutineScope, EpubNavigatorFr
         val themeColors = ThemeColors(resources, theme)
         val textColor = themeColors.primaryTextColorList.defaultColor
         val switchCheckedColor = themeColors.switchTrackOnColor
-        MenuTint.applyTheme(menu, textColor, switchCheckedColor)
+        ReaderToolbar.tintMenuIcons(menu, textColor, switchCheckedColor)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -166,7 +166,7 @@ class EpubReaderFragment : BaseReaderFragment(), CoroutineScope, EpubNavigatorFr
         val audioPanel = activity.binding.audioPanel
         activity.binding.btnTts.setOnClickListener {
             show(audioPanel.root)
-            toolbarController?.start()
+            ttsImpl.tryStartTts()
         }
         ttsPanel = ReaderAudioControls(activity.binding.audioPanel, this)
         audioPanelRoot = activity.binding.audioBar
@@ -213,7 +213,7 @@ class EpubReaderFragment : BaseReaderFragment(), CoroutineScope, EpubNavigatorFr
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == R.id.bookmarkList) {
             val a = requireActivity() as VisualReaderActivity
-            a.toggleBookmark()
+            a.showAnnotations()
             true
         } else if (item.itemId == R.id.bookmark) {
             // The checked state shows that a bookmark already exists on the page. Tapping a
@@ -252,11 +252,11 @@ class EpubReaderFragment : BaseReaderFragment(), CoroutineScope, EpubNavigatorFr
     fun reloadAnnotations(allWebView: Boolean) {
         // true reloads marks in every loaded resource, and false reloads only the current one.
         if (allWebView) {
-            for (url in navigatorFragment.getResourceUrls()) {
+            for (url in navigatorFragment.resourceUrls) {
                 loadAnnotations(url)
             }
         } else {
-            navigatorFragment.getResourceUrl()?.let { loadAnnotations(it) }
+            navigatorFragment.resourceUrl?.let { loadAnnotations(it) }
         }
     }
 
@@ -265,7 +265,7 @@ class EpubReaderFragment : BaseReaderFragment(), CoroutineScope, EpubNavigatorFr
         // The Gson serialisation runs on the calling thread, and only the script call is posted to
         // the UI thread. If the fragment is detached, nothing runs.
         runOnUiThread {
-            evaluateJavascript(navigatorFragment, "pririno.createMark($highlightStr)") {}
+            navigatorFragment.evaluateJavascript("pririno.createMark($highlightStr)") {}
         }
     }
 
@@ -275,7 +275,7 @@ class EpubReaderFragment : BaseReaderFragment(), CoroutineScope, EpubNavigatorFr
 
     fun showHighlightDetails(highlightId: String) {
         val a = requireActivity() as VisualReaderActivity
-        viewModel.findHighlight(highlightId) { a.showHighlight(it!!) }
+        viewModel.findHighlight(highlightId) { a.openNoteEditor(it!!) }
     }
 
     fun setTtsPanelVisible(value: Boolean) {
@@ -311,7 +311,7 @@ class EpubReaderFragment : BaseReaderFragment(), CoroutineScope, EpubNavigatorFr
         val highlight = createHighlightSync(0, "", loc)
         highlight.color = highlightColor
         val a = requireActivity() as VisualReaderActivity
-        a.runOnUiThread { a.showHighlight(highlight) }
+        a.runOnUiThread { a.openNoteEditor(highlight) }
     }
 
     fun addHighlight(
@@ -351,7 +351,7 @@ class EpubReaderFragment : BaseReaderFragment(), CoroutineScope, EpubNavigatorFr
             locatorText = loc.text.toJSON().toString()
             creationDate = System.currentTimeMillis()
             id = highlightUUID
-            bookID = book.bookId
+            bookID = book.bookId.toLong()
             type = _type
             email = viewModel.email
             // The id prefix records the kind: bookmark for type 1, annotation when the note has
@@ -373,13 +373,11 @@ class EpubReaderFragment : BaseReaderFragment(), CoroutineScope, EpubNavigatorFr
     }
 
     private fun loadBookmarks() {
-        evaluateJavascript(navigatorFragment, "pririno.visibleBookmarks()") { applyBookmarkIds(it) }
+        navigatorFragment.evaluateJavascript("pririno.visibleBookmarks()") { applyBookmarkIds(it) }
     }
 
     private fun addBookmark() {
-        evaluateJavascript(
-            navigatorFragment,
-            "pririno.bookmarkLocator(${navigatorFragment.u3()})"
+        navigatorFragment.evaluateJavascript("pririno.bookmarkLocator(${navigatorFragment.u3()})"
         ) { addBookmark(it) }
     }
 
@@ -504,7 +502,7 @@ class EpubReaderFragment : BaseReaderFragment(), CoroutineScope, EpubNavigatorFr
         val highlight = createHighlightSync(1, "", bookmark)
         viewModel.saveAnnotation(highlight)
         val highlightJson = Gson().toJson(highlight)
-        evaluateJavascript(navigatorFragment, "pririno.createMark($highlightJson)") {}
+        navigatorFragment.evaluateJavascript("pririno.createMark($highlightJson)") {}
         // The icon is switched on directly, without asking the navigator again.
         updateBookmarkIcon(true)
     }
@@ -646,7 +644,7 @@ class EpubReaderFragment : BaseReaderFragment(), CoroutineScope, EpubNavigatorFr
         (navigator as VisualNavigator).addInputListener(object : InputListener {
             override fun onTap(event: TapEvent): Boolean {
                 val a = requireActivity() as VisualReaderActivity
-                a.toggleChrome()
+                a.updateActionBarState()
                 return true
             }
         })
@@ -657,7 +655,7 @@ class EpubReaderFragment : BaseReaderFragment(), CoroutineScope, EpubNavigatorFr
         )
 
         // With no stored value, 0 is used as the highlight color.
-        highlightColor = userSettings.getBrightnessOverride() ?: 0
+        highlightColor = userSettings.brightnessOverride ?: 0
         userSettings.applyStoredBrightness()
 
         setAudioPanelVisible(true)

@@ -35,7 +35,7 @@ class HighlightsAdapter(private val mode: Int,
                 if (showNotes && mode == 1) {
                     val progression = item.locator.locations.totalProgression
                     if (progression != null) {
-                        val preamble = root.context.getString(StringIds.T)
+                        val preamble = root.context.getString(StringIds.stringT)
                         // String.format uses the default locale, so the decimal separator can be a
                         // comma.
                         text2.text = preamble + String.format("%.1f", progression * 100.0) + "%"
@@ -58,19 +58,19 @@ class HighlightsAdapter(private val mode: Int,
                     iconView.visibility = View.GONE
                     iconView2.visibility = View.VISIBLE
                     if (item.isSelected)
-                        iconView2.setImageResource(DrawableIds.c)
+                        iconView2.setImageResource(DrawableIds.drawablec)
                     else
-                        iconView2.setImageResource(DrawableIds.b)
+                        iconView2.setImageResource(DrawableIds.drawableb)
                 } else {
                     // In modes other than 0, iconView keeps whatever visibility it had before.
                     if (mode == 0) iconView.visibility = View.VISIBLE
                     iconView2.visibility = View.GONE
                 }
                 actionButton.setOnClickListener { v ->
-                    val titleId = if (mode == 0) StringIds.J else StringIds.H
-                    val builder = AlertDialog.Builder(actionButton.context, StyleIds.a)
-                    builder.setPositiveButton(StringIds.I) { _,_ -> onDeleteHighlightRequested(item) }
-                    builder.setNegativeButton(StringIds.d) { _,_ -> }
+                    val titleId = if (mode == 0) StringIds.stringJ else StringIds.stringH
+                    val builder = AlertDialog.Builder(actionButton.context, StyleIds.stylea)
+                    builder.setPositiveButton(StringIds.stringI) { _,_ -> onDeleteHighlightRequested(item) }
+                    builder.setNegativeButton(StringIds.stringd) { _,_ -> }
                     builder.f(titleId)
                     builder.p()
                 }

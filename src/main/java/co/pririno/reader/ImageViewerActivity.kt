@@ -47,7 +47,7 @@ class ImageViewerActivity : Activity() {
         // on open.
         val bundle = intent.extras!!
         val book = bundle.getSerializable("book") as Book
-        val publication = findPublication(this, book)!!
+        val publication = this.findPublication(book)!!
         val name = bundle.getString("image")
 
         val binding = WebPageBinding.inflate(layoutInflater)

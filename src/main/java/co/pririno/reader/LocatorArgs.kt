@@ -21,6 +21,9 @@ object LocatorArgs {
         return className
     }
 
+    /** The fragment result key a Locator is sent under. */
+    val requestKey: String get() = className
+
     /**
      * Extracts the arguments class from a `Bundle`.
      */

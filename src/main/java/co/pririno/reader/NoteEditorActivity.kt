@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar
 import binding.NoteEditorBinding
 import co.pririno.model.PririnoDB
 import co.pririno.model.HighlightSync
-import dialog.DialogHelper
+import life.tti.readerui.activity.DialogHelper
 import kotlinx.coroutines.runBlocking
 import org.readium.r2.shared.publication.Locator
 
@@ -147,7 +147,7 @@ class NoteEditorActivity : PririnoBaseActivity() {
             saveNote()
             finish()
         }
-        KeyboardUtils.hideKeyboard(binding.editContent)
+        binding.editContent.hideKeyboard()
         return super.onOptionsItemSelected(item)
     }
 
@@ -155,8 +155,8 @@ class NoteEditorActivity : PririnoBaseActivity() {
      * The DAO call runs with runBlocking, so the UI thread waits until it finishes.
      */
     fun saveNote() {
-        val devotionDao = PririnoDB.getInstance(this).devotionDao
-        mark.setDoneStatus(false)
+        val devotionDao = PririnoDB.getInstance(this).devotionDao()
+        mark.doneStatus = false
         runBlocking {
             devotionDao.deleteHighlight(mark)
         }

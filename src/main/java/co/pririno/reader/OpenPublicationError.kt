@@ -11,7 +11,7 @@ sealed class OpenPublicationError(override val cause: Error) : Error {
      * Only this subtype narrows cause to PublicationError.Access. All subtypes share one fixed
      * message.
      */
-    class AccessOpenError(override val cause: PublicationError.Access) :
+    class AccessOpenError(override val cause: Error) :
         OpenPublicationError(cause)
 
     class GenericOpenError(cause: Error) :

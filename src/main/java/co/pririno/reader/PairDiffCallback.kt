@@ -2,14 +2,14 @@ package co.pririno.reader
 
 import androidx.recyclerview.widget.DiffUtil
 
-class PairDiffCallback : DiffUtil.ItemCallback<Pair<*, *>>() {
-    override fun a(oldItem: Pair<*, *>, newItem: Pair<*, *>): Boolean {
-        // Both checks compare the same thing; throws ClassCastException if first is not an Int.
-        return (oldItem.first as Int) == (newItem.first as Int) && oldItem.second == newItem.second
+class PairDiffCallback<T : Any> : DiffUtil.ItemCallback<Pair<Int, T>>() {
+    override fun areItemsTheSame(oldItem: Pair<Int, T>, newItem: Pair<Int, T>): Boolean {
+        // Both checks compare the same thing.
+        return oldItem.first == newItem.first && oldItem.second == newItem.second
     }
 
-    override fun b(oldItem: Pair<*, *>, newItem: Pair<*, *>): Boolean {
-        return (oldItem.first as Int) == (newItem.first as Int) && oldItem.second == newItem.second
+    override fun areContentsTheSame(oldItem: Pair<Int, T>, newItem: Pair<Int, T>): Boolean {
+        return oldItem.first == newItem.first && oldItem.second == newItem.second
     }
 
 }

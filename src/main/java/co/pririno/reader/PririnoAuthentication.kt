@@ -69,9 +69,9 @@ class PririnoAuthentication(
         val binding = EditFormBinding.inflate(inflater)
 
         val toolbar = binding.toolbar
-        val toolbarTitle = binding.toolbarTitle
-        val confirmButton = binding.confirmButton
-        val password = binding.password
+        val toolbarTitle = binding.headerText
+        val confirmButton = binding.submitButton
+        val password = binding.inputField
         password.addTextChangedListener(PasswordWatcher(confirmButton, password))
 
         // For InvalidPassphrase an extra alert is shown on top of the entry dialog, which still
@@ -79,7 +79,7 @@ class PririnoAuthentication(
         when (reason) {
             AuthenticationReason.InvalidPassphrase -> {
                 AlertDialog.Builder(context, StyleIds.alertDialog).apply {
-                    f(StringIds.invalidPassphrase)
+                    setMessage(StringIds.invalidPassphrase)
                     setPositiveButton(StringIds.ok, null)
                 }.create().show()
             }
@@ -173,7 +173,7 @@ class PririnoAuthentication(
             if (input.text.toString().lowercase(Locale.getDefault()) != SessionState.email.lowercase(
                     Locale.getDefault())) {
                 AlertDialog.Builder(authentication.context, StyleIds.alertDialog).apply {
-                    f(StringIds.passphraseMismatch)
+                    setMessage(StringIds.passphraseMismatch)
                     setPositiveButton(StringIds.ok, null)
                 }.create().show()
             } else {

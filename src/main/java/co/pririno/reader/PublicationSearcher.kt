@@ -1,8 +1,8 @@
 package co.pririno.reader
 
-import html.JsoupParser
+import org.jsoup.Jsoup
 import java.io.InputStream
-import locator.createLocator
+import app.pririno.reader.newLocator
 import org.readium.r2.shared.publication.Link
 import org.readium.r2.shared.publication.Locator
 import org.readium.r2.shared.publication.Publication
@@ -43,7 +43,7 @@ class PublicationSearcher(private val pub: Publication) {
 
         // Sent after every resource as an end marker, so the callback can tell when the search is
         // finished.
-        cb(listOf(createLocator("file:///", MediaType.W().toString())))
+        cb(listOf(newLocator("file:///", MediaType.W().toString())))
 
         val useTs = System.currentTimeMillis() - startedTs
         System.out.println("search $keyword use $useTs ms")
@@ -62,12 +62,12 @@ class PublicationSearcher(private val pub: Publication) {
             if (inputStream != null) {
                 val startedTs = System.currentTimeMillis()
                 val beginTs = System.currentTimeMillis()
-                val doc = JsoupParser.parse(inputStream, "utf-8", "")
+                val doc = Jsoup.parse(inputStream, "utf-8", "")
                 val beginParse = System.currentTimeMillis()
                 var title: String? = lnk.title
                 // Falls back to the document's head title, which is empty when there is none.
                 if (title == null) {
-                    title = doc.J1("head>title").text()
+                    title = doc.select("head>title").text()
                 }
                 val searcher = HtmlSearchIndex(doc)
                 searcher.collectResults(keyword, res, lnk, title)

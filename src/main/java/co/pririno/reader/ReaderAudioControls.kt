@@ -9,11 +9,11 @@ import android.widget.SeekBar
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import co.pririno.reader.tts.TTSOptions
-import databinding.SettingsPanelBinding
+import app.reader.binding.SettingsPanelBinding2
 import java.util.Locale
 
 class ReaderAudioControls(
-    val binding: SettingsPanelBinding,
+    val binding: SettingsPanelBinding2,
     val fragment: EpubReaderFragment
 ) {
     /**
@@ -67,16 +67,16 @@ class ReaderAudioControls(
                 it.cancel()
                 stopTimer()
             }
-            fragment.ttsImpl.stop()
+            fragment.ttsImpl.stopTts()
         }
 
         val host: Activity = activity
         val visualActivity = host as VisualReaderActivity
-        binding.icon2.isActivated = visualActivity.isStopMarkShown()
-        binding.timerProgress.progress = timerMinutes
+        binding.icon2.isActivated = visualActivity.isDarkTheme()
+        binding.seekBar.progress = timerMinutes
 
         // seek bar 在时间设定页的 setOnSeekBarChangeListener
-        binding.timerProgress.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(
                 bar: SeekBar,
                 progress: Int,
@@ -86,7 +86,7 @@ class ReaderAudioControls(
                 if (timerMinutes == progress) return
 
                 // Moving the slider switches back from "stop at chapter end" to a timed stop.
-                binding.timerChapterEnd.isChecked = false
+                binding.toggle.isChecked = false
                 if (binding.row4.visibility == View.GONE) {
                     binding.row4.visibility = View.VISIBLE
                 }
@@ -115,9 +115,9 @@ class ReaderAudioControls(
         })
 
         // 是否等章节阅读完毕时再停止朗读
-        val theme = ReaderTheme(host.resources, host.theme)
-        theme.applySwitchTint(binding.timerChapterEnd)
-        binding.timerChapterEnd.setOnCheckedChangeListener { _, isChecked ->
+        val theme = ThemeColors(host.resources, host.theme)
+        theme.applySwitchTint(binding.toggle)
+        binding.toggle.setOnCheckedChangeListener { _, isChecked ->
             if (chapterEndChecked == isChecked) return@setOnCheckedChangeListener
 
             // The flag is updated before stopTimer, because stopTimer resets the slider and so
@@ -130,7 +130,7 @@ class ReaderAudioControls(
                 controller?.resume(ttsOptions)
             }
 
-            theme.applySwitchTint(binding.timerChapterEnd)
+            theme.applySwitchTint(binding.toggle)
         }
 
         val gitLang = Locale.getDefault().language
@@ -144,7 +144,17 @@ class ReaderAudioControls(
 
     val activity: Activity
         get() = fragment.requireActivity()
-    private val controller: TtsController?
+
+    /** Whether reading aloud is on, as the panel shows it. */
+    private var playing = false
+
+    fun isSpeaking(): Boolean = playing
+
+    fun setPlaying(value: Boolean) {
+        playing = value
+        binding.icon.isActivated = value
+    }
+    private val controller: TtsEngine?
         get() = fragment.toolbarController
 
     private fun loadPreferences() {
@@ -236,11 +246,11 @@ class ReaderAudioControls(
             binding.row4.visibility = View.GONE
             binding.label2.text = ""
             timerMinutes = 0
-            binding.timerProgress.progress = 0
+            binding.seekBar.progress = 0
         }
     }
 
-    fun applyTheme(theme: ReaderTheme, showStopMark: Boolean) {
+    fun applyTheme(theme: ThemeColors, showStopMark: Boolean) {
         binding.row1.setBackgroundColor(theme.dividerColor)
         binding.divider3.setBackgroundColor(theme.hintColor)
         binding.icon2.isActivated = showStopMark
@@ -271,11 +281,11 @@ class ReaderAudioControls(
         binding.value4.setTextColor(theme.buttonColor)
         binding.value5.setTextColor(theme.buttonColor)
 
-        binding.timerChapterEnd.setTextColor(theme.navigationBarColor)
+        binding.toggle.setTextColor(theme.navigationBarColor)
         binding.label3.setTextColor(theme.navigationBarColor)
 
-        theme.applySeekBarTint(binding.timerProgress)
-        theme.applySwitchTint(binding.timerChapterEnd)
+        theme.applySeekBarTint(binding.seekBar)
+        theme.applySwitchTint(binding.toggle)
     }
 
     // 将剩余毫秒数格式化为 分:秒
@@ -297,7 +307,7 @@ class ReaderAudioControls(
         override fun onFinish() {
             // When the time runs out, the timer UI is reset and reading stops.
             controls.stopTimer()
-            controls.fragment.ttsImpl.stop()
+            controls.fragment.ttsImpl.stopTts()
         }
     }
 }

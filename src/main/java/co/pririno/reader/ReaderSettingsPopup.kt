@@ -16,11 +16,11 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import co.pririno.reader.preferences.UserPreferencesViewModel
 import app.reader.binding.SettingsPanelBinding
-import dialogs.AlertDialogHelper
+import dialog.AlertDialogHelper
 import app.pririno.reader.FontDefaults
-import helpers.evaluateScriptInAllViews
-import helpers.notifyLayoutChanged
-import helpers.setFontFamily
+import app.pririno.reader.evaluateOnAllViews
+import app.pririno.reader.notifyLayoutChanged
+import app.pririno.reader.setFontFamily
 import kotlin.math.roundToInt
 import org.readium.r2.navigator.epub.EpubNavigatorFragment
 import org.readium.r2.navigator.epub.EpubPreferences
@@ -30,7 +30,7 @@ import org.readium.r2.navigator.preferences.Theme
 import org.readium.r2.navigator.preferences.toggle
 import org.readium.r2.shared.publication.epub.pageList
 
-class ReaderSettingsPopup(settings: UserPreferencesViewModel, fragment: EpubNavigatorFragment) {
+class ReaderSettingsPopup(settings: UserPreferencesViewModel<*, *>, fragment: EpubNavigatorFragment) {
     private var settingsViewModel = settings
     val navigatorFragment = fragment
     lateinit var ui: SettingsPanelBinding
@@ -62,7 +62,7 @@ class ReaderSettingsPopup(settings: UserPreferencesViewModel, fragment: EpubNavi
         appearanceButtons.forEachIndexed { index, btn ->
             btn.setOnClickListener { v ->
                 val activity = btn.context as VisualReaderActivity
-                val readerApp = activity.readerApp
+                val readerApp = activity.getReaderApp()
                 // Button order must match themes and themeToIndex: 0 light, 1 sepia, 2 dark.
                 val newTheme = themes[index]
                 readerApp.applyTheme(
@@ -81,7 +81,7 @@ class ReaderSettingsPopup(settings: UserPreferencesViewModel, fragment: EpubNavi
     }
 
     fun initBrightnessControls() {
-        val slider = ui.brightness
+        val slider = ui.brightnessSlider
         val switch = ui.systemBrightness
 
         // A null stored brightness is treated as -1, the same as "follow system", so a fresh
@@ -105,7 +105,7 @@ class ReaderSettingsPopup(settings: UserPreferencesViewModel, fragment: EpubNavi
                     // the order of these two writes decides what ends up saved.
                     switch.isChecked = false // 手动拖动则跟随系统关闭
 
-                    (navigatorFragment.requireActivity() as VisualReaderActivity).currentThemeColors()
+                    (navigatorFragment.requireActivity() as VisualReaderActivity).currentTheme
                         .applySwitchTint(ui.systemBrightness)
                     refreshReader()
                 }
@@ -135,7 +135,7 @@ class ReaderSettingsPopup(settings: UserPreferencesViewModel, fragment: EpubNavi
 
             val activity =
                 navigatorFragment.requireActivity() as VisualReaderActivity
-            activity.currentThemeColors().applySwitchTint(ui.systemBrightness)
+            activity.currentTheme.applySwitchTint(ui.systemBrightness)
 
             refreshReader()
         }
@@ -177,7 +177,7 @@ class ReaderSettingsPopup(settings: UserPreferencesViewModel, fragment: EpubNavi
             val publication = navigatorFragment.publication
             val activity = navigatorFragment.requireActivity() as VisualReaderActivity
             // 更新开关颜色
-            activity.currentThemeColors().applySwitchTint(pageNumSwitch)
+            activity.currentTheme.applySwitchTint(pageNumSwitch)
 
             if (publication.pageList.isNotEmpty()) {
                 // 页码可用，正常切换状态
@@ -206,7 +206,7 @@ class ReaderSettingsPopup(settings: UserPreferencesViewModel, fragment: EpubNavi
 
     // 滚动模式开关
     fun initScrollSwitch() {
-        val scrollSwitch = ui.scrollMode
+        val scrollSwitch = ui.autoScrollSwitch
         // 根据当前滚动模式设置开关状态
         scrollSwitch.isChecked = preferencesEditor.scroll.value ?: false
         scrollSwitch.setOnCheckedChangeListener { _, isChecked ->
@@ -215,7 +215,7 @@ class ReaderSettingsPopup(settings: UserPreferencesViewModel, fragment: EpubNavi
             // isChecked.
             scroll.toggle()
 
-            (navigatorFragment.requireActivity() as VisualReaderActivity).currentThemeColors()
+            (navigatorFragment.requireActivity() as VisualReaderActivity).currentTheme
                 .applySwitchTint(scrollSwitch)
             refreshReader()
         }
@@ -234,8 +234,8 @@ class ReaderSettingsPopup(settings: UserPreferencesViewModel, fragment: EpubNavi
         initBrightnessControls()    // 亮度控制器
 
         val activity = navigatorFragment.requireActivity() as VisualReaderActivity
-        val themeColors = activity.currentThemeColors()
-        val themeIndex = activity.currentThemeIndex()
+        val themeColors = activity.currentTheme
+        val themeIndex = activity.mode
         applyColors(themeColors, themeIndex)
 
     }
@@ -281,10 +281,10 @@ class ReaderSettingsPopup(settings: UserPreferencesViewModel, fragment: EpubNavi
      */
     fun updateFontButtonTints() {
         val activity = navigatorFragment.requireActivity() as VisualReaderActivity
-        val fontDecreaseButton = ui.fontDecrease
-        applyButtonTint(fontDecreaseButton, activity.currentThemeColors())
-        val fontIncreaseButton = ui.fontIncrease
-        applyButtonTint(fontIncreaseButton, activity.currentThemeColors())
+        val fontDecreaseButton = ui.fontSmallerButton
+        applyButtonTint(fontDecreaseButton, activity.currentTheme)
+        val fontIncreaseButton = ui.fontLargerButton
+        applyButtonTint(fontIncreaseButton, activity.currentTheme)
     }
 
     // 对单个按钮应用颜色：启用时用 primaryTextColorList，禁用时用 buttonColor
@@ -298,8 +298,8 @@ class ReaderSettingsPopup(settings: UserPreferencesViewModel, fragment: EpubNavi
 
     private fun initFontButtons() {
         // 字号按钮
-        val fontDecreaseButton = ui.fontDecrease
-        val fontIncreaseButton = ui.fontIncrease
+        val fontDecreaseButton = ui.fontSmallerButton
+        val fontIncreaseButton = ui.fontLargerButton
 
         fontDecreaseButton.setOnClickListener {
             val oldFont = fontSizePref.value
@@ -307,7 +307,7 @@ class ReaderSettingsPopup(settings: UserPreferencesViewModel, fragment: EpubNavi
             // Layout is only re-notified when the size really changed, since decrement() at the
             // lower bound leaves the value as it was.
             if (fontSizePref.value != oldFont) {
-                notifyLayoutChanged(navigatorFragment)
+                navigatorFragment.notifyLayoutChanged()
             }
 
             // 如果到最小，禁用减号
@@ -324,7 +324,7 @@ class ReaderSettingsPopup(settings: UserPreferencesViewModel, fragment: EpubNavi
             val oldFont = fontSizePref.value
             fontSizePref.increment()
             if (fontSizePref.value != oldFont) {
-                notifyLayoutChanged(navigatorFragment)
+                navigatorFragment.notifyLayoutChanged()
             }
             // 如果到最大，禁用加号
             if (fontSizePref.value == fontSizePref.supportedRange.endInclusive.toDouble()) {
@@ -347,16 +347,16 @@ class ReaderSettingsPopup(settings: UserPreferencesViewModel, fragment: EpubNavi
         ui.root.setBackgroundColor(themeColors.dividerColor)
 
         // SeekBar
-        themeColors.applySeekBarTint(ui.brightness)
-        ui.brightness.progressTintList =
+        themeColors.applySeekBarTint(ui.brightnessSlider)
+        ui.brightnessSlider.progressTintList =
             ColorStateList.valueOf(themeColors.progressTint)
-        ui.brightness.thumbTintList =
+        ui.brightnessSlider.thumbTintList =
             ColorStateList.valueOf(themeColors.thumbTint)
 
         // 字号按钮 → 更新字号加减按钮颜色
         updateFontButtonTints()
         // 翻页按钮
-        val prevBtn = ui.previousButton
+        val prevBtn = ui.prevButton
         val nextBtn = ui.nextButton
         prevBtn.imageTintList = themeColors.primaryTextColorList
         nextBtn.imageTintList = themeColors.primaryTextColorList
@@ -383,7 +383,7 @@ class ReaderSettingsPopup(settings: UserPreferencesViewModel, fragment: EpubNavi
         pageNumSwitch.setTextColor(themeColors.primaryTextColorList)
 
         // 滚动模式开关
-        val scrollModeSwitch = ui.scrollMode
+        val scrollModeSwitch = ui.autoScrollSwitch
         scrollModeSwitch.setTextColor(themeColors.primaryTextColorList)
 
         // 主题切换按钮颜色适配
@@ -511,13 +511,11 @@ class ReaderSettingsPopup(settings: UserPreferencesViewModel, fragment: EpubNavi
 
         // fontId selects sans or serif in the same order as fonts.
         val fontPath = fontPaths[fontId]
-        setFontFamily(
-            navigatorFragment.Q2(),
+        navigatorFragment.Q2().setFontFamily(
             fonts[fontId].name
         )
         // 在所有 WebView 中执行 pririno.overrideFontUrl 函数
-        evaluateScriptInAllViews(
-            navigatorFragment,
+        navigatorFragment.evaluateOnAllViews(
             "pririno.overrideFontUrl(\"${fontKey}\",\"${fontPath}\")"
         )
     }

@@ -11,7 +11,7 @@ import org.readium.r2.navigator.TextAction
 import org.readium.r2.navigator.y_2
 import org.readium.r2.shared.publication.Locator
 import org.readium.r2.shared.util.AbsoluteUrl
-import ui.DialogHelper
+import life.tti.readerui.activity.DialogHelper
 
 class ReaderTextActionListener(private val reader: EpubReaderFragment) : y_2() {
 

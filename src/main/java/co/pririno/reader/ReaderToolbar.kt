@@ -14,7 +14,7 @@ class ReaderToolbar(
         binding.toolbar.setContentInsetStartWithNavigation(0)
     }
 
-    fun applyTheme(theme: ReaderTheme) {
+    fun applyTheme(theme: ThemeColors) {
         binding.toolbar.setBackgroundColor(theme.dividerColor)
         binding.titleText.setTextColor(theme.primaryTextColorList)
         binding.divider.setBackgroundColor(theme.hintColor)

@@ -18,8 +18,8 @@ class SearchAdapter(private val fragment: SearchFragment, private var results: L
     var isComplete = true
 
     class ResultViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val titleView: TextView? = view.findViewById<View>(ViewIds.F) as? TextView
-        val excerptView: TextView? = view.findViewById<View>(ViewIds.l1) as? TextView
+        val titleView: TextView? = view.findViewById<View>(ViewIds.viewF) as? TextView
+        val excerptView: TextView? = view.findViewById<View>(ViewIds.viewl1) as? TextView
     }
 
     private fun buildExcerpt(before: String?, highlight: String, after: String?): SpannableStringBuilder {
@@ -43,9 +43,9 @@ class SearchAdapter(private val fragment: SearchFragment, private var results: L
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ResultViewHolder {
         // Viewtype 1 inflates the footer layout.
-        val layout = if (viewType == 1) LayoutIds.f else LayoutIds.p
+        val layout = if (viewType == 1) LayoutIds.layoutf else LayoutIds.layoutp
         // Inflating with a null parent loses the layout params, so they are set explicitly below.
-        val row = LayoutInflater.from(fragment.R1()).inflate(layout, null)
+        val row = LayoutInflater.from(fragment.requireContext()).inflate(layout, null)
         val params = RecyclerView.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
         row.layoutParams = params
         return ResultViewHolder(row)
@@ -64,12 +64,12 @@ class SearchAdapter(private val fragment: SearchFragment, private var results: L
         holder.titleView!!.setText(title)
         holder.excerptView!!.setText(buildExcerpt(before, highlight, after))
         holder.itemView.setOnClickListener { v ->
-            fragment.getViewModel().select(position)
+            fragment.viewModel.select(position)
             // This reads the results again when clicked, so it uses the list current at that
             // moment.
             val result1 = results.get(position)
-            val activity = fragment.P1() as VisualReaderActivity
-            activity.goToLocator(result1, fragment)
+            val activity = fragment.requireActivity() as VisualReaderActivity
+            activity.openSearchResult(result1, fragment)
         }
     }
 }

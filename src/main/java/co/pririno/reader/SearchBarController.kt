@@ -9,9 +9,9 @@ class SearchBarController(
     private val binding: IconBarBinding,
     private var theme: Int = 0
 ) {
-    private val nextButton: AppCompatImageView get() = binding.btnSearchNext
-    private val prevButton: AppCompatImageView get() = binding.btnSearchPrev
-    private val allButton: AppCompatImageView get() = binding.btnSearchAll
+    private val nextButton: AppCompatImageView get() = binding.icon1
+    private val prevButton: AppCompatImageView get() = binding.icon2
+    private val allButton: AppCompatImageView get() = binding.icon3
 
     init {
         bindListeners()
@@ -28,7 +28,7 @@ class SearchBarController(
         if (frag != null) {
             frag.showNextResult()
         }
-        // Runs even when no search fragment exists, so the icons still follow the current page.
+        // Runs even when no search fragment exists.
         refreshButtons()
     }
 
@@ -41,7 +41,7 @@ class SearchBarController(
     }
 
     private fun onAllClick(v: View) {
-        activity.openSearchAll()
+        activity.showSearch()
     }
 
     private fun applyTheme() {
@@ -99,11 +99,10 @@ class SearchBarController(
      * Refresh button enabled states and theme images.
      */
     fun refreshButtons() {
-        val model = activity.getViewModels().readerViewModel
-        // Enabled state follows page position in the reader model, not the number of search
-        // results.
-        nextButton.isEnabled = !model.isLastPage()
-        prevButton.isEnabled = !model.isFirstPage()
+        val model = activity.readerViewModel
+        // Enabled state follows the position among the search results.
+        nextButton.isEnabled = !model.isAtLastResult()
+        prevButton.isEnabled = !model.isAtFirstResult()
         applyTheme()
     }
 }

@@ -323,7 +323,7 @@ class SearchFragment : Fragment() {
     }
 
 
-    fun applyTheme(d: ReaderTheme) {
+    fun applyTheme(d: ThemeColors) {
         val binding = this.binding
         binding.root.setBackgroundColor(d.dividerColor)
         binding.searchInput.applyTheme(d)

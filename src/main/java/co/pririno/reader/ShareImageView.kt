@@ -74,18 +74,18 @@ class ShareImageView : androidx.appcompat.widget.AppCompatImageView {
     top += dpToPx(36)
     var style = theme.headerStyle
     var pt = style.createPaint(context)
-    var layout = StaticLayouts.buildStaticLayout(
-      canvas, data.bookName, pt,
-      (w - 2 * margin).toInt(), margin, top.toFloat(), 0, 0,
+    var layout = canvas.buildStaticLayout(
+      data.bookName, pt,
+      (w - 2 * margin).toInt(), margin, top.toFloat(), 0, data.bookName.length,
       style.alignment, style.lineSpacing, 0f, false, 0, null
     )
     top += layout.height + dpToPx(style.spacing)
 
     style = theme.bodyStyle
     pt = style.createPaint(context)
-    layout = StaticLayouts.buildStaticLayout(
-      canvas, data.author, pt,
-      (w - 2 * margin).toInt(), margin, top.toFloat(), 0, 0,
+    layout = canvas.buildStaticLayout(
+      data.author, pt,
+      (w - 2 * margin).toInt(), margin, top.toFloat(), 0, data.author.length,
       style.alignment, style.lineSpacing, 0f, false, 0, null
     )
     top += layout.height
@@ -97,9 +97,9 @@ class ShareImageView : androidx.appcompat.widget.AppCompatImageView {
 
     style = theme.verseStyle
     pt = style.createPaint(context)
-    layout = StaticLayouts.buildStaticLayout(
-      canvas, data.content, pt,
-      (w - 2 * margin).toInt(), margin, top.toFloat(), 0, 0,
+    layout = canvas.buildStaticLayout(
+      data.content, pt,
+      (w - 2 * margin).toInt(), margin, top.toFloat(), 0, data.content.length,
       style.alignment, style.lineSpacing, 0f, false, 0, null
     )
     top += layout.height + dpToPx(style.spacing)
@@ -122,9 +122,9 @@ class ShareImageView : androidx.appcompat.widget.AppCompatImageView {
     top += dpToPx(12)
     style = theme.footerStyle
     pt = style.createPaint(context)
-    layout = StaticLayouts.buildStaticLayout(
-      canvas, data.logo, pt,
-      (w - 2 * margin).toInt(), margin, top.toFloat(), 0, 0,
+    layout = canvas.buildStaticLayout(
+      data.logo, pt,
+      (w - 2 * margin).toInt(), margin, top.toFloat(), 0, data.logo.length,
       style.alignment, style.lineSpacing, 0f, false, 0, null
     )
     top += layout.height + dpToPx(style.spacing) + dpToPx(36)

@@ -77,3 +77,27 @@ fun Canvas.buildStaticLayout(
     drawLayout(layout, c = this, x, y)
     return layout
 }
+
+/** [buildStaticLayout] for callers that pass the canvas first. */
+object StaticLayouts {
+    @JvmStatic
+    fun buildStaticLayout(
+        canvas: Canvas,
+        text: CharSequence,
+        textPaint: TextPaint,
+        width: Int,
+        x: Float,
+        y: Float,
+        start: Int = 0,
+        end: Int = text.length,
+        alignment: Layout.Alignment = Layout.Alignment.ALIGN_NORMAL,
+        spacingMult: Float = 1.0f,
+        spacingAdd: Float = 0f,
+        includePad: Boolean = true,
+        ellipsizedWidth: Int = width,
+        truncateAt: TextUtils.TruncateAt? = null
+    ): StaticLayout = canvas.buildStaticLayout(
+        text, textPaint, width, x, y, start, end, alignment, spacingMult, spacingAdd, includePad,
+        ellipsizedWidth, truncateAt
+    )
+}

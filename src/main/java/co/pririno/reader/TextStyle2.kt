@@ -4,7 +4,6 @@ import android.content.Context
 import android.text.Layout
 import android.text.TextPaint
 
-import util.toDimension
 
 class TextStyle2 {
     var color = 0x000000

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
 import app.reader.binding.ImageTextItemBinding
+import app.text.IntentFactory
 
 import org.readium.r2.shared.publication.Link
 
@@ -28,7 +29,7 @@ class TocAdapter(
     fun bind(item: Pair<Int, Link>) {
       binding.labelText.text = item.second.title ?: item.second.href.toString()
       // Indent grows 20dp per level: a level-2 entry gets a 40dp-wide spacer before its label.
-      val iconWidth = DensityUtils.dpToPx(binding.root.context, 20) * item.first
+      val iconWidth = IntentFactory.dpToPx(binding.root.context, 20) * item.first
       binding.iconImage.setLayoutParams(LinearLayout.LayoutParams(iconWidth, ViewGroup.LayoutParams.MATCH_PARENT))
       binding.root.setOnClickListener { onLinkSelected(item.second) }
       // A row is marked active only when its href string equals the fragment's currentHref

@@ -45,7 +45,7 @@ class TtsEngine(private val appContext: Context, private val activity: Activity)
     }
 
     private var sentenceIndex = 0
-    fun getSentences() = ttsData.getSentences2()
+    fun getSentences() = ttsData.sentenceList
 
     fun resume(ttsOpt: TTSOptions) {  //resume by starting from current
         speakFromCurrent(ttsOpt)
@@ -199,7 +199,7 @@ class TtsEngine(private val appContext: Context, private val activity: Activity)
             initLock.open()
             return
         }
-        if (!configureEngine(visual.languageMode)) {
+        if (!configureEngine(visual.displayScale())) {
             ttsReady = true
             initFailed = false
             initLock.open()
@@ -332,7 +332,7 @@ class TtsEngine(private val appContext: Context, private val activity: Activity)
 
     private fun configureEngine(mode: Int): Boolean {
         val locale = Locale.getDefault()
-        val isEn = mode == VisualReaderActivity.englishMode()
+        val isEn = mode == VisualReaderActivity.ENGLISH_TEXT_SCALE
         val isHongKongMacau = !isEn && isHongKongOrMacau(locale)
         val voices = getVoicesSafely()
         val candidates = if(isEn) listOf(Locale.US, Locale.UK, Locale.ENGLISH) else localeFallbacks(locale);

@@ -5,13 +5,13 @@ import android.net.Uri
 import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
-import navigation.isLastPage
+import app.pririno.reader.isLastPage
 import co.pririno.model.Book
 import co.pririno.reader.tts.TtsCallback
 import com.iflytek.cloud.SpeechUtility
 import org.readium.r2.shared.publication.epub.EpubLayout
 import org.readium.r2.shared.publication.presentation.a_2
-import dialogs.DialogHelper
+import life.tti.readerui.activity.DialogHelper
 
 class TtsHelper(val fragment: EpubReaderFragment) {
     // fragment accessors
@@ -49,6 +49,19 @@ class TtsHelper(val fragment: EpubReaderFragment) {
             Toast.makeText(fragment.requireContext(), tip, Toast.LENGTH_LONG).show()
         return false
     }
+
+    /** Stops reading aloud when it is on, else starts it. */
+    fun togglePlayback() {
+        if (fragment.ttsPanel.isSpeaking()) {
+            fragment.ttsPanel.setPlaying(false)
+            stopTts()
+        } else if (tryStartTts()) {
+            fragment.ttsPanel.setPlaying(true)
+        }
+    }
+
+    /** True when a read-aloud engine is set up and its start did not fail. */
+    fun isReady(): Boolean = fragment.toolbarController?.hasInitFailed() == false
 
     fun checkTtsInstallation() {
         val activity = fragment.requireActivity()
@@ -89,9 +102,9 @@ class TtsHelper(val fragment: EpubReaderFragment) {
      * TtsEngine.
      */
     fun stopTts() {
-        fragment.setSuppressSync(false)
+        fragment.suppressSync = false
         val activity = fragment.requireActivity() as VisualReaderActivity
-        activity.binding.ttsPanel.visibility = View.GONE
+        activity.binding.audioPanel.root.visibility = View.GONE
         fragment.setTtsPanelVisible(false)
         // The safe call tolerates a missing controller, but the !! below throws if it is null.
         fragment.toolbarController?.stopAndReset()
@@ -144,9 +157,9 @@ class TtsHelper(val fragment: EpubReaderFragment) {
             fragment.toolbarController = null
             return false
         }
-        ctrl.speakOptions(fragment.ttsPanel.ttsOptions())
+        ctrl.speakOptions(fragment.ttsPanel.ttsOptions)
         // Sync is suppressed while speaking, and stopTts turns it back on.
-        fragment.setSuppressSync(true)
+        fragment.suppressSync = true
         return true
     }
 
@@ -164,12 +177,12 @@ class TtsHelper(val fragment: EpubReaderFragment) {
                         fragment.ttsPanel.binding.ttsSwitch.setChecked(false)
                         stopTts()
                     } else {
-                        if (!isLastPage(fragment.navigatorFragment)) {
+                        if (!fragment.navigatorFragment.isLastPage()) {
                             val view = fragment.navigatorFragment.currentWebView
                             if (view != null) {
                                 fragment.navigatorFragment.b()
                                 ctrl.setWebView(view)
-                                ctrl.speakOptions(fragment.ttsPanel.ttsOptions())
+                                ctrl.speakOptions(fragment.ttsPanel.ttsOptions)
                             }
                         }
                     }

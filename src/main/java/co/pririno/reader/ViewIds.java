@@ -277,4 +277,14 @@ public abstract class ViewIds {
     public static int secondToggleItem = R.id.secondToggleItem;
     public static int thirdToggleItem = R.id.thirdToggleItem;
     public static int tv_keyword = R.id.tv_keyword;
+    public static int audioBar = R.id.audioBar;
+    public static int btnTts = R.id.btnTts;
+    public static int ttsSwitch = R.id.ttsSwitch;
+    public static int appearanceDefault = R.id.appearanceDefault;
+    public static int appearanceSepia = R.id.appearanceSepia;
+    public static int appearanceNight = R.id.appearanceNight;
+    public static int syBoldtype = R.id.syBoldtype;
+    public static int sySongtype = R.id.sySongtype;
+    public static int systemBrightness = R.id.systemBrightness;
+    public static int pageNumDisplay = R.id.pageNumDisplay;
 }

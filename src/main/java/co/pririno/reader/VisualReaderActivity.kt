@@ -17,8 +17,8 @@ import co.pririno.model.HighlightSync
 import com.iflytek.cloud.Setting
 import com.iflytek.cloud.SpeechUtility
 import databinding.VisualReaderBinding
-import dialogs.DialogHelper
-import eventbus.EventBus
+import life.tti.readerui.activity.DialogHelper
+import org.greenrobot.eventbus.EventBus
 import events.AddToShelfEvent
 import java.io.File
 import kotlin.math.max
@@ -32,8 +32,8 @@ import org.readium.r2.shared.publication.epub.EpubLayout
 import org.readium.r2.shared.publication.presentation.presentation
 import org.readium.r2.shared.publication.services.locateProgression
 import org.readium.r2.shared.util.mediatype.MediaType
-import reading.getChapterTitle
-import reading.notifyLayoutChanged
+import app.pririno.reader.getChapterTitle
+import app.pririno.reader.notifyLayoutChanged
 import app.text.SecurityChecks
 
 class VisualReaderActivity : PririnoBaseActivity() {
@@ -51,7 +51,7 @@ class VisualReaderActivity : PririnoBaseActivity() {
         ReaderGuideController(this)
     }
 
-    private val readerViewModel: ReaderViewModel by viewModels()
+    val readerViewModel: ReaderViewModel by viewModels()
 
     lateinit var readerFragment: BaseReaderFragment
     /**
@@ -100,7 +100,7 @@ class VisualReaderActivity : PririnoBaseActivity() {
         if (epubFragment?.navigator?.currentLocator?.value?.href != locator.href) {
             epubFragment?.setAudioPanelVisible(true)
         }
-        readerFragment.goTo(locator, true)
+        readerFragment.navigateTo(locator, true)
         supportFragmentManager.popBackStack()
         currentScreen = "reader"
 
@@ -204,7 +204,7 @@ class VisualReaderActivity : PririnoBaseActivity() {
     }
 
     fun showAnnotations() {
-        bottomPanel.visibility = View.GONE
+        bottomPanel.setVisibility2(View.GONE)
         supportFragmentManager.beginTransaction().apply {
             add(R.id.fragment_container, AnnotationFragment::class.java, Bundle(), "annotation")
             hide(readerFragment)
@@ -217,15 +217,15 @@ class VisualReaderActivity : PririnoBaseActivity() {
     fun openNoteEditor(mark: HighlightSync) {
         val themeRes = themeResIds[themeMode]
         val fragment = readerFragment as EpubReaderFragment
-        var fontSizePercent = fragment.userSettings.settings.fontSize.value
-        // The size is divided by 100, so 150 becomes 1.5f. A null size is passed as -100, which
-        // gives -1f.
-        startActivity(NoteEditorActivity.createIntent(this, mark, themeRes, fontSizePercent.let { it ?: -100 } / 100f))
+        var brightnessPercent = fragment.userSettings.preferencesEditor.q2().value
+        // The reader brightness is divided by 100, so 50 becomes 0.5f. A null brightness (follow
+        // the system) is passed as -100, which gives -1f.
+        startActivity(NoteEditorActivity.createIntent(this, mark, themeRes, brightnessPercent.let { it ?: -100 } / 100f))
     }
 
     fun showSearch() {
         setChromeVisible(true)
-        bottomPanel.visibility = View.GONE
+        bottomPanel.setVisibility2(View.GONE)
         searchToolbar.hide()
 
         val actionBar = supportActionBar
@@ -246,11 +246,11 @@ class VisualReaderActivity : PririnoBaseActivity() {
 
     fun refreshAnnotationView() {
         val fragment = readerFragment as? EpubReaderFragment
-        fragment?.userSettings?.show2(findViewById(R.id.user_settings))
+        fragment?.userSettings?.show2(findViewById<View>(R.id.user_settings))
     }
 
     fun showToc() {
-        bottomPanel.visibility = View.GONE
+        bottomPanel.setVisibility2(View.GONE)
         supportFragmentManager.beginTransaction().apply {
             val frag = ContentsFragment.create(publication)
             add(R.id.fragment_container, frag, "toc")
@@ -320,7 +320,7 @@ class VisualReaderActivity : PririnoBaseActivity() {
             // progression is a percentage, so 37 looks up 0.37 of the publication. If no locator
             // is found, the title view is shown with its previous text.
             val locator = publication.locateProgression(progression / 100.0) ?: return@runBlocking
-            tv.text = getChapterTitle(publication, locator)
+            tv.text = publication.getChapterTitle(locator)
         }
     }
 
@@ -336,7 +336,7 @@ class VisualReaderActivity : PririnoBaseActivity() {
         if (locator != null) {
             val epubFragment = readerFragment as EpubReaderFragment
             epubFragment.navigatorFragment.setJumpPending(true)
-            readerFragment.goTo(locator, true)
+            readerFragment.navigateTo(locator, true)
             searchToolbar.refreshButtons()
             searchToolbar.show()
         }
@@ -355,14 +355,14 @@ class VisualReaderActivity : PririnoBaseActivity() {
     fun setChromeVisible(visible: Boolean) {
         if (visible) {
             showSystemBars()
-            bottomPanel.visibility = View.VISIBLE
+            bottomPanel.setVisibility2(View.VISIBLE)
             readerFragment.onChromeShown()
             val actionBar = supportActionBar
             actionBar?.show()
             toolbar.binding.root.visibility = View.VISIBLE
         } else {
             enterImmersiveMode()
-            bottomPanel.visibility = View.GONE
+            bottomPanel.setVisibility2(View.GONE)
             val actionBar = supportActionBar
             actionBar?.hide()
             toolbar.binding.root.visibility = View.GONE
@@ -460,7 +460,7 @@ class VisualReaderActivity : PririnoBaseActivity() {
         }
 
         // 读取该书保存的主题（Readium 的 Theme enum）
-        val fragment = getReaderApp(this).readerRepository.find(readerViewModel.book.localFileName)
+        val fragment = getReaderApp().readerRepository.find(readerViewModel.book.localFileName)
         // The epub check comes from the stored repository entry, not from the publication.
         // audioPanel is assigned below only when this is true.
         val isEpubFragment = fragment is EpubReaderFragment2
@@ -536,7 +536,7 @@ class VisualReaderActivity : PririnoBaseActivity() {
         binding.root.setBackgroundColor(currentTheme.tintColor)
 
         supportFragmentManager.setFragmentResultListener(LocatorArgs.requestKey, this) { _, bundle ->
-            val locator = LocatorArgs.fromBundle(bundle).locator
+            val locator = LocatorArgs.fromBundle(bundle).destination
             openLocator(locator)
         }
 
@@ -551,7 +551,7 @@ class VisualReaderActivity : PririnoBaseActivity() {
         guideOverlay?.let { binding.root.removeView(it) }
         guideOverlay = null
         super.onDestroy()
-        if (ThemeSettings.isDarkMode()) {
+        if (ThemeSettings.isDarkMode) {
             ThemeSettings.applySavedMode(this)
             ThemeSettings.setDarkMode(false)
         }
@@ -607,7 +607,7 @@ class VisualReaderActivity : PririnoBaseActivity() {
      */
     override fun finish() {
         setResult(RESULT_OK, intent)
-        getReaderApp(this).readerRepository.save(readerFragment.book)
+        getReaderApp().readerRepository.save(readerFragment.book)
         super.finish()
     }
 
@@ -623,11 +623,12 @@ class VisualReaderActivity : PririnoBaseActivity() {
         super.onResume()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        val application = application as ReaderApp
-        val args = VisualReaderContract.createArguments(this)
-        return ReaderViewModel.createFactory(application, args)
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() {
+            val application = application as ReaderApp
+            val args = VisualReaderContract.fromActivity(this)
+            return ReaderViewModel.createFactory(application, args)
+        }
 
     companion object {
         val DEFAULT_TEXT_SCALE = 101

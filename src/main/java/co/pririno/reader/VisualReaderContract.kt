@@ -4,21 +4,22 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContract
 import androidx.core.os.bundleOf
 import co.pririno.model.Book
 
 /**
- * The input type is Any, so every launch must pass an Arguments instance, or the cast in a()
+ * The input type is Any, so every launch must pass an Arguments instance, or the cast in createIntent()
  * throws.
  */
-class VisualReaderContract: e.a_2<Any, VisualReaderContract.Arguments?>() {
+class VisualReaderContract: ActivityResultContract<Any, VisualReaderContract.Arguments?>() {
 
     data class Arguments(
         val book: Book,
         val user: String
     )
 
-    override fun a(context : Context, input : Any) : Intent = buildIntent(context, input as Arguments)
+    override fun createIntent(context : Context, input : Any) : Intent = buildIntent(context, input as Arguments)
 
     fun buildIntent(context : Context, input : Arguments) : Intent {
         return Intent(context, VisualReaderActivity::class.java).apply {
@@ -35,7 +36,7 @@ class VisualReaderContract: e.a_2<Any, VisualReaderContract.Arguments?>() {
      * A null intent yields null; a non-null intent with no extras throws rather than returning
      * null.
      */
-    override fun c(resultCode : Int, intent : Intent?) : Arguments? {
+    override fun parseResult(resultCode : Int, intent : Intent?) : Arguments? {
         if (intent == null) return null
         return parseBundle(requireNotNull(intent.extras))
     }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.ToolbarListBinding
 
 import co.pririno.model.ReaderDbUtils
+import co.pririno.model.SubscribeItem
 import co.pririno.model.SubscribeListPost
 import co.pririno.reader.PririnoBaseActivity
 

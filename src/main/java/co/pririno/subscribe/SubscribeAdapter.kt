@@ -30,7 +30,7 @@ class SubscribeAdapter(
     }
 
     private fun onDetailClick(item: SubscribeItem, view: View) {
-        SubscribeBooksActivity.start(activity, item.folder)
+        SubscribeBooksActivity.launch(activity, item.folder)
     }
 
     fun createStatusLabels(resources: Resources): ConfigStore {
@@ -116,7 +116,7 @@ class SubscribeAdapter(
         }
 
         // 进入订阅书籍列表
-        if (item.isValid() == 1) {
+        if (item.isValid == 1) {
             binding.amountView.visibility = View.VISIBLE
             binding.amountView.setOnClickListener {
                 onDetailClick(item, it)

@@ -40,14 +40,14 @@ class SearchInput : SearchView {
     }
 
     private fun setupViews() {
-        isIconifiedByDefault = false
+        setIconifiedByDefault(false)
 
         // 去掉输入区域自带的背景
-        findViewById<LinearLayout>(IdRes.searchFrame).background = null
-        findViewById<LinearLayout>(IdRes.searchPlate).background = null
+        findViewById<LinearLayout>(IdRes.searchFrame)!!.background = null
+        findViewById<LinearLayout>(IdRes.searchPlate)!!.background = null
 
         // 配置输入框
-        editText = findViewById(IdRes.searchText)
+        editText = findViewById(IdRes.searchText)!!
         editText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.5f)
         editText.setHintTextColor(resources.getColor(DimenIds.hintText))
 
@@ -55,9 +55,9 @@ class SearchInput : SearchView {
         background = resources.getDrawable(DrawableIds.searchBackground, null)
 
         // 搜索和取消的图标
-        magIcon = findViewById(IdRes.searchIcon)
+        magIcon = findViewById(IdRes.searchIcon)!!
         magIcon.setImageResource(DrawableIds.searchIcon)
-        closeIcon = findViewById(IdRes.closeButton)
+        closeIcon = findViewById(IdRes.closeButton)!!
         closeIcon.setImageResource(DrawableIds.closeIcon)
     }
 
@@ -68,7 +68,7 @@ class SearchInput : SearchView {
     // 应用主题
     fun applyTheme(th: ThemeColors) {
         val bodyColor = th.bodyColor
-        background = th.tintedBackground(DrawableIds.searchBackground, bodyColor)
+        background = th.tintedDrawable(DrawableIds.searchBackground, bodyColor)
 
         magIcon.setImageDrawable(th.tintedDrawable(DrawableIds.searchIconThemed))
         closeIcon.setImageDrawable(th.tintedDrawable(DrawableIds.closeIcon))

@@ -1,14 +1,17 @@
 package life.readerui.bookshelf
 
+import co.pririno.model.LibraryCategory
+
+/** A library the user belongs to, as the borrowed tab lists it (from MyLibraryResult). */
 data class BookGroupSnapshot(
-    val groupId: Long,
-    val title: String,
-    val groupKey: String,
-    val subtitle: String?,
-    val sortIndex: Int,
-    val ownerName: String,
-    val iconKey: String,
-    val visibleCount: Int,
-    val totalCount: Int,
-    val books: List<Any?>,
+    val libraryId: Long,
+    val name: String,
+    val key: String,
+    val description: String,
+    val status: Int,
+    val createdAt: String,
+    val updatedAt: String,
+    val maxBorrowBooks: Int,
+    val defaultLoanDays: Int,
+    val categories: List<LibraryCategory>,
 )

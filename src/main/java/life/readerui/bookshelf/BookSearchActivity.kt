@@ -60,8 +60,8 @@ class BookSearchActivity : AppCompatActivity() {
                     val resultIntent = Intent().apply {
                         putExtra(ByteTransforms.transform(byteArrayOf(), byteArrayOf()), book.id)
                         putExtra(ByteTransforms.transform(byteArrayOf(), byteArrayOf()), book.hidden)
-                        putExtra(ByteTransforms.transform(byteArrayOf(), byteArrayOf()), book.description)
-                        book.pageCount?.let { putExtra(ByteTransforms.transform(byteArrayOf(), byteArrayOf()), it.toInt()) }
+                        putExtra(ByteTransforms.transform(byteArrayOf(), byteArrayOf()), book.sourceType)
+                        book.borrowId?.let { putExtra(ByteTransforms.transform(byteArrayOf(), byteArrayOf()), it.toInt()) }
                         putExtra(ByteTransforms.transform(byteArrayOf(), byteArrayOf()), book.localFileName)
                     }
                     setResult(RESULT_OK, resultIntent)

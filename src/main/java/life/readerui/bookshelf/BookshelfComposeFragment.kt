@@ -1,7 +1,5 @@
 package life.readerui.bookshelf
 
-import D6.EventBus
-import D6.Subscribe
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -32,7 +30,7 @@ import co.pririno.model.PagedPost
 import co.pririno.model.ServiceLocator
 import co.pririno.reader.LibraryActivity
 import co.pririno.subscribe.SubscribeActivity
-import g6.AddToShelfEvent
+import events.AddToShelfEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -49,6 +47,8 @@ import life.readerui.ItemIds
 import life.readerui.StringRes
 import life.readerui.StringCipher
 import life.readerui.requestRest
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import s2.DialogHelper
 import life.tti.common.model.SessionState
@@ -96,11 +96,11 @@ class BookshelfComposeFragment : Fragment() {
         sourceType: String,
         borrowId: Int?,
         localFileName: String = ""
-    ): LibraryBook? {
+    ): BookshelfEntry2? {
         val tabBooks = when (targetTab) {
-            0 -> viewModel.localBookshelfRecBooks.value.flatMap { it.books }
-            1 -> viewModel.libraryBookshelfRecBooks.value.flatMap { it.books }
-            2 -> viewModel.communityBookshelfRecBooks.value.flatMap { it.books }
+            0 -> viewModel.personalGroups.value.flatMap { it.books }
+            1 -> viewModel.borrowedGroups.value.flatMap { it.books }
+            2 -> viewModel.rentToBuyGroups.value.flatMap { it.books }
             else -> emptyList()
         }
 
@@ -178,7 +178,7 @@ class BookshelfComposeFragment : Fragment() {
         }
 
         // 确定目标Tab
-        val targetTab = BookshelfTab.resolve(
+        val targetTab = SortModeMapper.INSTANCE.normalizeMode(
             when (sourceType) {
                 StringCipher.decrypt(byteArrayOf(), byteArrayOf()) -> 0
                 StringCipher.decrypt(byteArrayOf(), byteArrayOf()) -> 2
@@ -189,7 +189,7 @@ class BookshelfComposeFragment : Fragment() {
             }
         )
 
-        viewModel.switchShelfTab(targetTab)
+        viewModel.setCurrentTab(targetTab)
 
         // 需要自动打开：直接在当前数据中查找并打开
         if (isAutoOpen) {
@@ -265,35 +265,35 @@ class BookshelfComposeFragment : Fragment() {
 
         composeView.setContent {
             BookshelfScreen(
-                model = viewModel,
-                controller = guideController,
-                onMyBooks = { startActivity(Intent(requireContext(), MyBooksActivity::class.java)) },
-                onImport = { openFilePicker() },
+                viewModel = viewModel,
+                guideController = guideController,
+                onPersonalBooksAction = { startActivity(Intent(requireContext(), MyBooksActivity::class.java)) },
+                onImportBooks = { openFilePicker() },
                 onSearch = {
                     resultLauncher.launch(Intent(requireContext(), BookSearchActivity::class.java).apply {
                         putExtra(StringCipher.decrypt(byteArrayOf(), byteArrayOf()), 0)
                     })
                 },
-                onLogin = {
+                onPersonalBooksMoreAction = {
                     viewModel.onHomeRequested()
                     LoginActivity.openLoginForResult(requireActivity())
                 },
-                onHome = {
+                onAddBooks = {
                     val fragmentActivity = requireActivity()
                     if (fragmentActivity is AppCompatActivity) {
                         fragmentActivity.supportFragmentManager.findFragmentById(android.R.id.content)
                     }
                 },
-                onLibraryClick = { group ->
-                    LibraryBooksActivity.LAUNCHER.launch(
+                onBorrowedBookClick = { group ->
+                    LibraryBooksActivity.launch(
                         requireContext(),
                         group.libraryId,
                         group.name,
-                        group.key
+                        group.categories
                     )
                 },
-                onSubscribe = {
-                    if (!SessionState.isLoggedIn()) {
+                onRentToBuyAction = {
+                    if (!SessionState.isLoggedIn) {
                         viewModel.onHomeRequested()
                     }
                     if (ReaderAppKt.isNetworkAvailable(requireActivity())) {
@@ -316,55 +316,55 @@ class BookshelfComposeFragment : Fragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
             setContent {
                 BookshelfGuideOverlay(
-                    state = guideController.guideState.collectAsState().value,
-                    onDismiss = { guideController.dismiss() },
+                    state = guideController.getState().collectAsState().value,
+                    onDismiss = { guideController.dismissGuide() },
                     onAction = {
-                        viewModel.openBookshelfManage()
-                        guideController.nextStep()
+                        viewModel.enterSelectionMode()
+                        guideController.advanceToLongPressStep()
                     },
                     onSkip = {
-                        viewModel.closeBookshelfManage()
-                        guideController.dismiss()
+                        viewModel.exitSelectionMode()
+                        guideController.dismissGuide()
                     }
                 )
             }
         }
 
-        requireActivity().findViewById<ViewGroup>(android.R.id.content)
+        requireActivity().findViewById<ViewGroup>(android.R.id.content)!!
             .addView(container, ViewGroup.LayoutParams(-1, -1))
 
         overlayView = container
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                guideController.guideState.collect { state ->
+                guideController.getState().collect { state ->
                     container.visibility =
-                        if (state.step == BookshelfGuideStep.NONE) View.GONE else View.VISIBLE
+                        if (state.step == BookshelfGuideStep.HIDDEN) View.GONE else View.VISIBLE
                 }
             }
         }
     }
 
     private fun loadUserLibraries() {
-        if (SessionState.isLoggedIn()) {
+        if (SessionState.isLoggedIn) {
             val query = PagedPost()
-            query.setPage(1)
+            query.page = 1
             val activity = requireActivity() as? AppCompatActivity ?: return
             val store = ServiceLocator.getReaderStore(activity)
-            requestRest(activity, store::fetchLibraries, query) { result: LibraryResult ->
+            requestRest(activity, store::getLibraryMe, query) { result: LibraryResult ->
                 if (result.success) {
                     val snapshots = result.result.map { l ->
                         BookGroupSnapshot(
                             libraryId = l.libraryId,
-                            name = l.getName(),
-                            key = l.getKey(),
-                            description = l.getDescription(),
-                            status = l.getStatus(),
-                            createdAt = l.getCreatedAt(),
+                            name = l.name,
+                            key = l.key,
+                            description = l.description,
+                            status = l.status,
+                            createdAt = l.createdAt,
                             updatedAt = "",
-                            maxBorrowBooks = l.getMaxBorrowBooks(),
-                            defaultLoanDays = l.getDefaultLoanDays(),
-                            categories = l.getCategories()
+                            maxBorrowBooks = l.maxBorrowBooks,
+                            defaultLoanDays = l.defaultLoanDays,
+                            categories = l.categories
                         )
                     }
                     viewModel.onLibrariesLoaded(snapshots)
@@ -378,7 +378,7 @@ class BookshelfComposeFragment : Fragment() {
         }
     }
 
-    private fun openBook(selectedBook: LibraryBook, sourceType: String? = null, borrowId: Int? = null) {
+    private fun openBook(selectedBook: BookshelfEntry2, sourceType: String? = null, borrowId: Int? = null) {
         viewModel.setLoading(true)
         System.currentTimeMillis()
         lifecycleScope.launch(Dispatchers.IO) {
@@ -405,7 +405,7 @@ class BookshelfComposeFragment : Fragment() {
             return
         }
         // 书籍无法直接打开时，若有试读版本则提示跳转到详情页
-        val opened = activity.launchReader(book, SessionState.currentUser()) { readerActivity: Activity ->
+        val opened = activity.openBookInternal(book, SessionState.email) { readerActivity: Activity ->
             if (book.previewBookId > 0) {
                 DialogHelper.showConfirm(
                     readerActivity,
@@ -424,10 +424,10 @@ class BookshelfComposeFragment : Fragment() {
     }
 
     private fun reopenBook(bookId: Int, sourceType: String, borrowId: Int?) {
-        val tabBooks = when (viewModel.shelfTab.value) {
-            0 -> viewModel.localBookshelfRecBooks.value.flatMap { it.books }
-            1 -> viewModel.libraryBookshelfRecBooks.value.flatMap { it.books }
-            2 -> viewModel.communityBookshelfRecBooks.value.flatMap { it.books }
+        val tabBooks = when (viewModel.currentTab.value) {
+            0 -> viewModel.personalGroups.value.flatMap { it.books }
+            1 -> viewModel.borrowedGroups.value.flatMap { it.books }
+            2 -> viewModel.rentToBuyGroups.value.flatMap { it.books }
             else -> emptyList()
         }
 
@@ -472,7 +472,7 @@ class BookshelfComposeFragment : Fragment() {
         addBookshelfOverlay()
         loadUserLibraries()
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.currentSelectedGroup.collect { group ->
+            viewModel.selectedLibrary.collect { group ->
                 if (group != null) {
                     fetchBorrowedBooks(group.libraryId)
                 }
@@ -480,7 +480,7 @@ class BookshelfComposeFragment : Fragment() {
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.shelfTab.collect { scheduleGuide() }
+            viewModel.currentTab.collect { scheduleGuide() }
         }
     }
 
@@ -488,7 +488,7 @@ class BookshelfComposeFragment : Fragment() {
         guideJob?.cancel()
 
         val canShowGuide =
-            isVisible && view != null && !isHidden && SessionState.isLoggedIn() && guideController.canShowGuide()
+            isVisible && view != null && !isHidden && SessionState.isLoggedIn && guideController.shouldShowGuide()
         if (!canShowGuide) return
 
         guideJob = viewLifecycleOwner.lifecycleScope.launch {
@@ -500,7 +500,7 @@ class BookshelfComposeFragment : Fragment() {
             }
 
             combine(
-                viewModel.localBookshelfRecBooks,
+                viewModel.personalGroups,
                 viewModel.isLoading,
                 viewModel.isLocalBooksLoading
             ) { _, loading, localLoading -> !loading && !localLoading }.first { it }
@@ -508,7 +508,7 @@ class BookshelfComposeFragment : Fragment() {
             delay(300)
 
             val shouldShowGuide =
-                isVisible && view != null && !isHidden && SessionState.isLoggedIn() && viewModel.localBookshelfRecBooks.value.isNotEmpty() && !viewModel.isLoading.value && !viewModel.isLocalBooksLoading.value && guideController.canShowGuide()
+                isVisible && view != null && !isHidden && SessionState.isLoggedIn && viewModel.personalGroups.value.isNotEmpty() && !viewModel.isLoading.value && !viewModel.isLocalBooksLoading.value && guideController.shouldShowGuide()
 
             if (shouldShowGuide) {
                 guideController.startGuide()
@@ -531,7 +531,7 @@ class BookshelfComposeFragment : Fragment() {
 
         if (!isReturningFromHome) {
             // 获取当前要加载的 tab
-            val targetTab = viewModel.shelfTab.value
+            val targetTab = viewModel.currentTab.value
             Log.d(
                 StringCipher.decrypt(byteArrayOf(), byteArrayOf()),
                 StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + targetTab
@@ -546,7 +546,7 @@ class BookshelfComposeFragment : Fragment() {
                 )
 
                 try {
-                    val shelfBooks = ReaderAppKt.gportalBookshelf
+                    val shelfBooks = ReaderAppKt.ads
                     if (shelfBooks != null) {
                         Log.d(
                             StringCipher.decrypt(byteArrayOf(), byteArrayOf()),
@@ -580,7 +580,7 @@ class BookshelfComposeFragment : Fragment() {
             when (targetTab) {
                 0 -> viewModel.reloadBooks(reloadCacheFlag = false)
                 1 -> {
-                    val activeCode = viewModel.currentSelectedGroup.value
+                    val activeCode = viewModel.selectedLibrary.value
                     if (activeCode != null) {
                         Log.d(
                             StringCipher.decrypt(byteArrayOf(), byteArrayOf()),
@@ -597,13 +597,13 @@ class BookshelfComposeFragment : Fragment() {
 
     private fun fetchBorrowedBooks(code: Long) {
         val shelfBooksQuery = BorrowPost()
-        shelfBooksQuery.setLibraryId(code)
-        shelfBooksQuery.setStatus(0)
-        shelfBooksQuery.setPage(1)
+        shelfBooksQuery.libraryId = code
+        shelfBooksQuery.status = 0
+        shelfBooksQuery.page = 1
 
         val activity = requireActivity() as? AppCompatActivity ?: return
         val store = ServiceLocator.getReaderStore(activity)
-        requestRest(activity, store::fetchBorrowedBooks, shelfBooksQuery) { result: BorrowedBooksResult ->
+        requestRest(activity, store::listMyLoans, shelfBooksQuery) { result: BorrowedBooksResult ->
             if (result.success) {
                 lifecycleScope.launch(Dispatchers.IO) {
                     val packedItems = BookTools.packBorrowedBooks(result.borrowedBooks)
@@ -646,7 +646,7 @@ class BookshelfComposeFragment : Fragment() {
                     StringCipher.decrypt(byteArrayOf(), byteArrayOf())
                 )
                 viewModel.reloadBooks(reloadCacheFlag = true)
-                EventBus.c().q(event)
+                EventBus.getDefault().removeStickyEvent(event)
             }
             else -> {
                 Log.d(
@@ -674,8 +674,8 @@ class BookshelfComposeFragment : Fragment() {
         guideJob?.cancel()
         guideJob = null
 
-        if (guideController.guideState.value.step == BookshelfGuideStep.LONG_PRESS_MANAGE) {
-            viewModel.closeBookshelfManage()
+        if (guideController.getState().value.step == BookshelfGuideStep.LONG_PRESS_MANAGE) {
+            viewModel.exitSelectionMode()
         }
         (overlayView?.parent as? ViewGroup)?.removeView(overlayView)
         overlayView = null
@@ -684,12 +684,12 @@ class BookshelfComposeFragment : Fragment() {
 
     override fun onStart() {
         super.onStart()
-        EventBus.c().p(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        EventBus.c().s(this)
+        EventBus.getDefault().unregister(this)
     }
 
     // 重新加载所有书籍

@@ -76,7 +76,7 @@ fun ShowDialog(onDismiss: () -> Unit, onConfirm: () -> Unit) {
             color = colorResource(DimenIds.dialogBackground),
             tonalElevation = 6.dp
         ) {
-            GuideDialogContent(onDismiss, onConfirm)()
+            GuideDialogContent(onDismiss, onConfirm).renderContent()
         }
     }
 }
@@ -147,7 +147,7 @@ fun ShowBookDialog(model: BookshelfViewModel, checked: Boolean) {
             color = colorResource(DimenIds.dialogBackground),
             tonalElevation = 6.dp
         ) {
-            DialogContent(details, model, checked)()
+            DialogContent(details, model, checked).content()
         }
     }
 }
@@ -167,7 +167,7 @@ fun GroupSelectorDialog(model: BookshelfViewModel) {
             shape = RoundedCornerShape(8.dp),
             colors = CardDefaults.cardColors(containerColor = colorResource(DimenIds.dialogBackground))
         ) {
-            GroupSelectorContent(model, groups)()
+            with(GroupSelectorContent(model, groups)) { renderDialogContent() }
         }
     }
 }
@@ -222,7 +222,7 @@ private fun SelectableItemRow(group: BookGroupSnapshot, selected: Boolean, onCli
         verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
-            text = group.name(),
+            text = group.name,
             modifier = Modifier.weight(1f),
             color = colorResource(DimenIds.primaryText),
             fontSize = 16.sp
@@ -257,7 +257,7 @@ fun ShowItemPopup(
             shape = RoundedCornerShape(8.dp),
             colors = CardDefaults.cardColors(containerColor = colorResource(DimenIds.dialogBackground))
         ) {
-            ListContent(items, selected, onSelect, onDismiss)()
+            ListContent(items, selected, onSelect, onDismiss).content(this)
         }
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import life.readerui.ByteTransforms
-import geometry.Bounds
+import androidx.compose.ui.geometry.Rect
 
 class BookshelfGuideController(context: Context) {
     private val prefs: SharedPreferences = context.applicationContext.getSharedPreferences(
@@ -42,7 +42,7 @@ class BookshelfGuideController(context: Context) {
         }
     }
 
-    fun updateHighlightBounds(bounds: Bounds) {
+    fun updateHighlightBounds(bounds: Rect) {
         if (state.value.step == BookshelfGuideStep.LONG_PRESS_MANAGE
             && state.value.anchor != bounds) {
             state.value = state.value.copy(anchor = bounds)

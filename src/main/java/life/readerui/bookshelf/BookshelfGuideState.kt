@@ -1,8 +1,8 @@
 package life.readerui.bookshelf
 
-import D.h_2
+import androidx.compose.ui.geometry.Rect
 
 data class BookshelfGuideState(
     val step: BookshelfGuideStep = BookshelfGuideStep.HIDDEN,
-    val anchor: h_2? = null,
+    val anchor: Rect? = null,
 )

@@ -68,7 +68,7 @@ fun BookshelfScreen(
     onSearch: () -> Unit = {},
     onPersonalBooksAction: () -> Unit = {},
     onPersonalBooksMoreAction: () -> Unit = {},
-    onBorrowedBookClick: (BorrowedBook) -> Unit = {},
+    onBorrowedBookClick: (BookGroupSnapshot) -> Unit = {},
     onRentToBuyAction: () -> Unit = {},
     onBookClick: (BookshelfEntry2) -> Unit = {},
 ) {
@@ -77,9 +77,9 @@ fun BookshelfScreen(
     val isSelectionMode by viewModel.isSelectionMode.collectAsState()
     val selectedIds by viewModel.selectedIds.collectAsState()
     val isLoading by viewModel.isLoading.collectAsState()
-    val groups by viewModel.groups.collectAsState()
+    val groups by viewModel.personalGroups.collectAsState()
 
-    val visibleTabs = remember { BookshelfTabs.visibleTabs() }
+    val visibleTabs = remember { SortModeMapper.INSTANCE.getVisibleModes() as List<Int> }
     val pagerState = rememberPagerState(
         initialPage = visibleTabs.indexOf(currentTab).takeIf { it >= 0 } ?: 0
     ) { visibleTabs.size }
@@ -106,7 +106,7 @@ fun BookshelfScreen(
 
     val context = LocalContext.current
     LaunchedEffect(isShowingGroupDetail) {
-        (context as? EndaohomeActivity)?.setBottomBarVisible(!isShowingGroupDetail)
+        (context as? EndaohomeActivity)?.setNavVisible(!isShowingGroupDetail)
     }
 
     BackHandler(enabled = isSelectionMode && !isShowingGroupDetail) {
@@ -253,7 +253,7 @@ fun BookshelfScreen(
                                 .align(Alignment.BottomCenter),
                             currentTab == 0,
                         ) { bounds ->
-                            guideController?.setSelectionBarBounds(bounds)
+                            guideController?.updateHighlightBounds(bounds)
                         }
                     }
                 }

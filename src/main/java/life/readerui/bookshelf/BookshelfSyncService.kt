@@ -14,7 +14,7 @@ import co.pririno.model.PririnoDB
 import co.pririno.model.PagedPost
 import co.pririno.model.SubscribeBooksPost
 import life.readerui.StringCipher
-import life.readerui.appState
+import life.readerui.ReaderAppKt
 import life.tti.common.model.SessionState
 import life.tti.readerui.activity.GroupBookInfo
 import java.io.File
@@ -23,13 +23,13 @@ import kotlinx.coroutines.withContext
 
 class BookshelfSyncService(
     private val bookApi: ApiService,
-    private val bookDao: BookDao
+    internal val bookDao: BookDao
 ) {
-    private val logTag: String = StringCipher.transform(byteArrayOf(), byteArrayOf())
+    internal val logTag: String = StringCipher.transform(byteArrayOf(), byteArrayOf())
 
     companion object {
         fun create(db: PririnoDB, context: Context): BookshelfSyncService {
-            val api = ApiSupport.create(context)
+            val api = ApiSupport.createApiService(context)
             return BookshelfSyncService(api, db.bookDao())
         }
     }
@@ -49,7 +49,7 @@ class BookshelfSyncService(
             if (toRemove.isNotEmpty()) {
                 Log.i(logTag, StringCipher.transform(byteArrayOf(), byteArrayOf()) + toRemove.size + StringCipher.transform(byteArrayOf(), byteArrayOf()))
                 for (book in toRemove) {
-                    bookDao.updateBook(book)
+                    bookDao.findCover(book.localFileName)
                     Log.d(logTag, StringCipher.transform(byteArrayOf(), byteArrayOf()) + book.bookId + StringCipher.transform(byteArrayOf(), byteArrayOf()) + book.name)
                 }
             }
@@ -133,7 +133,7 @@ class BookshelfSyncService(
             try {
                 Log.d(logTag, StringCipher.transform(byteArrayOf(), byteArrayOf()))
 
-                val email = SessionState.getEmail()
+                val email = SessionState.email
                 Log.d(logTag, StringCipher.transform(byteArrayOf(), byteArrayOf()) + (if (email.isEmpty()) StringCipher.transform(byteArrayOf(), byteArrayOf()) else StringCipher.transform(byteArrayOf(), byteArrayOf())))
 
                 if (email.isEmpty()) {
@@ -142,7 +142,7 @@ class BookshelfSyncService(
                 }
 
                 val allGroupBooks = try {
-                    appState.currentAds()?.books ?: emptyList()
+                    ReaderAppKt.ads.books
                 } catch (e: Exception) {
                     Log.w(logTag, StringCipher.transform(byteArrayOf(), byteArrayOf()), e)
                     emptyList()
@@ -172,19 +172,19 @@ class BookshelfSyncService(
                 try {
                     while (page <= totalPage) {
                         val pagedPost = PagedPost()
-                        pagedPost.setPage(page)
-                        pagedPost.setEmail(email)
+                        pagedPost.page = page
+                        pagedPost.email = email
                         val pagedResult = bookApi.listBooksPage(pagedPost)
 
-                        if (!pagedResult.getSuccess()) {
-                            Log.e(logTag, StringCipher.transform(byteArrayOf(), byteArrayOf()) + page + StringCipher.transform(byteArrayOf(), byteArrayOf()) + pagedResult.getErrorMessages().firstOrNull())
+                        if (!pagedResult.success) {
+                            Log.e(logTag, StringCipher.transform(byteArrayOf(), byteArrayOf()) + page + StringCipher.transform(byteArrayOf(), byteArrayOf()) + pagedResult.errorMessages.firstOrNull())
                             break
                         }
 
-                        totalPage = pagedResult.getTotalPage()
-                        val bookItems = pagedResult.getResult() ?: emptyList()
+                        totalPage = pagedResult.totalPage
+                        val bookItems = pagedResult.result
 
-                        Log.d(logTag, StringCipher.transform(byteArrayOf(), byteArrayOf()) + page + StringCipher.transform(byteArrayOf(), byteArrayOf()) + bookItems.size + StringCipher.transform(byteArrayOf(), byteArrayOf()) + pagedResult.getTotalRecord() + ")")
+                        Log.d(logTag, StringCipher.transform(byteArrayOf(), byteArrayOf()) + page + StringCipher.transform(byteArrayOf(), byteArrayOf()) + bookItems.size + StringCipher.transform(byteArrayOf(), byteArrayOf()) + pagedResult.totalRecord + ")")
 
                         val booksToSave = bookItems.mapNotNull { bookItem ->
                             try {
@@ -219,17 +219,17 @@ class BookshelfSyncService(
         }
     }
 
-    private suspend fun fetchAllPagesForOrder(email: String): List<BorrowedBookResult> {
-        val allBooks = mutableListOf<BorrowedBookResult>()
+    internal suspend fun fetchAllPagesForOrder(email: String): List<BookItem> {
+        val allBooks = mutableListOf<BookItem>()
         var page = 1
 
         try {
             while (true) {
                 val post = SubscribeBooksPost(email)
-                post.setPage(page)
+                post.page = page
                 val readRentedBooksReponse = bookApi.readRentedBooks(post)
-                val totalPage = readRentedBooksReponse.getTotalPage()
-                val books = readRentedBooksReponse.getResult()
+                val totalPage = readRentedBooksReponse.totalPage
+                val books = readRentedBooksReponse.result
 
                 allBooks.addAll(books)
 
@@ -266,7 +266,7 @@ class BookshelfSyncService(
                     if (needUpdateGroup) {
                         val groupName = groupBook.groupName ?: ""
                         val groupTime = groupBook.groupNameTime!!
-                        bookDao.saveProgress(email, bookId, groupName, groupTime)
+                        bookDao.updateGroupName(email, bookId, groupName, groupTime)
                         Log.v(logTag, StringCipher.transform(byteArrayOf(), byteArrayOf()) + bookId + StringCipher.transform(byteArrayOf(), byteArrayOf()) + groupBook.groupName)
                     }
 
@@ -298,7 +298,7 @@ class BookshelfSyncService(
     ): CellPosition {
         return withContext(Dispatchers.IO) {
             try {
-                val email = SessionState.getEmail()
+                val email = SessionState.email
                 if (email.isEmpty()) {
                     Log.w(logTag, StringCipher.transform(byteArrayOf(), byteArrayOf()))
                     return@withContext CellPosition(0, 0, 0, 0)

@@ -45,14 +45,14 @@ fun PersonalBooksPage(
     onAddClick: () -> Unit,
     onEmptyAction: () -> Unit = {},
     onOpenGroup: (String, String) -> Unit = { _, _ -> },
-    onBookClick: (BookshelfEntry) -> Unit
+    onBookClick: (BookshelfEntry2) -> Unit
 ) {
-    val groups by model.bookGroups.collectAsState()
+    val groups by model.personalGroups.collectAsState()
     val syncing by model.isSyncing.collectAsState()
     val selecting by model.isLoading.collectAsState()
     val showFabReady by model.hideAddButton.collectAsState()
     val emptyVisible by model.isSelectionMode.collectAsState()
-    val selectedBookIds by model.selectedBookIds.collectAsState()
+    val selectedBookIds by model.selectedIds.collectAsState()
     val showDeleteDialog by model.showDeleteDialog.collectAsState()
     val showMoveDialog by model.showMoveDialog.collectAsState()
     Box(
@@ -73,7 +73,7 @@ fun PersonalBooksPage(
                     LoadingIndicator()
                 }
             } else if (groups.isNotEmpty()) {
-                val syncProgress by model.isGridLayout.collectAsState()
+                val syncProgress by model.isGridView.collectAsState()
                 val isGrid = syncProgress
                 BookGroupsContent(
                     groups = groups,
@@ -166,10 +166,10 @@ fun PersonalBooksPage(
         }
 
         if (showDeleteDialog) {
-            ShowBookDialog(viewModel = model, deleteFiles = true)
+            ShowBookDialog(model = model, checked = true)
         }
         if (showMoveDialog) {
-            showGroupSelector(model = model)
+            GroupSelectorDialog(model = model)
         }
     }
 }
@@ -366,7 +366,7 @@ fun ActionButton(onClick: () -> Unit, modifier: Modifier = Modifier) {
             text = stringResource(ResIdsString.actionButtonText),
             color = colorResource(DimenIds.onAccent),
             fontSize = 16.sp,
-            fontWeight = FontWeight.Companion.d()
+            fontWeight = FontWeight.Medium
         )
     }
 }

@@ -77,10 +77,10 @@ fun RentToBuyBooksPage(
 
     Box(modifier = Modifier.fillMaxSize()) {
         if (isInitialLoading) {
-            PersonalBooksPageLoading()
+            LoadingIndicator()
         } else if (isLoading) {
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                PersonalBooksPageLoading()
+                LoadingIndicator()
             }
         } else if (rentToBuyBooks.isEmpty() && rentFolders.isEmpty()) {
             EmptyBookshelfMessage(stringResource(R.string.rent_to_buy_empty))

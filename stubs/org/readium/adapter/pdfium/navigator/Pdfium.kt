@@ -27,10 +27,6 @@ class PdfiumPreferencesEditor(initialPreferences: PdfiumPreferences = PdfiumPref
     override var preferences: PdfiumPreferences = initialPreferences
         private set
 
-    override fun clear() {
-        preferences = PdfiumPreferences()
-    }
-
     val scroll: Preference<Boolean> = SimplePreference(
         { preferences.scroll }, { preferences = preferences.copy(scroll = it) }, true
     )

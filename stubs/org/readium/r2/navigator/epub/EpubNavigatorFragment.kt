@@ -263,7 +263,21 @@ class EpubNavigatorFragment(
         currentIndex = index
         _currentLocator.value = locator
         viewPager?.let { if (it.currentItem != index) it.setCurrentItem(index, false) }
+        W2()?.let { scrollToLocation(it, locator) }
         if (changed) listener?.refreshBookmarkState()
+    }
+
+    /** Scrolls [webView] to the locator's first fragment, else to its progression in the resource. */
+    private fun scrollToLocation(webView: WebView, locator: Locator) {
+        val fragment = locator.locations.fragments.firstOrNull()
+        val script = when {
+            fragment != null -> "var e = document.getElementById(" + org.json.JSONObject.quote(fragment) +
+                "); if (e) { e.scrollIntoView(); }"
+            locator.locations.progression != null -> "window.scrollTo(0, document.documentElement.scrollHeight * " +
+                locator.locations.progression + ");"
+            else -> return
+        }
+        webView.evaluateJavascript(script, null)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -405,11 +419,11 @@ class EpubNavigatorFragment(
             val url = AbsoluteUrl(uri.toString()) ?: return true
             val path = uri.path
             if (uri.host == HOST && path != null && path.startsWith("/pub/")) {
-                val href = Url(path.removePrefix("/pub/") + (uri.encodedFragment?.let { "#$it" } ?: ""))
-                val link = href?.let { h -> readingOrder.firstWithHref(h) }
-                if (link != null && href != null) {
-                    val target = publication.locatorFromLink(Link(org.readium.r2.shared.publication.Href(href), link.mediaType, link.title))
-                    target?.let { go(it, false) }
+                val link = Url.fromDecodedPath(path.removePrefix("/pub/"))?.let { readingOrder.firstWithHref(it) }
+                val target = link?.let { publication.locatorFromLink(it) }
+                if (target != null) {
+                    val fragment = uri.fragment
+                    go(if (fragment == null) target else target.copyWithLocations(fragments = listOf(fragment), progression = null), false)
                 }
                 return true
             }
@@ -419,6 +433,7 @@ class EpubNavigatorFragment(
 
         override fun onPageFinished(view: WebView, url: String?) {
             val resource = (view as? R2BasicWebView)?.resourceUrl ?: return
+            if (view === W2()) scrollToLocation(view, _currentLocator.value)
             configuration.bridge?.e(resource, false)
         }
     }

@@ -9,12 +9,10 @@ import android.content.Context
 import android.content.SharedPreferences
 import org.json.JSONObject
 import org.readium.r2.navigator.preferences.Configurable
-import org.readium.r2.navigator.preferences.EnumPreference
 import org.readium.r2.navigator.preferences.FontFamily
 import org.readium.r2.navigator.preferences.Preference
 import org.readium.r2.navigator.preferences.PreferencesEditor
 import org.readium.r2.navigator.preferences.RangePreference
-import org.readium.r2.navigator.preferences.SimpleEnumPreference
 import org.readium.r2.navigator.preferences.SimplePreference
 import org.readium.r2.navigator.preferences.SteppedDoublePreference
 import org.readium.r2.navigator.preferences.Theme
@@ -75,13 +73,8 @@ class EpubPreferencesEditor(initialPreferences: EpubPreferences = EpubPreference
     override var preferences: EpubPreferences = initialPreferences
         private set
 
-    override fun clear() {
-        preferences = EpubPreferences()
-    }
-
-    val theme: EnumPreference<Theme> = SimpleEnumPreference(
-        { preferences.theme }, { preferences = preferences.copy(theme = it) },
-        Theme.LIGHT, listOf(Theme.LIGHT, Theme.SEPIA, Theme.DARK)
+    val theme: Preference<Theme> = SimplePreference(
+        { preferences.theme }, { preferences = preferences.copy(theme = it) }, Theme.LIGHT
     )
 
     val fontFamily: Preference<FontFamily> = SimplePreference(

@@ -26,11 +26,6 @@ interface Preference<T> {
     val value: T?
     val effectiveValue: T
     fun set(value: T?)
-    fun clear() = set(null)
-}
-
-interface EnumPreference<T> : Preference<T> {
-    val supportedValues: List<T>
 }
 
 interface RangePreference<T : Comparable<T>> : Preference<T> {
@@ -59,7 +54,6 @@ interface Configurable<S : Configurable.Settings, P : Configurable.Preferences<P
 /** Edits a set of preferences; [preferences] holds the edited values. */
 interface PreferencesEditor<P : Configurable.Preferences<P>> {
     val preferences: P
-    fun clear()
 }
 
 /** A preference read and written through two functions. */
@@ -72,13 +66,6 @@ class SimplePreference<T>(
     override val effectiveValue: T get() = read() ?: default
     override fun set(value: T?) = write(value)
 }
-
-class SimpleEnumPreference<T>(
-    read: () -> T?,
-    write: (T?) -> Unit,
-    default: T,
-    override val supportedValues: List<T>
-) : EnumPreference<T>, Preference<T> by SimplePreference(read, write, default)
 
 /** A Double preference moving in [step]s within [supportedRange] (values are rounded to the step). */
 class SteppedDoublePreference(

@@ -14,7 +14,7 @@ import org.readium.r2.shared.util.mediatype.MediaType
 /** The href of a link: a URL relative to the root of the publication (or absolute). */
 class Href(private val url: Url) {
 
-    fun resolve(base: Url? = null): Url = base?.resolve(url) ?: url
+    fun resolve(): Url = url
 
     override fun toString(): String = url.toString()
 
@@ -48,15 +48,6 @@ class Link(
         if (properties.isNotEmpty()) put("properties", JSONObject(properties))
         if (children.isNotEmpty()) put("children", JSONArray(children.map { it.toJSON() }))
     }
-
-    fun copy(
-        href: Href = this.href,
-        mediaType: MediaType? = this.mediaType,
-        title: String? = this.title,
-        rels: Set<String> = this.rels,
-        properties: Map<String, Any> = this.properties,
-        children: List<Link> = this.children
-    ): Link = Link(href, mediaType, title, rels, properties, children)
 
     override fun equals(other: Any?): Boolean =
         other is Link && other.href == href && other.mediaType == mediaType && other.title == title &&

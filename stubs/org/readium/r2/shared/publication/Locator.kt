@@ -113,8 +113,7 @@ data class Locator(
         put("href", href.toString())
         put("type", mediaType.toString())
         title?.let { put("title", it) }
-        val loc = locations.toJSON()
-        if (loc.length() > 0) put("locations", loc)
+        put("locations", locations.toJSON())
         val txt = text.toJSON()
         if (txt.length() > 0) put("text", txt)
     }

@@ -10,16 +10,13 @@ import org.readium.r2.shared.util.Url
 import org.readium.r2.shared.util.resource.Container
 import org.readium.r2.shared.util.resource.Resource
 
-data class Contributor(val name: String, val roles: Set<String> = emptySet())
+data class Contributor(val name: String)
 
 class Metadata(
     val identifier: String? = null,
     val title: String? = null,
     val languages: List<String> = emptyList(),
     val authors: List<Contributor> = emptyList(),
-    val publishers: List<Contributor> = emptyList(),
-    val description: String? = null,
-    val published: String? = null,
     val numberOfPages: Int? = null,
     val conformsTo: Set<Publication.Profile> = emptySet(),
     /** Other values, e.g. "layout" (an EpubLayout) and "readingProgression". */

@@ -10,9 +10,6 @@ sealed class Try<out S, out F> {
 
     class Failure<out S, out F>(val value: F) : Try<S, F>()
 
-    val isSuccess: Boolean get() = this is Success
-    val isFailure: Boolean get() = this is Failure
-
     fun getOrNull(): S? = (this as? Success)?.value
 
     fun failureOrNull(): F? = (this as? Failure)?.value
@@ -22,25 +19,10 @@ sealed class Try<out S, out F> {
         is Failure -> Failure(value)
     }
 
-    inline fun onSuccess(block: (S) -> Unit): Try<S, F> {
-        if (this is Success) block(value)
-        return this
-    }
-
-    inline fun onFailure(block: (F) -> Unit): Try<S, F> {
-        if (this is Failure) block(value)
-        return this
-    }
-
     companion object {
         fun <S> success(value: S): Try<S, Nothing> = Success(value)
         fun <F> failure(value: F): Try<Nothing, F> = Failure(value)
     }
-}
-
-fun <S, F> Try<S, F>.getOrElse(fallback: (F) -> S): S = when (this) {
-    is Try.Success -> value
-    is Try.Failure -> fallback(value)
 }
 
 /** An error with a message and an optional cause. */

@@ -24,10 +24,6 @@ open class Url internal constructor(internal val uri: URI) {
             return last.substringAfterLast('.').takeIf { it.isNotEmpty() }?.let { FileExtension(it) }
         }
 
-    /** Resolves [url] against this one; an absolute [url] is returned as it is. */
-    open fun resolve(url: Url): Url =
-        if (url is AbsoluteUrl) url else create(uri.resolve(url.uri))
-
     fun removeFragment(): Url =
         if (uri.rawFragment == null) this else create(URI(uri.toString().substringBefore('#')))
 
@@ -75,12 +71,6 @@ class AbsoluteUrl internal constructor(uri: URI) : Url(uri) {
     val isFile: Boolean
         get() = scheme == "file"
 
-    val isHttp: Boolean
-        get() = scheme == "http" || scheme == "https"
-
-    /** The local file of a file URL, else null. */
-    fun toFile(): java.io.File? = if (isFile) java.io.File(uri.path) else null
-
     companion object {
         operator fun invoke(url: String): AbsoluteUrl? = Url(url) as? AbsoluteUrl
     }
@@ -99,5 +89,3 @@ object v_2 {
 }
 
 fun android.net.Uri.toAbsoluteUrl(): AbsoluteUrl? = AbsoluteUrl(toString())
-
-fun java.io.File.toUrl(): AbsoluteUrl = AbsoluteUrl(toURI().toString())!!

@@ -60,7 +60,7 @@ class BookGridAdapter : BaseAdapter{
         this.footerEnabled = footerEnabled
     }
 
-    fun countSelected(list: ArrayList<ListItem>): Int {
+    fun countSelected(list: List<ListItem>): Int {
         var count = 0
         if (list.isNullOrEmpty()) return count
         for (item in list) {
@@ -80,10 +80,10 @@ class BookGridAdapter : BaseAdapter{
     fun loadCoverImage(view: ImageView?, path: String) {
         // paths with this prefix are loaded as files
         if (path.startsWith(StringCipher.transform(byteArrayOf(), byteArrayOf()))) {
-            Glide.with(view!!).load(File(path)).k(ViewIds.defaultCover).into(view)
+            Glide.with(view!!).load(File(path)).error(ViewIds.defaultCover).into(view)
             return
         }
-        Glide.with(view!!).load(path).k(ViewIds.defaultCover).into(view)
+        Glide.with(view!!).load(path).error(ViewIds.defaultCover).into(view)
     }
 
     override fun getItemId(position: Int): Long = position.toLong()
@@ -134,13 +134,13 @@ class BookGridAdapter : BaseAdapter{
         }
 
         binding.contentLayout.visibility = View.GONE
-        binding.titleView.text = item.title
+        binding.titleView.text = item.getTitle()
         binding.priceView.visibility = View.INVISIBLE
 
         if (item is GroupItem) {
             binding.groupUnitView.visibility = View.VISIBLE
             binding.badgeView.visibility = View.INVISIBLE
-            binding.groupUnitView.data = item
+            binding.groupUnitView.setData(item)
             binding.cardView.visibility = View.INVISIBLE
         } else {
             binding.groupUnitView.visibility = View.INVISIBLE

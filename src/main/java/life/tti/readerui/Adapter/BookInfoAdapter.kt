@@ -7,15 +7,16 @@ import androidx.appcompat.app.AppCompatActivity
 import co.pririno.model.DevotionBookInfo
 import app.ui.binding.ReaderItemBinding
 import life.readerui.R
-import life.tti.readerui.activity.loadRoundedTo
+import life.readerui.ResIdsAttr
+import life.tti.readerui.activity.load
 import life.readerui.getCoverPath
-import life.readerui.readerApp
+import life.readerui.ReaderAppKt
 import life.tti.readerui.spirituality.AllSpiritualFragment
 
 class BookInfoAdapter(private val activity: AppCompatActivity,
-                      private val bookIds: Set<String>,
+                      private val bookIds: Set<Int>,
                       private val fragment: AllSpiritualFragment
-    ) : ArrayAdapter<DevotionBookInfo>(activity, R.layout.reader_item) {
+    ) : ArrayAdapter<DevotionBookInfo>(activity, ResIdsAttr.readerItemLayout) {
 
     private val inflater = activity.layoutInflater
 
@@ -31,7 +32,7 @@ class BookInfoAdapter(private val activity: AppCompatActivity,
 
         getItem(position)!!.let { bookInfo ->
             val coverPath = getCoverPath(bookInfo.infoImgUrl, activity)
-            activity.loadRoundedTo(coverPath, R.drawable.default_info_image, holder.iconView)
+            load(activity, coverPath, R.drawable.default_info_image, holder.iconView)
 
             holder.subtitleView.text = bookInfo.slogan
             val hasTake = bookIds.contains(bookInfo.bookId)
@@ -44,7 +45,7 @@ class BookInfoAdapter(private val activity: AppCompatActivity,
                     setBackgroundResource(R.drawable.bg_plan_join)
                     text = activity.resources.getString(R.string.join_plan)
                     setOnClickListener {
-                        if (readerApp.requireLogin(activity)) {
+                        if (ReaderAppKt.requireLogin(activity)) {
                             fragment.addPlan(bookInfo)
                         }
                     }

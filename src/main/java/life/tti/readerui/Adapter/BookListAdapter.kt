@@ -52,7 +52,7 @@ class BookListAdapter(
             rowView = convertView
             binding = rowView.tag as ItemCardBinding
         }
-        loadCover(binding.coverImage, info.imgUrl)
+        binding.coverImage.loadCover(info.imgUrl)
         binding.authorText.text = info.name
         binding.titleText.text = info.authorStr
         binding.progressText.text = String.format(activity.getString(ResIdsString.bookListDateFormat), formatDate(item.stat))

@@ -51,12 +51,12 @@ class DevotionNoteAdapter(
             binding.actionLayout2.visibility = View.GONE
             titleView.text = note.note.toString()
             binding.actionLayout3.visibility = View.VISIBLE
-            val p = DateTimeFormat.b(StringCipher.transform(byteArrayOf(), byteArrayOf()))
+            val p = DateTimeFormat.forPattern(StringCipher.transform(byteArrayOf(), byteArrayOf()))
             val displayTime = DateTime(note.createTime).toString(p)
             binding.statusText.text = displayTime
             val imageView = binding.checkImage
-            if (item.isExpanded) {
-                if (item.isSelected) {
+            if (item.expanded) {
+                if (item.selected) {
                     imageView.setImageResource(ViewIds.iconChecked)
                 } else {
                     imageView.setImageResource(ViewIds.iconUnchecked)

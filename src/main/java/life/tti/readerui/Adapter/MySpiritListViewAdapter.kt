@@ -18,7 +18,7 @@ import life.readerui.StringCipher
 import life.tti.readerui.activity.BookDetailActivity
 import life.readerui.getCoverPath
 import life.readerui.launchRequest
-import util.DensityUtils
+import app.text.IntentFactory
 
 class MySpiritListViewAdapter(private val activity: AppCompatActivity, var devotions: List<MyDevotion>) : BaseAdapter() {
     private val inflater = activity.layoutInflater
@@ -48,10 +48,10 @@ class MySpiritListViewAdapter(private val activity: AppCompatActivity, var devot
         getItem(position).also { mint ->
             // title
             val coverPath = getCoverPath(mint.book.bookImgUrl, activity)
-            val r = DensityUtils.dp2px(4f, activity).toInt()
+            val r = IntentFactory.dpToPx(activity, 4)
             Glide.with(activity).load(coverPath)
-                .o0(RoundedCorners(r))
-                .d0(R.drawable.default_cover)
+                .transform(RoundedCorners(r))
+                .placeholder(R.drawable.default_cover)
                 .into(holder.coverImage)
             holder.titleText.text = mint.book.name
 
@@ -105,7 +105,7 @@ class MySpiritListViewAdapter(private val activity: AppCompatActivity, var devot
     }
 
     fun confirmRestart(devotion: MyDevotion) {
-        AlertDialogHelper.builder(activity)
+        AlertDialogHelper.create(activity)
             .setTitle(R.string.restart_plan_title)
             .setMessage(R.string.restart_plan_message)
             .setPositiveButton(R.string.confirm) { d, _ ->
@@ -115,7 +115,7 @@ class MySpiritListViewAdapter(private val activity: AppCompatActivity, var devot
     }
 
     fun restartPlan(devotion: MyDevotion) {
-        val planDao = ReaderDbUtils.getDatabase(activity).devotionPlanDao
+        val planDao = ReaderDbUtils.getPririnoDB(activity).favoriteDao()
         activity.launchRequest {
             val startPlanPost = StartPlanPost().apply {
                 bookId = devotion.book.bookId.toString()

@@ -23,7 +23,7 @@ class TabModeAdapter(private var activity: Activity, private val clickHandler: (
     }
 
     fun defaultIndex(): Int {
-        return tabModes.indexOf(NavTarget.NewestTarget.instance)
+        return tabModes.indexOf(NavTarget.NewestTarget)
     }
 
     override fun getCount(): Int {
@@ -54,7 +54,7 @@ class TabModeAdapter(private var activity: Activity, private val clickHandler: (
         }
 
         if (position == defaultIndex()) {
-            if (EndaohomeActivity.hasNewMessage(activity)) {
+            if (EndaohomeActivity.hasUnreadNotice(activity)) {
                 binding.iconEnd.visibility = View.VISIBLE
             } else {
                 binding.iconEnd.visibility = View.INVISIBLE
@@ -69,23 +69,23 @@ class TabModeAdapter(private var activity: Activity, private val clickHandler: (
         const val DEFAULT_SIZE = 8
 
         private val allTabs = arrayOf(
-            NavTarget.ShoppingCartTarget.instance,
-            NavTarget.SubscribeTarget.instance,
-            NavTarget.OrderListTarget.instance,
-            NavTarget.GiftCodeListTarget.instance,
-            NavTarget.UseGiftCodeTarget.instance,
-            NavTarget.NewestTarget.instance,
-            NavTarget.ShareAppTarget.instance,
-            NavTarget.SettingsTarget.instance,
-            NavTarget.HelpTarget.instance
+            NavTarget.ShoppingCartTarget,
+            NavTarget.SubscribeTarget,
+            NavTarget.OrderListTarget,
+            NavTarget.GiftCodeListTarget,
+            NavTarget.UseGiftCodeTarget,
+            NavTarget.NewestTarget,
+            NavTarget.ShareAppTarget,
+            NavTarget.SettingsTarget,
+            NavTarget.HelpTarget
         )
 
         private val filteredTabs = arrayOf(
-            NavTarget.SubscribeTarget.instance,
-            NavTarget.NewestTarget.instance,
-            NavTarget.ShareAppTarget.instance,
-            NavTarget.SettingsTarget.instance,
-            NavTarget.HelpTarget.instance
+            NavTarget.SubscribeTarget,
+            NavTarget.NewestTarget,
+            NavTarget.ShareAppTarget,
+            NavTarget.SettingsTarget,
+            NavTarget.HelpTarget
         )
 
         private var tabModes: Array<NavTarget> =

@@ -2,11 +2,11 @@ package life.tti.readerui.Adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.H_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 import life.readerui.StringCipher
 
-class TabPagerAdapter(fm: FragmentManager) : H_2(fm) {
+class TabPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
     companion object {
         private val TAG = StringCipher.transform(byteArrayOf(), byteArrayOf())

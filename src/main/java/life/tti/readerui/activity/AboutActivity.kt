@@ -28,8 +28,8 @@ class AboutActivity : PririnoBaseActivity() {
 
     private fun showVersionToast(activity: AboutActivity, view: View) {
         if (SessionState.email == StringCipher.decode(byteArrayOf(), byteArrayOf())) {
-            val msg = DomainUtil.getInstance(activity).primaryDomain()
-            Toast.makeText(activity, StringCipher.decode(byteArrayOf(), byteArrayOf()).plus(ApiSupport.debugInfo()).plus(StringCipher.decode(byteArrayOf(), byteArrayOf())).plus(msg), Toast.LENGTH_LONG).show()
+            val msg = DomainUtil.getOrCreate(activity).primaryDomain()
+            Toast.makeText(activity, StringCipher.decode(byteArrayOf(), byteArrayOf()).plus(ApiSupport.getSessionToken()).plus(StringCipher.decode(byteArrayOf(), byteArrayOf())).plus(msg), Toast.LENGTH_LONG).show()
         }
     }
 

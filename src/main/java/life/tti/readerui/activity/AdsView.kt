@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import life.readerui.StringCipher
 import life.readerui.StringRes
 import life.readerui.handleLink
-import util.ViewUtils
+import co.pririno.model.ViewUtils
 
 class AdsView : ConstraintLayout {
 
@@ -69,9 +69,9 @@ class AdsView : ConstraintLayout {
      * First Time load Ads image and Countdown time
      */
     fun loadAds() {
-        adConfig = AdsManager.getInstance(hostActivity)
-        val info = adConfig?.currentAd ?: AdsInfo()
-        val image = adConfig?.currentImage ?: StringCipher.transform(byteArrayOf(), byteArrayOf())
+        adConfig = AdsManager.obtain(hostActivity)
+        val info = adConfig?.getCurrentAd() ?: AdsInfo()
+        val image = adConfig?.getCurrentImage() ?: StringCipher.transform(byteArrayOf(), byteArrayOf())
 
         Glide.with(hostActivity).load(image).into(ivAds)
 

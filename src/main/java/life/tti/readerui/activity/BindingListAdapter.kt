@@ -6,10 +6,9 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 
-abstract class BindingListAdapter(private val itemLayoutId: Int, private val footerLayoutId: Int) :
+abstract class BindingListAdapter(private val itemLayoutId: Int, private val footerLayoutId: Int = 0) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var items: List<Any> = emptyList()
-        private set
     private val hasFooter = footerLayoutId != 0
     var isLoading = false
         set(value) {
@@ -17,7 +16,7 @@ abstract class BindingListAdapter(private val itemLayoutId: Int, private val foo
         }
     open fun bindFooter(holder: FooterViewHolder, loading: Boolean) {}
     abstract fun bindItem(holder: ItemViewHolder, position: Int)
-    fun setItems(source: MutableList<Any>) {
+    fun setItems(source: List<Any>) {
         this.items = source
     }
 
@@ -33,7 +32,7 @@ abstract class BindingListAdapter(private val itemLayoutId: Int, private val foo
         }
     }
 
-    fun replaceItems(source: MutableList<Any>) {
+    fun replaceItems(source: List<Any>) {
         this.items = source
         notifyDataSetChanged()
     }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import co.pririno.model.ObjectListResult
+import co.pririno.model.BookCommentItem
 import co.pririno.model.QueryCommentPost
 import co.pririno.model.ReaderDbUtils
 import life.readerui.StringCipher
@@ -16,7 +17,7 @@ class BookCommentInfoActivity : WebViewActivity() {
         private set
     var parentId = 0
         private set
-    lateinit var commentResult: ObjectListResult
+    lateinit var commentResult: ObjectListResult<BookCommentItem>
     lateinit var webViewBridge: WebViewBridge
     override fun onCreate(savedInstanceState: Bundle?) {
         val intent = intent
@@ -25,18 +26,18 @@ class BookCommentInfoActivity : WebViewActivity() {
         parentId = intent.getIntExtra(StringCipher.transform(byteArrayOf(), byteArrayOf()), 0)
         commentResult = intent.getSerializableExtra(
             StringCipher.transform(byteArrayOf(), byteArrayOf())
-        ) as ObjectListResult
+        ) as ObjectListResult<BookCommentItem>
 
         super.onCreate(savedInstanceState)
 
-        binding.tvTitle.text = getString(StringRes.commentDetailTitle)
+        binding.titleText.text = getString(StringRes.commentDetailTitle)
 
         webViewBridge =
-            WebViewBridge(webView, ReaderDbUtils.getReaderStore(this), localeTag, bookId)
+            WebViewBridge(webView, ReaderDbUtils.getReaderStore(this), getLocaleTag(), bookId)
 
         // 准备数据
-        webViewBridge.setComments(commentResult)
-        webViewBridge.setParentId(parentId)
+        webViewBridge.comments = commentResult
+        webViewBridge.parentId = parentId
 
         webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
@@ -72,7 +73,7 @@ class BookCommentInfoActivity : WebViewActivity() {
             intent: Intent,
             bookId: Int,
             parentId: Int,
-            result: ObjectListResult,
+            result: ObjectListResult<BookCommentItem>,
         ) {
             intent.putExtra(StringCipher.transform(byteArrayOf(), byteArrayOf()), bookId)
             intent.putExtra(StringCipher.transform(byteArrayOf(), byteArrayOf()), parentId)

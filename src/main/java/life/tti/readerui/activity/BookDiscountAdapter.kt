@@ -18,14 +18,13 @@ import co.pririno.model.BookItem
 import co.pririno.model.BookSetInfo
 import co.pririno.model.LocaleSettings
 import co.pririno.model.Store
-import com.mcxiaoke.koi.ext.a
 import life.readerui.DefaultStore
 import life.readerui.StringCipher
 import life.readerui.StringRes
 
 class BookDiscountAdapter(private val activity: BookListDiscountActivity, list:List<*>):BaseHeaderFooterAdapter(list) {
 
-    private var bookSet:BookSetInfo?=null
+    var bookSet:BookSetInfo?=null
     var showPrice=false
     private var showBadge=false
 
@@ -73,7 +72,7 @@ class BookDiscountAdapter(private val activity: BookListDiscountActivity, list:L
         else
             binding.labelTwo.visibility=View.VISIBLE
 
-        if(set.isDiscountValid()==1.toByte() && DefaultStore.store!=Store.Google){
+        if(set.isDiscountValid==1 && DefaultStore.store!=Store.Google){
             binding.contentStart.visibility= View.VISIBLE
 
             val context =binding.root.context;
@@ -110,8 +109,8 @@ class BookDiscountAdapter(private val activity: BookListDiscountActivity, list:L
                 }else{
                     set.bookVersions[k].name
                 }
-                bottomContent[k].a {
-                    activity.setSetId(Integer.parseInt(set.bookVersions[k].value));
+                bottomContent[k].setOnClickListener {
+                    activity.setId = Integer.parseInt(set.bookVersions[k].value);
                     activity.loadInfo()
                     activity.loadBooks(activity.listType,1);
                 }
@@ -144,7 +143,7 @@ class BookDiscountAdapter(private val activity: BookListDiscountActivity, list:L
             BookDetailActivity.launcher.launch(binding.root.context, book.bookId);
         }
 
-        binding.i()
+        binding.executePendingBindings()
     }
 
     fun setBookSet(bookSet: BookSetInfo?){

@@ -25,7 +25,7 @@ import life.readerui.ByteTransforms
 import life.readerui.DefaultStore
 import life.readerui.ResIdsAttr
 import life.readerui.ResIdsString
-import life.readerui.accessChecker
+import life.readerui.ReaderAppKt
 import life.readerui.launchRequest
 
 class BookListDiscountActivity : PririnoBaseActivity() {
@@ -103,7 +103,7 @@ class BookListDiscountActivity : PririnoBaseActivity() {
 
         val viewModel = ViewModelProvider(this)[BookListViewModel::class.java]
 
-        adapter = BookDiscountAdapter(this, viewModel.books)
+        adapter = BookDiscountAdapter(this, viewModel.books())
         viewModel.bindListView(this, adapter)
         this.viewModel = viewModel
         recyclerView.setAdapter(adapter)
@@ -124,17 +124,17 @@ class BookListDiscountActivity : PririnoBaseActivity() {
         })
 
         binding.subtitleText.setOnClickListener {
-            if (accessChecker.checkAccess(this)) {
+            if (ReaderAppKt.requireLogin(this)) {
                 buy(false)
             }
         }
         binding.secondButton.setOnClickListener {
-            if (accessChecker.checkAccess(this)) {
+            if (ReaderAppKt.requireLogin(this)) {
                 buy(true)
             }
         }
         binding.firstButton.setOnClickListener {
-            if (accessChecker.checkAccess(this)) {
+            if (ReaderAppKt.requireLogin(this)) {
                 showMessageDialog(ResIdsString.f) { builder ->
 
                     builder.setNegativeButton(ResIdsString.q1) { dialog, which ->
@@ -237,7 +237,7 @@ class BookListDiscountActivity : PririnoBaseActivity() {
             val buyData = result.result!!
             val data = BuyData(buyData, BookListDiscountActivity::class.qualifiedName!!)
             data.listType = listType
-            data.setAlbum(album)
+            data.album = album
 
             if (withGift) {
                 startActivity(
@@ -261,7 +261,7 @@ class BookListDiscountActivity : PririnoBaseActivity() {
             } else {
                 ByteTransforms.decode(byteArrayOf(), byteArrayOf()) + setId
             }
-            val url = DomainUtil.getInstance(this).firstFrontendDomain();
+            val url = DomainUtil.getOrCreate(this).firstFrontendDomain();
             val uri =  Uri.Builder()
                 .scheme(ByteTransforms.decode(byteArrayOf(), byteArrayOf()))
                 .authority(url)
@@ -281,37 +281,37 @@ class BookListDiscountActivity : PririnoBaseActivity() {
         val list: BooksResult?
         if (type == 1) {
             val query = BookQuery()
-            query.setDiscountType(1)
-            query.setPage(page)
+            query.discountType = 1
+            query.page = page
             list = ReaderDbUtils.getReaderStore(this).listBooksByCategory(query)
         } else if (type == getPublisherType()) {
             val query = BookQuery()
-            query.setPublisherId(publisherId)
-            query.setPage(page)
+            query.publisherId = publisherId
+            query.page = page
             list = ReaderDbUtils.getReaderStore(this).listBooksByCategory(query)
         } else if (type == getSetQueryType()) {
             val query = BookQuery()
-            query.setSetId(setId)
-            query.setPage(page)
+            query.setId = setId
+            query.page = page
             list = ReaderDbUtils.getReaderStore(this).listBooksBySet(query)
         } else if (type == getSetType()) {
             val query = BookQuery()
-            query.setSetId(setId)
-            query.setPage(page)
+            query.setId = setId
+            query.page = page
             list = ReaderDbUtils.getReaderStore(this).listBooksByMenu(query)
         } else if (type == getSearchType()) {
             val query = BookSearchPost(keyword)
-            query.setPage(page)
+            query.page = page
             list = ReaderDbUtils.getReaderStore(this).searchShopBooks(query)
         } else {
             list = null
         }
         list!!
 
-        currentPage = list.getCurrentPage()
+        currentPage = list.currentPage
 
         runOnUiThread {
-            adapter.showPrice = list!!.getTotalPage() == currentPage
+            adapter.showPrice = list!!.totalPage == currentPage
             viewModel.addResult(list)
         }
     }
@@ -321,7 +321,7 @@ class BookListDiscountActivity : PririnoBaseActivity() {
 
         adapter.bookSet = desc
 
-        binding.headerText.text = desc.getSetName()
+        binding.headerText.text = desc.setName
 
         if (DefaultStore.store == Store.Google) {
             binding.subtitleText.visibility = View.GONE
@@ -329,8 +329,8 @@ class BookListDiscountActivity : PririnoBaseActivity() {
             binding.firstButton.visibility = View.GONE
             binding.emptyText.visibility = View.VISIBLE
         } else {
-            val canAll = desc.getCanAllBuy() == 1
-            val discountValid = desc.isDiscountValid() == 1
+            val canAll = desc.canAllBuy == 1
+            val discountValid = desc.isDiscountValid == 1
             val showPurchase = canAll
             // hidden only when the whole set can be bought with a valid discount
             val showPrice = !(discountValid && canAll)

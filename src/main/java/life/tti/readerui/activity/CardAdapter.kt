@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.CardItemBinding
 import co.pririno.model.CardInfo
 import com.daimajia.swipe.SwipeLayout
-import com.mcxiaoke.koi.ext.a
+import co.pririno.reader.findActivity
 import life.readerui.ResIdsAttr
 
 class CardAdapter(private val layoutId: Int = ResIdsAttr.cardItem) : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
@@ -84,13 +84,13 @@ class CardAdapter(private val layoutId: Int = ResIdsAttr.cardItem) : RecyclerVie
         }
 
         private fun onSelectCard(view: View,cardInfo: CardInfo, v: View) {
-                val activity: Activity? = view.a();
+                val activity: Activity? = view.context.findActivity();
                 (activity as PayMethodActivity).removeCard(cardInfo);
         }
 
         private fun onConfirm(view: View, cardInfo: CardInfo, v: View) {
-                val activity: Activity? = view.a();
-                (activity as PayMethodActivity).confirmCard(cardInfo);
+                val activity: Activity? = view.context.findActivity();
+                (activity as PayMethodActivity).selectMethod(cardInfo);
         }
 
         fun setCards(cards: List<CardInfo>, selectedCardNumber: String) {

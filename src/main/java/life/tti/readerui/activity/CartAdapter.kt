@@ -9,8 +9,8 @@ import life.readerui.StringRes
 class CartAdapter : ReaderBaseActivity(LayoutIds.swipeBookItem) {
     private val selectionHelper = SwipeLayoutListener()
 
-    override fun bindItem(holder: BindingAdapter.BaseItemViewHolder, position: Int) {
-        val item = (items[position] as StateHolder<BookItem>).data
+    override fun bindItem(holder: ItemViewHolder, position: Int) {
+        val item = (items[position] as StateHolder<BookItem>).payload
         val binding = holder.binding as SwipeBookItemBinding
         binding.bindItem(item)
         binding.callback = (items[position] as StateHolder<BookItem>)
@@ -46,7 +46,7 @@ class CartAdapter : ReaderBaseActivity(LayoutIds.swipeBookItem) {
         context: ShoppingCartActivity,
         item: BookItem
     ) {
-        context.removeBooks(listOf(item))
+        context.removeBook(listOf(item))
     }
 
     private fun onCheckoutClick(binding: SwipeBookItemBinding, view: View) {

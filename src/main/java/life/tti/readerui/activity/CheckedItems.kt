@@ -2,7 +2,7 @@ package life.tti.readerui.activity
 
 object CheckedItems {
     @JvmStatic
-    fun allChecked(items: Collection<CartItem>): Boolean {
+    fun allChecked(items: Collection<StateHolder<*>>): Boolean {
         for (item in items) {
             if (!item.isEnabled) {
                 return false

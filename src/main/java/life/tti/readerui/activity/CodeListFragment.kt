@@ -19,7 +19,7 @@ import app.text.IntentFactory
 import life.readerui.R
 import life.readerui.StringCipher
 import life.readerui.launchRequest
-import life.readerui.readerState
+import life.readerui.ReaderAppKt
 
 class CodeListFragment : Fragment(R.layout.fragment_code_list) {
     var status: Int? = null
@@ -33,18 +33,18 @@ class CodeListFragment : Fragment(R.layout.fragment_code_list) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         adapter = object : BindingListAdapter(R.layout.item_gift_code) {
-            override fun bindFooter(holder: BaseBindingAdapter.FooterViewHolder, loading: Boolean) {
+            override fun bindFooter(holder: FooterViewHolder, loading: Boolean) {
                 super.bindFooter(holder, loading)
                 (holder.binding as BooleanStateBinding).setFlag(loading)
             }
 
-            override fun bindItem(holder: BaseBindingAdapter.ItemViewHolder, position: Int) {
+            override fun bindItem(holder: ItemViewHolder, position: Int) {
                 (holder.binding as GiftCodeItemBaseBinding).apply {
-                    setGiftCodeInfo(getItems()[position])
+                    setGiftCodeInfo(items[position] as GiftCodeInfo)
                     executePendingBindings()
                     // copies the gift code to the clipboard
                     shareButton.setOnClickListener {
-                        val code = getItems()[position].code
+                        val code = (items[position] as GiftCodeInfo).code
                         val manager = this@CodeListFragment.context!!.getSystemService(
                             StringCipher.decode(byteArrayOf(), byteArrayOf())
                         ) as ClipboardManager
@@ -57,7 +57,7 @@ class CodeListFragment : Fragment(R.layout.fragment_code_list) {
                         ).show()
                     }
                     sendButton.setOnClickListener {
-                        val info = getItems()[position]
+                        val info = items[position] as GiftCodeInfo
                         startActivity(
                             IntentFactory.create(
                                 requireContext(),
@@ -67,8 +67,8 @@ class CodeListFragment : Fragment(R.layout.fragment_code_list) {
                         )
                     }
                     root.setOnClickListener {
-                        val info = getItems()[position]
-                        GiftCodeInfoActivity.start(requireActivity(), info)
+                        val info = items[position] as GiftCodeInfo
+                        GiftCodeInfoActivity.launch(requireActivity(), info)
                     }
                 }
             }
@@ -83,8 +83,8 @@ class CodeListFragment : Fragment(R.layout.fragment_code_list) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        this.recyclerView = view.findViewById(R.id.code_list)
-        this.emptyView = view.findViewById(R.id.empty_view)
+        this.recyclerView = view.findViewById<RecyclerView>(R.id.code_list)
+        this.emptyView = view.findViewById<View>(R.id.empty_view)
         this.emptyView.setOnClickListener(::onOpenClick)
         adapter.setItems(items)
         this.recyclerView.adapter = adapter
@@ -96,7 +96,7 @@ class CodeListFragment : Fragment(R.layout.fragment_code_list) {
             addItemDecoration(divider)
             addOnScrollListener(object : ScrollEdgeListener() {
                 override fun onScrolledToBottom() {
-                    if (this@CodeListFragment.adapter.isLoading()) {
+                    if (this@CodeListFragment.adapter.isLoading) {
                         return
                     }
                     nextPage()
@@ -106,7 +106,7 @@ class CodeListFragment : Fragment(R.layout.fragment_code_list) {
     }
 
     private fun onOpenClick(view: View?) {
-        readerState.startHome(requireContext())
+        ReaderAppKt.startHome(requireContext())
     }
 
     fun nextPage() {

@@ -18,9 +18,9 @@ class CommentEditorActivity : WebViewActivity() {
         super.onCreate(savedInstanceState)
         this.extraId = intent.getIntExtra(StringCipher.decode(byteArrayOf(), byteArrayOf()), 0)
         this.bridge = WebViewBridge(
-            this.webView, ReaderDbUtils.getReaderStore(this), this.localeTag, this.extraId
+            this.webView, ReaderDbUtils.getReaderStore(this), this.getLocaleTag(), this.extraId
         )
-        binding.toolbarTitle.text = getString(R.string.comment_editor_title)
+        binding.titleText.text = getString(R.string.comment_editor_title)
         this.webView.apply {
             webViewClient = object : WebViewClient() {
 
@@ -37,7 +37,7 @@ class CommentEditorActivity : WebViewActivity() {
                 override fun onMenuItemClick(item: MenuItem): Boolean {
 
                     if (item.itemId == R.id.menu_submit) {
-                        this@CommentEditorActivity.bridge.submitFromEditor()
+                        this@CommentEditorActivity.bridge.newComment()
                         return true
                     }
                     return false

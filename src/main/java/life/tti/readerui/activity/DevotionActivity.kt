@@ -208,7 +208,7 @@ class DevotionActivity : PririnoBaseActivity(),
     override fun onCalendarOutOfRange(calendar: Calendar?) {}
 
     fun isDayEnabled(calendar: Calendar): Boolean {
-        val dt = DateUtils2.dateHelper.createDate(calendar.year, calendar.month, calendar.day)
+        val dt = DateUtils2.createDate(calendar.year, calendar.month, calendar.day)
         return planUtil.hasDataOn(dt)
     }
 
@@ -216,7 +216,7 @@ class DevotionActivity : PririnoBaseActivity(),
         requestAsync {
             val body = DevotionReadPost(id,day)
             body.email = SessionState.email
-            val baseUrl = ApiSupport.getBaseUrl(this) + ByteTransforms.decode(byteArrayOf(), byteArrayOf())
+            val baseUrl = ApiSupport.loadAuthHeader(this) + ByteTransforms.decode(byteArrayOf(), byteArrayOf())
 
             val api = ServiceLocator.getReaderStore(this)
             val c = api.readDevotion(body).body()
@@ -283,8 +283,8 @@ class DevotionActivity : PririnoBaseActivity(),
                 planUtil.plan.finished = result.result.finished
                 planUtil.plan.startFrom = result.result.startFrom
 
-                val planDao = ServiceLocator.getPririnoDB(this).planDao()
-                planDao.save(planUtil.plan )
+                val planDao = ServiceLocator.getPririnoDB(this).favoriteDao()
+                planDao.insertPlan(planUtil.plan )
 
                 this.runOnUiThread {
                     setDate(now)
@@ -333,8 +333,8 @@ class DevotionActivity : PririnoBaseActivity(),
 
     @JavascriptInterface
     fun mark() {
-        val today = DateUtils2.dateHelper.dateFromMillis(System.currentTimeMillis())
-        val days = DateUtils2.dateHelper.daysBetween(today,selectedDate)
+        val today = DateUtils2.dateFromMillis(System.currentTimeMillis())
+        val days = DateUtils2.daysBetween(today,selectedDate)
         if (days > 0) {
             runOnUiThread { showMessageDialog(R.string.msg_future_plan_is_revoked) }
             return
@@ -482,7 +482,7 @@ class DevotionActivity : PririnoBaseActivity(),
         }
 
         runOnUiThread {
-            setDate(DateUtils2.dateHelper.addDays(selectedDate, dayOff))
+            setDate(DateUtils2.addDays(selectedDate, dayOff))
         }
     }
 
@@ -492,7 +492,7 @@ class DevotionActivity : PririnoBaseActivity(),
             planUtil.plan.doneStatus = false
             planUtil.plan.finished.clear()
 
-            ServiceLocator.getPririnoDB(this).planDao().save(planUtil.plan)
+            ServiceLocator.getPririnoDB(this).favoriteDao().insertPlan(planUtil.plan)
         }
     }
 
@@ -527,8 +527,8 @@ class DevotionActivity : PririnoBaseActivity(),
         calendarDialog?.dismiss()
         calendarDialog = null
 
-        val dt = DateUtils2.dateHelper.createDate(calendar.year, calendar.month, calendar.day)
-        val days = DateUtils2.dateHelper.daysBetween(Date(), dt)
+        val dt = DateUtils2.createDate(calendar.year, calendar.month, calendar.day)
+        val days = DateUtils2.daysBetween(Date(), dt)
         if (!purchased && days != 0) {
             showFuturePrompt()
             return

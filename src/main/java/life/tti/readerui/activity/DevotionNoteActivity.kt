@@ -62,7 +62,7 @@ class DevotionNoteActivity : PririnoBaseActivity(), Toolbar.OnMenuItemClickListe
 	}
 
 	fun loadNote() = launchRequest {
-		val dao = this.getPririnoDB().devotionNoteDao()
+		val dao = getPririnoDB(this).noteDao()
 		var nt: DevotionNote? = dao.getNote(SessionState.email, week, day)
 		if (nt == null) {
 			nt = DevotionNote(SessionState.email, week, day)
@@ -81,7 +81,7 @@ class DevotionNoteActivity : PririnoBaseActivity(), Toolbar.OnMenuItemClickListe
 	fun saveNote(nt: DevotionNote) = launchRequest {
 		val adapt = binding.viewPager.adapter
 		(adapt as DevotionNoteAdapter).saveNotes()
-		val dao = this.getPririnoDB().devotionNoteDao()
+		val dao = getPririnoDB(this).noteDao()
 		nt.doneStatus = false
 		nt.deleted = 0
 		dao.insertNote(nt)

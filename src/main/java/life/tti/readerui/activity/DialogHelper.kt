@@ -28,7 +28,7 @@ import life.readerui.ResIdsPlural
 import life.readerui.StringCipher
 import life.readerui.StringRes
 
-import util.DimensionUtils
+import app.text.IntentFactory
 
 import java.io.FileOutputStream
 import java.io.IOException
@@ -38,11 +38,11 @@ import java.util.Date
 import kotlin.math.hypot
 
 fun getDayIndex(devotionPlan: DevotionPlan, date: Date): Int {
-    return DateUtils2.dateHelper.diffDays(devotionPlan.startDate, date)
+    return DateUtils2.daysBetween(devotionPlan.startDate, date)
 }
 
 fun getDateForDay(devotionPlan: DevotionPlan, day: Int): Date {
-    return DateUtils2.dateHelper.addDays(devotionPlan.startDate, day)
+    return DateUtils2.addDays(devotionPlan.startDate, day)
 }
 
 fun showTitledHtmlDialog(
@@ -90,7 +90,7 @@ fun showDialog(
         movementMethod = ScrollingMovementMethod()
         text = msg
         if (title.length == 0) {
-            val top = DimensionUtils.dpToPx(context, 34)
+            val top = IntentFactory.dpToPx(context, 34)
             val left = paddingLeft
             val bottom = paddingBottom
             setPadding(left, top, left, bottom)
@@ -149,9 +149,9 @@ fun fitDialogWidth(dialog: AlertDialog) {
 
 fun getLectioDivinaImage(bookInfo: DevotionBookInfo): String{
     return if (bookInfo.languageType == BookLanguage.Traditional)
-        SplashActivity.config().lectioDivinaImgHk
+        SplashActivity.spiritImgUrls.lectioDivinaImgHk
     else
-        SplashActivity.config().lectioDivinaImgCn
+        SplashActivity.spiritImgUrls.lectioDivinaImgCn
 }
 
 fun markDay(devotionPlan: DevotionPlan, date: Date) {

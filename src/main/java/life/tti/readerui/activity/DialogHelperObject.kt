@@ -72,6 +72,19 @@ object DialogHelper {
     fun showDialog(activity: Activity, title: String, msg: CharSequence, onBuilder: (AlertDialog.Builder) -> Unit = {}) =
         life.tti.readerui.activity.showDialog(activity, title, msg, onBuilder)
 
+    /** A dialog with a title and a message whose OK button runs [onConfirm]. */
+    @JvmStatic
+    fun showDialog(context: Context, titleRes: Int, messageRes: Int, onConfirm: () -> Unit): AlertDialog =
+        showConfirmDialog(context, titleRes, messageRes, android.R.string.ok, onConfirm, {})
+
+    /** A warning with a title, a message and an OK button. */
+    @JvmStatic
+    fun showWarning(context: Context, titleRes: Int, messageRes: Int): AlertDialog = AlertDialog.Builder(context)
+        .setTitle(titleRes)
+        .setMessage(messageRes)
+        .setPositiveButton(android.R.string.ok, null)
+        .show()
+
     @JvmStatic
     fun fitDialogWidth(dialog: AlertDialog) = life.tti.readerui.activity.fitDialogWidth(dialog)
 
@@ -90,3 +103,13 @@ object DialogHelper {
     fun shareContent(context: Context, contentUri: Uri?, title: String? = null, text: String? = null, subject: String? = null) =
         life.tti.readerui.activity.shareContent(context, contentUri, title, text, subject)
 }
+
+/** Member-style forms of the DialogHelper.kt functions, for screens calling them on themselves. */
+fun Activity.showMessageDialog(stringResId: Int, onBuilder: (AlertDialog.Builder) -> Unit = {}) =
+    showMessageDialog(this, stringResId, onBuilder)
+
+fun Activity.showDialog(title: String, msg: CharSequence, onBuilder: (AlertDialog.Builder) -> Unit = {}) =
+    showDialog(this, title, msg, onBuilder)
+
+fun Context.shareContent(contentUri: Uri?, title: String? = null, text: String? = null, subject: String? = null) =
+    shareContent(this, contentUri, title, text, subject)

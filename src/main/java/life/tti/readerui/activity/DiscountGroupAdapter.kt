@@ -8,7 +8,7 @@ import life.readerui.LayoutIds
 import life.readerui.ViewIds
 
 class DiscountGroupAdapter(private var purchasedOnly: Boolean) : ReaderBaseActivity(LayoutIds.discountGroupItem) {
-    override fun bindItem(holder: DataBindingAdapter.ItemViewHolder, position: Int) {
+    override fun bindItem(holder: ItemViewHolder, position: Int) {
         val binding = holder.binding as DiscountGroupBinding
         val group = items[position] as DiscountGroup
         binding.discountGroup = group

@@ -8,7 +8,6 @@ import co.pririno.model.Book
 import co.pririno.model.ReaderDbUtils
 import life.tti.common.model.SessionState
 import life.readerui.ResIdsString
-import life.readerui.insertBook
 import life.readerui.launchRequest
 
 private class DownloadBookCallback(private val bar: ProgressBar,
@@ -34,8 +33,8 @@ private class DownloadBookCallback(private val bar: ProgressBar,
     Toast.makeText(context, ResIdsString.downloadComplete, Toast.LENGTH_LONG).show()
     activity.launchRequest {
       book.email = SessionState.email
-      val db = ReaderDbUtils.getDatabase(activity).bookDao()
-      val existedBook = db.updateStatus(SessionState.email, activity.bookId)
+      val db = ReaderDbUtils.getPririnoDB(activity).bookDao()
+      val existedBook = db.findBookById(activity.bookId)
       // Carry the stored record's group, progress and status over to the downloaded copy
       if (existedBook != null && existedBook.localFileName != book.localFileName) {
         if (existedBook.groupName.isNotEmpty()) {
@@ -51,10 +50,10 @@ private class DownloadBookCallback(private val bar: ProgressBar,
         book.doneStatus = existedBook.doneStatus
         book.readLocationStatus = existedBook.readLocationStatus
         book.sourceType = existedBook.sourceType
-        val dao = ReaderDbUtils.getDatabase(activity).coverDao()
+        val dao = ReaderDbUtils.getPririnoDB(activity).bookDao()
         dao.findCover(existedBook.localFileName)
       }
-      insertBook(activity, book)
+      ReaderDbUtils.getPririnoDB(activity).bookDao().insertBook(book)
       activity.openBook(book, SessionState.email)
     }
   }

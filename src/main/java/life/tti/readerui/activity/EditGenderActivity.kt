@@ -31,7 +31,7 @@ class EditGenderActivity : PririnoBaseActivity() {
 	fun submitGender(gender: Int) {
 		val gp = GenderPost()
 		gp.sex = gender
-		this.requestRest(getReaderStore()::updateGender, gp) { pr ->
+		this.requestRest(getReaderStore(this)::updateGender, gp) { pr ->
 			if (pr.success) {
 				Toast.makeText(this, getString(ResIdsString.gender_saved), Toast.LENGTH_LONG).show()
 				val data = Intent()
@@ -58,7 +58,7 @@ class EditGenderActivity : PririnoBaseActivity() {
 				val child: View = adapterView.getChildAt(c)
 				val vid: ImageLabelBinding = child.getTag() as ImageLabelBinding
 				vid.iconView.setSelected(false)
-				val tt: TextView = child.findViewById(ItemIds.view_id_text1)
+				val tt: TextView = child.findViewById<TextView>(ItemIds.view_id_text1)
 				if (c == i) {
 					vid.titleView.setTextColor(Color.RED)
 				} else {

@@ -41,7 +41,7 @@ class EditInfoActivity : PririnoBaseActivity() {
                     activity.startActivityForResult(intent, 101);
                 }
                 2 -> {
-                    DatePickerDialog.show(activity) { birth ->
+                    DatePickerDialog.show3(activity) { birth ->
                         onBirthdaySelected(activity, birth)
                     };
                 }

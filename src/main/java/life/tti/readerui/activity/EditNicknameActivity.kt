@@ -49,7 +49,7 @@ class EditNicknameActivity : PririnoBaseActivity(), Toolbar.OnMenuItemClickListe
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState);
-        binding = ToolbarEditBinding.inflate(com.mcxiaoke.koi.ext.b_2.a(this));
+        binding = ToolbarEditBinding.inflate(layoutInflater);
         val toolbar = binding.toolbar;
         ToolbarHelper.setupToolbar(this, toolbar);
         toolbar.setOnMenuItemClickListener(this);

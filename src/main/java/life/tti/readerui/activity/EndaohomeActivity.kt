@@ -12,9 +12,9 @@ import android.view.View
 import android.widget.Toast
 
 import androidx.appcompat.widget.DialogTitle
-import androidx.core.view.a0_2
+import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
-import androidx.core.view.m0_2
+import androidx.core.view.WindowCompat
 import androidx.fragment.app.Fragment
 
 import co.pririno.discover.TabbedDiscoverFragment
@@ -79,7 +79,7 @@ class EndaohomeActivity : LibraryActivity(), SyncListener {
 
     override fun notifyChanged() {
         if (::myInfoFragment.isInitialized) {
-            myInfoFragment.loadNoteCount()
+            myInfoFragment.doGetNoteCount()
         }
         if (::bookshelfFragment.isInitialized) {
             runOnUiThread {
@@ -158,15 +158,15 @@ class EndaohomeActivity : LibraryActivity(), SyncListener {
     }
 
     fun restoreFragments(savedInstanceState: Bundle) {
-        val oldFragmentHome = k0().n0(bookshelfTag)
+        val oldFragmentHome = supportFragmentManager.findFragmentByTag(bookshelfTag)
         if (oldFragmentHome != null) {
-            k0().q().s(oldFragmentHome).k()
+            supportFragmentManager.beginTransaction().remove(oldFragmentHome).commitNow()
         }
-        bookshelfFragment = k0().n0(ByteTransforms.transform(byteArrayOf(), byteArrayOf())) as BookshelfComposeFragment
-        homeFragment = k0().n0(homeTag) as CategoryTabFragment
-        spiritualFragment = k0().n0(settingsTag) as SpiritualTabsFragment
-        myInfoFragment = k0().n0(myInfoTag) as MyInfoFragment
-        discoverFragment = k0().n0(discoverTag) as TabbedDiscoverFragment
+        bookshelfFragment = supportFragmentManager.findFragmentByTag(ByteTransforms.transform(byteArrayOf(), byteArrayOf())) as BookshelfComposeFragment
+        homeFragment = supportFragmentManager.findFragmentByTag(homeTag) as CategoryTabFragment
+        spiritualFragment = supportFragmentManager.findFragmentByTag(settingsTag) as SpiritualTabsFragment
+        myInfoFragment = supportFragmentManager.findFragmentByTag(myInfoTag) as MyInfoFragment
+        discoverFragment = supportFragmentManager.findFragmentByTag(discoverTag) as TabbedDiscoverFragment
         val lastTabId = savedInstanceState.getInt(selectedTabKey, ViewIds.navBookshelf)
         when (lastTabId) {
             ViewIds.navBookshelf -> currentFragment = bookshelfFragment
@@ -190,17 +190,17 @@ class EndaohomeActivity : LibraryActivity(), SyncListener {
         findViewById<BottomNavigationView>(ViewIds.bottomNav).selectedItemId = id
     }
 
-    override fun refreshStore() {
+    fun refreshStore() {
         if (::bookshelfFragment.isInitialized) {
             bookshelfFragment.resetFilter()
         }
     }
 
     fun switchFragment(targetFragment: Fragment) {
-        k0().q()
-            .q(currentFragment)
-            .A(targetFragment)
-            .i()
+        supportFragmentManager.beginTransaction()
+            .hide(currentFragment)
+            .show(targetFragment)
+            .commit()
         currentFragment = targetFragment
     }
 
@@ -259,7 +259,7 @@ class EndaohomeActivity : LibraryActivity(), SyncListener {
             if (data != null) {
                 val uri = data.data
                 launchRequest {
-                    importFile(uri!!, data.resolveType(this@EndaohomeActivity) ?: "")
+                    saveFile(uri!!, data.resolveType(this@EndaohomeActivity) ?: "")
                 }
             }
         }
@@ -282,9 +282,9 @@ class EndaohomeActivity : LibraryActivity(), SyncListener {
         val binding = MainActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        m0_2.b(window, true)
+        WindowCompat.setDecorFitsSystemWindows(window, true)
 
-        NavigationMenuUtils.configureMenuItems(binding.bottomNav)
+        configureMenuItems(binding.bottomNav)
         initLcpDialog(binding.root)
         intent
         adsView = binding.adsView
@@ -292,7 +292,7 @@ class EndaohomeActivity : LibraryActivity(), SyncListener {
             adsView.isVisible = false
         } else {
             adsView.loadAds()
-            a0_2.K0(adsView, 999.0f)
+            ViewCompat.setZ(adsView, 999.0f)
         }
 
         EventBus.getDefault().register(this)
@@ -331,17 +331,17 @@ class EndaohomeActivity : LibraryActivity(), SyncListener {
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         when (keyCode) {
             KeyEvent.KEYCODE_BACK -> {
-                val fm = k0()
-                val count = fm.v0()
+                val fm = supportFragmentManager
+                val count = fm.backStackEntryCount
                 if (count > 0) {
-                    fm.g1()
+                    fm.popBackStack()
                     if (count == 1) {
                         findViewById<View>(ViewIds.bottomNav).visibility = View.VISIBLE
                     }
                     return true
                 }
-                if (q().k()) {
-                    q().m()
+                if (onBackPressedDispatcher.hasEnabledCallbacks()) {
+                    onBackPressedDispatcher.onBackPressed()
                     return true
                 }
                 handleBackPress()
@@ -354,14 +354,14 @@ class EndaohomeActivity : LibraryActivity(), SyncListener {
     override fun onResume() {
         super.onResume()
         val badge =
-            findViewById<BottomNavigationView>(ViewIds.bottomNav).d(ViewIds.navMyInfo)
-        badge.Q(resources.getColor(StringIds.badgeColor))
+            findViewById<BottomNavigationView>(ViewIds.bottomNav).getOrCreateBadge(ViewIds.navMyInfo)
+        badge.setBackgroundColor(resources.getColor(StringIds.badgeColor))
         if (hasUnreadNotice(this)) {
-            badge.R(true)
+            badge.setVisible(true)
             return
         }
-        badge.R(false)
-        badge.d()
+        badge.setVisible(false)
+        badge.clearNumber()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -378,16 +378,16 @@ class EndaohomeActivity : LibraryActivity(), SyncListener {
     }
 
     fun attachFragment(f: Fragment, t: String, vis: Boolean = false) {
-        val m = k0().q()
-            .b(
+        val m = supportFragmentManager.beginTransaction()
+            .add(
                 ViewIds.viewIdUserName,
                 f, t
             )
         if (vis) {
             currentFragment = f
-            m.i()
+            m.commit()
         } else {
-            m.q(f).i()
+            m.hide(f).commit()
         }
     }
 
@@ -397,7 +397,7 @@ class EndaohomeActivity : LibraryActivity(), SyncListener {
         val activity = ReaderAppKt.instance!!.foregroundActivity!!
         AlertDialogHelper.create(activity).setMessage(localizeString(reLoginEvent.message))
             .setPositiveButton(ResIdsString.reloginButtonText) { _, _ ->
-                LoginActivity.start(activity, s)
+                LoginActivity.handleLoginError(activity, s)
             }
             .show().apply {
                 setCanceledOnTouchOutside(false)

@@ -34,7 +34,7 @@ class ForgetPasswordActivity : PririnoBaseActivity() {
     setContentView(binding.root)
     val toolbar = this.binding.includedBar.toolbar
     this.bindToolbarNavigation(toolbar, null)
-    this.binding.includedBar.titleText.setText(ResIdsString.forgetPasswordTitle)
+    this.binding.includedBar.titleView.setText(ResIdsString.forgetPasswordTitle)
     this.getEmailField().addTextChangedListener(object : SimpleTextWatcher() {
       override fun onTextChanged(sequence: CharSequence, start: Int, before: Int, count: Int) {
         updateSubmitEnabled()

@@ -11,9 +11,9 @@ class GiftCodePagerAdapter(private val activity: GiftCodeListActivity) : Fragmen
     override fun createFragment(position: Int): Fragment {
         val fragment = CodeListFragment()
         when (position) {
-            0 -> fragment.setStatus(null)
-            1 -> fragment.setStatus(0)
-            2 -> fragment.setStatus(1)
+            0 -> fragment.status = null
+            1 -> fragment.status = 0
+            2 -> fragment.status = 1
             else -> error("")
         }
         return fragment

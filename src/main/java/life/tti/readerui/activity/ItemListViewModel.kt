@@ -2,16 +2,17 @@ package life.tti.readerui.activity
 
 import android.app.Application
 
-import androidx.lifecycle.A_2
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.J_2
+import androidx.lifecycle.MutableLiveData
+import co.pririno.model.CardInfo
 
 /**
  * Holds a list of items and the current query and passes them on to a [CardAdapter].
  */
 class ItemListViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val liveData = J_2<List<Any>>()
+    private val liveData = MutableLiveData<List<Any>>()
     private var items
             = mutableListOf<Any>()
     private var query: String = ""
@@ -19,14 +20,15 @@ class ItemListViewModel(application: Application) : AndroidViewModel(application
     /*
     * This is the glue between receiving items and notifying CardAdapter
     * */
-    fun observe(owner: A_2,
+    fun observe(owner: LifecycleOwner,
                 cardAdapter: CardAdapter) {
-        liveData.f(owner) {
-                cardAdapter.setCards(it, query)
+        liveData.observe(owner) {
+                @Suppress("UNCHECKED_CAST")
+                cardAdapter.setCards(it as List<CardInfo>, query)
             }
     }
     fun publish() {
-        liveData.l(items)
+        liveData.postValue(items)
     }
     /*
     * Replaces the items and the query, then publishes the items

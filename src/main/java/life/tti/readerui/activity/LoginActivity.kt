@@ -264,7 +264,7 @@ class LoginActivity : PririnoBaseActivity(), LoaderManager.LoaderCallbacks<Curso
                     this@LoginActivity.runOnUiThread ({
 
                         if (resp.errorMessages.contains(ByteTransforms.decode(byteArrayOf(), byteArrayOf()))) {
-                            showConfirmDialog(activity, activity.email)
+                            activity.showConfirmDialog(activity.email)
                         } else
                         {
                             val msg = resp.message(activity)
@@ -343,7 +343,7 @@ class LoginActivity : PririnoBaseActivity(), LoaderManager.LoaderCallbacks<Curso
             }
             SessionState.resetFields()
             SessionState.saveToPrefs(activity.getSharedPreferences(SessionState.prefsName, Context.MODE_PRIVATE))
-            (activity.getReaderApp()).reset()
+            (activity.getReaderApp()).logout()
         }
 
         fun resetAndRelaunch (activity:Activity?) {

@@ -7,7 +7,7 @@ import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import co.pririno.model.AdsPost
 import co.pririno.model.UserInfo
-import co.pririno.model.ApiSupportProvider
+import co.pririno.model.ApiSupport
 import org.greenrobot.eventbus.EventBus
 import events.AddToShelfEvent
 import java.util.Locale
@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import life.readerui.ByteTransforms
-import life.readerui.ReaderAppData
+import life.readerui.ReaderAppKt
 import life.readerui.ResIdsString
 import life.tti.common.model.SessionState
 import dialog.AlertDialogHelper
@@ -33,7 +33,7 @@ private fun AppCompatActivity.onDialogNegativeClick(email: String) {
 }
 fun saveLoginInfo(userInfo: UserInfo, context: Context) {
     SessionState.resetFields()
-    SessionState.loggedIn = true
+    SessionState.isLoggedIn = true
     SessionState.email = userInfo.email.lowercase(Locale.ROOT)
     SessionState.name = userInfo.name!!
     SessionState.accessToken = userInfo.access_token
@@ -50,7 +50,7 @@ fun saveLoginInfo(userInfo: UserInfo, context: Context) {
                     ByteTransforms.decode(byteArrayOf(), byteArrayOf()) +
                     (if (!SessionState.token.isNullOrBlank()) ByteTransforms.decode(byteArrayOf(), byteArrayOf()) else ByteTransforms.decode(byteArrayOf(), byteArrayOf()))
             )
-            val response = ApiSupportProvider.get(context).getLaunchConfig(AdsPost().apply { this.onlyConfig = false })
+            val response = ApiSupport.createApiService(context).getLaunchConfig(AdsPost().apply { this.onlyConfig = false })
             Log.d(
                 ByteTransforms.decode(byteArrayOf(), byteArrayOf()),
                 ByteTransforms.decode(byteArrayOf(), byteArrayOf()) + response.success +
@@ -58,7 +58,7 @@ fun saveLoginInfo(userInfo: UserInfo, context: Context) {
                     ByteTransforms.decode(byteArrayOf(), byteArrayOf()) + response.result.rents.size
             )
             if (response.success) {
-                ReaderAppData.update(response.result)
+                ReaderAppKt.ads = response.result
                 Log.d(
                     ByteTransforms.decode(byteArrayOf(), byteArrayOf()),
                     ByteTransforms.decode(byteArrayOf(), byteArrayOf()) + response.result.books.size

@@ -60,7 +60,7 @@ class OrderConfirmActivity : PririnoBaseActivity() {
         params.couponCode = code
         val count = buyData.giftCodeCount
         launchRequest {
-            val service = getReaderStore()
+            val service = getReaderStore(this)
             val response = service.checkCouponCode(params)
             runOnUiThread {
                 val text: String? = if (response.success) {
@@ -72,7 +72,7 @@ class OrderConfirmActivity : PririnoBaseActivity() {
                     for (item in discounts) {
                         item.calcPayPrice(count)
                     }
-                    val summary = DiscountSummary.create(discounts, count)
+                    val summary = DiscountSummary.summarize(discounts, count)!!
                     val minLimit = BigDecimal.valueOf(result.minLimitValue.toLong())
                     if (minLimit > BigDecimal(summary.priceHk)) {
                         val template = resources.getString(ResIdsString.couponMinLimitHint)
@@ -145,7 +145,7 @@ class OrderConfirmActivity : PririnoBaseActivity() {
         for (item in groups) {
             item.calcPayPrice(count)
         }
-        binding.setViewModel(DiscountSummary.create(groups, count))
+        binding.setViewModel(DiscountSummary.summarize(groups, count))
         // 设置列表数据
         val bookLists = (
                 if (mergedItem != null) {
@@ -161,7 +161,7 @@ class OrderConfirmActivity : PririnoBaseActivity() {
     @Suppress("UNUSED_PARAMETER")
     private fun onConfirmClick(activity: OrderConfirmActivity, view: View) {
         // 防止重复点击
-        if (ClickDebouncer.isRepeatClick(ItemIds.itemIdConfirm)) {
+        if (ClickDebouncer.INSTANCE.isRepeatClick(ItemIds.itemIdConfirm)) {
             return
         }
         binding.descriptionView.isEnabled = false
@@ -169,7 +169,7 @@ class OrderConfirmActivity : PririnoBaseActivity() {
     }
 
     fun submit(): Job = launchRequest {
-        val service = getReaderStore()
+        val service = getReaderStore(this)
         val buyItem = buyData.bookSet
         val hasGift = buyData.giftCodeCount > 0
         val response = when {
@@ -178,7 +178,7 @@ class OrderConfirmActivity : PririnoBaseActivity() {
                 val buyType = if (buyData.album != null) {
                     buyId = buyData.album!!.setId
                     when (buyData.listType) {
-                        BookListDiscountActivity.setQueryType -> 1
+                        BookListDiscountActivity.getSetQueryType() -> 1
                         else -> 2
                     }
                 } else {
@@ -193,7 +193,7 @@ class OrderConfirmActivity : PririnoBaseActivity() {
                 val setId = buyData.album!!.setId
                 val postItem = BookSetPost(setId)
                 val setOrder = when (buyData.listType) {
-                    BookListDiscountActivity.setQueryType -> service.buyBookSet(postItem)
+                    BookListDiscountActivity.getSetQueryType() -> service.buyBookSet(postItem)
                     else -> service.buyBookMenu(postItem)
                 }
                 setOrder
@@ -211,11 +211,11 @@ class OrderConfirmActivity : PririnoBaseActivity() {
         val conformClass = buyData.originalClass
         runOnUiThread {
             if (response.success) {
-                if (response.result.isPaid == 1) {
+                if (response.result.isPaid() == 1) {
                     // 已支付，直接进入支付完成页面
                     val originalClassKey = ByteTransforms.decode(byteArrayOf(), byteArrayOf()) to conformClass
                     val bookItemKey = ByteTransforms.decode(byteArrayOf(), byteArrayOf()) to books
-                    val giftCodeKey = ByteTransforms.decode(byteArrayOf(), byteArrayOf()) to response.result.isCode
+                    val giftCodeKey = ByteTransforms.decode(byteArrayOf(), byteArrayOf()) to response.result.isCode()
                     val intent = IntentFactory.createIntent(
                         this,
                         PayFinishedActivity::class.java,

@@ -62,12 +62,12 @@ class OrderDetailActivity : PririnoBaseActivity() {
     /** orderType == BuyCode 时，折叠成单个 fromBookList(orderTitle, list[0].bookList)，再 listOfItems(...)
      *  仅作用该单元素数组；其余走通用 `setItems(info.list)`。 */
     fun DiscountGroupAdapter.populateItems(info: OrderInfo) {
-        val single: BookItem? = if (info.orderType == OrderType.BuyCode) {
+        val single: DiscountGroup? = if (info.orderType == OrderType.BuyCode) {
             DiscountGroup.fromBookList(info.orderTitle, (info.list[0] as DiscountGroup).bookList)
         } else null
 
         if (single != null) {
-            setItems(DiscountGroup.listOfItems(arrayOf(single)))
+            setItems(listOf(single))
         } else {
             setItems(info.list)
         }

@@ -23,7 +23,7 @@ import kotlinx.coroutines.Job
 
 import life.readerui.R
 import life.readerui.launchRequest
-import life.readerui.navigator
+import life.readerui.ReaderAppKt
 
 class OrderListActivity : PririnoBaseActivity() {
     lateinit var binding: BaseCouponBinding
@@ -50,7 +50,7 @@ class OrderListActivity : PririnoBaseActivity() {
                 }
             })
             binding.container.setOnClickListener {
-                navigator.launchHome(this@OrderListActivity)
+                ReaderAppKt.startHome(this@OrderListActivity)
             }
             binding.expanded = false
             val model = ViewModelProvider(this@OrderListActivity).get(OrderListViewModel::class.java)
@@ -84,7 +84,7 @@ class OrderListActivity : PririnoBaseActivity() {
 
     fun removeOrder(order: OrderInfo): Job {
         return launchRequest {
-            val store = getReaderStore()
+            val store = getReaderStore(this)
             val param = OrderIdPost(order.orderId)
             val result = store.deleteOrder(param)
             runOnUiThread {
@@ -103,7 +103,7 @@ class OrderListActivity : PririnoBaseActivity() {
 
     fun cancelOrder(order: OrderInfo): Job {
         return launchRequest {
-            val store = getReaderStore()
+            val store = getReaderStore(this)
             val result = store.cancelOrder(OrderIdPost(order.orderId))
             runOnUiThread {
                 if (result.success) {
@@ -112,7 +112,7 @@ class OrderListActivity : PririnoBaseActivity() {
                         getString(R.string.cancel_ready),
                         Toast.LENGTH_LONG
                     ).show()
-                    order.valid = 0
+                    order.isValid = 0
                     viewModel.publishOrders()
                 }
             }
@@ -121,7 +121,7 @@ class OrderListActivity : PririnoBaseActivity() {
 
     fun addToCart(order: OrderInfo): Job {
         return launchRequest {
-            val store = getReaderStore()
+            val store = getReaderStore(this)
             val bookIds = order.allBooks.map { it.bookId }
             val result = store.addToCart(MultipleBookPost(bookIds))
             runOnUiThread {
@@ -144,7 +144,7 @@ class OrderListActivity : PririnoBaseActivity() {
 
     fun openOrderDetail(order: OrderInfo) {
         val qualifiedName = OrderListActivity::class.qualifiedName!!
-        goToOrderDetailActivity(order, qualifiedName, emptyArray<BookItem>())
+        launchOrderActivity(this, order, qualifiedName, emptyArray<BookItem>())
     }
 
     fun getOrders(pg: Int) {
@@ -152,13 +152,13 @@ class OrderListActivity : PririnoBaseActivity() {
             page = pg
         }
         launchRequest {
-            val store = getReaderStore()
+            val store = getReaderStore(this)
             val result = store.listOrders(post)
             page = result.currentPage
             runOnUiThread {
                 adapter.isLoading = result.totalPage == page
                 viewModel.addPage(result)
-                binding.expanded = !viewModel.getOrderList().isEmpty()
+                binding.expanded = !viewModel.orderList.isEmpty()
             }
         }
     }

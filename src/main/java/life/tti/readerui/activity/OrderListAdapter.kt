@@ -14,7 +14,7 @@ import co.pririno.model.OrderType
 
 import life.readerui.R
 
-class OrderListAdapter(layoutId: Int) : BindingListAdapter<OrderInfo>(layoutId, R.layout.item_general_footer) {
+class OrderListAdapter(layoutId: Int) : BindingListAdapter(layoutId, R.layout.item_general_footer) {
 
     override fun bindFooter(viewHolder: FooterViewHolder, loadMore: Boolean) {
         val binding = viewHolder.binding as BooleanStateBinding
@@ -23,7 +23,7 @@ class OrderListAdapter(layoutId: Int) : BindingListAdapter<OrderInfo>(layoutId, 
 
     override fun bindItem(viewHolder: ItemViewHolder, pos: Int) {
         val binding = viewHolder.binding as OrderDetailBinding4
-        val orderInfo = items[pos]
+        val orderInfo = items[pos] as OrderInfo
         binding.order = orderInfo
 
         val view = binding.root
@@ -48,12 +48,12 @@ class OrderListAdapter(layoutId: Int) : BindingListAdapter<OrderInfo>(layoutId, 
 
         // gift code orders list the first group's books under the order title
         if (orderInfo.orderType == OrderType.BuyCode){
-            adapter.setItems(listOf(DiscountGroup.create(orderInfo.orderTitle, (orderInfo.list[0] as DiscountGroup).bookList)))
+            adapter.setItems(listOf(DiscountGroup.fromBookList(orderInfo.orderTitle, (orderInfo.list[0] as DiscountGroup).bookList)))
         } else {
             adapter.setItems(orderInfo.allBooks)
         }
         adapter.notifyDataSetChanged()
-        binding.i()
+        binding.executePendingBindings()
     }
 
     private fun openGiftCodes(viewGroup: View, view: View) {

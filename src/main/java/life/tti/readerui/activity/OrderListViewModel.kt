@@ -30,7 +30,7 @@ class OrderListViewModel(application: Application): AndroidViewModel(application
     }
 
     fun publishOrders() {
-        ordersLiveData.l(orderList)
+        ordersLiveData.postValue(orderList)
     }
 
     fun addPage(result: OrderListResult) {

@@ -12,7 +12,7 @@ import app.ui.binding.ButtonBarBinding
 import events.AddToShelfEvent
 import life.readerui.ByteTransforms
 import life.readerui.R
-import life.readerui.readerApp
+import life.readerui.ReaderAppKt
 import app.text.IntentFactory
 
 class PayFinishedActivity : PririnoBaseActivity() {
@@ -67,7 +67,7 @@ class PayFinishedActivity : PririnoBaseActivity() {
     private fun openReader(v: View){
         postFinishEvent()
         val appCompat = this
-        readerApp.open(appCompat)
+        ReaderAppKt.startHome(appCompat)
     }
 
     private fun openGiftCodes(v: View){

@@ -56,8 +56,8 @@ class PayMethodActivity : PririnoBaseActivity() {
             val cardInfo = data?.getSerializableExtra(ByteTransforms.transform(byteArrayOf(), byteArrayOf())) as CardInfo
             cards.add(cardInfo)
 
-            PayMethodStore.writeSerializable(this, PayMethodStore.prefsName(),
-                PayMethodStore.cardListKey(), cards)
+            writeSerializable(this, prefsName(),
+                cardListKey(), cards)
             refreshList()
         }
     }
@@ -68,7 +68,7 @@ class PayMethodActivity : PririnoBaseActivity() {
         val bd = DataBindingUtil.setContentView<ToolbarBaseBinding>(this, LayoutIds.pay_method)
         binding = bd
         val toolbar = bd.toolbar
-        toolbarNavigation(toolbar) {
+        bindToolbarNavigation(toolbar) {
             // the last saved card with the selected number is used
             var currentCard: CardInfo? = null
             for (info in cards) {
@@ -76,7 +76,7 @@ class PayMethodActivity : PririnoBaseActivity() {
                     currentCard = info
                 }
             }
-            finishWithMethod(currentCard, PayMethodStore.readBooleanPref(this, PayMethodStore.prefsName(), PayMethodStore.alipayHkKey()))
+            finishWithMethod(currentCard, readBooleanPref(this, prefsName(), alipayHkKey()))
         }
 
         val recyclerView: RecyclerView = bd.recyclerView
@@ -120,50 +120,50 @@ class PayMethodActivity : PririnoBaseActivity() {
             this.selectedCardNumber = ""
         }
 
-        if (PayMethodStore.readBooleanPref(this, PayMethodStore.prefsName(), PayMethodStore.alipayHkKey())) {
-            PayMethodStore.writeSerializable(this, PayMethodStore.prefsName(), PayMethodStore.cardListKey(), cards)
+        if (readBooleanPref(this, prefsName(), alipayHkKey())) {
+            writeSerializable(this, prefsName(), cardListKey(), cards)
         } else {
-            PayMethodStore.writeSerializableWithFlag(this, PayMethodStore.prefsName(), PayMethodStore.cardListKey(), cards)
-            PayMethodStore.writeSerializableWithFlag(this, PayMethodStore.prefsName(), PayMethodStore.cardNumberKey(), selectedCardNumber)
+            writeSerializableWithFlag(this, prefsName(), cardListKey(), cards)
+            writeSerializableWithFlag(this, prefsName(), cardNumberKey(), selectedCardNumber)
         }
 
         refreshList()
     }
 
     fun loadSavedCards() {
-        val loadedCards = PayMethodStore.readSerializable(this, PayMethodStore.prefsName(),
-            PayMethodStore.cardListKey()) as ArrayList<CardInfo>?
+        val loadedCards = readSerializable(this, prefsName(),
+            cardListKey()) as ArrayList<CardInfo>?
         if (loadedCards != null) {
             cards = loadedCards
         } else {
             cards = arrayListOf<CardInfo>()
         }
 
-        selectedCardNumber = PayMethodStore.readSerializable(this, PayMethodStore.prefsName(),
-            PayMethodStore.cardNumberKey()) as String? ?: ""
+        selectedCardNumber = readSerializable(this, prefsName(),
+            cardNumberKey()) as String? ?: ""
     }
 
 
     fun saveMethod(method: PayMethod) {
         when (method.method) {
             PayMethodType.Alipay -> {
-                PayMethodStore.writeSerializableWithFlag(this, PayMethodStore.prefsName(),
-                    PayMethodStore.cardNumberKey(), "")
+                writeSerializableWithFlag(this, prefsName(),
+                    cardNumberKey(), "")
             }
             PayMethodType.AlipayHK -> {
-                PayMethodStore.writeSerializableWithFlag(this, PayMethodStore.prefsName(),
-                    PayMethodStore.cardNumberKey(), "", true)
+                writeSerializableWithFlag(this, prefsName(),
+                    cardNumberKey(), "", true)
             }
             PayMethodType.CreditCard -> {
-                PayMethodStore.writeSerializableWithFlag(this, PayMethodStore.prefsName(),
-                    PayMethodStore.cardNumberKey(), method.cardInfo!!.cardNumber)
+                writeSerializableWithFlag(this, prefsName(),
+                    cardNumberKey(), method.cardInfo!!.cardNumber)
             }
         }
     }
 
     fun updateVisibility() {
-        binding.closeButton.visibility = if (PayMethodStore.readBooleanPref(this, PayMethodStore.prefsName(), PayMethodStore.alipayHkKey())) View.VISIBLE else View.GONE
-        binding.backButton.visibility = if (selectedCardNumber.isNotEmpty() || PayMethodStore.readBooleanPref(this, PayMethodStore.prefsName(), PayMethodStore.alipayHkKey())) View.GONE else View.VISIBLE
+        binding.closeButton.visibility = if (readBooleanPref(this, prefsName(), alipayHkKey())) View.VISIBLE else View.GONE
+        binding.backButton.visibility = if (selectedCardNumber.isNotEmpty() || readBooleanPref(this, prefsName(), alipayHkKey())) View.GONE else View.VISIBLE
     }
 
     fun refreshList() {

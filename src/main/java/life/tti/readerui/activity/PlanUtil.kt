@@ -26,12 +26,12 @@ class PlanUtil(private val activity: DevotionActivity){
     }
 
     fun getEndCalendar(): Calendar {
-        val date = DateUtils2.dateHelper.addDays(this.plan.startDate, this.bookInfo.days)
-        return CalendarHelper.instance.toCalendar(date)
+        val date = DateUtils2.addDays(this.plan.startDate, this.bookInfo.days)
+        return CalendarHelper.toCalendar(date)
     }
 
     fun getStartCalendar(): Calendar {
-        return CalendarHelper.instance.toCalendar(this.plan.startDate)
+        return CalendarHelper.toCalendar(this.plan.startDate)
     }
 
     fun hasDataOn(date: Date): Boolean {
@@ -41,7 +41,7 @@ class PlanUtil(private val activity: DevotionActivity){
     fun loadBook(bookId: Int, blk : (() -> Unit)) {
         this.activity.launchRequest {
             this@PlanUtil.plan = db.favoriteDao().getPlan(SessionState.email, bookId)!!
-            this@PlanUtil.bookInfo = db.highlightDao().getBookInfo(bookId)!!
+            this@PlanUtil.bookInfo = db.highlightDao().getBookById(bookId)!!
             blk()
         }
     }
@@ -50,7 +50,7 @@ class PlanUtil(private val activity: DevotionActivity){
         return withContext(Dispatchers.IO) {
             DialogHelper.markDay(this@PlanUtil.plan, date)
             this@PlanUtil.plan.doneStatus = false
-            db.favoriteDao().savePlan(this@PlanUtil.plan)
+            db.favoriteDao().insertPlan(this@PlanUtil.plan)
         }
     }
 }

@@ -39,7 +39,7 @@ class ReaderSettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferen
     ): Boolean {
         val mode = o as String
         val edit = preferences.edit()
-        edit.putString(ThemeSettings.getPrefKey(), mode)
+        edit.putString(ThemeSettings.getDarkModeKey(), mode)
         edit.apply()
         applyDarkMode(mode, preference)
         return true
@@ -52,8 +52,8 @@ class ReaderSettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferen
             val preference = findPreference<Preference>(themeKey)!! as ListPreference
             // The stored value has the form CODE(symbol)
             val theme = sp.getString(themeKey, "")!!
-            ReaderAppKt.setCurrency(Currency.valueOf(theme.substringBefore('(')))
-            ReaderAppKt.setVersionLabel(theme.substringAfter('(').substringBefore(')') + " ")
+            ReaderAppKt.currency = Currency.valueOf(theme.substringBefore('('))
+            ReaderAppKt.versionLabel = theme.substringAfter('(').substringBefore(')') + " "
             preference.summary = theme
             GlobalFlag.setFlag(true)
         }
@@ -61,7 +61,7 @@ class ReaderSettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferen
 
     lateinit var settingsActivity: SettingsActivity
     fun applyDarkMode(mode: String, prefDarkMode: ListPreference) {
-        ThemeSettings.saveMode(mode)
+        ThemeSettings.saveMode(requireContext(), mode)
         val entries = resources.getStringArray(AttributeIds.darkModeEntries)
         val entryVals = resources.getStringArray(AttributeIds.darkModeValues)
         val idx = entryVals.indexOf(mode)
@@ -86,7 +86,7 @@ class ReaderSettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferen
     }
 
     fun setupDarkModePreference() {
-        val prefKey = ThemeSettings.getPrefKey()
+        val prefKey = ThemeSettings.getDarkModeKey()
         val preference = findPreference<Preference>(prefKey)!! as ListPreference
         val sp = PreferenceManager.getDefaultSharedPreferences(settingsActivity)
         var theme = ByteTransforms.transform(byteArrayOf(), byteArrayOf())

@@ -14,10 +14,10 @@ class RegistCommon (val activity: AppCompatActivity) {
         val param = ResendPost()
         param.email = email
         param.sign = RegisterActivity.buildSign(email, "", "")
-        param.lang = ReaderCache.currentLanguage()
+        param.lang = ReaderCache.getLocaleName()
         activity.launchRequest {
-            var api = ServiceLocator.apiService(activity)
-            var result = api.resendEmail(param)!!
+            var api = ServiceLocator.getReaderStore(activity)
+            var result = api.resendActivationEmail(param)!!
             var msg: String? = result.message(activity)
             activity.runOnUiThread{
                 showResendResult(result.success, msg ?:"")

@@ -83,7 +83,7 @@ class RegisterActivity : PririnoBaseActivity() {
 
     private fun sendRegistration(imagePost: RegistPost) {
         // Does not need validation since data was already validated by submit
-        imagePost.lang = ReaderCache.currentLanguage()
+        imagePost.lang = ReaderCache.getLocaleName()
         imagePost.sign = buildSign(
             binding.editText.text.toString(),
             binding.editText4.text.toString(),
@@ -245,7 +245,7 @@ class RegisterActivity : PririnoBaseActivity() {
 
     fun setupViews() {
         binding.backButton.setOnClickListener { onDoneClick() }
-        binding.innerBinding.toolbarTitle.text = getString(ResIdsString.registerTitle)
+        binding.innerBinding.titleView.text = getString(ResIdsString.registerTitle)
         setLinkText(binding.subtitleText, getString(ResIdsString.agreementHtml))
         binding.actionButton.setOnClickListener { onSubmitClick() }
         setupTextWatchers()
@@ -263,7 +263,7 @@ class RegisterActivity : PririnoBaseActivity() {
                         context is RegisterActivity -> context.binding.editText.text?.toString() ?: ""
                         else -> ""
                     }
-                    showConfirmDialog(context as AppCompatActivity, editText)
+                    (context as AppCompatActivity).showConfirmDialog(editText)
                 }else{
                     AlertDialogHelper.create(context).setMessage(result.message(context)).show()
                 }

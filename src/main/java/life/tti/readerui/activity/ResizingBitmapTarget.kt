@@ -2,11 +2,11 @@ package life.tti.readerui.activity
 
 import android.graphics.Bitmap
 import android.widget.ImageView
-import imaging.ImageTarget
+import com.bumptech.glide.request.target.ImageViewTarget
 
-class ResizingBitmapTarget(private val imageView: ImageView) : ImageTarget(imageView) {
-    override fun applyResource(resource: Any?) {
-        setBitmap(resource as Bitmap?)
+class ResizingBitmapTarget(private val imageView: ImageView) : ImageViewTarget<Bitmap>(imageView) {
+    override fun setResource(resource: Bitmap?) {
+        setBitmap(resource)
     }
 
     // Sets the bitmap and adjusts the view height to keep the bitmap's aspect ratio.

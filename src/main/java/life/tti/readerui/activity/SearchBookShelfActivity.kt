@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 
 import co.pririno.model.Book
 import co.pririno.model.BookInfoSecurity
-import co.pririno.model.getReaderDb
+import co.pririno.model.getPririnoDB
 
 import life.tti.common.model.SessionState
 import life.readerui.launchRequest
@@ -31,7 +31,7 @@ class SearchBookShelfActivity : BookSearchBase() {
     }
 
     private fun searchBook(keyword: String): Job = launchRequest {
-        val list = getReaderDb(this@SearchBookShelfActivity).bookDao().searchBooks(SessionState.getEmail(), keyword)
+        val list = getPririnoDB(this@SearchBookShelfActivity).bookDao().searchBooks(SessionState.email, keyword)
         booksLiveData.value = list.filter { BookInfoSecurity.verifyBookInfo(it) }
     }
 

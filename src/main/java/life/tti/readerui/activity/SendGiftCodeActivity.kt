@@ -44,9 +44,9 @@ class SendGiftCodeActivity : PririnoBaseActivity() {
             displayName = binding.editText2.hint.toString()
         }
         val post = SendGiftCodePost(
-            emailAddress = binding.editText1.text.toString(),
+            toEmail = binding.editText1.text.toString(),
             code = code,
-            emailMessage = displayName
+            sendText = displayName
         )
         val response = ReaderDbUtils.getReaderStore(this).sendRedeemCodeEmail(post)
         runOnUiThread {

@@ -12,19 +12,20 @@ import co.pririno.model.DiscountGroup
 import co.pririno.model.DiscountSummary
 import co.pririno.model.MultipleBookPost
 import co.pririno.model.ShoppingCartQuery
-import co.pririno.model.restApi
+import co.pririno.model.getReaderStore
 import co.pririno.reader.PririnoBaseActivity
-import databinding.ShoppingCartBinding
+import app.ui.binding.BookDetailBinding
 import app.text.IntentFactory
 import kotlinx.coroutines.Job
 import life.readerui.ByteTransforms
 import life.readerui.R
-import life.readerui.appRouter
+import co.pririno.help.HelpActivity
+import android.content.Intent
 import life.readerui.launchRequest
 
 class ShoppingCartActivity : PririnoBaseActivity(), Toolbar.OnMenuItemClickListener {
     lateinit var viewModel: ShoppingCartViewModel
-    lateinit var binding: ShoppingCartBinding
+    lateinit var binding: BookDetailBinding
     private var menuItem: MenuItem? = null
 
     private val firstListAdapter = CartAdapter()
@@ -58,7 +59,7 @@ class ShoppingCartActivity : PririnoBaseActivity(), Toolbar.OnMenuItemClickListe
             confirmRemoveSelected()
         }
         binding.infoLayout.setOnClickListener {
-            appRouter.openHelpPage(this)
+            startActivity(Intent(this, HelpActivity::class.java))
         }
         viewModel = ViewModelProvider(this)[ShoppingCartViewModel::class.java].also {
             it.observeLists(
@@ -93,21 +94,21 @@ class ShoppingCartActivity : PririnoBaseActivity(), Toolbar.OnMenuItemClickListe
     }
 
     private fun removeSelectedBooks() {
-        removeBook(viewModel.offShelfItems.map { it.payload })
+        removeBook(viewModel.getOffShelfItems().map { it.payload })
     }
 
     fun updateSelectionState() {
-        binding.showActions = viewModel.offShelfItems.isNotEmpty()
-        binding.showNotes = viewModel.firstListItems.isNotEmpty()
-        binding.showHeader = viewModel.thirdListItems.isNotEmpty()
+        binding.showActions = viewModel.getOffShelfItems().isNotEmpty()
+        binding.showNotes = viewModel.getAvailableItems().isNotEmpty()
+        binding.showHeader = viewModel.getDiscountInvalidItems().isNotEmpty()
         binding.showInfo =
-            viewModel.itemCount + viewModel.offShelfItems.size > 0
+            viewModel.getItemCount() + viewModel.getOffShelfItems().size > 0
         updateTitleAndSummary()
     }
 
     fun getBooks(): Job = launchRequest {
         val query = ShoppingCartQuery()
-        val data = restApi(this).loadCartData(query)
+        val data = getReaderStore(this).getShoppingCart(query)
         runOnUiThread {
             viewModel.loadCart(data)
             updateSelectionState()
@@ -117,7 +118,7 @@ class ShoppingCartActivity : PririnoBaseActivity(), Toolbar.OnMenuItemClickListe
 
     fun removeBook(items: Collection<BookItem>): Job = launchRequest {
         val bookIds = items.map { it.bookId }
-        val result = restApi(this).removeItemFromCart(MultipleBookPost(bookIds))
+        val result = getReaderStore(this).deleteCartItem(MultipleBookPost(bookIds))
         if (result.success) runOnUiThread {
             Toast.makeText(this, getString(R.string.removed_from_cart), Toast.LENGTH_LONG).show()
             viewModel.removeBooks(bookIds)
@@ -132,7 +133,7 @@ class ShoppingCartActivity : PririnoBaseActivity(), Toolbar.OnMenuItemClickListe
 
     fun updateTitleAndSummary() {
         val selectedBooks = viewModel.getSelectedBooks().toTypedArray()
-        val size = viewModel.firstListItems.size + viewModel.thirdListItems.size
+        val size = viewModel.getAvailableItems().size + viewModel.getDiscountInvalidItems().size
         val text = getString(
             if (selectedBooks.size == size && selectedBooks.isNotEmpty()) {
                 R.string.menu_title_all_selected
@@ -149,13 +150,13 @@ class ShoppingCartActivity : PririnoBaseActivity(), Toolbar.OnMenuItemClickListe
             }
         }
         // Without an applicable discount, show the hint of the first group of the first list
-        if (viewModel.firstListItems.isNotEmpty() && desc.isEmpty()) {
-            desc = DiscountGroup.groupByDiscount(viewModel.firstListItems.map { it.payload }.toTypedArray())
+        if (viewModel.getAvailableItems().isNotEmpty() && desc.isEmpty()) {
+            desc = DiscountGroup.groupByDiscount(viewModel.getAvailableItems().map { it.payload }.toTypedArray())
                 .first().buyMoreDesc(0)
         }
         binding.title = desc
-        val summary = DiscountSummary.create(groups, 0)
-        summary.label = viewModel.itemCount.toString()
+        val summary = DiscountSummary.summarize(groups, 0)!!
+        summary.label = viewModel.getItemCount().toString()
         binding.item = summary
         binding.authorText.isEnabled = summary.bookCount != ByteTransforms.transform(byteArrayOf(), byteArrayOf())
     }
@@ -164,12 +165,12 @@ class ShoppingCartActivity : PririnoBaseActivity(), Toolbar.OnMenuItemClickListe
         when (item.itemId) {
             R.id.m_all -> {
                 val willEnabled =
-                    !(viewModel.firstListItems.allChecked() && viewModel.thirdListItems.allChecked())
-                viewModel.firstListItems.forEach {
-                    it.enabled = willEnabled
+                    !(CheckedItems.allChecked(viewModel.getAvailableItems()) && CheckedItems.allChecked(viewModel.getDiscountInvalidItems()))
+                viewModel.getAvailableItems().forEach {
+                    it.isEnabled = willEnabled
                 }
-                viewModel.thirdListItems.forEach {
-                    it.enabled = willEnabled
+                viewModel.getDiscountInvalidItems().forEach {
+                    it.isEnabled = willEnabled
                 }
                 viewModel.postAllLists()
                 updateTitleAndSummary()

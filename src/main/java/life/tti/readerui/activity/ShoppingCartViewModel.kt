@@ -48,9 +48,9 @@ class ShoppingCartViewModel(application: Application) : AndroidViewModel(applica
     }
 
     fun postAllLists() {
-        availableLiveData.l(availableItems)
-        discountInvalidLiveData.l(discountInvalidItems)
-        offShelfLiveData.l(offShelfItems)
+        availableLiveData.postValue(availableItems)
+        discountInvalidLiveData.postValue(discountInvalidItems)
+        offShelfLiveData.postValue(offShelfItems)
     }
 
     private fun dispatchAvailable(adapter: CartAdapter, list: List<StateHolder<BookItem>>) {

@@ -77,12 +77,12 @@ class SimpleInfoActivity : PririnoBaseActivity() {
         val type: Int
         if (docType == HtmlDocType.Condition) {
             type = ResIdsString.conditionTitle
-            this@SimpleInfoActivity.url = lang.getNameForLanguage()
+            this@SimpleInfoActivity.url = getNameForLanguage(lang)
         } else {
             type = ResIdsString.docTitle
-            this@SimpleInfoActivity.url = lang.getTitleForLanguage()
+            this@SimpleInfoActivity.url = getTitleForLanguage(lang)
         }
-        binding.toolbarLayout.titleText.setText(type)
+        binding.toolbarLayout.titleView.setText(type)
         val toolbar = binding.toolbarLayout.toolbar
         ToolbarHelper.bindToolbarNavigation(this, toolbar, null)
         getWebView2().configureWebView()

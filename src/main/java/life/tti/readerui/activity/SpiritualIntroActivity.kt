@@ -21,7 +21,7 @@ import life.readerui.StringCipher
 import life.readerui.getCoverPathOrNull
 import life.readerui.hideLoadingOverlay
 import life.readerui.launchRequest
-import life.readerui.readerApp
+import life.readerui.ReaderAppKt
 import life.readerui.showLoadingOverlay
 import life.tti.readerui.spirituality.DevotionPlanCommon
 
@@ -55,10 +55,10 @@ class SpiritualIntroActivity : PririnoBaseActivity() {
 
     fun loadData() {
         launchRequest {
-            bookInfo = ReaderDbUtils.getPririnoDB(this).devotionBookDao().getBookInfo(bookId)
-            val userId = SessionState.currentUserId()
+            bookInfo = ReaderDbUtils.getPririnoDB(this).highlightDao().getBookById(bookId)
+            val userId = SessionState.email
             plan =
-                bookId.let { ReaderDbUtils.getPririnoDB(this).devotionPlanDao().getPlan(userId, it) }
+                bookId.let { ReaderDbUtils.getPririnoDB(this).favoriteDao().getPlan(userId, it) }
 
             runOnUiThread {
                 showBookInfo()
@@ -69,7 +69,7 @@ class SpiritualIntroActivity : PririnoBaseActivity() {
     fun showBookInfo() {
         bookInfo?.let { book ->
             binding.titleText.text = book.name
-            loadRounded(this, book.infoImgUrl.getCoverPathOrNull(this), R.drawable.placeholder_image, binding.backImage)
+            load(this, getCoverPathOrNull(book.infoImgUrl, this), R.drawable.placeholder_image, binding.backImage)
             binding.dateText.text = book.bookDescription
             binding.subtitleText.text = book.authorDescription
             binding.countText.text = book.copyright
@@ -83,12 +83,12 @@ class SpiritualIntroActivity : PririnoBaseActivity() {
                     byteArrayOf()
                 ) + languageSegment + StringCipher.transform(byteArrayOf(), byteArrayOf())
             )
-            loadRounded(this, uri, R.drawable.placeholder_image, binding.menuImage)
+            load(this, uri, R.drawable.placeholder_image, binding.menuImage)
         }
 
         // 添加计划按钮
         binding.actionButton.setOnClickListener {
-            if (readerApp.checkLogin(this@SpiritualIntroActivity)) {
+            if (ReaderAppKt.requireLogin(this@SpiritualIntroActivity)) {
                 bookInfo?.let { startPlan(it) }
             }
         }
@@ -104,7 +104,7 @@ class SpiritualIntroActivity : PririnoBaseActivity() {
 
     fun startPlan(bookInfo: DevotionBookInfo) {
         showLoadingOverlay(this, binding.scrollView)
-        DevotionPlanCommon(this).startPlan(bookInfo) { _, result ->
+        DevotionPlanCommon(this).addPlan(bookInfo) { _, result ->
             handleStartPlanResult(result)
         }
 

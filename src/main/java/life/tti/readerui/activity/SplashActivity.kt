@@ -81,30 +81,30 @@ class SplashActivity : PririnoBaseActivity() {
         GlobalScope.launch {
             try {
 
-                adapter = AdsManager.create(this@SplashActivity)
+                adapter = AdsManager.obtain(this@SplashActivity)
 
                 val ads = loadAds(sp)
                 ads?.let {
                     adapter?.updateAds(it.adList)
                     adapter?.pickRandomAd()
                 }
-                ads?.let { ReaderAppKt.setAds(it) }
-                ads?.let { ReaderAppKt.setDrmEnabled(it.books.count() > 0 || it.rents.count() > 0) }
+                ads?.let { ReaderAppKt.ads = it }
+                ads?.let { ReaderAppKt.drmEnabled = it.books.count() > 0 || it.rents.count() > 0 }
                 ads?.let { spiritImgUrls = it.spiritImg }
                 fetchAds()?.let {
 
                     // The cached ads are replaced only when none were cached or the fresh ones carry books or rents
                     if (ads == null || it.hasBooksOrRents()) {
                         saveAds(sp, it)
-                        ReaderAppKt.setAds(it)
-                        ReaderAppKt.setDrmEnabled(it.hasBooksOrRents())
+                        ReaderAppKt.ads = it
+                        ReaderAppKt.drmEnabled = it.hasBooksOrRents()
                         for (book in it.books)
                             if (!book.readLocation.equals("")) {
-                                ReaderAppKt.setSessionFlag(true)
+                                ReaderAppKt.sessionFlag = true
                                 break
                             }
                         SharedPrefsHelper.saveAds(this@SplashActivity, it)
-                        EndaohomeActivity.handleAds(it)
+                        EndaohomeActivity.updateNotices(it)
 
                         EventBus.getDefault().post(RefreshNoticeEvent())
 
@@ -158,7 +158,7 @@ class SplashActivity : PririnoBaseActivity() {
 
             val dao = ReaderDbUtils.getReaderStore(this)
             val result = dao.listDevotionBooks(post)
-            val bookDao = ReaderDbUtils.getPririnoDB(this).devotionBookDao()
+            val bookDao = ReaderDbUtils.getPririnoDB(this).highlightDao()
             result.result.forEachIndexed { index, it ->
                 it.order = index + 1
             }
@@ -174,7 +174,7 @@ class SplashActivity : PririnoBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        LoginActivity.attach(this)
+        LoginActivity.initPrefs(this)
         setContentView(LayoutIds.activity_splash)
 
 

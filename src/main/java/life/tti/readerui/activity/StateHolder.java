@@ -1,11 +1,11 @@
 package life.tti.readerui.activity;
 
-public final class StateHolder {
+public final class StateHolder<T> {
     private boolean enabled;
     private boolean pinned;
-    private Object payload;
+    private T payload;
 
-    public StateHolder(Object payload) {
+    public StateHolder(T payload) {
         this.payload = payload;
     }
 
@@ -13,7 +13,7 @@ public final class StateHolder {
         return this.pinned;
     }
 
-    public final Object getPayload() {
+    public final T getPayload() {
         return this.payload;
     }
 

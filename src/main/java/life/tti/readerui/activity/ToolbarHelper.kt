@@ -25,3 +25,17 @@ fun Activity.bindToolbarNavigation(toolbar: Toolbar, onBack: (() -> Unit)? = nul
         }
     }
 }
+
+/** The toolbar helpers above for callers that pass the activity first. */
+object ToolbarHelper {
+    @JvmStatic
+    fun setupToolbar(activity: AppCompatActivity, toolbar: Toolbar, onBack: (() -> Unit)? = null) =
+        activity.setupToolbar(toolbar, onBack)
+
+    @JvmStatic
+    fun setupBasicToolbar(activity: AppCompatActivity, toolbar: Toolbar) = activity.setupToolbar(toolbar)
+
+    @JvmStatic
+    fun bindToolbarNavigation(activity: Activity, toolbar: Toolbar, onBack: (() -> Unit)? = null) =
+        activity.bindToolbarNavigation(toolbar, onBack)
+}

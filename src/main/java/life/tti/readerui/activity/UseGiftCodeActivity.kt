@@ -19,7 +19,7 @@ import co.pririno.model.BookItem
 import co.pririno.model.ReaderDbUtils
 import co.pririno.model.UseGiftCodePost
 import co.pririno.reader.PririnoBaseActivity
-import co.pririno.reader.KeyboardUtils
+import co.pririno.reader.hideKeyboard
 
 import kotlinx.coroutines.Job
 
@@ -91,8 +91,8 @@ class UseGiftCodeActivity : PririnoBaseActivity() {
                     binding.sortBar.visibility = View.VISIBLE
                     binding.filterBar.visibility = View.VISIBLE
                     val items = mutableListOf<BookItemRow>()
-                    result.result.buyList.forEach { items.add(BookItemRow(it, true)) }
-                    result.result.notBuyList.forEach { items.add(BookItemRow(it, false)) }
+                    result.result.buyList.filterNotNull().forEach { items.add(BookItemRow(it, true)) }
+                    result.result.notBuyList.filterNotNull().forEach { items.add(BookItemRow(it, false)) }
                     binding.hintText.text =
                         String.format(resources.getString(R.string.gift_code_book_count), items.size)
                     adapter = BookAdapter(items)
@@ -124,7 +124,7 @@ class UseGiftCodeActivity : PririnoBaseActivity() {
         binding.itemList.layoutManager = LinearLayoutManager(this)
         binding.emptyText.setOnClickListener {
             binding.searchInput.clearFocus()
-            KeyboardUtils.hideKeyboard(binding.searchInput)
+            binding.searchInput.hideKeyboard()
             useGiftCode(binding.searchInput.text.toString())
         }
         binding.titleText.setOnClickListener {

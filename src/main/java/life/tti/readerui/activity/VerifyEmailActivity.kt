@@ -33,7 +33,7 @@ class VerifyEmailActivity : PririnoBaseActivity() {
             setResult(Activity.RESULT_OK, Intent())
             finish()
         }
-        binding.includedBar.titleText.text = getString(ResIdsString.verify_email_title)
+        binding.includedBar.titleView.text = getString(ResIdsString.verify_email_title)
         val tt = String.format(getString(ResIdsString.verify_email_message), email)
         binding.caption.text = Html.fromHtml(tt)
 

@@ -27,7 +27,7 @@ open class WebViewActivity: PririnoBaseActivity() {
 
         setContentView(binding.root)
         val toolbar : Toolbar = binding.toolbar
-        setupToolbar(this, toolbar)
+        setupToolbar(toolbar)
 
 
         val wx = webView

@@ -11,6 +11,7 @@ import co.pririno.model.BookItem
 import co.pririno.model.DataIdPost
 import co.pririno.model.NewBookCommentPost
 import co.pririno.model.ObjectListResult
+import co.pririno.model.BookCommentItem
 import co.pririno.model.QueryCommentPost
 import com.google.gson.Gson
 import kotlinx.coroutines.Job
@@ -26,8 +27,8 @@ class WebViewBridge(
     private val sourceId: String,
     private val bookId: Int
 ) {
-    var comments: ObjectListResult? = null
-    var subComments: ObjectListResult? = null
+    var comments: ObjectListResult<BookCommentItem>? = null
+    var subComments: ObjectListResult<BookCommentItem>? = null
     var parentId = 0
     private var bookItem: BookItem? = null
     val context = webView.context
@@ -44,13 +45,13 @@ class WebViewBridge(
     @JavascriptInterface
     fun gotoAlbum() {
         bookItem?.let {
-            BookListDiscountActivity.start(context, BookListDiscountActivity.setQueryType, it.setName, it.setId)
+            BookListDiscountActivity.start(context, BookListDiscountActivity.getSetQueryType(), it.setName, it.setId)
         }
     }
 
 
     fun loadBookComments() {
-        pushPage(bookId, if (SessionState.loggedIn) 1 else 0, SessionState.statusCode, sourceId, 0)
+        pushPage(bookId, if (SessionState.isLoggedIn) 1 else 0, SessionState.statusCode, sourceId, 0)
     }
 
     fun pushPage(bookId: Int, loginValue: Int, sex: Int, sourceId: String, low_level: Int) {
@@ -130,7 +131,7 @@ class WebViewBridge(
         IntentFactory.runOnUiThread(context) { ctx ->
             if (ReaderAppKt.requireLogin(context as Activity)) {
                 val intent = IntentFactory.createIntent(ctx, CommentEditorActivity::class.java, arrayOf())
-                CommentEditorActivity.putBookId(intent, bookId)
+                CommentEditorActivity.putPageExtra(intent, bookId)
                 ctx.startActivity(intent)
             }
         }
@@ -146,7 +147,7 @@ class WebViewBridge(
     fun showDetail(startPos: Int) {
         IntentFactory.runOnUiThread(context) { ctx ->
             val intent = IntentFactory.createIntent(ctx, BookCommentInfoActivity::class.java, arrayOf())
-            BookCommentInfoActivity.launch(intent, startPos, bookId, comments!!)
+            BookCommentInfoActivity.launch(intent, bookId, startPos, comments!!)
             ctx.startActivity(intent)
         }
     }
@@ -184,7 +185,7 @@ class WebViewBridge(
             val list = repository.listComments(query)
             this.comments = list
             val resultJson = Gson().toJson(list)
-            val loginValue = if (SessionState.loggedIn) {
+            val loginValue = if (SessionState.isLoggedIn) {
                 1
             } else {
                 0

@@ -1,7 +1,9 @@
 package life.tti.readerui.bookshelf
 
+import life.readerui.bookshelf.BookshelfEntry2
+
 suspend fun shouldShowGuide(
-    books: List<ShelfEntry>,
+    books: List<BookshelfEntry2>,
     isOnboardingRunning: Boolean,
     isOnboardingGuideCompleted: Boolean,
 ): Boolean {

@@ -1,5 +1,6 @@
 package life.tti.readerui.bookshelf
 
+import life.readerui.bookshelf.BookshelfComposeFragment
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast

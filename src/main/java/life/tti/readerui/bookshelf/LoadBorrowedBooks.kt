@@ -1,5 +1,6 @@
 package life.tti.readerui.bookshelf
 
+import life.readerui.bookshelf.BookshelfComposeFragment
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import co.pririno.model.BorrowedBooksResult

@@ -1,5 +1,7 @@
 package life.tti.readerui.bookshelf
 
+import life.readerui.bookshelf.BookshelfComposeFragment
+import life.readerui.bookshelf.BookshelfEntry2
 import android.util.Log
 
 import co.pririno.model.PririnoDB

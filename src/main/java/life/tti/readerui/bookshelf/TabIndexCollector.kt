@@ -1,5 +1,6 @@
 package life.tti.readerui.bookshelf
 
+import life.readerui.bookshelf.BookshelfViewModel
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -9,7 +9,8 @@ import co.pririno.reader.DimenIds
 import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
 import kotlin.math.abs
-import util.dp
+import app.text.IntentFactory
+import co.pririno.model.BannerInfo
 
 class BannerItemFactory(
     private val title: String,
@@ -26,7 +27,7 @@ class BannerItemFactory(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            radius = context.dp(8).toFloat() // 设置圆角
+            radius = IntentFactory.dpToPx(context, 8).toFloat() // 设置圆角
         }
 
         val banner = Banner<BannerInfo, BannerSection>(context).apply {

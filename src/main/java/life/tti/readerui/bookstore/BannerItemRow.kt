@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.cardview.widget.CardView
 import co.pririno.model.BannerInfo
-import life.readerui.openUrl
-import util.DisplayUtils
+import life.readerui.handleLink
+import app.text.IntentFactory
 
 class BannerItemRow(private val url: String, private val banner: BannerInfo, private val position: Int) : BookstoreSection() {
 
@@ -29,10 +29,10 @@ class BannerItemRow(private val url: String, private val banner: BannerInfo, pri
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
             ).apply {
-                topMargin = DisplayUtils.dpToPx(context, 30)
+                topMargin = IntentFactory.dpToPx(context, 30)
             }
 
-            radius = DisplayUtils.dpToPx(context, 8).toFloat() // Rounded corners
+            radius = IntentFactory.dpToPx(context, 8).toFloat() // Rounded corners
 
             addView(bannerImage)
         }
@@ -42,6 +42,6 @@ class BannerItemRow(private val url: String, private val banner: BannerInfo, pri
 
     private fun openBannerLink(bannerImage: BannerImageLayout, it: View) {
         val activity = bannerImage.context as Activity
-        activity.openUrl(this.banner.toUrl)
+        activity.handleLink(this.banner.toUrl)
     }
 }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import co.pririno.model.BannerInfo
 import com.youth.banner.adapter.BannerAdapter
-import life.readerui.openUrl
+import life.readerui.handleLink
 
 class BannerSection(
     private val urlPrefix: String,
@@ -17,7 +17,7 @@ class BannerSection(
 
     override fun onBindView(holder: BannerHolder, data: BannerInfo, position: Int, size: Int) {
         holder.imageView.setOnClickListener {
-            openUrl((holder.itemView.context as Activity), data.toUrl)
+            handleLink((holder.itemView.context as Activity), data.toUrl)
         }
         holder.imageView.loadImage(data.imgUrl, imageRadius)
     }

@@ -10,7 +10,7 @@ import co.pririno.model.Store
 import app.ui.binding.AbstractBookCardBinding
 import life.readerui.DefaultStore
 import life.tti.readerui.activity.BookDetailActivity
-import util.dp
+import app.text.IntentFactory
 
 class BookGridFactory(
     private val books: List<BookItem>,
@@ -64,13 +64,13 @@ class BookGridFactory(
         val grid = GridView(context)
 
         grid.numColumns = columns
-        grid.columnWidth = context.dp(94)
+        grid.columnWidth = IntentFactory.dpToPx(context, 94)
         grid.stretchMode = GridView.STRETCH_SPACING
 
         // 计算高度：(236dp * 行数)，google 的需要减去 (26dp * 行数)
-        val baseHeight = context.dp(236) * rows
-        val finalHeight = if (DefaultStore == Store.Google) {
-            val titleReduction = context.dp(26) * rows
+        val baseHeight = IntentFactory.dpToPx(context, 236) * rows
+        val finalHeight = if (DefaultStore.store == Store.Google) {
+            val titleReduction = IntentFactory.dpToPx(context, 26) * rows
             baseHeight - titleReduction
         } else {
             baseHeight

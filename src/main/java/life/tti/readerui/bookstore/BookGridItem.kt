@@ -8,7 +8,7 @@ import android.widget.BaseAdapter
 import android.widget.GridView
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
-import display.dpToPx
+import app.text.IntentFactory
 import app.ui.binding.GridPanelBinding2
 import app.ui.binding.IconTextBinding
 import co.pririno.reader.DimenIds
@@ -59,7 +59,7 @@ class BookGridItem(
                     parent.context, DimenIds.labelTextColor
                 )
             )
-            val cover18 = cover.getCoverPathOrNull(parent.context)
+            val cover18 = getCoverPathOrNull(cover, parent.context)
             Glide.with(r.iconView).load(cover18).placeholder(ViewIds.coverPlaceholder)
                 .into(r.iconView)
             return r.root
@@ -91,12 +91,12 @@ class BookGridItem(
     fun setupGrid(gridView: GridView, items: List<BookSetKey>, columns: Int) {
         val adapter = BookGridAdapter(items, columns * 2, 0)
         gridView.numColumns = columns
-        gridView.columnWidth = dpToPx(gridView.context, 157)
+        gridView.columnWidth = IntentFactory.dpToPx(gridView.context, 157)
         gridView.stretchMode = GridView.STRETCH_SPACING
 
         gridView.layoutParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
-            dpToPx(
+            IntentFactory.dpToPx(
                 gridView.context,
                 190
             ) * 2

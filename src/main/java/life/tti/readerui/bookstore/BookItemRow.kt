@@ -13,7 +13,7 @@ class BookItemRow(private val bookItem: BookItem, private val position: Int) : B
 
     override fun createView(parent: ViewGroup): View {
         val binding = BookSummaryBinding.inflate(LayoutInflater.from(parent.context)).apply {
-            item = bookItem
+            setItem(bookItem)
 
             root.setOnClickListener {
                 val activity = root.context as AppCompatActivity

@@ -24,11 +24,9 @@ import com.google.android.material.tabs.TabLayout
 
 import app.ui.binding.BaseSwipeBinding
 
-import life.tti.readerui.bookstore.OnTabSelectedListener
-
 import life.readerui.ByteTransforms
 import life.readerui.R
-import life.tti.readerui.bookstore.BookListAdapter
+import life.tti.readerui.activity.BookListAdapter2
 import life.tti.readerui.activity.BookListViewModel
 import life.tti.readerui.activity.GlobalFlag
 import life.tti.readerui.activity.ScrollEdgeListener
@@ -42,7 +40,7 @@ class BookStoreFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     lateinit var binding: BaseSwipeBinding
     private var loading: Boolean = false
     private var currentPage = 1
-    val adapter = BookListAdapter()
+    val adapter = BookListAdapter2()
     private val chips: MutableList<Chip> = mutableListOf() // 保存所有Chip的引用
 
     var menuId: Int = 1
@@ -60,8 +58,8 @@ class BookStoreFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         binding = DataBindingUtil.inflate(inflater, R.layout._001_recyclerview_swipe, container, false)
-        binding.showHeader = false
-        binding.showFooter = false
+        binding.setShowHeader(false)
+        binding.setShowFooter(false)
         return binding.root
     }
 
@@ -99,16 +97,16 @@ class BookStoreFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     override fun onResume() {
         super.onResume()
         // 全局标记置位时，重新加载选中页及其相邻页，全部刷新后清除标记
-        if (GlobalFlag.flag && (menuId == selectedTab || menuId == selectedTab - 1 || menuId == selectedTab + 1)) {
+        if (GlobalFlag.getFlag() && (menuId == selectedTab || menuId == selectedTab - 1 || menuId == selectedTab + 1)) {
             viewModel.clearBooks()
-            binding.showHeader = false
+            binding.setShowHeader(false)
             loadBooks(menuId, categoryId, currentPage, orderBy)
             resumeCount++
             if ((selectedTab == 0 && resumeCount == 1) ||
-                ((selectedTab == CategoryTabFragment.tabs.size - 1 || selectedTab == 1) && resumeCount == 2) ||
+                ((selectedTab == CategoryTabFragment.getTabCategories().size - 1 || selectedTab == 1) && resumeCount == 2) ||
                 resumeCount == 3
             ) {
-                GlobalFlag.flag = false
+                GlobalFlag.setFlag(false)
                 resumeCount = 0
             }
         }
@@ -121,7 +119,7 @@ class BookStoreFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
     override fun onRefresh() {
         viewModel.clearBooks()
-        binding.showHeader = false
+        binding.setShowHeader(false)
         loadBooks(menuId, categoryId, 1, orderBy)
     }
 
@@ -165,7 +163,7 @@ class BookStoreFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             if (i < 2) {
                 val inflate = LayoutInflater.from(context)
                     .inflate(R.layout.item_book_tab, xTabs, false) as ConstraintLayout
-                val title = inflate.findViewById<TextView>(R.id.tab_title)
+                val title = inflate.findViewById<TextView>(R.id.tab_title)!!
                 title.setText(tabIds[i])
                 newTab.setCustomView(inflate)
             } else {
@@ -228,26 +226,26 @@ class BookStoreFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
     fun loadBooks(menuId: Int, categoryId: Int, page: Int, orderBy: Int) {
         loading = true
-        binding.showFooter = true
+        binding.setShowFooter(true)
         if (page == 1) {
-            binding.showHeader = !viewModel.books.isEmpty()
+            binding.setShowHeader(!viewModel.books().isEmpty())
         }
         val localRepo = requireActivity() as AppCompatActivity
         requestRest(localRepo, ReaderDbUtils.getReaderStore(localRepo)::listBooksByCategory, BookQuery().apply {
             initFromMenu(menuId)
-            setCategoryId(categoryId)
-            setPage(page)//从1开始
-            setOrderBy(orderBy)
+            this.categoryId = categoryId
+            this.page = page//从1开始
+            this.orderBy = orderBy
         }
         ) {
             loading = false
-            binding.showFooter = false
+            binding.setShowFooter(false)
             swipeRefresh.isRefreshing = false
             currentPage = it.currentPage
             currentPage = it.currentPage
             adapter.showProgress(it.totalPage == currentPage)
             viewModel.addResult(it)
-            binding.showHeader = !viewModel.books.isEmpty()
+            binding.setShowHeader(!viewModel.books().isEmpty())
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.IconLabelItemBinding
 import co.pririno.model.BannerInfo
 import com.youth.banner.adapter.BannerAdapter
-import life.readerui.openUrl
+import life.readerui.handleLink
 
 class BookstoreBannerAdapter(private val items: List<BannerInfo>) :
     BannerAdapter<BannerInfo, BookstoreBannerAdapter.BannerViewHolder>(items) {
@@ -37,6 +37,6 @@ class BookstoreBannerAdapter(private val items: List<BannerInfo>) :
 
     private fun openBannerLink(holder: BannerViewHolder, banner: BannerInfo, it: View) {
         val activity = holder.itemView.context as Activity
-        activity.openUrl(banner.toUrl)
+        activity.handleLink(banner.toUrl)
     }
 }

@@ -24,34 +24,34 @@ sealed class BookstoreSection {
             val result = mutableListOf<BookstoreSection>()
 
             // ── 顶部区域 ──
-            result.add(BannerItemFactory(ByteTransforms.decode(byteArrayOf(), byteArrayOf()), data.getTopBanners(), ViewIds.banner))
-            result.add(CategoryListFactory(data.getTopBlogs()))
+            result.add(BannerItemFactory(ByteTransforms.decode(byteArrayOf(), byteArrayOf()), data.topBanners, ViewIds.banner))
+            result.add(CategoryListFactory(data.topBlogs))
 
             // ── 编辑推荐 ──
             val editorCategory = ShopCategory()
-            editorCategory.setCategoryId(-100)
-            editorCategory.setCategoryNameEn(fragment.getString(ResIdsString.editor_list))
-            editorCategory.setCategoryNameSc(editorCategory.getCategoryNameEn())
-            editorCategory.setCategoryNameTc(editorCategory.getCategoryNameEn())
-            editorCategory.setRecords(data.getEditorList())
+            editorCategory.categoryId = -100
+            editorCategory.categoryNameEn = fragment.getString(ResIdsString.editor_list)
+            editorCategory.categoryNameSc = editorCategory.categoryNameEn
+            editorCategory.categoryNameTc = editorCategory.categoryNameEn
+            editorCategory.records = data.editorList
             addCategory(result, editorCategory, topCols, fragment, false)
 
             // ── shopTopMenu（索引 1 显示为前三本书的列表）──
             for ((index, category) in data.shopTopMenu.withIndex()) {
                 if (index == 1) {
                     val categoryInfo = ShopCategoryInfo(-1, category.localizedNameString(fragment.requireContext()))
-                    categoryInfo.setMenuId(category.categoryId)
+                    categoryInfo.menuId = category.categoryId
                     result.add(CategoryItem(categoryInfo, fragment))
                     for (i in 0 until minOf(3, category.records.size)) {
-                        result.add(BookListItem(category.records.get(i), i))
+                        result.add(BookItemRow(category.records.get(i), i))
                     }
                 } else addCategory(result, category, topCols, fragment, true)
             }
 
             // ── 合并 shopSet + shopMenu ──
-            val combinedItems = mutableListOf<BookstoreSection>()
-            data.shopSet.forEach { combinedItems.add(BookFlowLayoutFactory(it, true)) }
-            data.shopMenu.forEach { combinedItems.add(BookFlowLayoutFactory(it, false)) }
+            val combinedItems = mutableListOf<BookSetKey>()
+            data.shopSet.forEach { combinedItems.add(BookSetKey(it, true)) }
+            data.shopMenu.forEach { combinedItems.add(BookSetKey(it, false)) }
             if (combinedItems.isNotEmpty()) {
                 result.add(BookGridItem(combinedItems, editorBookCols))
             }
@@ -91,7 +91,7 @@ sealed class BookstoreSection {
                     category.localizedNameString(fragment.requireContext()),
                 )
             if (highlight) {
-                categoryInfo.setMenuId(category.categoryId)
+                categoryInfo.menuId = category.categoryId
             }
             result.add(CategoryItem(categoryInfo, fragment))
             val displayCount = if (maxLines == 3) 6 else maxLines

@@ -30,7 +30,7 @@ class CategoryItem(
 
     override fun createView(parent: ViewGroup): View {
         val binding = ShopCategoryItemBinding.inflate(LayoutInflater.from(parent.context))
-        binding.categoryInfo = category
+        binding.setCategoryInfo(category)
         binding.root.setOnClickListener {
             onCategoryClick(it, this, binding)
         }

@@ -4,9 +4,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.ui.binding.BannerBinding
+import co.pririno.model.BannerInfo
 
 class CategoryListFactory(
-    private val categories: List<ShopCategoryInfo>,
+    private val categories: List<BannerInfo>,
 ) : BookstoreSection() {
 
     override fun createView(parent: ViewGroup): View {

@@ -36,7 +36,7 @@ internal class AddToShelfAction(
     val file = File(book.fullPath(activity))
     val download: Result<Unit> = try {
       val post = co.pririno.model.DownloadLibraryBookPost()
-      post.borrowId = result.libBorrowId
+      post.borrowId = result.libBorrowId.toLong()
       val resp = ServiceLocator.getReaderStore(activity).downloadLibraryBook(post)
       if (!resp.isSuccessful) {
         throw java.io.IOException(StringCipher.transform(byteArrayOf(), byteArrayOf()) + resp.errorBody())

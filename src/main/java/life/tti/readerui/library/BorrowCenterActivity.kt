@@ -56,7 +56,7 @@ import co.pririno.model.ReservedBooksResult
 import co.pririno.model.ReturnBookPost
 import co.pririno.model.ReaderDbUtils
 import co.pririno.reader.DimenIds
-import dialog.DialogHelper
+import life.tti.readerui.activity.DialogHelper
 import life.readerui.ByteTransforms
 import life.readerui.ResIdsString
 import life.readerui.requestRest

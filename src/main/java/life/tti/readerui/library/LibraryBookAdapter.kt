@@ -1,7 +1,7 @@
 package life.tti.readerui.library
 
 import android.view.View
-import databinding.LibraryBookItemBinding
+import app.ui.binding.LibraryBookBinding
 import app.ui.binding.ToggleItemBinding
 import co.pririno.model.LibraryBook
 import life.readerui.ResIdsAttr
@@ -10,14 +10,14 @@ import life.tti.readerui.activity.BindingListAdapter
 class LibraryBookAdapter(private val activity: LibrarySearchActivity) :
     BindingListAdapter(ResIdsAttr.library_book_item, ResIdsAttr.toggle_item) {
     override fun bindFooter(holder: BindingListAdapter.FooterViewHolder, loading: Boolean) {
-        (holder.binding as ToggleItemBinding).visibleFlag = loading
-        (holder.binding as ToggleItemBinding).selectedFlag = false
+        (holder.binding as ToggleItemBinding).setVisibleFlag(loading)
+        (holder.binding as ToggleItemBinding).setSelectedFlag(false)
     }
 
     override fun bindItem(holder: BindingListAdapter.ItemViewHolder, position: Int) {
-        val book = getItems()[position] as LibraryBook
-        val binding = holder.binding as LibraryBookItemBinding
-        binding.book = book
+        val book = items[position] as LibraryBook
+        val binding = holder.binding as LibraryBookBinding
+        binding.setBook(book)
         binding.root.apply {
             setOnClickListener {
                 openBookDetail(activity, book, it)
@@ -28,7 +28,7 @@ class LibraryBookAdapter(private val activity: LibrarySearchActivity) :
 
     companion object {
         private fun openBookDetail(activity: LibrarySearchActivity, book: LibraryBook, view: View) {
-            LibraryBookDetailActivity.open(activity, book.libraryId, book.libBookId)
+            LibraryBookDetailActivity.launch(activity, book.libraryId, book.libBookId)
         }
     }
 }

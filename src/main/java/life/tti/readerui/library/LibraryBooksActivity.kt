@@ -79,8 +79,8 @@ import text.TextCleaner
 
 class LibraryBooksActivity : AppCompatActivity() {
 
-    private var libraryId: Long = 0L
-    private var extraTitle: String = ""
+    internal var libraryId: Long = 0L
+    internal var extraTitle: String = ""
     private var categories: List<LibraryCategory> = emptyList()
 
     @Suppress("UNCHECKED_CAST")
@@ -125,7 +125,7 @@ class LibraryBooksActivity : AppCompatActivity() {
                             Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
                         }
                     },
-                    actions = {},
+                    actions = { SearchButton(this@LibraryBooksActivity).Content(this) },
                     colors = TopAppBarDefaults.topAppBarColors(
                         containerColor = colorResource(DimenIds.pageBackground)
                     )

@@ -27,7 +27,7 @@ class LibrarySearchActivity : BookSearchBase() {
     }
 
     private fun submitBooks(activity: LibrarySearchActivity, items: List<LibraryBook>){
-        activity.createAdapter().replaceItems(items)
+        activity.createAdapter().replaceItems(items.toMutableList<Any>())
     }
 
     override fun createAdapter(): LibraryBookAdapter {
@@ -38,7 +38,7 @@ class LibrarySearchActivity : BookSearchBase() {
         currentPage = result.currentPage
         setSearchVisible(false)
         showResultCount(result.totalRecord)
-        adapter.setLoading(result.totalPage == currentPage)
+        adapter.isLoading = result.totalPage == currentPage
         if (result.currentPage == 1) {
             books.clear()
         }
@@ -64,7 +64,7 @@ class LibrarySearchActivity : BookSearchBase() {
     }
 
     override fun onLoadMore() {
-        if (createAdapter().isLoading()) return
+        if (createAdapter().isLoading) return
         loadPage(currentPage + 1)
     }
 
@@ -78,7 +78,7 @@ class LibrarySearchActivity : BookSearchBase() {
         libraryId = intent.getLongExtra(ByteTransforms.decode(byteArrayOf(), byteArrayOf()), 0)
         val kw = intent.getStringExtra(ByteTransforms.decode(byteArrayOf(), byteArrayOf()))
         if (null != kw && kw.isNotEmpty()) {
-            binding.searchView.setQuery(kw, false)
+            binding.searchInput.setQuery(kw, false)
             onKeywordSearch(kw)
         }
     }

@@ -12,7 +12,7 @@ import com.google.android.material.chip.Chip
 
 import app.ui.binding.TagChipsBinding
 
-import dialog.DialogHelper
+import life.tti.readerui.activity.DialogHelper
 
 import logging.AppLogger
 
@@ -45,7 +45,7 @@ class SearchHistoryView : ConstraintLayout {
     private fun initViews(context: Context) {
         binding = TagChipsBinding.inflate(LayoutInflater.from(context), this, true)
         helper = RecordSQLiteOpenHelper(context)
-        binding.clearText.setOnClickListener {
+        binding.headerCount.setOnClickListener {
             confirmClearHistory()
         }
         binding.imageView.setOnClickListener {
@@ -80,10 +80,10 @@ class SearchHistoryView : ConstraintLayout {
         }
         // The clear controls are shown only for the unfiltered, non-empty history.
         if (text == "" && arrayList.size != 0) {
-            binding.clearText.setVisibility(View.VISIBLE)
+            binding.headerCount.setVisibility(View.VISIBLE)
             binding.imageView.setVisibility(View.VISIBLE)
         } else {
-            binding.clearText.setVisibility(View.INVISIBLE)
+            binding.headerCount.setVisibility(View.INVISIBLE)
             binding.imageView.setVisibility(View.INVISIBLE)
         }
     }

@@ -14,9 +14,9 @@ import app.ui.binding.ListBinding
 import co.pririno.model.DevotionBookInfo
 import co.pririno.model.ReaderDbUtils
 import co.pririno.model.StartPlanResult
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import events.ReloadEvent
-import life.readerui.Adapter.BookInfoAdapter
+import life.tti.readerui.Adapter.BookInfoAdapter
 import life.readerui.R
 import life.readerui.StringCipher
 import life.tti.readerui.activity.SpiritualIntroActivity
@@ -60,12 +60,12 @@ class AllSpiritualFragment: Fragment() {
 
         launchRequest(activity, false) {
 
-            var userId = pririnoDB.devotionPlanDao().getUserIds(SessionState.current())[0]
+            var userId = if (SessionState.isLoggedIn) 1L else 0L
 
             if (userId <= 0) {
                 // fall back to the user id kept in the preferences
-                SharedPrefsHelper.getUserPrefs(requireContext()) {
-                    userId = getLong(StringCipher.decrypt(byteArrayOf(), byteArrayOf()), 0)
+                SharedPrefsHelper.withPrefs(requireContext()) { prefs ->
+                    userId = prefs.getLong(StringCipher.decrypt(byteArrayOf(), byteArrayOf()), 0)
                 }
             }
 
@@ -74,7 +74,7 @@ class AllSpiritualFragment: Fragment() {
                     val listView = binding.listView
                     showLoadingForFragment(this@AllSpiritualFragment, listView)
                     val devotionPlanCommon = DevotionPlanCommon(activity)
-                    devotionPlanCommon.startPlan(bookInfo, ::handlePlanResult)
+                    devotionPlanCommon.addPlan(bookInfo, ::handlePlanResult)
                 } else {
                     Toast.makeText(context, getString(R.string.login_or_create_acct_required), Toast.LENGTH_SHORT).show()
                 }
@@ -120,12 +120,12 @@ class AllSpiritualFragment: Fragment() {
 
         launchRequest(activity, false) {
             //use local DB
-            val bookInfoList = pririnoDB.devotionBookInfoDao().getAll()
+            val bookInfoList = pririnoDB.highlightDao().getAll()
             books.clear()
             books.addAll(bookInfoList)
 
             addedBookIds.clear()
-            val devotionalBooksProgress = pririnoDB.devotionPlanDao().getDevotionalBooksProgress(SessionState.current())
+            val devotionalBooksProgress = pririnoDB.favoriteDao().getPlansForEmail(SessionState.email)
             addedBookIds.addAll(devotionalBooksProgress.map { it.bookId })
             context?.let { ctx ->
                 IntentFactory.onUiThread(ctx) {

@@ -12,7 +12,7 @@ import life.tti.readerui.activity.BookDetailActivity
 import life.readerui.launchRequest
 import life.tti.readerui.view.SharedPrefsHelper
 import life.tti.common.model.SessionState
-import dialog.DialogHelper
+import life.tti.readerui.activity.DialogHelper
 
 class DevotionPlanCommon(val activity: AppCompatActivity) {
     fun addPlan(
@@ -54,7 +54,7 @@ class DevotionPlanCommon(val activity: AppCompatActivity) {
                 result.result.startFrom,
             )
             plan.hasBuy = result.result.hasBuy
-            ServiceLocator.getPririnoDB(activity).devotionPlanDao().insert(plan)
+            ServiceLocator.getPririnoDB(activity).favoriteDao().insertPlan(plan)
             activity.runOnUiThread {
                 action(bookId, result)
             }

@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import android.widget.ListView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.J_2
+import androidx.lifecycle.MutableLiveData
 import app.ui.binding.BookInfoBinding
 import co.pririno.model.MyDevotion
 import co.pririno.model.ServiceLocator
-import life.readerui.Adapter.MySpiritListViewAdapter
+import life.tti.readerui.Adapter.MySpiritListViewAdapter
 import life.readerui.ReaderAppKt
 import life.tti.readerui.activity.DevotionActivity
 import life.readerui.launchRequest
@@ -23,7 +23,7 @@ class MySpiritualListFragment : Fragment() {
     private lateinit var listView: ListView
     private lateinit var adapter: MySpiritListViewAdapter
     val items: MutableList<MyDevotion> = arrayListOf()
-    val itemsLiveData = J_2(items)
+    val itemsLiveData = MutableLiveData<List<MyDevotion>>(items)
 
     lateinit var binding: BookInfoBinding
 
@@ -35,8 +35,8 @@ class MySpiritualListFragment : Fragment() {
         return binding.root
     }
 
-    override fun i1() {
-        super.i1()
+    override fun onResume() {
+        super.onResume()
         reload()
     }
 
@@ -48,20 +48,20 @@ class MySpiritualListFragment : Fragment() {
 
     fun initList() {
         listView = binding.listView
-        itemsLiveData.observe(t0()) {
+        itemsLiveData.observe(viewLifecycleOwner) {
             updateEmptyView(items.isEmpty(), SessionState.isLoggedIn)
-            adapter.setDevotions(items)
+            adapter.devotions = items
             adapter.notifyDataSetChanged()
         }
         adapter =
             MySpiritListViewAdapter(
-                P1() as AppCompatActivity,
+                requireActivity() as AppCompatActivity,
                 items,
             )
         listView.adapter = adapter
         listView.setOnItemClickListener { adapterView, view1, pos, l ->
-            DevotionActivity.launcher.start(R1(), items[pos].book, items[pos].purchased)
-            G()?.overridePendingTransition(0, 0)
+            DevotionActivity.start(requireContext(), items[pos].book, items[pos].purchased)
+            activity?.overridePendingTransition(0, 0)
         }
     }
 
@@ -72,7 +72,7 @@ class MySpiritualListFragment : Fragment() {
 
         binding.titleText.setOnClickListener {
             if (ReaderAppKt.requireLogin(
-                    G()!!
+                    activity!!
                 )
             ) {
                 reload()
@@ -81,7 +81,7 @@ class MySpiritualListFragment : Fragment() {
 
         binding.subtitleText.setOnClickListener {
             if (ReaderAppKt.requireLogin(
-                    G()!!
+                    activity!!
                 )
             ) {
                 reload()
@@ -105,12 +105,12 @@ class MySpiritualListFragment : Fragment() {
     }
 
     fun loadData() {
-        val act = P1() as AppCompatActivity
+        val act = requireActivity() as AppCompatActivity
         act.launchRequest {
-            val books = ServiceLocator.getPririnoDB(act).myDevotionDao()
-                .findByUser(SessionState.email)
+            val books = ServiceLocator.getPririnoDB(act).planDao()
+                .getSyncedBookIds(SessionState.email)
             items.addAll(books)
-            itemsLiveData.j(items)
+            itemsLiveData.postValue(items)
         }
 
     }

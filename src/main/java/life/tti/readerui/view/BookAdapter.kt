@@ -5,6 +5,7 @@ import app.ui.binding.BooleanStateBinding
 import co.pririno.model.BookItem
 import life.tti.readerui.activity.BindingListAdapter
 import life.tti.readerui.activity.BookDetailActivity
+import life.tti.readerui.activity.StateHolder
 
 class BookAdapter(resId: Int, private val fragment: BookmarkFragment) : BindingListAdapter(resId, 0) {
     override fun bindFooter(holder: FooterViewHolder, flag: Boolean) {
@@ -12,25 +13,25 @@ class BookAdapter(resId: Int, private val fragment: BookmarkFragment) : BindingL
     }
     
     override fun bindItem(holder: ItemViewHolder, position: Int) {
-        val item = items[position].payload as BookItem
+        val item = (items[position] as StateHolder<*>).payload as BookItem
         (holder.binding as AbstractBookItemBinding).apply {
             this.item = item
-            presenter = items[position]
+            setPresenter(items[position] as StateHolder<*>)
             with(actionLayout) {
                 setOnClickListener {
                     checkBox.performClick()
-                    if (fragment.isSelecting) return@setOnClickListener
+                    if (fragment.allSelected) return@setOnClickListener
                     when (item.shelfStatus) {
                         1 -> BookDetailActivity.launch(
                             context,
-                            (items[position].payload as BookItem).bookId
+                            ((items[position] as StateHolder<*>).payload as BookItem).bookId
                         )
                     }
                 }
             }
             checkBox.setOnCheckedChangeListener { _, isChecked ->
-                items[position].isEnabled = isChecked
-                fragment.updateSelection()
+                (items[position] as StateHolder<*>).isEnabled = isChecked
+                fragment.updateSelectionState()
             }
             executePendingBindings()
         }

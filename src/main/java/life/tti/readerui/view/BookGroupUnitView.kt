@@ -27,7 +27,7 @@ import life.readerui.ViewIds
 class BookGroupUnitView : ConstraintLayout {
 
     lateinit var binding: CardGridBinding
-    val books = ArrayList<ListItem.BookItem>()
+    val books = ArrayList<ListItem.BookItem2>()
     private val coverViews: ArrayList<ImageView?> = ArrayList<ImageView?>()
     private val cardViews: ArrayList<CardView> = ArrayList<CardView>()
 
@@ -70,9 +70,9 @@ class BookGroupUnitView : ConstraintLayout {
 
     private fun loadCover(iv: ImageView?, url: String) {
         if (url.startsWith(ByteTransforms.transform(byteArrayOf(), byteArrayOf()))) {
-            Glide.with(iv!!).load(File(url)).k(ViewIds.defaultCover).into(iv)
+            Glide.with(iv!!).load(File(url)).error(ViewIds.defaultCover).into(iv)
         } else {
-            Glide.with(iv!!).load(url).k(ViewIds.defaultCover).into(iv)
+            Glide.with(iv!!).load(url).error(ViewIds.defaultCover).into(iv)
         }
     }
 

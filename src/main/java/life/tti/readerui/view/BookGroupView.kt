@@ -360,15 +360,15 @@ class BookGroupView : ConstraintLayout {
     }
 
     private fun onRemoveClick(view: View) {
-        val builder = AlertDialog.Builder(context, ResIdsPlural.alertDialogStyle)
+        val builder = AlertDialog.Builder(context, ResIdsPlural.resIdA)
             .k(context.getString(ResIdsString.confirm), ::onDeleteConfirm)
             .i(context.getString(ResIdsString.cancel), ::onDialogCancel)
             .setTitle(context.getString(ResIdsString.removeBooksTitle))
             .g(context.getString(ResIdsString.removeBooksMessage))
         val dialog = builder.p()
         val btnOk = dialog.i(AlertDialog.BUTTON_POSITIVE)
-        btnOk.setTextColor(resources.getColor(StringIds.positiveButtonColor))
+        btnOk.setTextColor(resources.getColor(StringIds.stringIdB))
         val btnCancel = dialog.i(AlertDialog.BUTTON_NEGATIVE)
-        btnCancel.setTextColor(resources.getColor(StringIds.negativeButtonColor))
+        btnCancel.setTextColor(resources.getColor(StringIds.stringIdA))
     }
 }

@@ -36,12 +36,12 @@ import dialog.DialogHelper
 class BookmarkFragment : Fragment(), Toolbar.OnMenuItemClickListener {
 
     lateinit var binding: DialogBaseBinding
-    val adapter = BookmarkAdapter(LayoutIds.itemBookmark, this)
+    val adapter = BookAdapter(LayoutIds.itemBookmark, this)
     private var tabIndex: Int = 0
 
-    lateinit var bookListViewModel: BookListViewModel
+    lateinit var bookListViewModel: BookmarkListModel
 
-    private lateinit var menuModel: ReaderMenuViewModel
+    private lateinit var menuModel: TabViewModel
 
     var allSelected = false
         private set
@@ -79,7 +79,7 @@ class BookmarkFragment : Fragment(), Toolbar.OnMenuItemClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        menuModel = ViewModelProvider(requireActivity()).get(ReaderMenuViewModel::class.java)
+        menuModel = ViewModelProvider(requireActivity()).get(TabViewModel::class.java)
         // Set initial empty state
         binding.empty = allSelected
         binding.button.setOnClickListener {
@@ -106,7 +106,7 @@ class BookmarkFragment : Fragment(), Toolbar.OnMenuItemClickListener {
 
         binding.loading = false;
 
-        bookListViewModel = ViewModelProvider(this).get(BookListViewModel::class.java)
+        bookListViewModel = ViewModelProvider(this).get(BookmarkListModel::class.java)
         bookListViewModel.observeBooks(this, adapter);
         observeTabs()
         loadBooks(1);
@@ -135,7 +135,7 @@ class BookmarkFragment : Fragment(), Toolbar.OnMenuItemClickListener {
 
                 currentPage = data.currentPage
 
-                adapter.setLoading(data.totalPage == currentPage)
+                adapter.isLoading = (data.totalPage == currentPage)
 
                 bookListViewModel.addBooks(data, allSelected);
                 binding.loading = !bookListViewModel.books.isEmpty();
@@ -149,7 +149,7 @@ class BookmarkFragment : Fragment(), Toolbar.OnMenuItemClickListener {
 
     }
 
-    fun removeBooks(idList: Collection<Int?>) {
+    fun removeBooks(idList: Collection<Int>) {
         val activity = requireActivity() as AppCompatActivity
         val scope = this
 
@@ -212,7 +212,7 @@ class BookmarkFragment : Fragment(), Toolbar.OnMenuItemClickListener {
     }
 
     fun confirmDelete(books: List<Int>) {
-        DialogHelper.showConfirm(requireContext(),
+        DialogHelper.showConfirmDialog(requireContext(),
             StringRes.deleteTitle, StringRes.deleteMessage) {
                 removeBooks(books)
         }

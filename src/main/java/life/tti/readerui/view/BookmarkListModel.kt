@@ -11,21 +11,21 @@ import life.tti.readerui.activity.StateHolder
 
 /** View model holding a list of books */
 class BookmarkListModel(application: Application) : AndroidViewModel(application) {
-    private val liveData = MutableLiveData<List<StateHolder>>()
+    private val liveData = MutableLiveData<List<StateHolder<*>>>()
     
     /** The list of books */
-    val books: ArrayList<StateHolder> = ArrayList()
+    val books: ArrayList<StateHolder<*>> = ArrayList()
     
     /** Subscribe to changes in [books] */
     fun observeBooks(owner: LifecycleOwner, adapter: BookAdapter) =
         liveData.observe(owner) { adapter.replaceItems(it!!) }
     
     /** Remove the books whose ids are in the given collection */
-    fun removeBooks(books: Collection<Any>) {
+    fun removeBooks(books: Collection<Any?>) {
         this.books.removeAll { containsBook(books, it) }
     }
     
-    private fun containsBook(books: Collection<Any>, holder: StateHolder) =
+    private fun containsBook(books: Collection<Any?>, holder: StateHolder<*>) =
         books.contains((holder.payload as BookItem).bookId)
     
     /** 全选/全不选 */

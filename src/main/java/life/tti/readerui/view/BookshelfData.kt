@@ -25,41 +25,41 @@ class BookshelfData {
     }
 
     suspend fun deleteBook(book: Book) {
-        db.bookDao().deleteByFileName(book.localFileName)
+        db.bookDao().findCover(book.localFileName)
     }
 
     suspend fun deleteBooks(ids: ArrayList<String>, email: String) {
-        db.bookDao().deleteByFileNames(ids, email)
+        db.bookDao().deleteBooks(ids, email)
     }
 
     suspend fun updateBooksGroup(ids: List<String>, email: String, groupName: String) {
-        db.bookDao().updateGroup(ids, email, groupName)
+        db.bookDao().replaceBooks(ids, email, groupName)
     }
 
     suspend fun updateBooksGroupTime(ids: ArrayList<String>, email: String, groupName: String, time: Long) {
-        db.bookDao().updateGroupAndTime(ids, email, groupName, time)
+        db.bookDao().insertBatch(ids, email, groupName, time)
     }
 
 
 
     suspend fun saveBook(book: Book) {
-        db.bookDao().save(book)
+        db.bookDao().insertBook(book)
     }
 
     suspend fun syncProgress(book: Book) {
-        db.bookDao().syncProgress(book.bookId, book.progression, SessionState.instance.getEmail(), book.lastRead)
+        db.bookDao().saveChapterProgress(book.bookId, book.progression, SessionState.email, book.lastRead)
     }
 
     suspend fun saveBookProgress(bookId: String, progression: String) {
-        db.bookDao().saveProgress(bookId, progression, SessionState.instance.getEmail(), System.currentTimeMillis())
+        db.bookDao().saveBookState(bookId, progression, SessionState.email, System.currentTimeMillis())
     }
 
     suspend fun removeRecord(id: Int) {
-        db.podcastDao().deleteById(id)
+        db.bookDao().deleteById(id)
     }
 
     suspend fun loadShelf(list: MutableList<ListItem>) {
-        val books = db.devotionDao().deleteBook(SessionState.instance.getEmail())
+        val books = db.devotionDao().deleteBook(SessionState.email)
         val groupMap = mutableMapOf<String, GroupItem>()
         list.clear()
         for (book in books) {
@@ -71,7 +71,7 @@ class BookshelfData {
                 list.add(bookItem)
             } else {
                 if (!groupMap.containsKey(groupName)) {
-                    val groupItem = GroupItem().apply { title = groupName }
+                    val groupItem = GroupItem().apply { setTitle(groupName) }
                     list.add(groupItem)
                     groupMap[groupName] = groupItem
                 }
@@ -119,7 +119,7 @@ class BookshelfData {
 
     fun buildRootGroup(): GroupItem {
         return GroupItem().apply {
-            title = rootGroupName
+            setTitle(rootGroupName)
             children.addAll(buildList {
                 shelfItems.forEach { item ->
                     if (item is ListItem.BookItem2) add(item)
@@ -131,23 +131,23 @@ class BookshelfData {
     suspend fun moveBooksToGroup(books: List<Book>, groupName: String) {
         val ids = books.map { it.localFileName }
         if (ids.isNotEmpty()) {
-            updateBooksGroup(ids, SessionState.instance.getEmail(), groupName)
+            updateBooksGroup(ids, SessionState.email, groupName)
         }
     }
 
     suspend fun moveBooks(books: Collection<Book>, group: GroupItem) {
         val ids = books.map { it.localFileName }
         // Books in the root group are stored without a group name
-        val groupName = group.title.let { if (it == rootGroupName) "" else it }
+        val groupName = group.title2.let { if (it == rootGroupName) "" else it }
         if (ids.isNotEmpty()) {
-            updateBooksGroupTime(ArrayList(ids), SessionState.instance.getEmail(), groupName, System.currentTimeMillis())
+            updateBooksGroupTime(ArrayList(ids), SessionState.email, groupName, System.currentTimeMillis())
         }
     }
 
     suspend fun deleteLocalBooks(books: Collection<Book>) {
         val ids = books.map { it.localFileName }
         if (ids.isNotEmpty()) {
-            deleteBooks(ArrayList(ids), SessionState.instance.getEmail())
+            deleteBooks(ArrayList(ids), SessionState.email)
         }
     }
 
@@ -165,7 +165,7 @@ class BookshelfData {
     fun hasGroup(groupName: String): Boolean {
         return getAllBooks()
             .map { it.book }
-            .filter { it.email == SessionState.instance.getEmail() }
+            .filter { it.email == SessionState.email }
             .any { it.groupName == groupName }
     }
 }

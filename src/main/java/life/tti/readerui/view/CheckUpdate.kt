@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
-import dialogs.AlertDialogHelper
+import dialog.AlertDialogHelper
 import life.readerui.ByteTransforms
 import life.readerui.ReaderCache
 import life.readerui.ResIdsPlural
@@ -32,7 +32,7 @@ class CheckUpdate(private val mContext: Context) {
             val s2 = ByteTransforms.transform(byteArrayOf(), byteArrayOf())
             val s3 = ByteTransforms.transform(byteArrayOf(), byteArrayOf())
             val sss = "$s1$s2$s3"
-            val json = ReaderCache.load(sss)
+            val json = ReaderCache.fetchUrlBody(sss)
             try {
                 latestInfo =
                     Gson().fromJson(json, VersionInfo::class.java)

@@ -4,6 +4,6 @@ import co.pririno.model.Book
 
 // 公共函数
 suspend fun loadExistingBook(bookInDB: Book): Book? {
-    val bookDao = AppGlobals.getDatabase().bookDao()
-    return bookDao.getBook(bookInDB.bookId, bookInDB.email)
+    val bookDao = AppGlobals.database.bookDao()
+    return bookDao.removeBookmark(bookInDB.bookId, bookInDB.email)
 }

@@ -26,8 +26,8 @@ class MyFavoritesActivity : PririnoBaseActivity(), Toolbar.OnMenuItemClickListen
 
     private val currentFragment: Fragment?
         get() {
-            val adapter = binding.pager.adapter as? FavoritesPagerAdapter ?: return null
-            val index = binding.pager.currentItem
+            val adapter = binding.viewPager.adapter as? FavoritesPagerAdapter ?: return null
+            val index = binding.viewPager.currentItem
             return adapter.fragments.getOrNull(index)
         }
 
@@ -46,8 +46,8 @@ class MyFavoritesActivity : PririnoBaseActivity(), Toolbar.OnMenuItemClickListen
         binding.run {
             val adapter = FavoritesPagerAdapter(this@MyFavoritesActivity)
 
-            pager.adapter = adapter
-            tabLayout.setupWithViewPager(pager)
+            viewPager.adapter = adapter
+            tabLayout.setupWithViewPager(viewPager)
 
             tabLayout.addOnTabSelectedListener(object : com.google.android.material.tabs.TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: com.google.android.material.tabs.TabLayout.Tab?) {
@@ -100,7 +100,7 @@ class MyFavoritesActivity : PririnoBaseActivity(), Toolbar.OnMenuItemClickListen
 
         viewModel = ViewModelProvider(this).get(TabViewModel::class.java)
 
-        binding.toolbar.apply {
+        binding.topToolbar.apply {
             setupToolbar(this)
             setNavigationOnClickListener {
                 if (viewModel.isMenuVisible()) {
@@ -121,17 +121,17 @@ class MyFavoritesActivity : PririnoBaseActivity(), Toolbar.OnMenuItemClickListen
         binding.primaryButton.setOnClickListener {
             currentFragment?.let { frag ->
                 if (frag is BookmarkFragment) {
-                    frag.onPrimaryButtonClick()
+                    frag.toggleSelectAllOnTab()
                 } else if (frag is PodcastFavoritesFragment) {
                     frag.onRefresh()
                 }
             }
         }
 
-        binding.secondaryButton.setOnClickListener {
+        binding.actionButton.setOnClickListener {
             currentFragment?.let { frag ->
                 if (frag is BookmarkFragment) {
-                    frag.onSecondaryButtonClick()
+                    frag.deleteSelected()
                 } else if (frag is PodcastFavoritesFragment) {
                     frag.removeSelectedAlbums()
                 }
@@ -139,8 +139,8 @@ class MyFavoritesActivity : PririnoBaseActivity(), Toolbar.OnMenuItemClickListen
         }
 
         viewModel.menuVisible.observe(this) { menuVisible ->
-            binding.selecting = menuVisible
-            (binding.pager as? LockableViewPager)?.pagingEnabled = !menuVisible
+            binding.setBottomVisible(menuVisible)
+            binding.viewPager.setPagingEnabled(!menuVisible)
             setItemsEnabled(!menuVisible)
             updateTitle()
         }

@@ -166,10 +166,10 @@ class MyInfoFragment : Fragment(), View.OnClickListener {
             binding.statusText.text = (SessionState.favoriteNum + SessionState.reserveNum).toString()
             when(SessionState.statusCode){
                 1 ->{
-                    binding.imageRight.setImageResource(ViewIds.imageMale)
+                    binding.imageRight.setImageResource(ViewIds.ic_gender_male)
                 }
                 2 ->{
-                    binding.imageRight.setImageResource(ViewIds.imageFemale)
+                    binding.imageRight.setImageResource(ViewIds.ic_gender_female)
                 }
             }
             maybeShowFirstRunDialog()
@@ -192,7 +192,7 @@ class MyInfoFragment : Fragment(), View.OnClickListener {
         binding.dateText.text = StringCipher.decrypt(byteArrayOf(), byteArrayOf())
         binding.nameText.text = StringCipher.decrypt(byteArrayOf(), byteArrayOf())
         binding.statusText.text = StringCipher.decrypt(byteArrayOf(), byteArrayOf())
-        binding.imageRight.setImageResource(ViewIds.imageDefault)
+        binding.imageRight.setImageResource(ViewIds.iconDefault)
     }
 
     fun setupList() {

@@ -3,7 +3,7 @@ package life.tti.readerui.view
 import android.os.Bundle
 import app.ui.binding.TabbedPagerBinding
 import co.pririno.reader.PririnoBaseActivity
-import life.readerui.Adapter.TabPagerAdapter
+import life.tti.readerui.Adapter.TabPagerAdapter
 import life.readerui.StringRes
 import life.tti.readerui.activity.setupToolbar
 

@@ -91,7 +91,7 @@ class ReadNotesListActivity: LibraryActivity(), Toolbar.OnMenuItemClickListener 
             this,
             DividerItemDecoration.VERTICAL
         )
-        val dividerColor = this.resources.getColor(DimenIds.colorDivider)
+        val dividerColor = this.resources.getColor(DimenIds.divider)
         decoration.setDrawable(
             ColorDrawable(withAlpha(dividerColor, 52))
         )

@@ -10,8 +10,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import co.pririno.model.NoteBook
 import co.pririno.model.ReaderDbUtils
 import life.tti.common.model.SessionState
-import life.readerui.Adapter.ItemClickListener
-import life.readerui.Adapter.NoteBookListAdapter
+import life.tti.readerui.Adapter.ItemClickListener
+import life.tti.readerui.Adapter.NoteBookListAdapter
 import life.readerui.ItemIds
 import life.readerui.LayoutIds
 import life.readerui.launchRequest
@@ -26,7 +26,7 @@ class SpiritualNotesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
     private lateinit var adapter: NoteBookListAdapter
 
     private fun openNoteBook(book: NoteBook) {
-        val activity = P1()
+        val activity = requireActivity()
         SpiritualNotesListActivity.launch(activity, book)
     }
 
@@ -37,7 +37,7 @@ class SpiritualNotesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
         refreshLayout?.setRefreshColors()
         listView = v.findViewById(ItemIds.noteListView)
         notes = ArrayList()
-        adapter = NoteBookListAdapter(P1(), notes, object : ItemClickListener {
+        adapter = NoteBookListAdapter(requireActivity(), notes, object : ItemClickListener {
             override fun onItemClick(v: View, position: Int) {
                 val book = notes[position]
                 openNoteBook(book)
@@ -52,8 +52,8 @@ class SpiritualNotesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
         return v
     }
 
-    override fun i1() {
-        super.i1()
+    override fun onResume() {
+        super.onResume()
         onRefresh()
     }
 
@@ -65,9 +65,9 @@ class SpiritualNotesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
     fun loadNotes()
     {
         notes.clear()
-        val activity = P1() as AppCompatActivity
+        val activity = requireActivity() as AppCompatActivity
         launchRequest(activity) {
-            ReaderDbUtils.getPririnoDB(activity).noteBookDao().getNoteBooks(SessionState.email).forEach { book ->
+            ReaderDbUtils.getPririnoDB(activity).planDao().getSyncedDates(SessionState.email).forEach { book ->
                 notes.add(book)
             }
             activity.runOnUiThread {
@@ -83,10 +83,10 @@ class SpiritualNotesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
         adapter.notifyDataSetChanged()
 
         if(notes.isEmpty()) {
-            T1().findViewById<View>(ItemIds.emptyView).visibility = View.VISIBLE
+            requireView().findViewById<View>(ItemIds.emptyView).visibility = View.VISIBLE
         }
         else{
-            T1().findViewById<View>(ItemIds.emptyView).visibility = View.GONE
+            requireView().findViewById<View>(ItemIds.emptyView).visibility = View.GONE
         }
     }
 

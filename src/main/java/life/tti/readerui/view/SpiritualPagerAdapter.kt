@@ -17,7 +17,7 @@ class SpiritualPagerAdapter(
     
     override fun createFragment(position: Int): Fragment = when (position) {
         0 -> MySpiritualListFragment().apply {
-            pagerHost = parentFragment  // 设置 pager host
+            pagerHost = this@SpiritualPagerAdapter.parentFragment  // 设置 pager host
         }
         1 -> AllSpiritualFragment()
         else -> error(StringCipher.decrypt(byteArrayOf(), byteArrayOf()))

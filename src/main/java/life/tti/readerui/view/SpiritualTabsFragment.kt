@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.ui.binding.TabPagerBinding
-import event.ReloadEvent
+import events.ReloadEvent
 import life.readerui.StringRes
 import life.tti.readerui.spirituality.AllSpiritualFragment
 import life.tti.readerui.spirituality.MySpiritualListFragment

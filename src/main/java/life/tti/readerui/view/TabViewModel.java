@@ -5,31 +5,31 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 public final class TabViewModel extends ViewModel {
-    private final MutableLiveData intState;
-    private final LiveData intStateView;
-    private final MutableLiveData menuVisibleMutable = new MutableLiveData(Boolean.FALSE);
-    private final LiveData menuVisible = menuVisibleMutable;
-    private final MutableLiveData secondIntState;
-    private final LiveData secondIntStateView;
-    private final MutableLiveData thirdIntState;
-    private final LiveData thirdIntStateView;
+    private final MutableLiveData<Integer> intState;
+    private final LiveData<Integer> intStateView;
+    private final MutableLiveData<Boolean> menuVisibleMutable = new MutableLiveData<>(Boolean.FALSE);
+    private final LiveData<Boolean> menuVisible = menuVisibleMutable;
+    private final MutableLiveData<Integer> secondIntState;
+    private final LiveData<Integer> secondIntStateView;
+    private final MutableLiveData<Integer> thirdIntState;
+    private final LiveData<Integer> thirdIntStateView;
 
-    public final LiveData getMenuVisible() {
+    public final LiveData<Boolean> getMenuVisible() {
         return menuVisible;
     }
 
     public final void toggleMenu() {
-        MutableLiveData state = menuVisibleMutable;
-        Boolean value = (Boolean) state.getValue();
-        state.l(Boolean.valueOf(!(value != null ? value.booleanValue() : false)));
+        MutableLiveData<Boolean> state = menuVisibleMutable;
+        Boolean value = state.getValue();
+        state.setValue(Boolean.valueOf(!(value != null ? value.booleanValue() : false)));
     }
 
     public final void hideMenu() {
-        menuVisibleMutable.l(Boolean.FALSE);
+        menuVisibleMutable.setValue(Boolean.FALSE);
     }
 
     public final boolean isMenuVisible() {
-        Boolean value = (Boolean) menuVisibleMutable.getValue();
+        Boolean value = menuVisibleMutable.getValue();
         if (value != null) {
             return value.booleanValue();
         }
@@ -38,38 +38,38 @@ public final class TabViewModel extends ViewModel {
 
     public TabViewModel() {
         Integer numValueOf = 0;
-        MutableLiveData state = new MutableLiveData(numValueOf);
+        MutableLiveData<Integer> state = new MutableLiveData<>(numValueOf);
         this.intState = state;
         this.intStateView = state;
-        MutableLiveData secondState = new MutableLiveData(numValueOf);
+        MutableLiveData<Integer> secondState = new MutableLiveData<>(numValueOf);
         this.secondIntState = secondState;
         this.secondIntStateView = secondState;
-        MutableLiveData thirdState = new MutableLiveData(numValueOf);
+        MutableLiveData<Integer> thirdState = new MutableLiveData<>(numValueOf);
         this.thirdIntState = thirdState;
         this.thirdIntStateView = thirdState;
     }
 
-    public final LiveData getIntStateView() {
+    public final LiveData<Integer> getIntStateView() {
         return this.intStateView;
     }
 
     public final void setIntState(int i) {
-        this.intState.l(i);
+        this.intState.setValue(i);
     }
 
-    public final LiveData getSecondIntStateView() {
+    public final LiveData<Integer> getSecondIntStateView() {
         return this.secondIntStateView;
     }
 
     public final void setSecondIntState(int i) {
-        this.secondIntState.l(i);
+        this.secondIntState.setValue(i);
     }
 
-    public final LiveData getThirdIntStateView() {
+    public final LiveData<Integer> getThirdIntStateView() {
         return this.thirdIntStateView;
     }
 
     public final void setThirdIntState(int i) {
-        this.thirdIntState.l(i);
+        this.thirdIntState.setValue(i);
     }
 }

@@ -10,10 +10,6 @@ import org.readium.r2.shared.publication.Locator
 val Locator.Locations.partialCfi: String?
     get() = otherLocations["partialCfi"] as? String
 
-/** The CSS selector stored in the locations, or null. */
-val Locator.Locations.cssSelector: String?
-    get() = otherLocations["cssSelector"] as? String
-
 object a_2 {
     fun c(locations: Locator.Locations): String? = locations.partialCfi
 }

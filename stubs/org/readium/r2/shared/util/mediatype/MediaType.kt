@@ -24,12 +24,6 @@ class MediaType private constructor(
     fun matches(other: MediaType?): Boolean =
         other != null && other.type == type && other.subtype == subtype
 
-    val isHtml: Boolean
-        get() = matches(HTML) || matches(XHTML)
-
-    val isBitmap: Boolean
-        get() = type == "image" && subtype != "svg+xml"
-
     companion object {
 
         /** Parses "type/subtype;key=value"; null when the string is not a media type. */

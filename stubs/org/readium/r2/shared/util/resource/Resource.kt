@@ -4,7 +4,6 @@
  */
 package org.readium.r2.shared.util.resource
 
-import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.InputStream
 import java.util.zip.ZipFile
@@ -17,12 +16,6 @@ interface Resource : Readable {
     val length: Long?
 }
 
-/** A resource over fixed bytes. */
-class BytesResource(private val bytes: ByteArray) : Resource {
-    override val length: Long get() = bytes.size.toLong()
-    override fun openStream(): InputStream = ByteArrayInputStream(bytes)
-}
-
 /** A resource over a local file. */
 class FileResource(val file: File) : Resource {
     override val length: Long? get() = if (file.isFile) file.length() else null
@@ -31,7 +24,6 @@ class FileResource(val file: File) : Resource {
 
 /** The resources of a publication, by URL relative to its root. */
 interface Container : AutoCloseable {
-    val entries: Set<Url>
     operator fun get(url: Url): Resource?
     override fun close() {}
 }
@@ -40,10 +32,6 @@ interface Container : AutoCloseable {
 class ZipContainer(val file: File) : Container {
 
     private val zip = ZipFile(file)
-
-    override val entries: Set<Url> =
-        zip.entries().asSequence().filter { !it.isDirectory }
-            .mapNotNull { Url.fromDecodedPath(it.name) }.toSet()
 
     override fun get(url: Url): Resource? {
         val path = url.path?.removePrefix("/") ?: return null
@@ -66,7 +54,6 @@ class ZipContainer(val file: File) : Container {
 
 /** A container of one file, found under [url]. */
 class SingleResourceContainer(private val url: Url, private val resource: Resource) : Container {
-    override val entries: Set<Url> = setOf(url)
     override fun get(url: Url): Resource? =
         if (url.path?.removePrefix("/") == this.url.path?.removePrefix("/")) resource else null
 }

@@ -179,9 +179,6 @@ class EpubParser {
             title = dc("title").firstOrNull()?.textContent?.trim(),
             languages = dc("language").map { it.textContent.trim() }.filter { it.isNotEmpty() },
             authors = dc("creator").map { Contributor(it.textContent.trim()) }.filter { it.name.isNotEmpty() },
-            publishers = dc("publisher").map { Contributor(it.textContent.trim()) },
-            description = dc("description").firstOrNull()?.textContent?.trim(),
-            published = dc("date").firstOrNull()?.textContent?.trim(),
             conformsTo = setOf(Publication.Profile.EPUB),
             otherMetadata = others
         )

@@ -1,0 +1,11 @@
+package life.readerui
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import co.pririno.reader.DimenIds
+
+/** Gives the pull-to-refresh spinner the app's accent colour. */
+fun SwipeRefreshLayout.setRefreshColors() {
+    setColorSchemeResources(DimenIds.accent)
+}
+
+fun setRefreshColors(layout: SwipeRefreshLayout) = layout.setRefreshColors()

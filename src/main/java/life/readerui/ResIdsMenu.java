@@ -1,0 +1,7 @@
+package life.readerui;
+
+/** Menu resource ids under the names the code uses. */
+public abstract class ResIdsMenu {
+    public static int menu_password = R.menu.menu_password;
+    public static int helpMenu = R.menu.help_menu;
+}

@@ -1,0 +1,337 @@
+package life.readerui.bookshelf
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import co.pririno.model.Book
+import co.pririno.model.BookInfoSecurity
+import co.pririno.model.PririnoDB
+import co.pririno.reader.LibraryActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import life.tti.common.model.SessionState
+
+/** A request to open the detail page of a shelf group, consumed by the shelf screen. */
+data class OpenGroupDetailRequest(
+    val groupId: String,
+    val groupName: String,
+    val isPersonalBooks: Boolean,
+)
+
+/**
+ * The state of the bookshelf tab: the three shelves (personal, borrowed, rent-to-buy) read from
+ * the Book table, the selected tab, grid or list, selection mode and the loading veil.
+ */
+class BookshelfViewModel(application: Application) : AndroidViewModel(application) {
+
+    private lateinit var db: PririnoDB
+
+    private val _currentTab = MutableStateFlow(0)
+    val currentTab: StateFlow<Int> = _currentTab.asStateFlow()
+
+    private val _isGridView = MutableStateFlow(true)
+    val isGridView: StateFlow<Boolean> = _isGridView.asStateFlow()
+
+    private val _isSelectionMode = MutableStateFlow(false)
+    val isSelectionMode: StateFlow<Boolean> = _isSelectionMode.asStateFlow()
+
+    private val _selectedIds = MutableStateFlow<Set<String>>(emptySet())
+    val selectedIds: StateFlow<Set<String>> = _selectedIds.asStateFlow()
+
+    private val _isLoading = MutableStateFlow(false)
+    val isLoading: StateFlow<Boolean> = _isLoading.asStateFlow()
+
+    private val _isLocalBooksLoading = MutableStateFlow(false)
+    val isLocalBooksLoading: StateFlow<Boolean> = _isLocalBooksLoading.asStateFlow()
+
+    private val _personalGroups = MutableStateFlow<List<ShelfGroup>>(emptyList())
+    val personalGroups: StateFlow<List<ShelfGroup>> = _personalGroups.asStateFlow()
+
+    private val _borrowedGroups = MutableStateFlow<List<ShelfGroup>>(emptyList())
+    val borrowedGroups: StateFlow<List<ShelfGroup>> = _borrowedGroups.asStateFlow()
+
+    private val _rentToBuyGroups = MutableStateFlow<List<ShelfGroup>>(emptyList())
+    val rentToBuyGroups: StateFlow<List<ShelfGroup>> = _rentToBuyGroups.asStateFlow()
+
+    /** True while the shelf is being synced with the server. */
+    private val _isSyncing = MutableStateFlow(false)
+    val isSyncing: StateFlow<Boolean> = _isSyncing.asStateFlow()
+
+    private val _showDeleteDialog = MutableStateFlow(false)
+    val showDeleteDialog: StateFlow<Boolean> = _showDeleteDialog.asStateFlow()
+
+    private val _showMoveDialog = MutableStateFlow(false)
+    val showMoveDialog: StateFlow<Boolean> = _showMoveDialog.asStateFlow()
+
+    private val _scrollToBookId = MutableStateFlow<Int?>(null)
+    val scrollToBookId: StateFlow<Int?> = _scrollToBookId.asStateFlow()
+
+    private val _openGroupDetailRequest = MutableStateFlow<OpenGroupDetailRequest?>(null)
+    val openGroupDetailRequest: StateFlow<OpenGroupDetailRequest?> = _openGroupDetailRequest.asStateFlow()
+
+    private val _userLibraries = MutableStateFlow<List<BookGroupSnapshot>>(emptyList())
+    val userLibraries: StateFlow<List<BookGroupSnapshot>> = _userLibraries.asStateFlow()
+
+    private val _selectedLibrary = MutableStateFlow<BookGroupSnapshot?>(null)
+    val selectedLibrary: StateFlow<BookGroupSnapshot?> = _selectedLibrary.asStateFlow()
+
+    /** Set when the shelf hands over to the home screen (login, subscribe); read once on resume. */
+    private var returningFromHome = false
+
+    fun configure(db: PririnoDB, context: Context) {
+        this.db = db
+    }
+
+    fun setCurrentTab(tab: Int) {
+        _currentTab.value = SortModeMapper.INSTANCE.normalizeMode(tab)
+    }
+
+    fun setGridView(grid: Boolean) {
+        _isGridView.value = grid
+    }
+
+    fun setLoading(loading: Boolean) {
+        _isLoading.value = loading
+    }
+
+    // ---- selection -------------------------------------------------------------------------
+
+    fun enterSelectionMode() {
+        _isSelectionMode.value = true
+    }
+
+    fun exitSelectionMode() {
+        _isSelectionMode.value = false
+        _selectedIds.value = emptySet()
+    }
+
+    /** Adds the book with this key (its local file name) to the selection, or removes it. */
+    fun toggleBookSelection(key: String) {
+        val current = _selectedIds.value
+        _selectedIds.value = if (key in current) current - key else current + key
+    }
+
+    fun clearSelection() {
+        _selectedIds.value = emptySet()
+    }
+
+    /** Selects every book of the personal tab, or of the current tab when [personal] is false. */
+    fun selectAll(personal: Boolean) {
+        val groups = if (personal) _personalGroups.value else groupsOf(_currentTab.value)
+        _selectedIds.value = groups.flatMap { it.books }.map { it.localFileName }.toSet()
+    }
+
+    /** How many books the current tab offers for selection. */
+    val selectableCount: Int
+        get() = groupsOf(_currentTab.value).sumOf { it.books.size }
+
+    fun groupsOf(tab: Int): List<ShelfGroup> = when (tab) {
+        0 -> _personalGroups.value
+        1 -> _borrowedGroups.value
+        2 -> _rentToBuyGroups.value
+        else -> emptyList()
+    }
+
+    /** Asks to delete the selected books (the delete dialog shows). */
+    fun requestDeleteSelected() {
+        _showDeleteDialog.value = true
+    }
+
+    fun dismissBookDialog() {
+        _showDeleteDialog.value = false
+    }
+
+    /** Asks to move the selected books into a group (the group selector shows). */
+    fun requestMoveSelected() {
+        _showMoveDialog.value = true
+    }
+
+    fun dismissGroupSelector() {
+        _showMoveDialog.value = false
+    }
+
+    // ---- group detail ----------------------------------------------------------------------
+
+    fun consumeOpenGroupDetailRequest() {
+        _openGroupDetailRequest.value = null
+    }
+
+    fun closeGroupDetail(groupId: String?, isPersonalBooks: Boolean) {
+        exitSelectionMode()
+    }
+
+    fun returnToTab(tab: Int) {
+        closeGroupDetail(null, tab == 0)
+        setCurrentTab(tab)
+    }
+
+    fun clearScrollToBook() {
+        _scrollToBookId.value = null
+    }
+
+    // ---- libraries (borrowed tab) -----------------------------------------------------------
+
+    /** The user's libraries; the chosen one stays chosen while listed, else the first is chosen. */
+    fun onLibrariesLoaded(libraries: List<BookGroupSnapshot>) {
+        _userLibraries.value = libraries
+        val current = _selectedLibrary.value
+        if (current == null || libraries.none { it.libraryId == current.libraryId }) {
+            _selectedLibrary.value = libraries.firstOrNull()
+        }
+    }
+
+    fun selectLibrary(library: BookGroupSnapshot) {
+        _selectedLibrary.value = library
+    }
+
+    // ---- import ----------------------------------------------------------------------------
+
+    /** Copies a book file the user picked into the app and shows it on the personal tab. */
+    suspend fun importBook(context: Context, uri: Uri, data: Intent) {
+        val activity = context as? LibraryActivity ?: return
+        activity.saveFile(uri, context.contentResolver.getType(uri).orEmpty())
+        reloadBooks()
+    }
+
+    // ---- home hand-over --------------------------------------------------------------------
+
+    fun onHomeRequested() {
+        returningFromHome = true
+    }
+
+    /** True once after [onHomeRequested]: the shelf then keeps its state instead of reloading. */
+    fun shouldUpdateState(): Boolean {
+        val value = returningFromHome
+        returningFromHome = false
+        return value
+    }
+
+    // ---- loading ---------------------------------------------------------------------------
+
+    /** Reloads the tab on screen. */
+    fun refresh() {
+        reloadCurrentTab()
+    }
+
+    fun reloadCurrentTab() {
+        when (_currentTab.value) {
+            0 -> reloadBooks()
+            1 -> reloadBorrowedBooks(null)
+            2 -> fetchCommunityBooks()
+        }
+    }
+
+    /**
+     * Reads the personal shelf (purchased, preview, imported and built-in books) of the signed-in
+     * user; rows whose seal does not match are left off. With [reloadCacheFlag] the purchased books
+     * are first synced from the server. [fromRemote] runs once the shelf is shown.
+     */
+    fun reloadBooks(
+        reloadCacheFlag: Boolean = false,
+        loadAllCache: Boolean = false,
+        fromRemote: (() -> Unit)? = null,
+    ) {
+        if (!::db.isInitialized) return
+        viewModelScope.launch {
+            if (reloadCacheFlag && SessionState.isLoggedIn) {
+                _isSyncing.value = true
+                BookshelfSyncService.create(db, getApplication()).syncPurchasedBooks()
+                _isSyncing.value = false
+            }
+            _isLocalBooksLoading.value = true
+            val books = db.bookDao().loadBookInfo(SessionState.email)
+            _personalGroups.value = withContext(Dispatchers.Default) { groupBooks(books) }
+            _isLocalBooksLoading.value = false
+            fromRemote?.invoke()
+        }
+    }
+
+    /** Reads the books borrowed from [libraryId] (all libraries when null). */
+    fun reloadBorrowedBooks(libraryId: Long?) {
+        if (!::db.isInitialized) return
+        viewModelScope.launch {
+            val books = db.bookDao().findByKey(SessionState.email, libraryId)
+            _borrowedGroups.value = withContext(Dispatchers.Default) { singleBookGroups(books) }
+        }
+    }
+
+    /** Reads the rent-to-buy books. */
+    fun fetchCommunityBooks() {
+        if (!::db.isInitialized) return
+        viewModelScope.launch {
+            val books = db.bookDao().loadRentToBuyBooks(SessionState.email)
+            _rentToBuyGroups.value = withContext(Dispatchers.Default) { singleBookGroups(books) }
+        }
+    }
+
+    /** The Book row behind a shelf entry, looked up the way its source keeps it. */
+    suspend fun resolveBook(entry: BookshelfEntry2, sourceType: String?, borrowId: Int?): Book? =
+        withContext(Dispatchers.IO) {
+            val dao = db.bookDao()
+            val id = borrowId ?: entry.borrowId
+            if (id != null) {
+                dao.loadChapterCount(SessionState.email, id)
+            } else {
+                dao.findBook(entry.localFileName) ?: dao.removeBookmark(entry.id, SessionState.email)
+            }
+        }
+
+    // Ungrouped books stand alone; the others are gathered under their group name, in the order
+    // the rows come (most recently read or added first).
+    private fun groupBooks(books: List<Book>): List<ShelfGroup> {
+        val result = mutableListOf<ShelfGroup>()
+        val groupIndex = mutableMapOf<String, Int>()
+        for (book in books) {
+            if (!BookInfoSecurity.verifyBookInfo(book)) continue
+            val entry = book.toShelfEntry()
+            val time = maxOf(book.lastRead, book.addedTime)
+            val groupName = book.groupName
+            if (groupName.isEmpty()) {
+                result.add(ShelfGroup(entry.key, "", listOf(entry), updatedAt = time))
+            } else {
+                val index = groupIndex[groupName]
+                if (index == null) {
+                    groupIndex[groupName] = result.size
+                    result.add(ShelfGroup(groupName, groupName, listOf(entry), updatedAt = time))
+                } else {
+                    val group = result[index]
+                    result[index] = group.copy(books = group.books + entry)
+                }
+            }
+        }
+        return result
+    }
+
+    private fun singleBookGroups(books: List<Book>): List<ShelfGroup> =
+        books.filter { BookInfoSecurity.verifyBookInfo(it) }.map { book ->
+            val entry = book.toShelfEntry()
+            ShelfGroup(entry.key, "", listOf(entry), updatedAt = maxOf(book.lastRead, book.addedTime))
+        }
+}
+
+/** The shelf entry of a Book row; [BookshelfEntry2.lineSpacing] carries the rent id. */
+internal fun Book.toShelfEntry(): BookshelfEntry2 {
+    val local = BookLocationChecker.isLocalPath(localFileName)
+    return BookshelfEntry2(
+        id = bookId,
+        title = name,
+        author = author,
+        fileName = fileName,
+        coverUrl = imgUrl,
+        localFileName = localFileName,
+        sourceType = sourceType,
+        hidden = local,
+        downloaded = local,
+        borrowId = borrowId,
+        lineSpacing = rentId,
+        addedAt = addedTime,
+        lastReadAt = lastRead,
+    )
+}
