@@ -8,7 +8,7 @@ import android.os.Build;
 
 import androidx.annotation.NonNull;
 
-import bitmap.HeaderDecodedListener;
+import com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener;
 
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.ImageHeaderParserUtils;
@@ -20,10 +20,10 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import load.Options;
-import load.ResourceDecoder;
-import util.BitmapUtils;
-import util.ByteBufferUtils;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.util.ByteBufferUtil;
+import com.bumptech.glide.util.Util;
 
 public final class AnimatedImageDecoder {
     private final List<ImageHeaderParser> parsers;
@@ -50,7 +50,7 @@ public final class AnimatedImageDecoder {
     }
 
     Resource<Drawable> decode(ImageDecoder.Source source, int width, int height, Options options) throws IOException {
-        Drawable drawable = ImageDecoder.decodeDrawable(source, new HeaderDecodedListener(width, height, options));
+        Drawable drawable = ImageDecoder.decodeDrawable(source, new DefaultOnHeaderDecodedListener(width, height, options));
         if (drawable instanceof AnimatedImageDrawable) {
             return new AnimatedDrawableResource((AnimatedImageDrawable) drawable);
         }
@@ -83,7 +83,7 @@ public final class AnimatedImageDecoder {
         }
 
         public Resource<Drawable> decodeStream(InputStream source, int width, int height, Options options) throws IOException {
-            ImageDecoder.Source imageSource = ImageDecoder.createSource(ByteBufferUtils.fromStream(source));
+            ImageDecoder.Source imageSource = ImageDecoder.createSource(ByteBufferUtil.fromStream(source));
             return decoder.decode(imageSource, width, height, options);
         }
 
@@ -138,7 +138,7 @@ public final class AnimatedImageDecoder {
 
         @Override
         public int getSize() {
-            return drawable.getIntrinsicWidth() * drawable.getIntrinsicHeight() * BitmapUtils.getBytesPerPixel(Bitmap.Config.ARGB_8888) * 2;
+            return drawable.getIntrinsicWidth() * drawable.getIntrinsicHeight() * Util.getBytesPerPixel(Bitmap.Config.ARGB_8888) * 2;
         }
 
         @Override

@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.load.engine.Initializable;
 import com.bumptech.glide.load.engine.Resource;
 
-import frames.BitmapDrawableHolder;
-import util.Preconditions;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * A resource wrapping a {@link Drawable}.
@@ -24,8 +24,8 @@ public abstract class DrawableResource implements Resource, Initializable {
         Drawable current = drawable;
         if (current instanceof BitmapDrawable) {
             ((BitmapDrawable) current).getBitmap().prepareToDraw();
-        } else if (current instanceof BitmapDrawableHolder) {
-            ((BitmapDrawableHolder) current).getBitmap().prepareToDraw();
+        } else if (current instanceof GifDrawable) {
+            ((GifDrawable) current).getFirstFrame().prepareToDraw();
         }
     }
 

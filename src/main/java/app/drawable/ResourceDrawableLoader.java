@@ -10,7 +10,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
-import resources.AppCompatResources;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * 统一的Drawable加载逻辑

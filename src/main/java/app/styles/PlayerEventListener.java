@@ -2,8 +2,8 @@ package app.styles;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.exoplayer2.I_2;
+import androidx.media3.common.Player;
 
 public abstract class PlayerEventListener {
-    public abstract void onPlayerEvent(@NonNull I_2 event);
+    public abstract void onPlayerEvent(@NonNull Player.Events event);
 }

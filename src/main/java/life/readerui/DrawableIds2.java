@@ -8,4 +8,5 @@ public abstract class DrawableIds2 {
     public static int coverPlaceholder = R.drawable.cover_placeholder;
     public static int favoriteFilled = R.drawable.podcast_favorite_filled;
     public static int favoriteOutline = R.drawable.podcast_favorite_outline;
+    public static int search_icon = R.drawable.search_icon;
 }

@@ -1459,4 +1459,6 @@ public abstract class ItemIds {
     public static int refresh_layout = R.id.refresh_layout;
     public static int swipeRefreshLayout = R.id.swipeRefreshLayout;
     public static int toggleMenu = R.id.toggleMenu;
+    public static int shareItem = R.id.actionShare;
+    public static int saveItem = R.id.actionSave;
 }

@@ -62,4 +62,9 @@ public abstract class LayoutIds {
     public static int activity_splash = R.layout.activity_splash;
     public static int messageDialog = R.layout.message_dialog;
     public static int historyChip = R.layout.history_chip;
+    public static int itemBookmark = R.layout.book_list_item;
+    public static int fragmentSpiritualNotes = R.layout.fragment_spiritual_notes;
+    public static int fragment_read_notes = R.layout.fragment_read_notes;
+    public static int loadingFooter = R.layout.list_loading_footer;
+    public static int endFooter = R.layout.list_end_footer;
 }

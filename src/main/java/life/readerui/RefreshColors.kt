@@ -8,4 +8,5 @@ fun SwipeRefreshLayout.setRefreshColors() {
     setColorSchemeResources(DimenIds.accent)
 }
 
+@JvmName("setRefreshColorsOf")
 fun setRefreshColors(layout: SwipeRefreshLayout) = layout.setRefreshColors()

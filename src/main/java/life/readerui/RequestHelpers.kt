@@ -24,6 +24,7 @@ private const val OVERLAY_TAG = "loadingOverlay"
  * Runs [block] off the main thread for as long as the activity lives. A failure (a network or
  * database error) is logged; with [showError] its message is also shown in a toast.
  */
+@JvmName("launchRequestOn")
 fun AppCompatActivity.launchRequest(showError: Boolean = true, block: suspend () -> Unit): Job {
     val activity = this
     val handler = CoroutineExceptionHandler { _, e ->
@@ -47,29 +48,32 @@ fun AppCompatActivity.requestAsync(block: suspend () -> Unit): Job = launchReque
  * Calls [call] with [post] off the main thread and hands its result to [callback] on the main
  * thread. When the call throws, the error is logged and [callback] gets a failed result of the
  * same type (success = false, no messages) when that type can be made without arguments.
+ * [call] is an ApiService method taking [post]; only the result type is named by callers.
  */
-inline fun <P, reified R : RestResult> requestRest(
+inline fun <reified R : RestResult> requestRest(
     activity: AppCompatActivity,
-    noinline call: suspend (P) -> R,
-    post: P,
+    noinline call: suspend (Nothing) -> R,
+    post: Any?,
     noinline callback: (R) -> Unit
 ): Job = requestRestOf(activity, call, post, R::class.java, callback)
 
-inline fun <P, reified R : RestResult> AppCompatActivity.requestRest(
-    noinline call: suspend (P) -> R,
-    post: P,
+@JvmName("requestRestOn")
+inline fun <reified R : RestResult> AppCompatActivity.requestRest(
+    noinline call: suspend (Nothing) -> R,
+    post: Any?,
     noinline callback: (R) -> Unit
 ): Job = requestRestOf(this, call, post, R::class.java, callback)
 
-fun <P, R : RestResult> requestRestOf(
+@Suppress("UNCHECKED_CAST")
+fun <R : RestResult> requestRestOf(
     activity: AppCompatActivity,
-    call: suspend (P) -> R,
-    post: P,
+    call: suspend (Nothing) -> R,
+    post: Any?,
     type: Class<R>,
     callback: (R) -> Unit
 ): Job = activity.lifecycleScope.launch(Dispatchers.IO) {
     val result: R? = try {
-        call(post)
+        (call as suspend (Any?) -> R)(post)
     } catch (e: Exception) {
         Log.e(TAG, "request failed", e)
         failedResult(type)
@@ -111,6 +115,7 @@ fun showLoadingOverlay(activity: Activity, view: View) {
     content.addView(overlay, params)
 }
 
+@JvmName("showLoadingOverlayOn")
 fun Activity.showLoadingOverlay(view: View) = showLoadingOverlay(this, view)
 
 fun hideLoadingOverlay(activity: Activity) {
@@ -118,6 +123,7 @@ fun hideLoadingOverlay(activity: Activity) {
     content.findViewWithTag<View>(OVERLAY_TAG)?.let { content.removeView(it) }
 }
 
+@JvmName("hideLoadingOverlayOn")
 fun Activity.hideLoadingOverlay() = hideLoadingOverlay(this)
 
 /** The settings every web page of the app shares; callers turn on JavaScript themselves. */

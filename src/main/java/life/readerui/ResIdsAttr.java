@@ -213,4 +213,5 @@ public abstract class ResIdsAttr {
 	public static int helpLayout = R.layout.help_layout;
 	public static int activityLogin = R.layout.activity_login;
 	public static int dialogUserInfo = R.layout.dialog_user_info;
+	public static int discoverTabs = R.layout.discover_tabs;
 }

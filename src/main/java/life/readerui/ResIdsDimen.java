@@ -25,4 +25,5 @@ public abstract class ResIdsDimen {
 	public static int resIdL = 0x7F0F000F;
 	public static int giftCodeListMenu = R.menu.gift_code_list_menu;
 	public static int optionsMenu = R.menu.options_menu;
+	public static int shareMenu = R.menu.share;
 }

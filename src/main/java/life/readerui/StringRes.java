@@ -117,4 +117,16 @@ public abstract class StringRes {
     public static int uploadGroupCancel = R.string.uploadGroupCancel;
     public static int uploadGroupConfirm = R.string.uploadGroupConfirm;
     public static int uploadGroupMessage = R.string.uploadGroupMessage;
+	public static int search_history = R.string.search_history;
+	public static int clear_history = R.string.clear_history;
+	public static int tab_bookshelf = R.string.tab_bookshelf;
+	public static int tab_store = R.string.tab_store;
+	public static int loading = R.string.loading;
+	public static int no_search_results = R.string.no_search_results;
+	public static int search_result_count = R.string.search_result_count;
+	public static int bookshelfDialogDismiss = R.string.bookshelfDialogDismiss;
+	public static int bookshelfDialogConfirm = R.string.bookshelfDialogConfirm;
+	public static int bookshelfDialogTitle = R.string.bookshelfDialogTitle;
+	public static int bookshelfDialogMessage = R.string.bookshelfDialogMessage;
+	public static int groupNameTitle = R.string.groupNameTitle;
 }

@@ -315,4 +315,12 @@ public abstract class ViewIds {
     public static int playIcon = R.drawable.podcast_icon_play;
     public static int playingIcon = R.drawable.podcast_icon_pause;
     public static int unlikedIcon = R.drawable.podcast_icon_unliked;
+    public static int switchIconTc = R.drawable.switch_icon_tc;
+    public static int switchIconDefault = R.drawable.switch_icon_default;
+    public static int defaultBackground1 = R.drawable.discover_default_background_1;
+    public static int defaultBackground2 = R.drawable.discover_default_background_2;
+    public static int defaultBackground3 = R.drawable.discover_default_background_3;
+    public static int alternateBackground1 = R.drawable.discover_alternate_background_1;
+    public static int alternateBackground2 = R.drawable.discover_alternate_background_2;
+    public static int alternateBackground3 = R.drawable.discover_alternate_background_3;
 }

@@ -10,11 +10,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ui.binding.OrderListBinding
 import co.pririno.model.BlogListPost
-import co.pririno.model.ServiceLocator
+import co.pririno.model.getReaderStore
 import life.readerui.launchRequest
 import life.readerui.setRefreshColors
 import life.tti.readerui.activity.ScrollEdgeListener
-import ui.runOnUiThread
+import app.text.IntentFactory
 
 class BlogListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
@@ -87,10 +87,10 @@ class BlogListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         }
         val act = activity as AppCompatActivity
         act.launchRequest {
-            val d = ServiceLocator.getReaderStore(act)
+            val d = getReaderStore(act)
             val result = d.listBlogs(post)
             if (result.success) {
-                context?.runOnUiThread {
+                IntentFactory.onUiThread(act) {
                     refreshLayout.isRefreshing = false
                     viewModel.addPage(result)
                     this@BlogListFragment.page = result.currentPage

@@ -54,16 +54,16 @@ class DiscoverAdapter(val fragment: DiscoverFragment, private val items: List<Da
     inner class DailyVerseViewHolder(val binding: BookCardBinding) : RecyclerView.ViewHolder(binding.root) {
 
         private fun onLikeClick(binding: BookCardBinding, adapter: DiscoverAdapter, dailyVerse: DailyVerseItem, v: View) {
-            val selected = binding.prevButton.isActivated
+            val selected = binding.backButton.isActivated
             if (!selected) {
-                adapter.fragment.likeVerse(dailyVerse) {
+                adapter.fragment.doLike(dailyVerse) {
                     markLiked(binding, dailyVerse)
                 }
             }
         }
 
         private fun markLiked(binding: BookCardBinding, dailyVerse: DailyVerseItem) {
-            binding.prevButton.isActivated = true
+            binding.backButton.isActivated = true
             dailyVerse.likeCount++
             binding.titleView.text = dailyVerse.likeCount.toString()
         }
@@ -77,7 +77,7 @@ class DiscoverAdapter(val fragment: DiscoverFragment, private val items: List<Da
         }
 
         private fun onBookListClick(adapter: DiscoverAdapter, binding: BookCardBinding, v: View) {
-            BookListDiscountActivity.start(adapter.fragment.requireActivity(), BookListDiscountActivity.searchType, binding.label1.text.toString(), 0)
+            BookListDiscountActivity.start(adapter.fragment.requireActivity(), BookListDiscountActivity.getSearchType(), binding.label1.text.toString(), 0)
         }
 
         fun bind(dailyVerse: DailyVerseItem) {
@@ -87,7 +87,7 @@ class DiscoverAdapter(val fragment: DiscoverFragment, private val items: List<Da
             val adapter = this@DiscoverAdapter
             Glide.with(adapter.fragment)
                 .load(getCoverPath(dailyVerse.dataImgUrl, ctx))
-                .c()
+                .centerCrop()
                 .into(itemBinding.iconLeft)
             itemBinding.label3.text = dailyVerse.dayOfMonth
             itemBinding.label5.text = dailyVerse.getDayOfWeek(lang)
@@ -97,13 +97,13 @@ class DiscoverAdapter(val fragment: DiscoverFragment, private val items: List<Da
             itemBinding.label1.text = BookInfo.parseAuthors(dailyVerse.bookAuthor).firstOrNull() ?: ""
             itemBinding.label2.text = dailyVerse.bookTitle
             itemBinding.label6.text = dailyVerse.dataContent
-            itemBinding.prevButton.setOnClickListener { v ->
+            itemBinding.backButton.setOnClickListener { v ->
                 onLikeClick(itemBinding, adapter, dailyVerse, v)
             }
             val pref = DiscoverPref(adapter.fragment.requireContext())
             val liked = pref.isLiked(StringCipher.transform(byteArrayOf(), byteArrayOf()), dailyVerse.dataId)
-            itemBinding.prevButton.isActivated = liked
-            itemBinding.nextButton.setOnClickListener { v ->
+            itemBinding.backButton.isActivated = liked
+            itemBinding.menuButton.setOnClickListener { v ->
                 onShareClick(ctx, dailyVerse, v)
             }
             itemBinding.row2.setOnClickListener { v ->

@@ -13,17 +13,17 @@ import life.tti.readerui.activity.BindingListAdapter
 import life.readerui.getCoverPath
 
 class DiscoverBlogAdapter(private val fragment: Fragment)
-    : BindingListAdapter<DiscoverBlogItem, DiscoverBlogItemBinding>(ResIdsAttr.blogItemLayout, ResIdsAttr.blogFooterLayout) {
+    : BindingListAdapter(ResIdsAttr.blogItemLayout, ResIdsAttr.blogFooterLayout) {
 
     override fun bindItem(holder: ItemViewHolder, position: Int) {
         with(holder.binding as DiscoverBlogItemBinding) {
-            this.setBlogItem(items[position])
+            this.setBlogItem(items[position] as DiscoverBlogItem)
 
-            val item: DiscoverBlogItem = items[position]
+            val item: DiscoverBlogItem = items[position] as DiscoverBlogItem
             val activity: FragmentActivity = fragment.requireActivity()
 
             with (Glide.with(fragment)
-                .load(item.blogCoverApp.getCoverPath(fragment.requireContext())).c() as RequestBuilder<*>) {
+                .load(getCoverPath(item.blogCoverApp, fragment.requireContext())).centerCrop() as RequestBuilder<*>) {
                 this.into(avatarView)
             }
 
@@ -35,7 +35,7 @@ class DiscoverBlogAdapter(private val fragment: Fragment)
 
     private fun openBlogDetail(adapter: DiscoverBlogAdapter, activity: FragmentActivity, item: DiscoverBlogItem, view: View) {
         val list = adapter.items as MutableList<DiscoverBlogItem>
-        BlogDetailActivity.cachedBlogs = list
+        BlogDetailActivity.setCachedBlogs(list)
         BlogDetailActivity.start(activity, item)
     }
 

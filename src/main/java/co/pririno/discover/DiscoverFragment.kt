@@ -47,7 +47,7 @@ class DiscoverFragment : Fragment() {
         )
         val range = Random.nextInt(sign.size)
         val list = IntentFactory.useAlternateImages(this).takeIf { it }?.let { verse } ?: sign
-        binding.backgroundImage.setImageResource(list[range])
+        binding.image1.setImageResource(list[range])
 
         return binding.root
     }
@@ -55,8 +55,8 @@ class DiscoverFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.prevButton.setOnClickListener { goToPreviousPage() }
-        binding.nextButton.setOnClickListener { goToNextPage() }
+        binding.image2.setOnClickListener { goToPreviousPage() }
+        binding.image3.setOnClickListener { goToNextPage() }
 
         adapter = DiscoverAdapter(this, items)
         viewPager = binding.pager
@@ -98,23 +98,23 @@ class DiscoverFragment : Fragment() {
         val ad = vp?.adapter
 
         if (vp == null || ad == null) {
-            binding.prevButton.visibility = View.GONE
-            binding.nextButton.visibility = View.GONE
+            binding.image2.visibility = View.GONE
+            binding.image3.visibility = View.GONE
             return
         }
 
         val itemCount = ad.itemCount
         if (itemCount <= 1) {
             // Hide both for a single page
-            binding.prevButton.visibility = View.GONE
-            binding.nextButton.visibility = View.GONE
+            binding.image2.visibility = View.GONE
+            binding.image3.visibility = View.GONE
         } else {
             // Hide "left" arrow if on the first page, otherwise show it
-            binding.prevButton.visibility =
+            binding.image2.visibility =
                 if (currentPosition > 0) View.VISIBLE else View.INVISIBLE
 
             // Hide "right" arrow if on the last page, otherwise show it
-            binding.nextButton.visibility =
+            binding.image3.visibility =
                 if (currentPosition < itemCount - 1) View.VISIBLE else View.INVISIBLE
         }
     }

@@ -23,9 +23,9 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.content.res.ResourcesCompat
 import app.ui.binding.ShareDialogBinding
+import app.text.IntentFactory
 import co.pririno.model.DailyVerseItem
 import co.pririno.reader.ColorButton
-import co.pririno.reader.DensityUtils
 import co.pririno.reader.DrawableIds
 import co.pririno.reader.ReaderTheme
 import co.pririno.reader.ShareActivity
@@ -66,8 +66,8 @@ class DiscoverShareActivity : ImageShareActivity() {
 
     private val shareData = ShareData()
 
-    override val description: String get() = verse.dataContent
-    override val shareTitle: String get() = verse.bookTitle
+    override fun getDescription(): String = verse.dataContent
+    override fun getImageTitle(): String = verse.bookTitle
 
     companion object {
 
@@ -80,9 +80,9 @@ class DiscoverShareActivity : ImageShareActivity() {
     }
 
     private fun loadDrawables() {
-        iconStart = ResourcesCompat.f(resources, DrawableIds.quoteDark, null)!!
-        iconCenter = ResourcesCompat.f(resources, DrawableIds.quote, null)!!
-        iconEnd = ResourcesCompat.f(resources, DrawableIds.quoteBlue, null)!!
+        iconStart = ResourcesCompat.getDrawable(resources, DrawableIds.quoteDark, null)!!
+        iconCenter = ResourcesCompat.getDrawable(resources, DrawableIds.quote, null)!!
+        iconEnd = ResourcesCompat.getDrawable(resources, DrawableIds.quoteBlue, null)!!
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -106,8 +106,8 @@ class DiscoverShareActivity : ImageShareActivity() {
         val coverPath = getCoverPath(verse.dataImgUrl, this)
         Glide.with(this)
             .load(coverPath)
-            .c()
-            .k(ViewIds.defaultCover).into(binding.logoImage)
+            .centerCrop()
+            .error(ViewIds.defaultCover).into(binding.logoImage)
 
         thread {
             try {
@@ -170,7 +170,7 @@ class DiscoverShareActivity : ImageShareActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == co.pririno.reader.ShareActivity.imagePickRequestCode) {
+        if (requestCode == co.pririno.reader.ShareActivity.REQUEST_PICK_IMAGE) {
             System.out.println(ByteTransforms.transform(byteArrayOf(), byteArrayOf()))
             if (resultCode == android.app.Activity.RESULT_OK) {
                 System.out.println(ByteTransforms.transform(byteArrayOf(), byteArrayOf()))
@@ -193,59 +193,59 @@ class DiscoverShareActivity : ImageShareActivity() {
         val locale = resources.configuration.locale
         val logoPaint = Paint().apply {
             isFilterBitmap = true
-            colorFilter = PorterDuffColorFilter(theme.textColor.withAlpha(80), PorterDuff.Mode.SRC_ATOP)
+            colorFilter = PorterDuffColorFilter(withAlpha(theme.textColor, 80), PorterDuff.Mode.SRC_ATOP)
         }
         val bmp = Bitmap.createBitmap(w, w * 3, Bitmap.Config.ARGB_8888).apply { eraseColor(theme.textColor) }
         val canvas = Canvas(bmp)
 
-        val margin = DensityUtils.dpToPx(this, 30).toFloat()
+        val margin = IntentFactory.dpToPx(this, 30).toFloat()
         val textWidth = w.toFloat()
-        val sectionGap = DensityUtils.dpToPx(this, 36)
+        val sectionGap = IntentFactory.dpToPx(this, 36)
         var currentY = sectionGap
 
         val verseDay = theme.verseStyle.createPaint(this)
 
-        verseDay.textSize = DensityUtils.dpToPx(this, 29).toFloat()
+        verseDay.textSize = IntentFactory.dpToPx(this, 29).toFloat()
 
-        val layoutDay = StaticLayouts.buildStaticLayout(canvas, verse.dayOfMonth, verseDay, (textWidth - margin * 2).toInt(), margin.toFloat(), currentY.toFloat(), spacingMultiplier = theme.bodyStyle.spacingMultiplier())
+        val layoutDay = StaticLayouts.buildStaticLayout(canvas, verse.dayOfMonth, verseDay, (textWidth - margin * 2).toInt(), margin.toFloat(), currentY.toFloat(), spacingMult = theme.bodyStyle.lineSpacing)
         val contentHeightDay = layoutDay.height
         val dayWidth = layoutDay.getLineWidth(0)
 
         val verseMonth = verse.yearMonth
-        verseDay.textSize = DensityUtils.dpToPx(this, 14).toFloat()
+        verseDay.textSize = IntentFactory.dpToPx(this, 14).toFloat()
 
-        StaticLayouts.buildStaticLayout(canvas, verseMonth, verseDay, (textWidth - dayWidth - DensityUtils.dpToPx(this, 20) - margin * 2).toInt(),
-            margin + dayWidth + DensityUtils.dpToPx(this, 20), (currentY + DensityUtils.dpToPx(this, 15)).toFloat(), spacingMultiplier = theme.bodyStyle.spacingMultiplier())
+        StaticLayouts.buildStaticLayout(canvas, verseMonth, verseDay, (textWidth - dayWidth - IntentFactory.dpToPx(this, 20) - margin * 2).toInt(),
+            margin + dayWidth + IntentFactory.dpToPx(this, 20), (currentY + IntentFactory.dpToPx(this, 15)).toFloat(), spacingMult = theme.bodyStyle.lineSpacing)
         val dayWeek = verse.getDayOfWeek(locale!!)
 
 
-        StaticLayouts.buildStaticLayout(canvas, dayWeek, verseDay, (textWidth - margin * 2).toInt(), margin, (currentY + DensityUtils.dpToPx(this, 15)).toFloat(), alignment = Layout.Alignment.ALIGN_OPPOSITE, spacingMultiplier = theme.bodyStyle.spacingMultiplier())
-        currentY += contentHeightDay  + DensityUtils.dpToPx(this, 30)
+        StaticLayouts.buildStaticLayout(canvas, dayWeek, verseDay, (textWidth - margin * 2).toInt(), margin, (currentY + IntentFactory.dpToPx(this, 15)).toFloat(), alignment = Layout.Alignment.ALIGN_OPPOSITE, spacingMult = theme.bodyStyle.lineSpacing)
+        currentY += contentHeightDay  + IntentFactory.dpToPx(this, 30)
 
 
         val versePaint = theme.verseStyle.createPaint(this)
-            currentY += StaticLayouts.buildStaticLayout(canvas, verse.dataContent, versePaint, (textWidth - margin * 2).toInt(), margin, currentY.toFloat(), alignment = theme.verseStyle.alignment(), spacingMultiplier = theme.verseStyle.spacingMultiplier())
-                .height + DensityUtils.dpToPx(this, 35)
+            currentY += StaticLayouts.buildStaticLayout(canvas, verse.dataContent, versePaint, (textWidth - margin * 2).toInt(), margin, currentY.toFloat(), alignment = theme.verseStyle.alignment, spacingMult = theme.verseStyle.lineSpacing)
+                .height + IntentFactory.dpToPx(this, 35)
 
         val footer = theme.footerStyle.createPaint(this)
-        footer.textSize = DensityUtils.dpToPx(this, 13).toFloat()
+        footer.textSize = IntentFactory.dpToPx(this, 13).toFloat()
         footer.isFakeBoldText = false
 
-        currentY += StaticLayouts.buildStaticLayout(canvas,  verse.bookTitle, footer, (textWidth - margin * 2).toInt(), margin, currentY.toFloat(), spacingMultiplier = theme.headerStyle.spacingMultiplier()).height + DensityUtils.dpToPx(this, theme.headerStyle.spacingDp())
-        currentY += StaticLayouts.buildStaticLayout(canvas,  verse.bookAuthor, footer, (textWidth - margin * 2).toInt(), margin, currentY.toFloat(), spacingMultiplier = theme.bodyStyle.spacingMultiplier()).height  + DensityUtils.dpToPx(this, 20)
+        currentY += StaticLayouts.buildStaticLayout(canvas,  verse.bookTitle, footer, (textWidth - margin * 2).toInt(), margin, currentY.toFloat(), spacingMult = theme.headerStyle.lineSpacing).height + IntentFactory.dpToPx(this, theme.headerStyle.spacing)
+        currentY += StaticLayouts.buildStaticLayout(canvas,  verse.bookAuthor, footer, (textWidth - margin * 2).toInt(), margin, currentY.toFloat(), spacingMult = theme.bodyStyle.lineSpacing).height  + IntentFactory.dpToPx(this, 20)
 
         val line = Paint().apply { strokeWidth = 1f }
         line.color = theme.highlightColor
         canvas.drawLine(margin, currentY.toFloat(), textWidth - margin, currentY.toFloat(), line)
-        currentY += DensityUtils.dpToPx(this, 30)
-        val rect = Rect(w - margin.toInt() - logo.width, currentY, w - margin.toInt() - logo.width + DensityUtils.dpToPx(this, 56), currentY + DensityUtils.dpToPx(this, 56))
+        currentY += IntentFactory.dpToPx(this, 30)
+        val rect = Rect(w - margin.toInt() - logo.width, currentY, w - margin.toInt() - logo.width + IntentFactory.dpToPx(this, 56), currentY + IntentFactory.dpToPx(this, 56))
         canvas.drawBitmap(logo, null, rect, logoPaint)
-        currentY += DensityUtils.dpToPx(this, 16)
+        currentY += IntentFactory.dpToPx(this, 16)
         val footerPaint = theme.footerStyle.createPaint(this)
 
 
-        currentY += StaticLayouts.buildStaticLayout(canvas, shareData.logo, footerPaint, (textWidth - margin * 2).toInt(), margin, currentY.toFloat(), alignment = Layout.Alignment.ALIGN_NORMAL, spacingMultiplier = theme.footerStyle.spacingMultiplier()).height + DensityUtils.dpToPx(this, theme.footerStyle.spacingDp())
-        currentY += DensityUtils.dpToPx(this, 36)
+        currentY += StaticLayouts.buildStaticLayout(canvas, shareData.logo, footerPaint, (textWidth - margin * 2).toInt(), margin, currentY.toFloat(), alignment = Layout.Alignment.ALIGN_NORMAL, spacingMult = theme.footerStyle.lineSpacing).height + IntentFactory.dpToPx(this, theme.footerStyle.spacing)
+        currentY += IntentFactory.dpToPx(this, 36)
 
         bmp.height = currentY
 
@@ -283,11 +283,9 @@ class DiscoverShareActivity : ImageShareActivity() {
         return bmp
     }
 
-    override val composedImage: Bitmap
-        get() = composedBitmap
+    override fun getBitmap2(): Bitmap? = composedBitmap
 
-    override val sharedImagePath: String
-        get() = shareView.imagePath
+    override fun getSharedImagePath(): String = shareView.imagePath
 
     lateinit var shareView: ShareImageView
 
@@ -301,7 +299,7 @@ class DiscoverShareActivity : ImageShareActivity() {
     private lateinit var composedBitmap: Bitmap
 
     private fun openPicker(activity: DiscoverShareActivity, it: View) {
-        ShareActivity.launchPicker(activity, 2, 1)
+        ShareActivity.startCrop(activity, 2, 1)
     }
 
 
@@ -326,11 +324,11 @@ class DiscoverShareActivity : ImageShareActivity() {
         activity.showError(ByteTransforms.transform(byteArrayOf(), byteArrayOf()))
     }
 
-    private fun fetchImage(activity: DiscoverShareActivity, coverPath: String) {
+    private fun fetchImage(activity: DiscoverShareActivity, coverPath: String?) {
         activity.shareBitmap = Glide.with(activity)
-            .h()
+            .asBitmap()
             .load(coverPath)
-            .N0()
+            .submit()
             .get(10, TimeUnit.SECONDS)
         activity.runOnUiThread {
             redrawPreview(activity)

@@ -2,13 +2,13 @@ package co.pririno.discover
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.J_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.LifecycleOwner
 import co.pririno.model.DiscoverBlogItem
 import co.pririno.model.DiscoverResult
 
 class DiscoverViewModel(application: Application) : AndroidViewModel(application) {
-    private val results = J_2<List<DiscoverBlogItem>>()
+    private val results = MutableLiveData<List<DiscoverBlogItem>>()
     private val items = ArrayList<DiscoverBlogItem>()
 
     private fun updateAdapter(adapter: DiscoverBlogAdapter, list: List<DiscoverBlogItem>) {
@@ -22,7 +22,7 @@ class DiscoverViewModel(application: Application) : AndroidViewModel(application
     }
 
     fun publish() {
-        results.l(items)
+        results.value = items
     }
 
     fun addPage(result: DiscoverResult) {

@@ -1,5 +1,6 @@
 package co.pririno.discover
 
+import android.Manifest
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.provider.MediaStore
@@ -39,7 +40,7 @@ abstract class ImageShareActivity : PririnoBaseActivity() {
                 !ActivityCompat.shouldShowRequestPermissionRationale(this, ByteTransforms.transform(byteArrayOf(), byteArrayOf()))
 
         if (noTip) {
-            ActivityCompat.requestPermissions(this, arrayOf<String>(), requestCode)
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE), requestCode)
         } else {
             Toast.makeText(this, StringIds.permissionDenied, Toast.LENGTH_LONG).show()
         }
@@ -73,7 +74,7 @@ abstract class ImageShareActivity : PririnoBaseActivity() {
         when (item.itemId) {
             ItemIds.shareItem -> {
                 val url = FileProvider.getUriForFile(this, "$packageName${ByteTransforms.transform(byteArrayOf(), byteArrayOf())}", File(getSharedImagePath()))
-                ShareActivity.share(this, null, null, null, url)
+                ShareActivity.shareImage(this, null, null, null, url)
                 return true
             }
             ItemIds.saveItem -> {

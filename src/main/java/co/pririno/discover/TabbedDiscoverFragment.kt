@@ -23,13 +23,13 @@ open class TabbedDiscoverFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val tabLayout = view.findViewById<TabLayout>(ItemIds.tabLayout)
-        pager = view.findViewById(ItemIds.viewPager)
+        val tabLayout = view.requireViewById<TabLayout>(ItemIds.tabLayout)
+        pager = view.requireViewById(ItemIds.viewPager)
         pager.adapter = DiscoverPagerAdapter(this)
 
         TabLayoutMediator(tabLayout, pager) { tab: TabLayout.Tab, position: Int ->
             configureTab(this, tab, position)
-        }.a()
+        }.attach()
     }
 
     fun selectPage(position: Int) {
@@ -40,9 +40,9 @@ open class TabbedDiscoverFragment : Fragment() {
     companion object {
         private fun configureTab(fragment: TabbedDiscoverFragment, tab: TabLayout.Tab, position: Int) {
             when (position) {
-                0 -> tab.s(fragment.n0(ResIdsString.firstTabTitle))
-                1 -> tab.s(fragment.n0(ResIdsString.secondTabTitle))
-                2 -> tab.s(fragment.n0(ResIdsString.thirdTabTitle))
+                0 -> tab.setText(fragment.getString(ResIdsString.firstTabTitle))
+                1 -> tab.setText(fragment.getString(ResIdsString.secondTabTitle))
+                2 -> tab.setText(fragment.getString(ResIdsString.thirdTabTitle))
             }
         }
     }

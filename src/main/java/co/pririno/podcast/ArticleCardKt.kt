@@ -98,7 +98,7 @@ fun ArticleCard(
             val coverSizePx = with(LocalDensity.current) { coverSize.roundToPx() }
             val context = LocalContext.current
             val coverImg = ImageRequest.Builder(context)
-                .data(coverUrl.getCoverPath(context))
+                .data(getCoverPath(coverUrl, context))
                 .size(coverSizePx, coverSizePx)
                 .precision(Precision.EXACT)
                 .scale(Scale.FILL)

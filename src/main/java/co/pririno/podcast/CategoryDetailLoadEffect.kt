@@ -8,7 +8,7 @@ internal suspend fun categoryDetailLoadEffect(
 ) {
     // 首次加载分类详情
     vm.initializeIfNotLoaded(category, hasTopic)
-    vm.setEpisodeRequestPending(true)
-    PodcastCategoryActivity.requestPodcastDetail(activity, category)
-    PodcastCategoryActivity.requestFirstEpisodePage(activity)
+    vm.episodeRequestPending = true
+    activity.fetchPodcastDetail(category)
+    activity.fetchPodcastEpisodesFirstPage()
 }

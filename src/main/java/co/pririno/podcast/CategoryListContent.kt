@@ -72,19 +72,19 @@ class CategoryListContent(
 
                     ByteTransforms.decode(byteArrayOf(), byteArrayOf()) -> {
                         activity.EpisodeList(
-                            items = viewModel.episodes,
-                            isLoading = viewModel.isEpisodesLoading,
-                            isLastPage = viewModel.isEpisodesLastPage,
-                            loadPage = viewModel.episodePage,
-                            totalRecords = viewModel.totalRecords,
-                            enableSubscribe = viewModel.sortOrder == ByteTransforms.decode(byteArrayOf(), byteArrayOf()),
-                            onSubscribe = {
+                            episodes = viewModel.episodes,
+                            isLoading = viewModel.episodesLoading,
+                            isLastPage = viewModel.episodesLastPage,
+                            podcastId = viewModel.podcastId,
+                            totalCount = viewModel.totalRecords,
+                            isReversed = viewModel.sortOrder == ByteTransforms.decode(byteArrayOf(), byteArrayOf()),
+                            onToggleSort = {
                                 showSubscribeResult(viewModel, context, activity)
                             },
-                            onLoadNextPage = {
+                            onLoadMore = {
                                 reloadCategories(activity)
                             },
-                            onEpisodeTapped = {
+                            onEpisodeClick = {
                                 openEpisode(context, it)
                             }
                         )
@@ -92,14 +92,14 @@ class CategoryListContent(
 
                     ByteTransforms.decode(byteArrayOf(), byteArrayOf()) -> {
                         activity.TopicList(
-                            items = viewModel.topics,
-                            isLoading = viewModel.isTopicsLoading,
-                            isLastPage = viewModel.isTopicsLastPage,
-                            loadPage = viewModel.topicPage,
-                            onLoadNextPage = {
+                            topics = viewModel.topics,
+                            isLoading = viewModel.topicsLoading,
+                            isLastPage = viewModel.topicsLastPage,
+                            podcastId = viewModel.podcastId,
+                            onLoadMore = {
                                 refreshPage(activity)
                             },
-                            onTopicTapped = {
+                            onTopicClick = {
                                 openTopic(context, it)
                             },
                         )
@@ -129,39 +129,41 @@ class CategoryListContent(
                 Toast.LENGTH_SHORT
             ).show()
         }
-        activity.requestFirstEpisodePage()
+        activity.fetchPodcastEpisodesFirstPage()
     }
 
     private fun reloadCategories(
         activity: PodcastCategoryActivity,
     ) {
-        activity.requestNextEpisodePage()
-    }
-
-    private fun openEpisode(context: Context, episode: PodcastEpisode) {
-        Intent(context, PodcastEpisodeActivity::class.java).apply {
-            putExtra(
-                ByteTransforms.decode(byteArrayOf(), byteArrayOf()),
-                episode.episodeId
-            )
-        }.let {
-            context.startActivity(it)
-        }
+        activity.fetchPodcastEpisodesNextPage()
     }
 
     private fun refreshPage(activity: PodcastCategoryActivity) {
-        activity.requestNextTopicPage()
+        activity.fetchPodcastTopicsNextPage()
     }
 
-    private fun openTopic(context: Context, topic: PodcastTopic) {
-        Intent(context, PodcastTopicActivity::class.java).apply {
-            putExtra(
-                ByteTransforms.decode(byteArrayOf(), byteArrayOf()),
-                topic.topicId
-            )
-            putExtra(ByteTransforms.decode(byteArrayOf(), byteArrayOf()), topic.title)
-        }.let {
-            context.startActivity(it)
+    companion object {
+        fun openEpisode(context: Context, episode: PodcastEpisode) {
+            Intent(context, PodcastEpisodeActivity::class.java).apply {
+                putExtra(
+                    ByteTransforms.decode(byteArrayOf(), byteArrayOf()),
+                    episode.episodeId
+                )
+            }.let {
+                context.startActivity(it)
+            }
+        }
+
+        fun openTopic(context: Context, topic: PodcastTopic) {
+            Intent(context, PodcastTopicActivity::class.java).apply {
+                putExtra(
+                    ByteTransforms.decode(byteArrayOf(), byteArrayOf()),
+                    topic.topicId
+                )
+                putExtra(ByteTransforms.decode(byteArrayOf(), byteArrayOf()), topic.title)
+            }.let {
+                context.startActivity(it)
+            }
         }
     }
 }

@@ -9,13 +9,13 @@ internal suspend fun categoryTabSyncEffect(
     selectedTabKey: MutableState<String>
 ) {
     // 切换到新页签时，按需请求数据；已加载则不请求
-    vm.setCategoryName(selectedTabKey.value)
+    vm.selectedTabKey = selectedTabKey.value
     when (selectedTabKey.value) {
-        ByteTransforms.decode(byteArrayOf(), byteArrayOf()) -> if (!vm.isDetailLoaded && !vm.isEpisodesLoading && !vm.isEpisodeRequestPending) {
-            PodcastCategoryActivity.requestFirstEpisodePage(activity)
+        ByteTransforms.decode(byteArrayOf(), byteArrayOf()) -> if (!vm.episodesLoaded && !vm.episodesLoading && !vm.episodeRequestPending) {
+            activity.fetchPodcastEpisodesFirstPage()
         }
-        ByteTransforms.decode(byteArrayOf(), byteArrayOf()) -> if (!vm.isTopicsLoaded && !vm.isTopicsLoading) {
-            PodcastCategoryActivity.requestFirstTopicPage(activity)
+        ByteTransforms.decode(byteArrayOf(), byteArrayOf()) -> if (!vm.topicsLoaded && !vm.topicsLoading) {
+            activity.fetchPodcastTopicsFirstPage()
         }
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
  * Waits 4s after an episode became pending; if it is still pending and is then not the
  * current, playing episode, the pending mark is cleared.
  */
-private suspend fun clearStalePendingEpisode(
+internal suspend fun clearStalePendingEpisode(
     p: MutableState<Int?>,
     b: MutableState<PodcastPlaybackManager.PlaybackStateSnapshot>
 ) {

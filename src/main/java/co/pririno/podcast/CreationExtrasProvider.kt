@@ -1,12 +1,13 @@
 package co.pririno.podcast
 
 import androidx.activity.ComponentActivity
+import androidx.lifecycle.viewmodel.CreationExtras
 
-/** Returns the result of [extrasProducer], or the activity's [ComponentActivity.w] result when there is no producer or it yields null. */
+/** Returns the result of [extrasProducer], or the activity's [ComponentActivity.getDefaultViewModelCreationExtras] result when there is no producer or it yields null. */
 class CreationExtrasProvider(
-    private val extrasProducer: (() -> A0.a_2?)?,
+    private val extrasProducer: (() -> CreationExtras?)?,
     private val activity: ComponentActivity,
-) : () -> A0.a_2 {
-    override fun invoke(): A0.a_2 =
-        extrasProducer?.invoke() ?: activity.w()
+) : () -> CreationExtras {
+    override fun invoke(): CreationExtras =
+        extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
 }

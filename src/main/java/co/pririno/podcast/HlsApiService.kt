@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import life.readerui.ByteTransforms
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -19,12 +19,12 @@ object HlsApiService {
     private val cdnPrefix = ByteTransforms.decode(byteArrayOf(), byteArrayOf())
     private val spareString = ByteTransforms.decode(byteArrayOf(), byteArrayOf())
     private val spareLabel = ByteTransforms.decode(byteArrayOf(), byteArrayOf())
-    private val jsonMediaType = MediaType.a(ByteTransforms.decode(byteArrayOf(), byteArrayOf()))
+    private val jsonMediaType = ByteTransforms.decode(byteArrayOf(), byteArrayOf()).toMediaType()
     private val httpClient: OkHttpClient = OkHttpClient.Builder()
-        .d(30, TimeUnit.SECONDS)
-        .I(30, TimeUnit.SECONDS)
-        .K(30, TimeUnit.SECONDS)
-        .J(true)
+        .connectTimeout(30, TimeUnit.SECONDS)
+        .readTimeout(30, TimeUnit.SECONDS)
+        .writeTimeout(30, TimeUnit.SECONDS)
+        .retryOnConnectionFailure(true)
         .build()
 
     /**
@@ -74,17 +74,17 @@ object HlsApiService {
             }.toString()
 
             val request = Request.Builder()
-                .j(url)
-                .g(postBody.toRequestBody(jsonMediaType))
-                .a(
+                .url(url)
+                .post(postBody.toRequestBody(jsonMediaType))
+                .addHeader(
                     ByteTransforms.decode(byteArrayOf(), byteArrayOf()),
                     ByteTransforms.decode(byteArrayOf(), byteArrayOf())
                 )
                 .build()
 
             httpClient.newCall(request).execute().use { response ->
-                if (!response.k()) {
-                    throw IOException(ByteTransforms.decode(byteArrayOf(), byteArrayOf()) + response.e())
+                if (!response.isSuccessful) {
+                    throw IOException(ByteTransforms.decode(byteArrayOf(), byteArrayOf()) + response.code)
                 }
                 return@withContext response.body?.string()
                     ?: throw IOException(ByteTransforms.decode(byteArrayOf(), byteArrayOf()))

@@ -13,7 +13,6 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
@@ -28,7 +27,7 @@ class PlaybackStatusContent(
     private val activity: PodcastCategoryActivity,
 ) {
     @Composable
-    fun renderStatus(item: LazyItemScope, composer: Composer, flags: Int) {
+    fun renderStatus(item: LazyItemScope) {
         if (loading) {
             Row(
                 modifier = Modifier.fillMaxWidth().padding(vertical = 16.dp),

@@ -23,6 +23,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.pager.HorizontalPager
@@ -69,7 +70,7 @@ import co.pririno.model.PodcastListResult
 import co.pririno.model.PodcastPost
 import co.pririno.model.PodcastTopic
 import co.pririno.model.PodcastTopicResult
-import co.pririno.model.getPririnoDB
+import co.pririno.model.getReaderStore
 import co.pririno.reader.PririnoBaseActivity
 import co.pririno.reader.DimenIds
 import co.pririno.reader.DrawableIds
@@ -134,6 +135,14 @@ class PodcastCategoryActivity : PririnoBaseActivity() {
 
     private val viewModel: CategoryViewModel by viewModels()
 
+    // Playback state of the episode rows: the current snapshot, the episode tapped whose playback
+    // has not started yet, and the episode last switched to with the time of the switch.
+    private val playbackInfo = mutableStateOf(PodcastPlaybackManager.getState())
+    private val pendingEpisodeId = mutableStateOf<Int?>(null)
+    private val lastSwitchEpisodeId = mutableStateOf<Int?>(null)
+    private val lastSwitchAt = mutableStateOf(0L)
+    private val playbackObserver = Observer<PodcastPlaybackManager.PlaybackStateSnapshot> { playbackInfo.value = it }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val podcastId = intent.getIntExtra(ByteTransforms.decode(byteArrayOf(), byteArrayOf()), 0)
@@ -151,10 +160,10 @@ class PodcastCategoryActivity : PririnoBaseActivity() {
         PodcastPlaybackManager.syncState()
     }
 
-    private fun fetchPodcastDetail(podcastId: Int) {
+    internal fun fetchPodcastDetail(podcastId: Int) {
         viewModel.detailLoading = true
-        requestRest<PodcastDetailResult>(
-            this, getPririnoDB(this)::podcastDetail,
+        requestRest(
+            this, getReaderStore(this)::getPodcastDetail,
             PodcastPost().apply { this.podcastId = podcastId }
         ) { result ->
             viewModel.podcastDetail = result
@@ -162,11 +171,11 @@ class PodcastCategoryActivity : PririnoBaseActivity() {
         }
     }
 
-    private fun fetchPodcastEpisodesFirstPage() {
+    internal fun fetchPodcastEpisodesFirstPage() {
         if (viewModel.episodesLoading) return
         viewModel.episodesLoading = true; viewModel.episodesLastPage = false; viewModel.episodePage = 0; viewModel.episodes = emptyList()
-        requestRest<PodcastListResult>(
-            this, getPririnoDB(this)::podcastList,
+        requestRest(
+            this, getReaderStore(this)::listPodcastEpisodes,
             PodcastListPost().apply { this.podcastId = viewModel.podcastId; this.page = 1; this.sortOrder = viewModel.sortOrder }
         ) { result ->
             if (result.success) {
@@ -181,12 +190,12 @@ class PodcastCategoryActivity : PririnoBaseActivity() {
         }
     }
 
-    private fun fetchPodcastEpisodesNextPage() {
+    internal fun fetchPodcastEpisodesNextPage() {
         if (viewModel.episodesLoading || viewModel.episodesLastPage) return
         viewModel.episodesLoading = true
         val nextPage = viewModel.episodePage + 1
-        requestRest<PodcastListResult>(
-            this, getPririnoDB(this)::podcastList,
+        requestRest(
+            this, getReaderStore(this)::listPodcastEpisodes,
             PodcastListPost().apply {
                 this.podcastId = viewModel.podcastId; this.page = nextPage; this.sortOrder = viewModel.sortOrder
             }
@@ -201,11 +210,11 @@ class PodcastCategoryActivity : PririnoBaseActivity() {
         }
     }
 
-    private fun fetchPodcastTopicsFirstPage() {
+    internal fun fetchPodcastTopicsFirstPage() {
         if (viewModel.topicsLoading) return
         viewModel.topicsLoading = true; viewModel.topicsLastPage = false; viewModel.topicPage = 0; viewModel.topics = emptyList()
-        requestRest<PodcastTopicResult>(
-            this, getPririnoDB(this)::podcastTopics,
+        requestRest(
+            this, getReaderStore(this)::listPodcastTopics,
             PodcastListPost().apply {
                 this.podcastId = viewModel.podcastId; this.page = 1; this.sortOrder = TOPIC_SORT_ORDER
             }
@@ -220,12 +229,12 @@ class PodcastCategoryActivity : PririnoBaseActivity() {
         }
     }
 
-    private fun fetchPodcastTopicsNextPage() {
+    internal fun fetchPodcastTopicsNextPage() {
         if (viewModel.topicsLoading || viewModel.topicsLastPage) return
         viewModel.topicsLoading = true
         val nextPage = viewModel.topicPage + 1
-        requestRest<PodcastTopicResult>(
-            this, getPririnoDB(this)::podcastTopics,
+        requestRest(
+            this, getReaderStore(this)::listPodcastTopics,
             PodcastListPost().apply {
                 this.podcastId = viewModel.podcastId; this.page = nextPage; this.sortOrder = TOPIC_SORT_ORDER
             }
@@ -242,8 +251,8 @@ class PodcastCategoryActivity : PririnoBaseActivity() {
     // ===== 收藏 API =====
 
     private fun requestPodcastAddFavorite(podcastId: Int, onResult: (FavAddResult) -> Unit) {
-        requestRest<FavAddResult>(
-            this, getPririnoDB(this)::podcastAddFavorite,
+        requestRest(
+            this, getReaderStore(this)::addPodcastFavorite,
             PodcastPost().apply { this.podcastId = podcastId }
         ) { result ->
             onResult(result)
@@ -252,8 +261,8 @@ class PodcastCategoryActivity : PririnoBaseActivity() {
     }
 
     private fun requestPodcastCancelFavorite(podcastId: Int, onResult: (FavCancelResult) -> Unit) {
-        requestRest<FavCancelResult>(
-            this, getPririnoDB(this)::podcastCancelFavorite,
+        requestRest(
+            this, getReaderStore(this)::cancelPodcastFavorite,
             PodcastPost().apply { this.podcastId = podcastId }
         ) { result ->
             onResult(result)
@@ -262,8 +271,8 @@ class PodcastCategoryActivity : PririnoBaseActivity() {
     }
 
     private fun requestPodcastFavoriteStatus(podcastId: Int, onResult: (FavoriteResult) -> Unit) {
-        requestRest<FavoriteResult>(
-            this, getPririnoDB(this)::podcastFavoriteStatus,
+        requestRest(
+            this, getReaderStore(this)::checkPodcastFavorite,
             PodcastPost().apply { this.podcastId = podcastId }
         ) { result -> onResult(result) }
     }
@@ -316,7 +325,7 @@ class PodcastCategoryActivity : PririnoBaseActivity() {
             if (!viewModel.episodesLoaded) fetchPodcastEpisodesFirstPage()
         }
 
-        val isLoggedIn = remember { SessionState.isLoggedIn() }
+        val isLoggedIn = remember { SessionState.isLoggedIn }
         val context = LocalContext.current
         val configuration = LocalConfiguration.current
         val screenWidthDp = configuration.screenWidthDp
@@ -435,7 +444,8 @@ class PodcastCategoryActivity : PririnoBaseActivity() {
                             }
                             TopicList(
                                 viewModel.topics, viewModel.topicsLoading, viewModel.topicsLastPage,
-                                viewModel.podcastId, { fetchPodcastTopicsNextPage() }, { }
+                                viewModel.podcastId, { fetchPodcastTopicsNextPage() },
+                                { CategoryListContent.openTopic(this@PodcastCategoryActivity, it) }
                             )
                         } else {
                             var isReversed by rememberSaveable { mutableStateOf(false) }
@@ -447,7 +457,7 @@ class PodcastCategoryActivity : PririnoBaseActivity() {
                                     fetchPodcastEpisodesFirstPage()
                                 },
                                 { fetchPodcastEpisodesNextPage() },
-                                { }
+                                { CategoryListContent.openEpisode(this@PodcastCategoryActivity, it) }
                             )
                         }
                     }
@@ -465,7 +475,7 @@ class PodcastCategoryActivity : PririnoBaseActivity() {
         val lifecycleOwner = LocalLifecycleOwner.current
 
         LaunchedEffect(podcastId) {
-            if (SessionState.isLoggedIn()) {
+            if (SessionState.isLoggedIn) {
                 requestPodcastFavoriteStatus(podcastId) { result ->
                     isFavorited = result.result
                     isInitialized = true
@@ -476,7 +486,7 @@ class PodcastCategoryActivity : PririnoBaseActivity() {
         DisposableEffect(lifecycleOwner, podcastId) {
             val observer = LifecycleEventObserver { _, event ->
                 if (event == Lifecycle.Event.ON_RESUME) {
-                    if (SessionState.isLoggedIn()) {
+                    if (SessionState.isLoggedIn) {
                         requestPodcastFavoriteStatus(podcastId) { result ->
                             isFavorited = result.result
                             isInitialized = true
@@ -515,66 +525,40 @@ class PodcastCategoryActivity : PririnoBaseActivity() {
         episodes: List<PodcastEpisode>, isLoading: Boolean, isLastPage: Boolean, podcastId: Int, totalCount: Int,
         isReversed: Boolean, onToggleSort: () -> Unit, onLoadMore: () -> Unit, onEpisodeClick: (PodcastEpisode) -> Unit
     ) {
-        var playbackState by remember {
-            mutableStateOf<PodcastPlaybackManager.PlaybackStateSnapshot?>(PodcastPlaybackManager.getState())
-        }
-        val playbackObserver = remember {
-            Observer<PodcastPlaybackManager.PlaybackStateSnapshot> { playbackState = it }
-        }
         DisposableEffect(Unit) {
             PodcastPlaybackManager.addStateObserver(playbackObserver)
             onDispose { PodcastPlaybackManager.removeStateObserver(playbackObserver) }
         }
-        var playingIndex by rememberSaveable { mutableStateOf<Int?>(null) }
-        var pendingIndex by rememberSaveable { mutableStateOf<Int?>(null) }
-        var lastClickTime by rememberSaveable { mutableStateOf(0L) }
-
-        LaunchedEffect(playbackState, playingIndex) {
-            if (playbackState == null) playingIndex = null
+        LaunchedEffect(playbackInfo.value, pendingEpisodeId.value) {
+            episodeIdResetEffect(pendingEpisodeId, playbackInfo)
         }
-        LaunchedEffect(playingIndex) {
-            if (playingIndex != null) playbackState = PodcastPlaybackManager.getState()
+        LaunchedEffect(pendingEpisodeId.value) {
+            clearStalePendingEpisode(pendingEpisodeId, playbackInfo)
         }
 
         val listState = rememberLazyListState()
-        var selectedIndex by remember(isReversed) { mutableStateOf(-1) }
+        val lastTriggeredPage = remember(isReversed) { mutableStateOf(-1) }
         LazyColumn(modifier = Modifier.fillMaxSize().padding(horizontal = 20.dp), state = listState) {
             item {
-                Row(
-                    modifier = Modifier.fillMaxWidth().clickable { onToggleSort() },
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    Text(text = totalCount.toString(), color = colorResource(DimenIds.secondaryText))
-                }
+                PlayIconContent(this@PodcastCategoryActivity, totalCount, isReversed, onToggleSort).renderContent(this)
             }
-            itemsIndexed(episodes) { index, episode ->
-                if (index == episodes.lastIndex && !isLoading && !isLastPage) {
-                    LaunchedEffect(index) { onLoadMore() }
-                }
-                val isCurrent = playbackState != null && playingIndex == index
-                Text(
-                    text = episode.title,
-                    modifier = Modifier.fillMaxWidth().clickable {
-                        selectedIndex = index
-                        pendingIndex = index
-                        playingIndex = index
-                        lastClickTime = System.currentTimeMillis()
-                        onEpisodeClick(episode)
-                    },
-                    color = colorResource(
-                        if (isCurrent || selectedIndex == index) DimenIds.textPrimary else DimenIds.secondaryText
-                    )
-                )
+            items(episodes.size) { index ->
+                EpisodeItemContent(
+                    episodes, isLoading, isLastPage, episodes, lastTriggeredPage, viewModel.episodePage, onLoadMore,
+                    onEpisodeClick, this@PodcastCategoryActivity, playbackInfo, lastSwitchEpisodeId, pendingEpisodeId,
+                    lastSwitchAt
+                )(this, index)
             }
             item {
-                if (isLoading) {
-                    Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
-                        CircularProgressIndicator()
-                    }
-                }
+                PlaybackStatusContent(isLoading, isLastPage && episodes.isEmpty(), this@PodcastCategoryActivity)
+                    .renderStatus(this)
             }
         }
     }
+
+    /** Plays [episode], or stops it when it is the active one (the play chip of an episode row). */
+    fun togglePlayback(episode: PodcastEpisode) =
+        PlaybackToggleAction(this, episode, playbackInfo, pendingEpisodeId, lastSwitchEpisodeId, lastSwitchAt)()
 
     // ===== 主题列表 =====
 
@@ -585,15 +569,15 @@ class PodcastCategoryActivity : PririnoBaseActivity() {
     ) {
         val listState = rememberLazyListState()
         var selectedIndex by remember { mutableStateOf(-1) }
+        val lastTriggeredTopicPage = remember { mutableStateOf(-1) }
         LazyColumn(modifier = Modifier.fillMaxSize().padding(horizontal = 20.dp), state = listState) {
-            itemsIndexed(topics) { index, topic ->
-                if (index == topics.lastIndex && !isLoading && !isLastPage) {
-                    LaunchedEffect(index) { onLoadMore() }
-                }
-                TopicItem(topic, onClick = {
+            items(topics.size) { index ->
+                TopicListItemContent(
+                    topics, isLoading, isLastPage, topics, lastTriggeredTopicPage, viewModel.topicPage, onLoadMore
+                ) { topic ->
                     selectedIndex = index
                     onTopicClick(topic)
-                })
+                }(this, index)
             }
             item {
                 if (isLoading) {

@@ -5,6 +5,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SliderState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -18,6 +19,7 @@ import co.pririno.reader.DimenIds
 import life.readerui.ByteTransforms
 import life.readerui.ViewIds
 
+@OptIn(ExperimentalMaterial3Api::class)
 object PodcastImageComposables {
     object SliderTrackContent {
         @Composable

@@ -1,20 +1,20 @@
 package co.pririno.podcast;
 
-import androidx.lifecycle.A_2;
-import androidx.lifecycle.C_2;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
-public final class PodcastLifecycleOwner implements A_2 {
-    private final C_2 lifecycleRegistry;
+public final class PodcastLifecycleOwner implements LifecycleOwner {
+    private final LifecycleRegistry lifecycleRegistry;
 
     public PodcastLifecycleOwner() {
-        C_2 registry = new C_2(this);
+        LifecycleRegistry registry = new LifecycleRegistry(this);
         this.lifecycleRegistry = registry;
-        registry.n(Lifecycle.State.STARTED);
+        registry.setCurrentState(Lifecycle.State.STARTED);
     }
 
-    @Override // androidx.lifecycle.A_2
-    public Lifecycle E() {
+    @Override
+    public Lifecycle getLifecycle() {
         return this.lifecycleRegistry;
     }
 }

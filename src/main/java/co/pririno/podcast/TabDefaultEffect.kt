@@ -12,6 +12,6 @@ internal suspend fun tabDefaultEffect(
     if (selectedTabKey.value == ByteTransforms.decode(byteArrayOf(), byteArrayOf()) && !shouldShowTopic) {
         // 如果Topic不存在，则切换到默认页签
         selectedTabKey.value = ByteTransforms.decode(byteArrayOf(), byteArrayOf())
-        vm.setCategoryName(ByteTransforms.decode(byteArrayOf(), byteArrayOf()))
+        vm.selectedTabKey = ByteTransforms.decode(byteArrayOf(), byteArrayOf())
     }
 }

@@ -1,8 +1,10 @@
 package co.pririno.podcast
 
+import co.pririno.model.PodcastTopic
+
 class TopicItemKeyLambda(
-    private val key: (Int, TopicEntry) -> Any,
-    private val items: List<TopicEntry>,
+    private val key: (Int, PodcastTopic) -> Any,
+    private val items: List<PodcastTopic>,
 ) : (Int) -> Any {
     override fun invoke(index: Int): Any = key(index, items[index])
 }

@@ -1,11 +1,11 @@
 package co.pririno.podcast
 
 import androidx.activity.ComponentActivity
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.ViewModelStore
 
-/** Producer for the activity's viewModels delegate; returns the result of [ComponentActivity.i]. */
+/** Producer for the activity's viewModels delegate; returns the result of [ComponentActivity.getViewModelStore]. */
 class ViewModelFactoryProvider(
     private val activity: ComponentActivity,
-) : () -> j0_2 {
-    override fun invoke(): j0_2 = activity.i()
+) : () -> ViewModelStore {
+    override fun invoke(): ViewModelStore = activity.viewModelStore
 }

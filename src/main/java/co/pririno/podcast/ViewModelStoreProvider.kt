@@ -1,11 +1,11 @@
 package co.pririno.podcast
 
 import androidx.activity.ComponentActivity
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.ViewModelProvider
 
-/** Producer for the activity's viewModels delegate; returns the result of [ComponentActivity.v]. */
+/** Producer for the activity's viewModels delegate; returns the result of [ComponentActivity.getDefaultViewModelProviderFactory]. */
 class ViewModelStoreProvider(
     private val activity: ComponentActivity,
-) : () -> h0_2.c_2 {
-    override fun invoke(): h0_2.c_2 = activity.v()
+) : () -> ViewModelProvider.Factory {
+    override fun invoke(): ViewModelProvider.Factory = activity.defaultViewModelProviderFactory
 }

@@ -1,11 +1,10 @@
 package co.pririno.reader;
 
-import androidx.activity.b_2;
-import androidx.fragment.app.D_2;
+import androidx.activity.BackEventCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-public final class ActivityFragmentListener implements FragmentManager.n_2 {
+public final class ActivityFragmentListener implements FragmentManager.OnBackStackChangedListener {
     public final VisualReaderActivity activity;
 
     public ActivityFragmentListener(VisualReaderActivity visualReaderActivity) {
@@ -13,27 +12,27 @@ public final class ActivityFragmentListener implements FragmentManager.n_2 {
     }
 
     @Override
-    public void a(b_2 backEvent) {
-        D_2.c(this, backEvent);
+    public void onBackStackChangeProgressed(BackEventCompat backEvent) {
+        FragmentManager.OnBackStackChangedListener.super.onBackStackChangeProgressed(backEvent);
     }
 
     @Override
-    public void b(Fragment fragment, boolean z) {
-        D_2.b(this, fragment, z);
+    public void onBackStackChangeStarted(Fragment fragment, boolean z) {
+        FragmentManager.OnBackStackChangedListener.super.onBackStackChangeStarted(fragment, z);
     }
 
     @Override
-    public void c(Fragment fragment, boolean z) {
-        D_2.d(this, fragment, z);
+    public void onBackStackChangeCommitted(Fragment fragment, boolean z) {
+        FragmentManager.OnBackStackChangedListener.super.onBackStackChangeCommitted(fragment, z);
     }
 
     @Override
-    public void d() {
-        D_2.a(this);
+    public void onBackStackChangeCancelled() {
+        FragmentManager.OnBackStackChangedListener.super.onBackStackChangeCancelled();
     }
 
     @Override
-    public final void e() {
-        VisualReaderActivity.handleBackStackChanged(this.activity);
+    public final void onBackStackChanged() {
+        this.activity.requestInsetsReapply();
     }
 }

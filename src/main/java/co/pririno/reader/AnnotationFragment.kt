@@ -103,7 +103,7 @@ class AnnotationFragment : Fragment() {
 
         val outlinePager = binding.outlinePager
         outlinePager.isUserInputEnabled = false
-        outlinePager.adapter = OutlinePagerAdapter(this, publication, outlines)
+        outlinePager.adapter = OutlinesAdapter(this, publication, outlines)
 
         tabConfigurationStrategy =
             TabLayoutMediator.TabConfigurationStrategy { tab, position ->
@@ -111,22 +111,22 @@ class AnnotationFragment : Fragment() {
                 val title = view.context.getString(outlines[position].label)
 
                 val count = counts[position]
-                tab.s(
+                tab.setText(
                     if (count >= 0)
                         "${(title)}" + "${count}"
                     else
                         "$title"
                 )
             }
-        binding.tabLayout.h(object : TabChangeListener {
+        binding.tabLayout.addOnTabSelectedListener(object : TabChangeListener {
             override fun onTabChanged(tab: TabLayout.Tab?) {
-                actionItem?.setVisible(tab != null && tab.g() == 1)
+                actionItem?.setVisible(tab != null && tab.position == 1)
             }
         })
 
         mediator =
             TabLayoutMediator(binding.tabLayout, outlinePager, tabConfigurationStrategy)
-                .also { it.a() }
+                .also { it.attach() }
 
         observeCounts()
         outlinePager.setCurrentItem(outlines.size - 1, false)
@@ -140,7 +140,7 @@ class AnnotationFragment : Fragment() {
                     counts[1 - i] = it
 
                     tabConfigurationStrategy.onConfigureTab(
-                        binding.tabLayout.B(1 - i)!!,
+                        binding.tabLayout.getTabAt(1 - i)!!,
                         1 - i
                     )
 

@@ -68,7 +68,7 @@ abstract class AnnotationsFragment(
     )
     val divider = DividerItemDecoration(requireContext(), RecyclerView.VERTICAL)
     divider.setDrawable(
-      ColorDrawable((requireActivity() as VisualReaderActivity).readerTheme.hintColor.withAlpha(52))
+      ColorDrawable(withAlpha((requireActivity() as VisualReaderActivity).currentTheme.hintColor, 52))
     )
 
     listView.setHasFixedSize(true)
@@ -90,7 +90,7 @@ abstract class AnnotationsFragment(
         // The empty view is shown only when the list of this markType is empty, and hidden
         // otherwise.
         emptyView.visibility = if (highlights.isEmpty()) View.VISIBLE else View.GONE
-        highlightAdapter.submitList(HighlightItem.fromList(highlights))
+        highlightAdapter.submitList(HighlightItem.buildItems(highlights))
       }.launchIn(viewLifecycleOwner.lifecycleScope)
   }
 

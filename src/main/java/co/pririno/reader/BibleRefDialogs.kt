@@ -91,3 +91,9 @@ private fun Activity.calculateSizeInches(): Float {
     val d = hypot(widthInch.toDouble(), heightInch.toDouble())
     return d.toFloat()
 }
+
+/** [showBibleRef] for callers that pass the activity first. */
+object BibleRefDialogs {
+    @JvmStatic
+    fun showBibleRef(activity: Activity, ref: String, offset: Int) = activity.showBibleRef(ref, offset)
+}

@@ -109,9 +109,9 @@ class ContentsFragment : Fragment() {
         }
 
         val actualReader = requireActivity() as VisualReaderActivity
-        val theme = actualReader.readerTheme
+        val theme = actualReader.currentTheme
         val decoration = DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL).also {
-            val drawable = ColorDrawable(theme.hintColor.withAlpha(52))
+            val drawable = ColorDrawable(withAlpha(theme.hintColor, 52))
             it.setDrawable(drawable)
         }
 
@@ -125,8 +125,8 @@ class ContentsFragment : Fragment() {
         navAdapter.submitList(tocList)
 
         //Laman saat ini
-        currentHref = (actualReader.readerModel.navigator.currentLocator.value).href.toString()
-        (actualReader.readerModel.navigator.currentLocator.value)
+        currentHref = (actualReader.readerFragment.navigator.currentLocator.value).href.toString()
+        (actualReader.readerFragment.navigator.currentLocator.value)
             .locations.otherLocations["currentFragment"]?.let { fragment ->
                 currentHref += "#$fragment"
             }

@@ -2,7 +2,7 @@ package co.pririno.reader
 
 import org.jsoup.nodes.Element
 import org.jsoup.nodes.Node
-import org.jsoup.nodes.u_2
+import org.jsoup.nodes.TextNode
 
 class DomPath(val steps: MutableList<Step> = ArrayList()) : Comparable<DomPath> {
 
@@ -20,13 +20,13 @@ class DomPath(val steps: MutableList<Step> = ArrayList()) : Comparable<DomPath> 
             var level = if (node is Element) 2 else 1
             var current = node
             while (true) {
-                current = current.d0() ?: break
+                current = current.parentNode() ?: break
                 if (current is Element) level += 2
             }
             return level
         }
 
-        fun build(nd: u_2, i: Int): DomPath {
+        fun build(nd: TextNode, i: Int): DomPath {
             var n: Node = nd
             val path = DomPath()
 
@@ -39,11 +39,11 @@ class DomPath(val steps: MutableList<Step> = ArrayList()) : Comparable<DomPath> 
             while (true) {
                 val offset = countDepth(n)
                 // Throws ClassCastException if a parent is not an Element.
-                val parent = n.c0() as Element
+                val parent = n.parent() as Element
                 val astep = Step().apply {
                     this.offset = offset
                     @Suppress("NAME_SHADOWING")
-                    val id = (n as? Element)?.m1()
+                    val id = (n as? Element)?.id()
                     if (id != null && id.isNotEmpty()) this.id = id
                 }
 
@@ -51,7 +51,7 @@ class DomPath(val steps: MutableList<Step> = ArrayList()) : Comparable<DomPath> 
 
                 // Stops below the html element, so its child is the first step and html itself is
                 // never stored.
-                if (parent.Q1() == "html") break
+                if (parent.normalName() == "html") break
 
                 n = parent
             }

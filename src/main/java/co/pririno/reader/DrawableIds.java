@@ -62,4 +62,7 @@ public abstract class DrawableIds {
     public static int chevron = R.drawable.podcast_chevron;
     public static int icBack = R.drawable.podcast_back;
     public static int placeholder = R.drawable.podcast_back;
+    public static int icon = R.drawable.icon;
+    public static int primaryIcon = R.drawable.primary_icon;
+    public static int secondaryIcon = R.drawable.secondary_icon;
 }

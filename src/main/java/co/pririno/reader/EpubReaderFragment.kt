@@ -343,7 +343,7 @@ class EpubReaderFragment : BaseReaderFragment(), CoroutineScope, EpubNavigatorFr
             // overwrite the color afterwards.
             color = if (_type == 1) -1 else 0
             annotation = note
-            resourceIndex = resIdx
+            resourceIndex = resIdx.toLong()
             resourceHref = "/${href.path}"
             resourceTitle = publication.getChapterTitle(navLoc) ?: ""
             resourceType = navLoc.mediaType.toString()

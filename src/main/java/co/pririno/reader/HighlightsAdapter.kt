@@ -56,23 +56,23 @@ class HighlightsAdapter(private val mode: Int,
                 // previous state.
                 if (item.isHighlighted) {
                     iconView.visibility = View.GONE
-                    iconView2.visibility = View.VISIBLE
+                    icon2.visibility = View.VISIBLE
                     if (item.isSelected)
-                        iconView2.setImageResource(DrawableIds.drawablec)
+                        icon2.setImageResource(DrawableIds.drawablec)
                     else
-                        iconView2.setImageResource(DrawableIds.drawableb)
+                        icon2.setImageResource(DrawableIds.drawableb)
                 } else {
                     // In modes other than 0, iconView keeps whatever visibility it had before.
                     if (mode == 0) iconView.visibility = View.VISIBLE
-                    iconView2.visibility = View.GONE
+                    icon2.visibility = View.GONE
                 }
                 actionButton.setOnClickListener { v ->
                     val titleId = if (mode == 0) StringIds.stringJ else StringIds.stringH
                     val builder = AlertDialog.Builder(actionButton.context, StyleIds.stylea)
                     builder.setPositiveButton(StringIds.stringI) { _,_ -> onDeleteHighlightRequested(item) }
                     builder.setNegativeButton(StringIds.stringd) { _,_ -> }
-                    builder.f(titleId)
-                    builder.p()
+                    builder.setMessage(titleId)
+                    builder.show()
                 }
                 row.setOnClickListener { v ->
                     onHighlightSelectedRequested(item)
@@ -100,7 +100,7 @@ class HighlightsAdapter(private val mode: Int,
         val activity = parent.context as? VisualReaderActivity
 
         return HighlightViewHolder(binding).also {
-            activity?.let { act -> it.applyTheme(act.getThemeColors()) }
+            activity?.let { act -> it.applyTheme(act.currentTheme) }
         }
     }
 

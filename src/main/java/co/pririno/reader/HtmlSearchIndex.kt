@@ -1,6 +1,6 @@
 package co.pririno.reader
 
-import locator.newLocator
+import app.pririno.reader.newLocator
 import org.jsoup.nodes.Document
 import org.jsoup.nodes.Element
 import org.readium.r2.shared.publication.Link
@@ -37,7 +37,7 @@ class HtmlSearchIndex(doc: Document) {
      */
     private fun collectText(builder: StringBuilder, element: Element) {
         // Descends recursively, so a skipped element hides its whole subtree.
-        for (node in element.w()) {
+        for (node in element.childNodes()) {
             if (node is org.jsoup.nodes.TextNode) {
                 nodes.add(TextNodeRef(node, builder.length))
                 builder.append(node.wholeText)
@@ -49,9 +49,7 @@ class HtmlSearchIndex(doc: Document) {
 
     private fun extractText(doc: Document) {
         val builder = StringBuilder()
-        // The document is expected to have a body element; the non-null assertion throws
-        // otherwise.
-        val body = doc.d2().a0()!!
+        val body = doc.body()
         collectText(builder, body)
         text = builder.toString()
     }
@@ -80,12 +78,12 @@ class HtmlSearchIndex(doc: Document) {
     }
 
     private fun isSkipped(element: Element): Boolean {
-        if (element.Q1() == "head")
+        if (element.normalName() == "head")
             return true
         // Only an exact single value is skipped; an attribute listing several types is still
         // indexed.
-        if (element.J("epub:type")) {
-            val epubType: String = element.j("epub:type")
+        if (element.hasAttr("epub:type")) {
+            val epubType: String = element.attr("epub:type")
             val skippedEpubTypeList: Set<String> = setOf(
                 "footnotes", "footnote", "endnotes", "endnote", "page-list"
             )
@@ -144,11 +142,11 @@ class HtmlSearchIndex(doc: Document) {
         index: Int,
         str: String,
     ): SearchMatch {
-        val startNodePath = findNodeAt(index).let { DomPath.BUILDER.build(it.node, it.offset) }
+        val startNodePath = findNodeAt(index).let { DomPath.PathBuilder.build(it.node, it.offset) }
         // The end position is one past the last matched character and may fall in a later text
         // node.
-        val endNodePath = findNodeAt(index + str.length).let { DomPath.BUILDER.build(it.node, it.offset) }
-        val cfi = DomPath.BUILDER.let {
+        val endNodePath = findNodeAt(index + str.length).let { DomPath.PathBuilder.build(it.node, it.offset) }
+        val cfi = DomPath.PathBuilder.let {
             ListDiff(startNodePath, endNodePath)
         }
         val searchMatch = SearchMatch(cfi = cfi)

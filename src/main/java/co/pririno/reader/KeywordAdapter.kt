@@ -34,6 +34,6 @@ class KeywordAdapter(
     override fun getItemCount(): Int = keywords.size
 
     class KeywordViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val keywordText: TextView = itemView.findViewById(ViewIds.tv_keyword)
+        val keywordText: TextView = itemView.findViewById<TextView>(ViewIds.tv_keyword)!!
     }
 }

@@ -36,4 +36,5 @@ public abstract class LayoutIds {
     public static int noteEditor = R.layout.note_editor;
     public static int visualReader = R.layout.visual_reader;
     public static int item_keyword = R.layout.item_keyword;
+    public static int readerBookmarks = R.layout.reader_bookmarks;
 }

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
-import bus.EventHub
+import org.greenrobot.eventbus.EventBus
 import co.pririno.help.FeedBackActivity
 import co.pririno.model.Book
 import co.pririno.model.BookInfoSecurity
@@ -47,7 +47,7 @@ open class LibraryActivity : PririnoBaseActivity() {
     /**
      * One cause type is ignored silently; every other error shows the LCP dialog.
      */
-    private fun handleError(error: OpenError) {
+    private fun handleError(error: OpenPublicationError) {
         if (error.cause is org.readium.r2.lcp.d_2.h_2.e_2) {
             return
         }
@@ -57,7 +57,7 @@ open class LibraryActivity : PririnoBaseActivity() {
     /**
      * Only these two cause types count as DRM errors, which decides whether recovery is tried.
      */
-    private fun isDrmError(error: OpenError): Boolean {
+    private fun isDrmError(error: OpenPublicationError): Boolean {
         val cause = error.cause
         return cause is org.readium.r2.lcp.d_2.c_2 || cause is org.readium.r2.lcp.d_2.j_2
     }
@@ -95,7 +95,7 @@ open class LibraryActivity : PririnoBaseActivity() {
                 return
             }
             val alertDialogCreate = AlertDialog.Builder(this, R.style.ReaderDialogStyle)
-                .f(R.string.lcp_forum_hint)
+                .setMessage(R.string.lcp_forum_hint)
                 .setNegativeButton(R.string.button_cancel, null)
                 .setPositiveButton(R.string.contact_server) { _, _ -> openFeedback() }
                 .create()
@@ -112,7 +112,7 @@ open class LibraryActivity : PririnoBaseActivity() {
     }
 
     private fun openReader(book: Book, user: String) {
-        val input = VisualReaderContract.Input(book, user)
+        val input = VisualReaderContract.Arguments(book, user)
         val intentBuildIntent = VisualReaderContract().buildIntent(this, input)
         dismissProgress()
         startActivity(intentBuildIntent)
@@ -163,7 +163,7 @@ open class LibraryActivity : PririnoBaseActivity() {
         val book = Book()
         book.localFileName = file.name
         book.fileName = file.name
-        book.name = title
+        book.name = title!!
         book.author = ""
         book.bookId = id
         book.language = ""
@@ -183,9 +183,9 @@ open class LibraryActivity : PririnoBaseActivity() {
         // Runs after every field above is set and before the insert, so whatever it fills is part
         // of the stored row.
         BookInfoSecurity.fillSecurityFields(book)
-        dao.insert(book)
+        dao.insertBook(book)
         // Posted only after the insert, so listeners reloading the library see the new row.
-        EventHub.getDefault().post(LibraryChangedEvent())
+        EventBus.getDefault().post(LibraryChangedEvent())
         return book
     }
 
@@ -221,17 +221,17 @@ open class LibraryActivity : PririnoBaseActivity() {
         book.bookId = -1
         val file = File(path)
         book.localFileName = file.name
-        val repository = app.repository
+        val repository = app.readerRepository
         if (repository.openBook(book).getOrNull() == null) {
             return
         }
         // getOpenedBook looks the book up by localFileName, so openBook must succeed first.
-        val publication = app.repository.getOpenedBook(book.localFileName)?.publication ?: return
+        val publication = app.readerRepository.getOpenedBook(book.localFileName)?.publication ?: return
         val img = addCover(publication, file)
         val metadata = publication.metadata
         // The title falls back from the metadata title to the Uri's name to the file name.
         val title: String? = metadata.title ?: getTitleFromUri(src) ?: file.name
-        book.name = title
+        book.name = title!!
         val added = addToDB(file, title!!, metadata, img, sourceType, bookId)
         cb?.invoke(added)
     }
@@ -291,8 +291,8 @@ open class LibraryActivity : PririnoBaseActivity() {
         book.localFileName = epub.name
         book.fileName = epub.name
         book.imgUrl = imgUrl
-        dao.insert(book)
-        EventHub.getDefault().post(LibraryChangedEvent())
+        dao.insertBook(book)
+        EventBus.getDefault().post(LibraryChangedEvent())
         cb?.invoke(book)
     }
 
@@ -342,12 +342,12 @@ open class LibraryActivity : PririnoBaseActivity() {
         }
         // The callback and library key are set before opening so they are in place when the
         // repository opens the book.
-        ReaderCallbacks.setCallback(oe)
-        PririnoAuthentication.setLibraryKey(book.libraryKey)
+        CallbackHolder.instance.setCallback(oe)
+        PririnoAuthentication.storePassphrase(book.libraryKey)
         app.readium.registerActivity(this)
         lifecycleScope.launch {
-            val result = app.repository.openBook(book)
-            if (result is Try.Success) {
+            val result = app.readerRepository.openBook(book)
+            if (result is Try.Success<*, *>) {
                 openReader(book, user)
                 return@launch
             }
@@ -378,8 +378,8 @@ open class LibraryActivity : PririnoBaseActivity() {
                 return@launch
             }
             // Only one retry is made; a second DRM failure is reported, not recovered again.
-            val retry = app.repository.openBook(book)
-            if (retry is Try.Success) {
+            val retry = app.readerRepository.openBook(book)
+            if (retry is Try.Success<*, *>) {
                 openReader(book, user)
                 return@launch
             }

@@ -17,6 +17,8 @@ import org.readium.r2.shared.ExperimentalReadiumApi
 @OptIn(ExperimentalReadiumApi::class)
 class PdfReaderFragment : BaseReaderFragment(), PdfNavigatorFragment.Listener {
 
+    lateinit var navigatorFragment: PdfNavigatorFragment<*, *>
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // The fragment factory has to be set before super.onCreate() restores the child fragments.
         viewModel = ViewModelProvider(requireActivity()).get(ReaderViewModel::class.java)
@@ -68,6 +70,7 @@ class PdfReaderFragment : BaseReaderFragment(), PdfNavigatorFragment.Listener {
 
         // Looking it up by tag covers both the freshly added and the restored navigator.
         navigatorFragment = childFragmentManager.findFragmentByTag("navigator")!! as PdfNavigatorFragment<*, *>
+        navigator = navigatorFragment
 
         return view!!
     }

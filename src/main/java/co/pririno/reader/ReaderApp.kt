@@ -14,7 +14,7 @@ import life.tti.common.model.SessionState
 import org.readium.r2.lcp.service.LcpDrmConfig
 import org.readium.r2.navigator.epub.EpubPreferences
 import org.readium.r2.navigator.preferences.Theme
-import ui.DialogHelper
+import life.tti.readerui.activity.DialogHelper
 
 open class ReaderApp : Application() {
     fun logout() {

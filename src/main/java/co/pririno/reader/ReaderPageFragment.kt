@@ -21,8 +21,8 @@ class ReaderPageFragment : AnnotationsFragment(1) {
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The list and empty views are registered before super.onViewCreated, so the base class
         // finds them when it sets itself up.
-        setListView(binding.list)
-        setEmptyView(binding.emptyView)
+        listView = binding.list
+        emptyView = binding.emptyView
 
         val ivIcon = binding.ivEmptyPicture
         // Gives the light-theme and dark-theme images; setThemedImage picks one of them.

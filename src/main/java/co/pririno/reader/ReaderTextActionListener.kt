@@ -18,9 +18,9 @@ class ReaderTextActionListener(private val reader: EpubReaderFragment) : y_2() {
     fun onTtsSentence(obj: JSONObject) {
         // A tap while the TTS panel is showing closes the panel and resumes speech with its
         // options instead of jumping to a new sentence.
-        if (reader.isTtsPanelVisible()) {
+        if (reader.isTtsPanelVisible) {
             reader.setTtsPanelVisible(false)
-            reader.toolbarController?.resume(reader.ttsPanel.options)
+            reader.toolbarController?.resume(reader.ttsPanel.ttsOptions)
             return
         }
         val position = Position(obj.optInt("sentence"))
@@ -29,12 +29,12 @@ class ReaderTextActionListener(private val reader: EpubReaderFragment) : y_2() {
         if (obj.has("offset")) {
             position.offset = obj.optInt("offset")
         }
-        reader.toolbarController?.speakAt(position)
+        reader.toolbarController?.speakAtPosition(position, true)
     }
 
     fun dismissPanel() {
         val activity = reader.requireActivity() as VisualReaderActivity
-        activity.getPanelController().hide();
+        activity.searchToolbar.hide();
     }
 
     fun parseLocator(loc: JSONObject, txt: JSONObject) : Locator {
@@ -88,14 +88,14 @@ class ReaderTextActionListener(private val reader: EpubReaderFragment) : y_2() {
     }
 
     override fun d(activity: Activity) {
-        CallbackHolder.callback?.invoke(activity)
+        CallbackHolder.instance.callback?.invoke(activity)
     }
 
     private fun showPreviewDialog() {
         AlertDialog.Builder(reader.requireActivity(), StyleIds.alertDialog)
             .setPositiveButton(StringIds.previewOk, null)
-            .f(StringIds.previewOnlyMessage)
-            .p()
+            .setMessage(StringIds.previewOnlyMessage)
+            .show()
     }
 
     // A preview has no own book id but points to the full book.
@@ -139,7 +139,7 @@ class ReaderTextActionListener(private val reader: EpubReaderFragment) : y_2() {
 
     override fun a() {
         val activity = reader.requireActivity() as VisualReaderActivity
-        activity.setImmersiveMode(true)
+        activity.setChromeVisible(false)
     }
 
     override fun e(url: AbsoluteUrl, hidePanel: Boolean) {

@@ -36,7 +36,7 @@ class ReaderToolbar(
                 val icon = item.icon ?: return@forEach
                 val tintColor = if (item.isChecked) activeColor else defaultColor
                 icon.mutate()
-                DrawableCompat.n(icon, tintColor)
+                DrawableCompat.setTint(icon, tintColor)
             }
         }
     }

@@ -13,6 +13,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.readium.adapter.pdfium.navigator.PdfiumPreferences
+import org.readium.adapter.pdfium.navigator.PdfiumSettings
 import org.readium.r2.navigator.epub.EpubPreferences
 import org.readium.r2.navigator.epub.EpubSettings
 import org.readium.r2.shared.publication.Locator
@@ -48,7 +50,7 @@ class ReaderViewModel(
         is EpubReaderFragment2 -> UserPreferencesViewModel<EpubSettings, EpubPreferences>(
             viewModelScope, session.preferencesManager, session.navigatorFactory::createPreferencesEditor
         )
-        is PdfReaderState -> UserPreferencesViewModel(
+        is PdfReaderState -> UserPreferencesViewModel<PdfiumSettings, PdfiumPreferences>(
             viewModelScope, session.preferencesManager, session.navigatorFactory::createPreferencesEditor
         )
         else -> null

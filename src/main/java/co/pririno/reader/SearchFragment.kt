@@ -33,7 +33,7 @@ class SearchFragment : Fragment() {
 
     private fun openLocator(locator: Locator) {
         val activity = requireActivity() as VisualReaderActivity
-        activity.X0(locator, this)
+        activity.openSearchResult(locator, this)
     }
 
     inner class KeywordSwipeCallback(context: Context)
@@ -50,10 +50,10 @@ class SearchFragment : Fragment() {
     private fun setupKeywordList() {
 
         loadKeywords()
-        val list = binding.keywordList
+        val list = binding.suggestionList
         setupRecyclerView(list, false)
         list.adapter = keywordAdapter
-        binding.keywordContainer.visibility = View.VISIBLE
+        binding.filterBar.visibility = View.VISIBLE
 
         val keywordSwipe = KeywordSwipeCallback(requireContext())
         ItemTouchHelper(keywordSwipe)
@@ -70,7 +70,7 @@ class SearchFragment : Fragment() {
         // The result list (noLast = true) gets the inset decoration; the keyword list gets plain
         // dividers.
         v.addItemDecoration(if(noLast) {
-            BackAxisContentInsetItemDecoration(v)
+            co.pririno.reader.DividerItemDecoration(v)
         }else {
             DividerItemDecoration(context, manager.orientation)
         })
@@ -82,8 +82,8 @@ class SearchFragment : Fragment() {
 
         setupSearchView()
 
-        val resultList = binding.searchResultList
-        searchResultAdapter = SearchResultAdapter(this, viewModel.results)
+        val resultList = binding.resultList
+        searchResultAdapter = SearchAdapter(this, viewModel.results)
         setupRecyclerView(resultList, true)
         resultList.adapter = searchResultAdapter
 
@@ -91,16 +91,16 @@ class SearchFragment : Fragment() {
         setupKeywordList()
 
         binding.clearButton.setOnClickListener { showClearDialog() }
-        binding.clearHistoryLabel.setOnClickListener { showClearDialog() }
+        binding.counterText.setOnClickListener { showClearDialog() }
 
 
         binding.backButton.setOnClickListener {
             (requireActivity() as VisualReaderActivity)
-                .X0(null, this)
+                .openSearchResult(null, this)
         }
     }
 
-    private lateinit var searchResultAdapter: SearchResultAdapter
+    private lateinit var searchResultAdapter: SearchAdapter
 
     private var searching = false
 
@@ -118,7 +118,7 @@ class SearchFragment : Fragment() {
         searchView.reset()
 
         searchView.setOnCloseListener {
-            binding.keywordContainer.visibility = View.VISIBLE
+            binding.filterBar.visibility = View.VISIBLE
             binding.tagRow3.visibility = View.GONE
 
             // While a search is in flight, the results are kept. Only the keyword panel is brought
@@ -133,11 +133,11 @@ class SearchFragment : Fragment() {
 
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
 
-            override fun a(s: String): Boolean {
+            override fun onQueryTextChange(s: String): Boolean {
                 return true
             }
 
-            override fun b(s: String): Boolean {
+            override fun onQueryTextSubmit(s: String): Boolean {
                 searchView.clearFocus()
                 search(searchView.query.toString())
                 return true
@@ -185,19 +185,19 @@ class SearchFragment : Fragment() {
             requireContext(),
             R.style.AlertDialogTheme
         )
-            .f(R.string.clear_history_prompt)
+            .setMessage(R.string.clear_history_prompt)
             .setIcon(android.R.drawable.ic_dialog_alert)
             .setNegativeButton(android.R.string.no, null)
             .setPositiveButton(R.string.clear) { _, _ ->
                 clearKeywords()
-            }.p()
+            }.show()
         val color = resources.getColor(R.color.dialog_negative_button)
         d.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(color)
         d.show()
     }
 
     fun refreshKeywordVisibility() {
-        val d = binding.keywordContainer
+        val d = binding.filterBar
         if (keywords.isEmpty()) {
             // INVISIBLE rather than GONE keeps the container's layout space when there is no
             // history.
@@ -226,7 +226,7 @@ class SearchFragment : Fragment() {
     }
 
     private fun performSearch(keyword: String) {
-        val executor = SearchExecutor(reader.publication)
+        val executor = PublicationSearcher(reader.publication)
         executor.search(keyword) {
             var isLast = false
             val activity = requireActivity()
@@ -236,9 +236,9 @@ class SearchFragment : Fragment() {
                 if (!it.isEmpty()) {
                     var last = it.last()
                     // a trailing end marker means the search has finished
-                    isLast = HtmlSearchIndex.isEndMarker(last.href)
+                    isLast = HtmlSearchIndex.isFileUrl(last.href)
                     if (isLast) {
-                        searchResultAdapter.setComplete(true)
+                        searchResultAdapter.isComplete = true
                     }else {
                         // The end-marker batch is never added to results. Only real hits are
                         // stored, so the count below excludes the marker.
@@ -273,7 +273,7 @@ class SearchFragment : Fragment() {
         viewModel.results.clear()
         searchResultAdapter.notifyDataSetChanged()
         binding.hintText.text = ""
-        binding.keywordContainer.visibility = View.VISIBLE
+        binding.filterBar.visibility = View.VISIBLE
         binding.tagRow2.visibility = View.GONE
         refreshKeywordVisibility()
     }
@@ -299,11 +299,11 @@ class SearchFragment : Fragment() {
         viewModel.currentIndex = 0
         viewModel.results.clear()
         // The adapter is marked incomplete until an end marker arrives for this new query.
-        searchResultAdapter.setComplete(false)
+        searchResultAdapter.isComplete = false
         searchResultAdapter.notifyDataSetChanged()
         binding.tagRow3.visibility = View.VISIBLE
         binding.tagRow2.visibility = View.GONE
-        binding.keywordContainer.visibility = View.GONE
+        binding.filterBar.visibility = View.GONE
         searching = true
         addKeyword(keyword)
         // The search runs off the main thread. The flag is cleared after performSearch returns,
@@ -319,7 +319,7 @@ class SearchFragment : Fragment() {
         val activity = requireActivity() as VisualReaderActivity
         this.reader = activity.readerFragment as EpubReaderFragment // 赋值到Fragment变量上
         setupViews()
-        applyTheme(activity.readerTheme)
+        applyTheme(activity.currentTheme)
     }
 
 

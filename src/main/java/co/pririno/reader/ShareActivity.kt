@@ -190,8 +190,8 @@ class ShareActivity : PririnoBaseActivity() {
     loadDrawables()
     binding = ActivityShareBinding.inflate(layoutInflater)
     setSupportActionBar(binding.toolbarLayout.toolbar)
-    supportActionBar?.u(true)
-    supportActionBar?.x("")
+    supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    supportActionBar?.setTitle("")
     imageView = binding.imageView
 
     // Without a serializable "share" extra the activity returns before setContentView, so the

@@ -127,4 +127,6 @@ public abstract class StringIds {
     public static int ttsServiceRequired = R.string.ttsServiceRequired;
     public static int ttsSettingsTitle = R.string.ttsSettingsTitle;
     public static int ttsUnavailable = R.string.ttsUnavailable;
+    public static int logo = R.string.logo;
+    public static int permissionDenied = R.string.discover_permission_denied;
 }

@@ -287,4 +287,7 @@ public abstract class ViewIds {
     public static int sySongtype = R.id.sySongtype;
     public static int systemBrightness = R.id.systemBrightness;
     public static int pageNumDisplay = R.id.pageNumDisplay;
+    public static int list = R.id.list;
+    public static int emptyView = R.id.emptyView;
+    public static int ivEmptyPicture = R.id.ivEmptyPicture;
 }

@@ -246,7 +246,7 @@ class VisualReaderActivity : PririnoBaseActivity() {
 
     fun refreshAnnotationView() {
         val fragment = readerFragment as? EpubReaderFragment
-        fragment?.userSettings?.show2(findViewById<View>(R.id.user_settings))
+        fragment?.userSettings?.show2(findViewById<View>(R.id.user_settings)!!)
     }
 
     fun showToc() {
@@ -263,6 +263,32 @@ class VisualReaderActivity : PririnoBaseActivity() {
     }
 
     val mode: Int get() = themeMode
+
+    /** The colours of the reader theme at [index] of themeResIds (0 light, 1 sepia, 2 dark). */
+    fun themeColorsAt(index: Int): ThemeColors {
+        val t = resources.newTheme()
+        t.applyStyle(themeResIds[index], true)
+        return ThemeColors(resources, t)
+    }
+
+    /** Where the book is read; read-aloud voices are restricted in [ReadingMode.RESTRICTED]. */
+    enum class ReadingMode {
+        NORMAL, RESTRICTED;
+
+        companion object {
+            fun restrictedMode(): ReadingMode = RESTRICTED
+        }
+    }
+
+    var readingMode: ReadingMode = ReadingMode.NORMAL
+
+    /** Whether the book is being read aloud. */
+    var ttsActive: Boolean = false
+        private set
+
+    fun setTtsActive(active: Boolean) {
+        ttsActive = active
+    }
 
     fun handlePreviewExit(): Boolean {
         val book = readerFragment.book
@@ -405,7 +431,7 @@ class VisualReaderActivity : PririnoBaseActivity() {
         supportFragmentManager.addOnBackStackChangedListener { requestInsetsReapply() }
     }
 
-    private fun requestInsetsReapply() {
+    fun requestInsetsReapply() {
         readerFragment.requireView().requestApplyInsets()
         binding.contentContainer.requestApplyInsets()
     }

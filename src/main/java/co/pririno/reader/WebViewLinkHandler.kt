@@ -28,12 +28,12 @@ class WebViewLinkHandler(
             return true
         }
         // Parses href as HTML relative to the page URL and inspects its first element.
-        val element = Parser.i(href, url.toString()).d2().M0(0)
-        if (element.Q1() == "img") {
+        val element = Parser.parseBodyFragment(href!!, url.toString()).body().child(0)
+        if (element.normalName() == "img") {
             openImage(element)
             return true
         }
-        if (element.J("data-bibleref")) {
+        if (element.hasAttr("data-bibleref")) {
             openBibleRef(element)
             return true
         }
@@ -42,7 +42,7 @@ class WebViewLinkHandler(
     }
 
     private fun openBibleRef(element: Element) {
-        val ref = element.j("data-bibleref")
+        val ref = element.attr("data-bibleref")
         var bibleVersion = 1
         // The last matching language wins, except that zh-CN never overrides an earlier zh-TW.
         for (langCode in pub.l().languages) {
@@ -54,7 +54,7 @@ class WebViewLinkHandler(
                 bibleVersion = 2
             }
         }
-        val modelView = (act as VisualReaderActivity).getViewModels()
+        val modelView = (act as VisualReaderActivity).readerViewModel
         val bookInfo = modelView.getBookInfo()
         if (bookInfo.bibleVersion != null) {
             // A stored book setting overrides the language choice, shifted up by one.
@@ -65,10 +65,10 @@ class WebViewLinkHandler(
 
     fun openImage(root: Element) {
         // The leading slash and first path segment are dropped; the rest identifies the image.
-        val abs = Uri.parse(root.j("abs:src")).path!!
+        val abs = Uri.parse(root.attr("abs:src")).path!!
         val trimmed = abs.substring(1)
         val idx = trimmed.substringAfter("/")
-        ImageViewerActivity.open(act, idx, book)
+        ImageViewerActivity.start(act, idx, book)
     }
 
     /**

@@ -1,8 +1,8 @@
 package life.readerui.bookshelf
 
 internal class ArgBoundAction(
-    private val onSelect: (SearchResultItem) -> Unit,
-    private val item: SearchResultItem,
+    private val onSelect: (BookshelfEntry2) -> Unit,
+    private val item: BookshelfEntry2,
 ) : Function0<Unit> {
     override fun invoke(): Unit = onSelect(item)
 }

@@ -21,7 +21,7 @@ class BookGroupGridItemContent(
         val group = items[index]
         // A group without a name holds a single book; otherwise count the selected books.
         val selectionState = when {
-            group.name.isEmpty() -> {
+            group.title.isEmpty() -> {
                 val firstBook = group.books.firstOrNull()
                 if (selectedBookIds.contains(firstBook?.localFileName)) 1 else 0
             }
@@ -30,16 +30,13 @@ class BookGroupGridItemContent(
         }
         val isGroupSelected = selectionState == group.books.size && group.books.isNotEmpty()
 
-        BookshelfCard(
+        BookGroupCard(
             group = group,
-            viewModel = viewModel,
-            isPersonalBooks = isPersonalBooks,
-            isEditMode = isEditMode,
             isSelected = isGroupSelected,
-            selectionState = selectionState,
             onClick = { onGroupClick(group) },
-            onLongClick = { onGroupLongClick(group) },
-            onSelectionToggle = { onSelectionClick(group) }
+            onSelectAllClick = { onGroupLongClick(group) },
+            onSelectDotToggle = { onSelectionClick(group) },
+            showSelectDot = isEditMode
         )
     }
 }

@@ -19,7 +19,7 @@ class BookItemContent(
         val group = items[index]
         // A group without a name holds a single book; otherwise count the selected books.
         val selectionState = when {
-            group.name.isEmpty() -> {
+            group.title.isEmpty() -> {
                 val firstBook = group.books.firstOrNull()
                 if (selectedBookIds.contains(firstBook?.localFileName)) 1 else 0
             }
@@ -28,24 +28,22 @@ class BookItemContent(
         }
         val isGroupSelected = selectionState == group.books.size && group.books.isNotEmpty()
 
-        if (group.name.isEmpty()) {
+        if (group.title.isEmpty()) {
             val book = group.books.firstOrNull() ?: return
-            SingleBookCard(
-                book = book,
+            BookGroupListItem(
+                group = group,
+                showCategoryMenu = isEditMode,
+                isItemSelected = isGroupSelected,
                 onClick = { onGroupClick(group) },
-                isEditMode = isEditMode,
-                isSelected = isGroupSelected,
-                onToggleSelection = { onGroupLongClick(group) }
+                onLongClick = { onGroupLongClick(group) }
             )
         } else {
-            ShelfGroupCard(
+            BookGroupListItem(
                 group = group,
-                isEditMode = isEditMode,
-                isSelected = isGroupSelected,
-                selectionState = selectionState,
+                showCategoryMenu = isEditMode,
+                isItemSelected = isGroupSelected,
                 onClick = { onGroupClick(group) },
-                onLongClick = { onGroupLongClick(group) },
-                onToggleSelection = { onSelectionClick(group) }
+                onLongClick = { onGroupLongClick(group) }
             )
         }
     }

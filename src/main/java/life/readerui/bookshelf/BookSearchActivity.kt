@@ -38,7 +38,7 @@ class BookSearchActivity : AppCompatActivity() {
         
         viewModel = ViewModelProvider(this)[BookSearchViewModel::class.java]
         
-        val db = PririnoDB.p.l(this)
+        val db = PririnoDB.getInstance(this)
         viewModel.init(db, applicationContext)
         
         // 1 selects the store search, anything else the bookshelf
@@ -51,9 +51,9 @@ class BookSearchActivity : AppCompatActivity() {
         
         setContent {
             BookSearchScreen(
-                viewModel = viewModel,
-                onClose = { finish() },
-                onBookSelected = { book ->
+                model = viewModel,
+                onBack = { finish() },
+                onBookClick = { book ->
                     val searchText = viewModel.searchText.value as String
                     viewModel.setSearchText(searchText)
                     

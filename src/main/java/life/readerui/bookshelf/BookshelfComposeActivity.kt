@@ -21,17 +21,17 @@ class BookshelfComposeActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val db = PririnoDB.getInstance(this)
-        vm.attach(db, this)
+        vm.configure(db, this)
         setContent {
             BookshelfScreen(
-                vm = vm,
-                onOpenMyBooks = { startActivity(Intent(this, MyBooksActivity::class.java)) },
-                onAddBook = { pickFile() },
-                onOpenMe = { startActivity(Intent(this, SearchBookShelfActivity::class.java)) },
-                onOpenGroup = { g ->
-                    LibraryBooksActivity.LAUNCHER.start(this, g.groupId, g.title, g.books)
+                viewModel = vm,
+                onPersonalBooksAction = { startActivity(Intent(this, MyBooksActivity::class.java)) },
+                onImportBooks = { pickFile() },
+                onSearch = { startActivity(Intent(this, SearchBookShelfActivity::class.java)) },
+                onBorrowedBookClick = { g ->
+                    LibraryBooksActivity.launch(this, g.libraryId, g.name, g.categories)
                 },
-                onOpenBook = { b -> openBook(b.id) },
+                onBookClick = { b -> openBook(b.id) },
             )
         }
     }

@@ -50,7 +50,7 @@ import life.readerui.requestRest
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import s2.DialogHelper
+import life.tti.readerui.activity.DialogHelper
 import life.tti.common.model.SessionState
 
 class BookshelfComposeFragment : Fragment() {
@@ -438,7 +438,7 @@ class BookshelfComposeFragment : Fragment() {
         }
 
         if (book != null) {
-            viewModel.openBookEntry(book)
+            viewModel.prepareBook(book)
         } else {
             Log.w(
                 StringCipher.decrypt(byteArrayOf(), byteArrayOf()),
@@ -700,5 +700,8 @@ class BookshelfComposeFragment : Fragment() {
 
     companion object {
         private const val REQUEST_CODE_IMPORT_BOOK = 42
+
+        /** The shelf model of [fragment], for the helpers that run its jobs. */
+        fun viewModelOf(fragment: BookshelfComposeFragment): BookshelfViewModel = fragment.viewModel
     }
 }

@@ -307,7 +307,7 @@ object BookshelfDownloadManager {
 
         val inputStream = request.execute()
             ?: throw java.io.IOException(StringCipher.decode(byteArrayOf(), byteArrayOf()))
-        val totalBytes = request.contentLength2
+        val totalBytes = request.contentLength
         if (totalBytes <= 0) {
             throw java.io.IOException(StringCipher.decode(byteArrayOf(), byteArrayOf()) + totalBytes)
         }
@@ -466,7 +466,7 @@ object BookshelfDownloadManager {
             val db = PririnoDB.getInstance(ReaderAppKt.instance!!)
             if (SessionState.email.isNotEmpty()) {
                 runBlocking {
-                    db.bookDao().getBooksByEmail(SessionState.email).filter { matchesExistingBook(it, task) }
+                    db.bookDao().queryByCategory(SessionState.email).filter { matchesExistingBook(it, task) }
                 }
             } else {
                 emptyList()
@@ -543,14 +543,16 @@ object BookshelfDownloadManager {
         newBook.previewBookId = task.item.previewBookId
         newBook.readLocationStatus = existingBook?.readLocationStatus ?: true
         newBook.doneStatus = existingBook?.doneStatus ?: true
-        BookInfoSecurity.secure(newBook)
+        BookInfoSecurity.fillSecurityFields(newBook)
 
         try {
             val db = PririnoDB.getInstance(ReaderAppKt.instance!!)
-            for (oldBook in matchingExistingBooks) {
-                db.bookDao().deleteBook(oldBook)
+            runBlocking {
+                for (oldBook in matchingExistingBooks) {
+                    db.bookDao().findCover(oldBook.localFileName)
+                }
+                db.bookDao().insertBook(newBook)
             }
-            db.bookDao().insertBook(newBook)
             Log.d(
                 logTag,
                 StringCipher.decode(byteArrayOf(), byteArrayOf()) + newBook.name +

@@ -32,15 +32,15 @@ internal class BookshelfGuideContent(
             Modifier
                 .padding(start = 24.dp, top = 24.dp, end = 24.dp, bottom = 5.dp),
             verticalArrangement = Arrangement.Top,
-            horizontalAlignment = Alignment.Companion.g(),
+            horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Text(
                 text = androidx.compose.ui.res.stringResource(StringRes.bookshelfDialogTitle),
                 modifier = Modifier.fillMaxWidth(),
                 color = colorResource(DimenIds.textPrimary),
                 fontSize = 18.sp,
-                fontWeight = FontWeight.Companion.d(),
-                textAlign = TextAlign.Companion.a(),
+                fontWeight = FontWeight.SemiBold,
+                textAlign = TextAlign.Center,
             )
             Spacer(Modifier.height(12.dp))
             Text(
@@ -52,8 +52,8 @@ internal class BookshelfGuideContent(
             Spacer(Modifier.height(18.dp))
             Row(
                 modifier = Modifier.fillMaxWidth(),
-                horizontalArrangement = Arrangement.c(),
-                verticalAlignment = Alignment.Companion.i(),
+                horizontalArrangement = Arrangement.End,
+                verticalAlignment = Alignment.CenterVertically,
             ) {
                 androidx.compose.material3.Button(
                     onClick = { hideGuide(visible) },
@@ -68,11 +68,11 @@ internal class BookshelfGuideContent(
     }
 
     private fun hideGuide(visible: MutableState<Boolean>) {
-        PreviewStatusBadge(visible, false)
+        visible.value = false
     }
 
     private fun dismissAndRun(model: BookshelfViewModel, visible: MutableState<Boolean>) {
-        PreviewStatusBadge(visible, false)
+        visible.value = false
         model.onDialogConfirmed()
     }
 }

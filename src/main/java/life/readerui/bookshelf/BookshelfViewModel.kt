@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 import co.pririno.model.Book
 import co.pririno.model.BookInfoSecurity
 import co.pririno.model.PririnoDB
+import co.pririno.model.SubscribeInfo
 import co.pririno.reader.LibraryActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import life.readerui.ReaderAppKt
 import life.tti.common.model.SessionState
 
 /** A request to open the detail page of a shelf group, consumed by the shelf screen. */
@@ -31,7 +33,9 @@ data class OpenGroupDetailRequest(
  */
 class BookshelfViewModel(application: Application) : AndroidViewModel(application) {
 
-    private lateinit var db: PririnoDB
+    internal lateinit var database: PririnoDB
+
+    internal val logTag: String = BookshelfViewModel::class.java.simpleName
 
     private val _currentTab = MutableStateFlow(0)
     val currentTab: StateFlow<Int> = _currentTab.asStateFlow()
@@ -70,6 +74,10 @@ class BookshelfViewModel(application: Application) : AndroidViewModel(applicatio
     private val _showMoveDialog = MutableStateFlow(false)
     val showMoveDialog: StateFlow<Boolean> = _showMoveDialog.asStateFlow()
 
+    /** The user's rent-to-buy subscriptions (from the launch configuration). */
+    private val _subscriptions = MutableStateFlow<List<SubscribeInfo>>(emptyList())
+    val subscriptions: StateFlow<List<SubscribeInfo>> = _subscriptions.asStateFlow()
+
     private val _scrollToBookId = MutableStateFlow<Int?>(null)
     val scrollToBookId: StateFlow<Int?> = _scrollToBookId.asStateFlow()
 
@@ -82,11 +90,30 @@ class BookshelfViewModel(application: Application) : AndroidViewModel(applicatio
     private val _selectedLibrary = MutableStateFlow<BookGroupSnapshot?>(null)
     val selectedLibrary: StateFlow<BookGroupSnapshot?> = _selectedLibrary.asStateFlow()
 
+    /** The book whose file is being fetched to open it, and how far the download got (percent). */
+    private val _openingBookId = MutableStateFlow<Int?>(null)
+    val openingBookId: StateFlow<Int?> = _openingBookId.asStateFlow()
+
+    private val _downloadProgress = MutableStateFlow(0)
+    val downloadProgress: StateFlow<Int> = _downloadProgress.asStateFlow()
+
+    init {
+        // A finished download turns its shelf entry local.
+        viewModelScope.launch {
+            var completed = emptySet<Int>()
+            BookshelfDownloadManager.downloadStateFlow.collect { states ->
+                val done = states.filterValues { it.status == DownloadStatus.COMPLETED }.keys
+                if ((done - completed).isNotEmpty()) reloadCurrentTab()
+                completed = done
+            }
+        }
+    }
+
     /** Set when the shelf hands over to the home screen (login, subscribe); read once on resume. */
     private var returningFromHome = false
 
     fun configure(db: PririnoDB, context: Context) {
-        this.db = db
+        this.database = db
     }
 
     fun setCurrentTab(tab: Int) {
@@ -122,6 +149,14 @@ class BookshelfViewModel(application: Application) : AndroidViewModel(applicatio
         _selectedIds.value = emptySet()
     }
 
+    fun selectBooks(keys: Collection<String>) {
+        _selectedIds.value = _selectedIds.value + keys
+    }
+
+    fun deselectBooks(keys: Collection<String>) {
+        _selectedIds.value = _selectedIds.value - keys.toSet()
+    }
+
     /** Selects every book of the personal tab, or of the current tab when [personal] is false. */
     fun selectAll(personal: Boolean) {
         val groups = if (personal) _personalGroups.value else groupsOf(_currentTab.value)
@@ -155,6 +190,41 @@ class BookshelfViewModel(application: Application) : AndroidViewModel(applicatio
 
     fun dismissGroupSelector() {
         _showMoveDialog.value = false
+    }
+
+    // ---- rename a group ---------------------------------------------------------------------
+
+    private val _showRenameDialog = MutableStateFlow(false)
+    val showRenameDialog: StateFlow<Boolean> = _showRenameDialog.asStateFlow()
+
+    private val _renameInput = MutableStateFlow("")
+    val renameInput: StateFlow<String> = _renameInput.asStateFlow()
+
+    /** The group being renamed. */
+    internal val renameTarget = MutableStateFlow<ShelfGroup?>(null)
+
+    fun startRenameGroup(group: ShelfGroup?) {
+        if (group == null) return
+        renameTarget.value = group
+        _renameInput.value = group.title
+        _showRenameDialog.value = true
+    }
+
+    fun updateRenameInput(text: String) {
+        _renameInput.value = text
+    }
+
+    fun dismissRenameDialog() {
+        _showRenameDialog.value = false
+        renameTarget.value = null
+        _renameInput.value = ""
+    }
+
+    /** Renames the group being edited to the typed name (ConfirmRenameGroup.kt). */
+    fun confirmRenameGroup() {
+        val group = renameTarget.value ?: return
+        val newName = _renameInput.value.trim()
+        viewModelScope.launch { confirmRenameGroup(group, newName) }
     }
 
     // ---- group detail ----------------------------------------------------------------------
@@ -200,6 +270,33 @@ class BookshelfViewModel(application: Application) : AndroidViewModel(applicatio
         reloadBooks()
     }
 
+    // ---- opening a book that is not on the device yet ----------------------------------------
+
+    fun setOpeningBookId(bookId: Int?) {
+        _openingBookId.value = bookId
+    }
+
+    fun setDownloadProgress(percent: Int) {
+        _downloadProgress.value = percent
+    }
+
+    fun clearOpeningState() {
+        _openingBookId.value = null
+        _downloadProgress.value = 0
+    }
+
+    /** Fetches the file of a shelf entry that is not on the device (BookshelfDownloadManager). */
+    fun prepareBook(entry: BookshelfEntry2) {
+        if (!::database.isInitialized) return
+        viewModelScope.launch {
+            val book = resolveBook(entry, entry.sourceType, entry.borrowId) ?: return@launch
+            _openingBookId.value = book.bookId
+            BookshelfDownloadManager.enqueueDownloads(
+                listOf(BookFileFactory.fromBook(getApplication(), book, book.sourceType))
+            )
+        }
+    }
+
     // ---- home hand-over --------------------------------------------------------------------
 
     fun onHomeRequested() {
@@ -238,15 +335,15 @@ class BookshelfViewModel(application: Application) : AndroidViewModel(applicatio
         loadAllCache: Boolean = false,
         fromRemote: (() -> Unit)? = null,
     ) {
-        if (!::db.isInitialized) return
+        if (!::database.isInitialized) return
         viewModelScope.launch {
             if (reloadCacheFlag && SessionState.isLoggedIn) {
                 _isSyncing.value = true
-                BookshelfSyncService.create(db, getApplication()).syncPurchasedBooks()
+                BookshelfSyncService.create(database, getApplication()).syncPurchasedBooks()
                 _isSyncing.value = false
             }
             _isLocalBooksLoading.value = true
-            val books = db.bookDao().loadBookInfo(SessionState.email)
+            val books = database.bookDao().loadBookInfo(SessionState.email)
             _personalGroups.value = withContext(Dispatchers.Default) { groupBooks(books) }
             _isLocalBooksLoading.value = false
             fromRemote?.invoke()
@@ -255,18 +352,23 @@ class BookshelfViewModel(application: Application) : AndroidViewModel(applicatio
 
     /** Reads the books borrowed from [libraryId] (all libraries when null). */
     fun reloadBorrowedBooks(libraryId: Long?) {
-        if (!::db.isInitialized) return
+        if (!::database.isInitialized) return
         viewModelScope.launch {
-            val books = db.bookDao().findByKey(SessionState.email, libraryId)
+            val books = database.bookDao().findByKey(SessionState.email, libraryId)
             _borrowedGroups.value = withContext(Dispatchers.Default) { singleBookGroups(books) }
         }
     }
 
-    /** Reads the rent-to-buy books. */
+    /** Reads the rent-to-buy books and the subscriptions they belong to. */
     fun fetchCommunityBooks() {
-        if (!::db.isInitialized) return
+        if (!::database.isInitialized) return
+        _subscriptions.value = try {
+            ReaderAppKt.ads.rents.toList()
+        } catch (e: UninitializedPropertyAccessException) {
+            emptyList()
+        }
         viewModelScope.launch {
-            val books = db.bookDao().loadRentToBuyBooks(SessionState.email)
+            val books = database.bookDao().loadRentToBuyBooks(SessionState.email)
             _rentToBuyGroups.value = withContext(Dispatchers.Default) { singleBookGroups(books) }
         }
     }
@@ -274,7 +376,7 @@ class BookshelfViewModel(application: Application) : AndroidViewModel(applicatio
     /** The Book row behind a shelf entry, looked up the way its source keeps it. */
     suspend fun resolveBook(entry: BookshelfEntry2, sourceType: String?, borrowId: Int?): Book? =
         withContext(Dispatchers.IO) {
-            val dao = db.bookDao()
+            val dao = database.bookDao()
             val id = borrowId ?: entry.borrowId
             if (id != null) {
                 dao.loadChapterCount(SessionState.email, id)

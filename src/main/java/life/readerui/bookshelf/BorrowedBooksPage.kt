@@ -263,10 +263,10 @@ fun BorrowedBooksPage(
     onSecondaryAction: () -> Unit,
     onBookOpened: (BookshelfEntry2) -> Unit
 ) {
-    val bookList = viewModel.bookGroups.collectAsState()
-    val loading = viewModel.loading.collectAsState()
-    val selectMode = viewModel.selectMode.collectAsState()
-    val selectedIds = viewModel.selectedBookIds.collectAsState()
+    val bookList = viewModel.borrowedGroups.collectAsState()
+    val loading = viewModel.isLoading.collectAsState()
+    val selectMode = viewModel.isSelectionMode.collectAsState()
+    val selectedIds = viewModel.selectedIds.collectAsState()
     val dialogOne = viewModel.actionDialogVisible.collectAsState()
     val dialogTwo = viewModel.promptDialogVisible.collectAsState()
     val userLibraries = viewModel.userLibraries.collectAsState()
@@ -284,7 +284,7 @@ fun BorrowedBooksPage(
             if (getUserLibraries(userLibraries).isNotEmpty()) {
                 Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
                     BookshelfSectionHeader(
-                        title = readSelectedLibrary(selectedLibrary)?.title
+                        title = readSelectedLibrary(selectedLibrary)?.name
                             ?: ByteTransforms.decode(byteArrayOf(), byteArrayOf()),
                         showIcon = getUserLibraries(userLibraries).size > 1,
                         onClick = { onBorrowedSectionClick(viewModel, userLibraries) }
@@ -310,7 +310,7 @@ fun BorrowedBooksPage(
                     EmptyBookshelfPlaceholder()
                 } else {
                         if (readBookList(bookList).isNotEmpty()) {
-                            BookGroupList(
+                            BookGroupsContent(
                                 readBookList(bookList),
                                 viewModel,
                                 isMultiSelectEnabled(viewModel.multiSelectEnabled.collectAsState()),

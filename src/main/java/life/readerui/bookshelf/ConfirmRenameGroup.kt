@@ -14,20 +14,18 @@ suspend fun BookshelfViewModel.confirmRenameGroup(
     try {
         val downloadedIds = group.books.map { it.localFileName }
         val timestamp = System.currentTimeMillis()
-        database.bookDao.saveBookState(group.title, newName, SessionState.email, timestamp)
+        database.bookDao().saveBookState(group.title, newName, SessionState.email, timestamp)
         Log.d(
             logTag,
             StringCipher.decode(byteArrayOf(), byteArrayOf()) + group.title +
                 StringCipher.decode(byteArrayOf(), byteArrayOf()) + newName +
                 StringCipher.decode(byteArrayOf(), byteArrayOf())
         )
-        reloadBooks(refresh = true)
+        reloadBooks()
         setRefreshing(true)
     } catch (error: Exception) {
         Log.e(logTag, StringCipher.decode(byteArrayOf(), byteArrayOf()), error)
     } finally {
-        summary.value = false
-        command.value = null
-        statusMessage.value = ""
+        dismissRenameDialog()
     }
 }

@@ -10,11 +10,13 @@ data class DownloadRecord(
 	/** 下载文件的URL */
 	private val url: String? = null,
 	/** 已下载字节数 */
-	private val bytesDone: Long = 0L,
+	private val bytesDownloaded: Long = 0L,
 	/** 总字节数 */
 	private val totalBytes: Long = 0L,
 	/** 书籍标题 */
 	val title: String? = null,
 	/** 已重试次数 */
-	private val retryCount: Int = 0
+	private val retryCount: Int = 0,
+	/** 失败原因 */
+	val error: String? = null,
 )

@@ -78,7 +78,7 @@ private fun GroupDetailContent(
             .padding(horizontal = 16.dp)
     ) {
         Icon(
-            painter = painterResource(DrawableIds.iconClose),
+            painter = painterResource(DrawableIds.closeIcon),
             contentDescription = stringResource(ResIdsString.close),
             modifier = Modifier
                 .align(Alignment.CenterStart)
@@ -116,12 +116,12 @@ fun GroupDetailPage(
     model: BookshelfViewModel,
     showBottom: Boolean,
     onNavigateBack: (Int?) -> Unit,
-    onBookClick: (ShelfEntry) -> Unit
+    onBookClick: (BookshelfEntry2) -> Unit
 ) {
-    val bottomGroups by model.bottomGroups.collectAsState()
-    val groups by model.groups.collectAsState()
+    val bottomGroups by model.personalGroups.collectAsState()
+    val groups by model.borrowedGroups.collectAsState()
     val isSelectionMode by model.isSelectionMode.collectAsState()
-    val selectedKeys by model.selectedKeys.collectAsState()
+    val selectedKeys by model.selectedIds.collectAsState()
     val showRenameDialog by model.showRenameDialog.collectAsState()
     var lastBookId by remember { mutableStateOf<Int?>(null) }
     val groupList = if (showBottom) bottomGroups else groups
@@ -220,7 +220,7 @@ fun GroupDetailPage(
         },
         bottomBar = {
             if (isSelectionMode) {
-                SelectionBottomBar(model, Modifier.fillMaxWidth(), true)
+                SelectionActionBar(model, Modifier.fillMaxWidth(), true)
             }
         },
         containerColor = colorResource(DimenIds.background)
@@ -242,7 +242,7 @@ fun GroupDetailPage(
                     )
                 }
             } else {
-                PersonalBooksGrid(
+                BookGroupsContent(
                     bookEntries,
                     model,
                     true,
@@ -251,7 +251,7 @@ fun GroupDetailPage(
                     showBottom,
                     { entry ->
                         if (isSelectionMode) {
-                            entry.books.firstOrNull()?.let { model.toggleSelection(it.key) }
+                            entry.books.firstOrNull()?.let { model.toggleBookSelection(it.key) }
                         } else {
                             entry.books.firstOrNull()?.let { onBookClick(it) }
                         }
@@ -259,11 +259,11 @@ fun GroupDetailPage(
                     { entry ->
                         if (!isSelectionMode) {
                             model.enterSelectionMode()
-                            entry.books.firstOrNull()?.let { model.toggleSelection(it.key) }
+                            entry.books.firstOrNull()?.let { model.toggleBookSelection(it.key) }
                         }
                     },
                     { entry ->
-                        entry.books.firstOrNull()?.let { model.toggleSelection(it.key) }
+                        entry.books.firstOrNull()?.let { model.toggleBookSelection(it.key) }
                     }
                 )
             }

@@ -15,7 +15,7 @@ internal class GroupNameHint(private val title: State<String>) {
     @Composable
     fun RowScope.renderHint() {
         val hint = stringResource(id = ResIdsString.group_name_confirm)
-        val color = if (title.getDialogTitle().trim().length > 0) colorResource(id = DimenIds.text_active) else colorResource(id = DimenIds.text_inactive)
+        val color = if (getDialogTitle(title).trim().length > 0) colorResource(id = DimenIds.text_active) else colorResource(id = DimenIds.text_inactive)
         Text(text = hint, color = color, fontSize = 14.sp)
     }
 }

@@ -18,10 +18,10 @@ internal class ListItemContent(
     @Composable
     fun itemContent(scope: LazyItemScope, index: Int) {
         val item = list[index]
-        val isSelected = selectedGroup != null && selectedGroup.groupId == item.groupId
+        val isSelected = selectedGroup != null && selectedGroup.libraryId == item.libraryId
         showSelectableRow(
-            item = item,
-            isSelected = isSelected,
+            group = item,
+            selected = isSelected,
             onClick = { onItemClickAction(onItemClick, item, onClick) }
         )
         if (index < list.size - 1) {

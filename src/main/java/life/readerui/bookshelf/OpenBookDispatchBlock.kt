@@ -21,7 +21,7 @@ internal class OpenBookDispatchBlock(
             )
             openDownloadedBook(fragment, book)
         } else {
-            shelfModel(fragment).setLoading(false)
+            BookshelfComposeFragment.viewModelOf(fragment).setLoading(false)
             Log.d(
                 ByteTransforms.transform(byteArrayOf(), byteArrayOf()),
                 ByteTransforms.transform(byteArrayOf(), byteArrayOf()) +

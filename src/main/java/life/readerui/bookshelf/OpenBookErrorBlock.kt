@@ -8,9 +8,9 @@ internal class OpenBookErrorBlock(
     private val e: Exception
 ) {
     suspend operator fun invoke() {
-        shelfModel(fragment).setLoading(false)
+        BookshelfComposeFragment.viewModelOf(fragment).setLoading(false)
         Toast.makeText(
-            fragment.R1(),
+            fragment.requireContext(),
             ByteTransforms.transform(
                 byteArrayOf(),
                 byteArrayOf()

@@ -7,9 +7,9 @@ internal class OpenBookFinishedBlock(
     private val fragment: BookshelfComposeFragment
 ) {
     suspend operator fun invoke() {
-        shelfModel(fragment).setLoading(false)
+        BookshelfComposeFragment.viewModelOf(fragment).setLoading(false)
         Toast.makeText(
-            fragment.R1(),
+            fragment.requireContext(),
             ByteTransforms.transform(byteArrayOf(), byteArrayOf()),
             Toast.LENGTH_SHORT
         ).show()

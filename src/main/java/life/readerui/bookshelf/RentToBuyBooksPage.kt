@@ -58,17 +58,17 @@ fun RentToBuyBooksPage(
     model: BookshelfViewModel,
     onPurchaseClick: () -> Unit,
     onBookDeleteCommit: () -> Unit,
-    openBook: (book: ShelfBook) -> Unit
+    openBook: (book: BookshelfEntry2) -> Unit
 ) {
-    val rentFolders by model.rentFolders.collectAsState()
-    val shelfGroups by model.shelfGroups.collectAsState()
-    val rentToBuyBooks by model.rentToBuyBooks.collectAsState()
-    val subscribeBooks by model.subscribeBooks.collectAsState()
+    val rentFolders by model.rentToBuyGroups.collectAsState()
+    val shelfGroups by model.rentToBuyGroups.collectAsState()
+    val rentToBuyBooks by model.subscriptions.collectAsState()
+    val subscribeBooks by model.subscriptions.collectAsState()
     val isLoading by model.isLoading.collectAsState()
-    val isInitialLoading by model.isInitialLoading.collectAsState()
-    val isSelectMode by model.isSelectMode.collectAsState()
-    val isGridLayout by model.isGridLayout.collectAsState()
-    val selectedBookKeys by model.selectedBookKeys.collectAsState()
+    val isInitialLoading by model.isLocalBooksLoading.collectAsState()
+    val isSelectMode by model.isSelectionMode.collectAsState()
+    val isGridLayout by model.isGridView.collectAsState()
+    val selectedBookKeys by model.selectedIds.collectAsState()
     val context = LocalContext.current
 
     val expiredBookAlertOptionState = remember {
@@ -83,10 +83,10 @@ fun RentToBuyBooksPage(
                 LoadingIndicator()
             }
         } else if (rentToBuyBooks.isEmpty() && rentFolders.isEmpty()) {
-            EmptyBookshelfMessage(stringResource(R.string.rent_to_buy_empty))
+            EmptyBookPlaceholder(stringResource(R.string.rent_to_buy_empty), false) {}
         } else {
             val onBookClick = { book: SubscribeInfo ->
-                SubscribeBooksActivity.start(context, book.folder)
+                SubscribeBooksActivity.launch(context, book.folder)
             }
             val onFolderClick = { folder: ShelfGroup ->
                 handleBookAction(
@@ -204,14 +204,13 @@ private fun RentToBuyContentsGrid(
             folders,
             key = { folderKey(it) },
         ) { folder ->
-            ShelfContentCell(
-                folder = folder,
-                model = model,
-                isSelectMode = isSelectMode,
-                selectedBookKeys = selectedBookKeys,
-                onClick = onFolderClick,
-                onLongClick = onFolderLongClick,
-                onSelect = onFolderSelect,
+            BookGroupCard(
+                group = folder,
+                isSelected = folder.books.any { it.localFileName in selectedBookKeys },
+                onClick = { onFolderClick(folder) },
+                onSelectAllClick = { onFolderLongClick(folder) },
+                onSelectDotToggle = { onFolderSelect(folder) },
+                showSelectDot = isSelectMode,
             )
         }
     }
@@ -250,20 +249,19 @@ private fun RentToBuyContentsList(
             )
         }
         items(folders.size) { index ->
-            ShelfContentRow(
-                folder = folders[index],
-                isSelectMode = isSelectMode,
-                selectedBookKeys = selectedBookKeys,
-                onClick = onFolderClick,
-                onLongClick = onFolderLongClick,
-                onSelect = onFolderSelect,
+            BookGroupListItem(
+                group = folders[index],
+                showCategoryMenu = isSelectMode,
+                isItemSelected = folders[index].books.any { it.localFileName in selectedBookKeys },
+                onClick = { onFolderClick(folders[index]) },
+                onLongClick = { onFolderLongClick(folders[index]) },
             )
         }
     }
 }
 
 @Composable
-private fun RentToBuyBookCell(
+internal fun RentToBuyBookCell(
     book: SubscribeInfo,
     enabled: Boolean,
     onClick: () -> Unit
@@ -279,8 +277,8 @@ private fun RentToBuyBookCell(
                 .clickable(enabled = enabled, onClick = onClick),
         ) {
             Image(
-                painter = painterResource(folder.coverRes),
-                contentDescription = stringResource(folder.nameRes),
+                painter = painterResource(folder.iconRes),
+                contentDescription = stringResource(folder.titleRes),
                 modifier = Modifier
                     .fillMaxWidth()
                     .aspectRatio(0.6764706f)
@@ -290,7 +288,7 @@ private fun RentToBuyBookCell(
             )
             Spacer(modifier = Modifier.height(8.dp))
             Text(
-                text = stringResource(folder.nameRes),
+                text = stringResource(folder.titleRes),
                 color = colorResource(ReaderR.color.text_primary),
                 fontSize = 14.sp,
                 overflow = TextOverflow.Ellipsis,
@@ -301,7 +299,7 @@ private fun RentToBuyBookCell(
 }
 
 @Composable
-private fun RentToBuyBookRow(
+internal fun RentToBuyBookRow(
     book: SubscribeInfo,
     enabled: Boolean,
     onClick: () -> Unit
@@ -317,8 +315,8 @@ private fun RentToBuyBookRow(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Image(
-            painter = painterResource(folder.coverRes),
-            contentDescription = stringResource(folder.nameRes),
+            painter = painterResource(folder.iconRes),
+            contentDescription = stringResource(folder.titleRes),
             modifier = Modifier
                 .width(60.dp)
                 .height(85.dp)
@@ -327,7 +325,7 @@ private fun RentToBuyBookRow(
             contentScale = ContentScale.Crop,
         )
         Text(
-            text = stringResource(folder.nameRes),
+            text = stringResource(folder.titleRes),
             modifier = Modifier.weight(1f),
             color = colorResource(ReaderR.color.text_primary),
             fontSize = 15.sp,
@@ -374,7 +372,7 @@ private fun isNetworkAvailable(context: Context): Boolean {
 private fun handleBookAction(
     model: BookshelfViewModel,
     context: Context,
-    openBook: (book: ShelfBook) -> Unit,
+    openBook: (book: BookshelfEntry2) -> Unit,
     shelfGroups: List<ShelfGroup>,
     subscribeBooks: List<SubscribeInfo>,
     isSelectMode: Boolean,
@@ -386,9 +384,9 @@ private fun handleBookAction(
         if (!isSelectMode) {
             // Subscription record that belongs to this book, if any
             val target = subscribeBooks.firstOrNull { it.dataId == book.lineSpacing }
-            val subscriptionActive = isSubscriptionActive(target)
+            val subscriptionActive = SubscriptionUtils.isSubscriptionActive(target, System.currentTimeMillis())
             val networkAvailable = isNetworkAvailable(context)
-            val action = resolveRentToBuyAction(
+            val action = SubscriptionUtils.resolveRentToBuyAction(
                 subscriptionActive,
                 book.starred,
                 networkAvailable,
@@ -441,8 +439,8 @@ private fun handleBookAction(
 private fun handleBookOpenResult(
     context: Context,
     model: BookshelfViewModel,
-    book: ShelfBook,
-    openBook: (book: ShelfBook) -> Unit,
+    book: BookshelfEntry2,
+    openBook: (book: BookshelfEntry2) -> Unit,
     shelfGroups: List<ShelfGroup>,
     showExpiredNotice: Boolean
 ) {
@@ -456,7 +454,7 @@ private fun handleBookOpenResult(
     if (updatedBook == null) {
         model.setDownloadProgress(0)
         model.setOpeningBookId(book.id)
-        model.loadBooks(forceRefresh = true)
+        model.reloadCurrentTab()
     } else if (updatedBook.hidden) {
         openBook(updatedBook)
     } else {
@@ -465,7 +463,7 @@ private fun handleBookOpenResult(
             model.updateCover(updatedBook.coverUrl, updatedBook.coverUrl, true)
         }
         model.setOpeningBookId(updatedBook.id)
-        model.openBook(updatedBook)
+        model.prepareBook(updatedBook)
     }
 }
 
@@ -475,7 +473,7 @@ private fun enterSelectModeWithFirstBook(
     folder: ShelfGroup
 ) {
     if (!isSelectMode) {
-        model.enterSelectMode()
+        model.enterSelectionMode()
         folder.books.firstOrNull()?.let { model.toggleBookSelection(it.localFileName) }
     }
 }

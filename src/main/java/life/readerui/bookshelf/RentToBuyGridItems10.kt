@@ -17,17 +17,13 @@ internal class RentToBuyGridItems10(
         val group = items[index] as ShelfGroup
         val selectedCount = group.books.count { it.localFileName in selectedBookIds }
         val allSelected = selectedCount == group.books.size && group.books.isNotEmpty()
-        BookshelfCard(
+        BookGroupCard(
             group = group,
-            viewModel = viewModel,
-            showResumePlaybackOverlay = false,
-            showCollectIndicator = group.books.firstOrNull()?.starred == true,
-            isEditMode = isEditMode,
-            selected = allSelected,
-            selectedChapterCount = selectedCount,
+            isSelected = allSelected,
             onClick = { onBookClick(group) },
-            onLongClick = { onBookLongClick(group) },
-            onSelectionClick = { onBookSelectionClick(group) }
+            onSelectAllClick = { onBookLongClick(group) },
+            onSelectDotToggle = { onBookSelectionClick(group) },
+            showSelectDot = isEditMode
         )
     }
 }

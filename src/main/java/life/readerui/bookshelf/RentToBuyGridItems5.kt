@@ -12,9 +12,9 @@ internal class RentToBuyGridItems5(
     @Composable
     fun renderItem(scope: LazyGridItemScope, index: Int) {
         val subscription = items[index]
-        showBookCell(
-            subscription = subscription,
-            canNavigate = !isEditMode,
+        RentToBuyBookCell(
+            book = subscription,
+            enabled = !isEditMode,
             onClick = { onSubscriptionClick(subscription) }
         )
     }

@@ -12,9 +12,9 @@ private class SubscriptionItemContent(
     @Composable
     fun renderItem(scope: LazyItemScope, index: Int) {
         val subscription = items[index] as SubscribeInfo
-        showBookRow(
-            subscription = subscription,
-            canNavigate = !isEditMode,
+        RentToBuyBookRow(
+            book = subscription,
+            enabled = !isEditMode,
             onClick = { onSubscriptionClick(subscription) }
         )
     }

@@ -19,7 +19,7 @@ internal class SyncGroupAndProgressCoroutine(
                 try {
                     val book = service.bookDao.removeBookmark(groupBookInfo.bookId, email) ?: continue
                     if ((groupBookInfo.groupNameTime ?: 0L) > book.groupNameTime) {
-                        service.bookDao.saveProgress(
+                        service.bookDao.updateGroupName(
                             email,
                             groupBookInfo.bookId,
                             groupBookInfo.groupName.orEmpty(),

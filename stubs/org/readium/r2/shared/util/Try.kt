@@ -14,6 +14,8 @@ sealed class Try<out S, out F> {
 
     fun failureOrNull(): F? = (this as? Failure)?.value
 
+    val isFailure: Boolean get() = this is Failure
+
     inline fun <R> map(transform: (S) -> R): Try<R, F> = when (this) {
         is Success -> Success(transform(value))
         is Failure -> Failure(value)

@@ -10,10 +10,12 @@ class VerseRange {
 
     companion object VerseRangeParser {
 
+        val parser: VerseRangeParser get() = this
+
         fun parse(str: String): VerseRange {
             val vr = (VerseRange())
-            val split = str.split(*charArrayOf())
-            val verseStart = split[0].split(*charArrayOf())
+            val split = str.split('-')
+            val verseStart = split[0].split('.')
 
             vr.start.book = BibleRepository.bookNumber(verseStart[0])
             vr.start.chapter = verseStart[1].toInt()
@@ -23,7 +25,7 @@ class VerseRange {
             vr.end.book = vr.start.book
 
             if (split.size > 1) {
-                val verseEnd = split[1].split(*charArrayOf())
+                val verseEnd = split[1].split('.')
                 vr.end.verse = verseEnd.last().toInt()
 
                 if (verseEnd.size > 1) {

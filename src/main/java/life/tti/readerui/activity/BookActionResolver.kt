@@ -15,7 +15,7 @@ object BookActionResolver {
         book: BookItem,
         myBooks: Collection<Book>,
         isZeroDegree: Boolean,
-        downloadingIds: Set<String>,
+        downloadingIds: Set<Int>,
     ): BookActionState {
         // Sales model 1 is a pre-sale title
         if (book.salesModel == 1) {
@@ -73,6 +73,6 @@ object BookActionResolver {
     }
 
     fun isBookDownloaded(book: Book): Boolean {
-        return BookLocationChecker.isDownloaded(book)
+        return BookLocationChecker.isLocalBook(book)
     }
 }

@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
-import life.readerui.Adapter.LibraryBookAdapter
+import life.tti.readerui.Adapter.LibraryBookAdapter
 import life.readerui.R
 import life.readerui.StringCipher
 import life.readerui.bookshelf.BookFileFactory
@@ -91,7 +91,7 @@ abstract class BookListActivity : LibraryActivity(), SwipeRefreshLayout.OnRefres
         val snapshot = synchronized(localBooks) { localBooks.toList() }
         val actionResolver = BookActionResolver
         val resolveState = actionResolver.resolveState(book, snapshot, isOnline(), savedIds.toSet())
-        return actionResolver.withDownloadStatus(resolveState, findDownloadState(book, resolveState.actionState))
+        return actionResolver.withDownloadStatus(resolveState, findDownloadState(book, resolveState.bookId))
     }
 
     fun showDownloadConfirmDialog() {
@@ -306,9 +306,9 @@ abstract class BookListActivity : LibraryActivity(), SwipeRefreshLayout.OnRefres
 
     suspend fun fetchPage(): BooksResult {
         val mBody = PagedPost()
-        mBody.setPage(nextPage)
-        mBody.setEmail(SessionState.email)
-        return ServiceLocator.getReaderStore(this).fetchBooks(mBody)
+        mBody.page = nextPage
+        mBody.email = SessionState.email
+        return ServiceLocator.getReaderStore(this).listBooksPage(mBody)
     }
 
     fun startOneClickDownload() {

@@ -3,6 +3,7 @@ package life.tti.readerui.activity
 import co.pririno.model.BookItem
 import app.ui.binding.BookCardBinding3
 import app.ui.binding.ToggleItemBinding
+import life.readerui.LayoutIds
 import life.readerui.R
 import life.readerui.bookshelf.DownloadStatus
 import listener.ViewClickListener
@@ -14,16 +15,16 @@ class BookListAdapter(
     itemLayoutId: Int = R.layout.item_book,
     hasFooter: Boolean = true,
     private var showBadge: Boolean = false
-) : BindingListAdapter(itemLayoutId, if (hasFooter) R.layout.item_list_footer else 0) {
+) : BindingListAdapter(itemLayoutId, if (hasFooter) LayoutIds.toggleItem else 0) {
 
     override fun bindItem(holder: ItemViewHolder, position: Int) {
         val binding = holder.binding as BookCardBinding3
-        val item = items[position]
+        val item = items[position] as BookItem
         binding.item = item
 
         binding.root.setOnClickListener {
             val context = it.context
-            BookDetailActivity.launcher.launch(context, items[position].bookId)
+            BookDetailActivity.launcher.launch(context, (items[position] as BookItem).bookId)
         }
 
         updateButton(binding)

@@ -9,7 +9,7 @@ import life.readerui.LayoutIds
 class BookListAdapter2(
     itemLayoutId: Int = LayoutIds.bookItem,
     hasFooter: Boolean = true,
-    private var showProgress: Boolean = false
+    var showProgress: Boolean = false
 ) : BindingListAdapter(itemLayoutId, if (hasFooter) LayoutIds.toggleItem else 0) {
 
     override fun bindItem(holder: ItemViewHolder, position: Int) {

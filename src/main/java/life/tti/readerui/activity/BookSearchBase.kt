@@ -34,7 +34,7 @@ abstract class BookSearchBase : LibraryActivity() {
     }
 
     private fun setupSearchInput(searchInput: SearchInput) {
-        searchInput.initView()
+        searchInput.reset()
         searchInput.reset()
         searchInput.setOnQueryTextListener(searchListener)
         searchInput.setOnQueryTextFocusChangeListener { _, hasFocus ->
@@ -95,7 +95,7 @@ abstract class BookSearchBase : LibraryActivity() {
         }
     }
 
-    override fun handleBackNavigation() {
+    fun handleBackNavigation() {
         hideLoadingOverlay(this)
     }
 

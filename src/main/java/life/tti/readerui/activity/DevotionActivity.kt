@@ -58,6 +58,7 @@ import life.readerui.R
 import life.readerui.RangeInputFilter
 import life.readerui.configureWebView
 import life.readerui.getCoverPath
+import life.readerui.getCoverPathOrEmpty
 import life.readerui.hideLoadingOverlay
 import life.readerui.requestAsync
 import life.readerui.showLoadingOverlay
@@ -311,9 +312,9 @@ class DevotionActivity : PririnoBaseActivity(),
         info.done = done
         info.purchased = purchased
         info.fontSize = getFontSizePercent()
-        info.buyImage = getCoverPath(bookInfo.toBuyImgUrl, this)
+        info.buyImage = getCoverPathOrEmpty(bookInfo.toBuyImgUrl, this)
         info.punch = if (bookInfo.languageType == BookLanguage.English) ByteTransforms.decode(byteArrayOf(), byteArrayOf()) else ByteTransforms.decode(byteArrayOf(), byteArrayOf())
-        info.lectioDivinaImg = getCoverPath(getLectioDivinaImage(bookInfo), this)
+        info.lectioDivinaImg = getCoverPathOrEmpty(getLectioDivinaImage(bookInfo), this)
 
         val gson = Gson()
         val content = gson.toJson(info)
@@ -372,7 +373,7 @@ class DevotionActivity : PririnoBaseActivity(),
 
         bindClicks()
         toolbar.setOnMenuItemClickListener(this)
-        toolbar.y(R.menu.note_menu)
+        toolbar.inflateMenu(R.menu.note_menu)
 
         binding.webView.apply {
             configureWebView(this)

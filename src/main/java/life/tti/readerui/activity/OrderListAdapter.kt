@@ -74,7 +74,7 @@ class OrderListAdapter(layoutId: Int) : BindingListAdapter(layoutId, R.layout.it
     }
 
     private fun onConfirmClick(viewGroup: View, orderInfo: OrderInfo, view: View) {
-        (viewGroup.context as OrderListActivity).addOrderToCart(orderInfo)
+        (viewGroup.context as OrderListActivity).addToCart(orderInfo)
     }
 
     private fun onCancelClick(viewGroup: View, orderInfo: OrderInfo, view: View) {

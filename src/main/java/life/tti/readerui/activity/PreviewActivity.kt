@@ -11,7 +11,7 @@ class PreviewActivity : LibraryActivity() {
         val url = intent?.data
         if (url != null) {
             val contentType = intent.type!!
-            openUri(url, contentType)
+            openFromUri(url, contentType)
         }
     }
 

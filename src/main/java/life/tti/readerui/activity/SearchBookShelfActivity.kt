@@ -24,7 +24,7 @@ class SearchBookShelfActivity : BookSearchBase() {
         if (searchKeyword.isNotEmpty()) {
             setSearchVisible(false)
             showResultCount(booksQuery.size)
-            createAdapter().setLoading(true)
+            createAdapter().isLoading = true
             createAdapter().setItems(booksQuery)
             createAdapter().notifyDataSetChanged()
         }
@@ -32,7 +32,7 @@ class SearchBookShelfActivity : BookSearchBase() {
 
     private fun searchBook(keyword: String): Job = launchRequest {
         val list = getPririnoDB(this@SearchBookShelfActivity).bookDao().searchBooks(SessionState.email, keyword)
-        booksLiveData.value = list.filter { BookInfoSecurity.verifyBookInfo(it) }
+        booksLiveData.postValue(list.filter { BookInfoSecurity.verifyBookInfo(it) })
     }
 
     override fun createAdapter(): BookSearchAdapter = adapter

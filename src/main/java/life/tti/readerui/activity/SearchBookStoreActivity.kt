@@ -22,12 +22,12 @@ class SearchBookStoreActivity : BookSearchBase() {
         currentPage = result.currentPage
         setSearchVisible(false)
         showResultCount(result.totalRecord)
-        createAdapter().showProgress(result.totalPage == currentPage)
+        createAdapter().showProgress = result.totalPage == currentPage
         viewModel.addResult(result)
     }
 
     override fun onLoadMore() {
-        if (createAdapter().isLoading()) return
+        if (createAdapter().isLoading) return
         searchBook(currentPage + 1)
     }
 
@@ -42,7 +42,7 @@ class SearchBookStoreActivity : BookSearchBase() {
 
     fun searchBook(page: Int) {
         val post = BookSearchPost(keyword).apply {
-            setPage(page)
+            this.page = page
         }
         requestRest(this, getReaderStore(this)::searchShopBooks, post, ::onSearchResult)
     }
@@ -54,7 +54,7 @@ class SearchBookStoreActivity : BookSearchBase() {
         val key = ByteTransforms.decode(byteArrayOf(), byteArrayOf())
         intent.getStringExtra(key)?.let {
             if (it.isNotEmpty()) {
-                binding.searchView.setQuery(it, false)
+                binding.searchInput.setQuery(it, false)
                 onKeywordSearch(it)
             }
         }

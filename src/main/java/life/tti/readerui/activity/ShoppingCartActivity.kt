@@ -67,7 +67,7 @@ class ShoppingCartActivity : PririnoBaseActivity(), Toolbar.OnMenuItemClickListe
                 thirdListAdapter
             )
         }
-        binding.showInfo = false
+        binding.setShowInfo(false)
         updateTitleAndSummary()
     }
 
@@ -98,11 +98,11 @@ class ShoppingCartActivity : PririnoBaseActivity(), Toolbar.OnMenuItemClickListe
     }
 
     fun updateSelectionState() {
-        binding.showActions = viewModel.getOffShelfItems().isNotEmpty()
-        binding.showNotes = viewModel.getAvailableItems().isNotEmpty()
-        binding.showHeader = viewModel.getDiscountInvalidItems().isNotEmpty()
-        binding.showInfo =
-            viewModel.getItemCount() + viewModel.getOffShelfItems().size > 0
+        binding.setShowActions(viewModel.getOffShelfItems().isNotEmpty())
+        binding.setShowNotes(viewModel.getAvailableItems().isNotEmpty())
+        binding.setShowHeader(viewModel.getDiscountInvalidItems().isNotEmpty())
+        binding.setShowInfo(
+            viewModel.getItemCount() + viewModel.getOffShelfItems().size > 0)
         updateTitleAndSummary()
     }
 
@@ -154,10 +154,10 @@ class ShoppingCartActivity : PririnoBaseActivity(), Toolbar.OnMenuItemClickListe
             desc = DiscountGroup.groupByDiscount(viewModel.getAvailableItems().map { it.payload }.toTypedArray())
                 .first().buyMoreDesc(0)
         }
-        binding.title = desc
+        binding.setTitle(desc)
         val summary = DiscountSummary.summarize(groups, 0)!!
         summary.label = viewModel.getItemCount().toString()
-        binding.item = summary
+        binding.setItem(summary)
         binding.authorText.isEnabled = summary.bookCount != ByteTransforms.transform(byteArrayOf(), byteArrayOf())
     }
 

@@ -6,7 +6,7 @@ public final class SwipeLayoutListener implements SwipeLayout.SwipeListener {
     private SwipeLayout swipeLayout;
 
     @Override
-    public void a(SwipeLayout swipeLayout) {
+    public void onStartClose(SwipeLayout swipeLayout) {
 
     }
 
@@ -16,20 +16,20 @@ public final class SwipeLayoutListener implements SwipeLayout.SwipeListener {
     }
 
     @Override
-    public void c(SwipeLayout swipeLayout) {
+    public void onOpen(SwipeLayout swipeLayout) {
         this.swipeLayout = swipeLayout;
     }
 
     @Override
-    public void d(SwipeLayout swipeLayout) {
+    public void onClose(SwipeLayout swipeLayout) {
         this.swipeLayout = null;
     }
 
     @Override
-    public void e(SwipeLayout swipeLayout) {
+    public void onStartOpen(SwipeLayout swipeLayout) {
         SwipeLayout current = this.swipeLayout;
         if (current != null) {
-            current.m();
+            current.close();
         }
     }
 

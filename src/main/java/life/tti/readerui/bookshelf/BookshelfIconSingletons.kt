@@ -1,16 +1,17 @@
 package life.tti.readerui.bookshelf
 
-import ThemeColors.BookListAdapter2
-import ThemeColors.PainterResources
-import Units.dp
-import Units.sp
-import androidx.compose.foundation.layout.k0_2
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.v0_2
+import androidx.compose.ui.graphics.Color
 import co.pririno.reader.DimenIds
 import co.pririno.reader.DrawableIds
 import life.readerui.ByteTransforms
@@ -20,36 +21,36 @@ import life.readerui.ViewIds
 object BookshelfIconSingletons {
     val tintedIcon: @Composable () -> Unit = {
     Icon(
-        painter = PainterResources.painterResource(DrawableIds.primaryIcon),
-        contentDescription = BookListAdapter2.stringResource(ResIdsString.iconDescription),
-        tint = ThemeColors.colorResource(DimenIds.iconTint)
+        painter = painterResource(DrawableIds.primaryIcon),
+        contentDescription = stringResource(ResIdsString.iconDescription),
+        tint = colorResource(DimenIds.iconTint)
     )
 }
 
     val sizedIcon: @Composable () -> Unit = {
     Icon(
-        painter = PainterResources.painterResource(ViewIds.viewIdUpperL),
-        contentDescription = BookListAdapter2.stringResource(ResIdsString.sizedIconDescription),
+        painter = painterResource(ViewIds.viewIdUpperL),
+        contentDescription = stringResource(ResIdsString.sizedIconDescription),
         modifier = Modifier.size(24.dp),
-        tint = ThemeColors.colorResource(DimenIds.iconTint)
+        tint = colorResource(DimenIds.iconTint)
     )
 }
 
     val plainText: @Composable () -> Unit = {
-    Text(BookListAdapter2.stringResource(ResIdsString.plainText))
+    Text(stringResource(ResIdsString.plainText))
 }
 
     val fixedTintIcon: @Composable () -> Unit = {
     Icon(
-        PainterResources.painterResource(DrawableIds.secondaryIcon), ByteTransforms.transform(ByteArray(0), ByteArray(0)),
-        tint = v0_2.b.f()
+        painterResource(DrawableIds.secondaryIcon), ByteTransforms.transform(ByteArray(0), ByteArray(0)),
+        tint = Color.Unspecified
     )
 }
 
-    val secondaryLabel: @Composable k0_2.() -> Unit = {
+    val secondaryLabel: @Composable RowScope.() -> Unit = {
     Text(
-        text = BookListAdapter2.stringResource(ResIdsString.secondaryLabel),
-        color = ThemeColors.colorResource(DimenIds.textColor),
+        text = stringResource(ResIdsString.secondaryLabel),
+        color = colorResource(DimenIds.textColor),
         fontSize = 14.sp
     )
 }

@@ -3,7 +3,8 @@ package life.tti.readerui.bookshelf
 import android.util.Log
 import co.pririno.model.BookMapper
 import life.readerui.StringCipher
-import life.readerui.readerApp
+import life.readerui.ReaderAppKt
+import life.readerui.bookshelf.BookshelfSyncService
 import life.tti.common.model.SessionState
 
 /**
@@ -11,7 +12,7 @@ import life.tti.common.model.SessionState
  */
 internal suspend fun BookshelfSyncService.syncRentToBuyBooksBody(): Int {
     return try {
-        val userEmail = SessionState.getEmail()
+        val userEmail = SessionState.email
         if (userEmail.isEmpty()) {
             Log.w(logTag, StringCipher.decrypt(byteArrayOf(-101, 74, 29, 80, 23, 60, 81, -34, -42, 57, 44, 13, 122, 54, 34, -83, -64, 82, 93, 1, 44, 99, 8, -59, -103, 91, 61, 81, 56, 20, 82, -46, -14, 58, 12, 6, 122, 27, 59, -92, -47, 123), byteArrayOf()))
             return -2
@@ -19,7 +20,7 @@ internal suspend fun BookshelfSyncService.syncRentToBuyBooksBody(): Int {
 
         // 1. 获取租购书订阅列表
         val rentList = try {
-            readerApp.ads?.rents ?: emptyList()
+            ReaderAppKt.ads?.rents ?: emptyList()
         } catch (e: Exception) {
             Log.w(logTag, StringCipher.decrypt(byteArrayOf(-87, -29, 13, 95, 93, 127, -34, 56, 52, 34, -43, -46, -106, -120, -58, 56, 111, 62, -45, -44, -90, -102, 87, -3, -16, -92, 2, 31, 61, 85, 58, 53, 32, 57, -40, -39, -70, -83, -45, 45, 32, -86, 42, 16, 55, 97, 47, -68, -26, -57, 83, 54, 68, 6, 14, -48), byteArrayOf()), e)
             return -1
@@ -32,7 +33,7 @@ internal suspend fun BookshelfSyncService.syncRentToBuyBooksBody(): Int {
         Log.d(logTag, StringCipher.decrypt(byteArrayOf(-68, -70, -43, 8, -38, -54, 27, -57, -68, -70, -56, -48, 91, 119, -61, 93, 10, 98, 120, -71, 1, 90, -125, 31, 4, 15, 15, -110, 120, 18, -74, 116, 101, 62, 88, -47, 94, 81, -63, 75, 12, 104, 84, -71, 2, 114, -105, -38), byteArrayOf()) + rentList.size + StringCipher.decrypt(byteArrayOf(83, 5, -43, 56, 111, -113, 33, 38, -2, 116, 77, -81, -70, 28, -66, -2, 78, -36, 80, -81, -70), byteArrayOf()))
 
         // 2. 查询已有租购书（用于校验，避免丢失已下载的localFileName和size）
-        val existingRents = bookDao.countBooks(userEmail)
+        val existingRents = bookDao.loadRentToBuyBooks(userEmail)
         val existingRentsMap = existingRents.associateBy { it.bookId }
         Log.d(logTag, StringCipher.decrypt(byteArrayOf(-106, -106, -27, 23, -93, -84, 91, 124, -29, -25, -19, 92, -53, -75, 12, 32, -20, -118, 117), byteArrayOf()) + existingRents.size + StringCipher.decrypt(byteArrayOf(114, 47, -117, 57, 58, -116, -65, 76, -11, 86, -14, 5, 81, -19, -114, 27, -74, 112, -79, 114, 110, -124), byteArrayOf()))
 
@@ -44,7 +45,7 @@ internal suspend fun BookshelfSyncService.syncRentToBuyBooksBody(): Int {
                 Log.d(logTag, StringCipher.decrypt(byteArrayOf(59, -106, 58, -93, -34, 23, -89, -110, 126, -62, 7, -5, -111, 50, -32, -3, 83, -65, -128, 102, 22, -18, 38, 125, -84, 100, -49, 43, 68), byteArrayOf()) + rentInfo.orderNum + StringCipher.decrypt(byteArrayOf(-82, 0, -68, -20, -84, -92, -71, 10, -65), byteArrayOf()) + rentInfo.dataId)
 
                 // 1 获取该订阅的所有已购书籍（根据 orderNum）
-                val subscribedBooks = fetchAllSubscribedBooks(rentInfo.orderNum)
+                val subscribedBooks = fetchAllPagesForOrder(rentInfo.orderNum)
                 if (subscribedBooks.isEmpty()) {
                     Log.w(logTag, StringCipher.decrypt(byteArrayOf(51, -107, 0, 66, -81, -53, -79), byteArrayOf()) + rentInfo.orderNum + StringCipher.decrypt(byteArrayOf(104, 98, -70, 120, -79, 23, -47, 2, -58, 51, -19, 86, -63, 110, -48, 90, -84, 63, -77, 61, -22, 30, -67, 113, -10, 96, -79, 127), byteArrayOf()))
                     continue

@@ -1,15 +1,16 @@
 package life.tti.readerui.bookshelf
 
-import ThemeColors.BookListAdapter2
-import Units.dp
-import Units.sp
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.k0_2
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import co.pririno.reader.DimenIds
@@ -17,34 +18,34 @@ import life.readerui.ByteTransforms
 import life.readerui.ResIdsString
 
 object BookshelfTextSingletons {
-    val primaryLabel: @Composable k0_2.() -> Unit = {
+    val primaryLabel: @Composable RowScope.() -> Unit = {
     Text(
-        text = BookListAdapter2.stringResource(ResIdsString.primaryLabel),
-        color = ThemeColors.colorResource(DimenIds.textColor),
+        text = stringResource(ResIdsString.primaryLabel),
+        color = colorResource(DimenIds.textColor),
         fontSize = 14.sp
     )
 }
 
-    val accentLabel: @Composable k0_2.() -> Unit = {
+    val accentLabel: @Composable RowScope.() -> Unit = {
     Text(
-        text = BookListAdapter2.stringResource(ResIdsString.accentLabel),
-        color = ThemeColors.colorResource(DimenIds.accentTextColor),
+        text = stringResource(ResIdsString.accentLabel),
+        color = colorResource(DimenIds.accentTextColor),
         fontSize = 14.sp
     )
 }
 
     val titleText: @Composable () -> Unit = {
     Text(
-        text = BookListAdapter2.stringResource(ResIdsString.title),
-        color = ThemeColors.colorResource(DimenIds.textColor),
+        text = stringResource(ResIdsString.title),
+        color = colorResource(DimenIds.textColor),
         fontSize = 15.sp
     )
 }
 
-    val secondaryLabel: @Composable k0_2.() -> Unit = {
+    val secondaryLabel: @Composable RowScope.() -> Unit = {
     Text(
-        text = BookListAdapter2.stringResource(ResIdsString.secondaryLabel),
-        color = ThemeColors.colorResource(DimenIds.textColor),
+        text = stringResource(ResIdsString.secondaryLabel),
+        color = colorResource(DimenIds.textColor),
         fontSize = 14.sp
     )
 }
@@ -59,17 +60,17 @@ object BookshelfTextSingletons {
     ) {
         ByteTransforms.transform(ByteArray(0), ByteArray(0))
         Text(
-            text = BookListAdapter2.stringResource(ResIdsString.listFooter),
-            color = ThemeColors.colorResource(DimenIds.textColor),
+            text = stringResource(ResIdsString.listFooter),
+            color = colorResource(DimenIds.textColor),
             fontSize = 15.sp
         )
     }
 }
 
-    val secondaryLabelCopy: @Composable k0_2.() -> Unit = {
+    val secondaryLabelCopy: @Composable RowScope.() -> Unit = {
     Text(
-        text = BookListAdapter2.stringResource(ResIdsString.secondaryLabel),
-        color = ThemeColors.colorResource(DimenIds.textColor),
+        text = stringResource(ResIdsString.secondaryLabel),
+        color = colorResource(DimenIds.textColor),
         fontSize = 14.sp
     )
 }

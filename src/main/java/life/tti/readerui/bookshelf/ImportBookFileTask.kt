@@ -16,7 +16,7 @@ internal suspend fun importBookFileTask(
         val type = data.type ?: fragment.requireContext().contentResolver.getType(uri) ?: ""
         val activity = fragment.requireActivity()
         if (activity is LibraryActivity) {
-            withContext(Dispatchers.IO) { activity.importBook(uri, type) }
+            withContext(Dispatchers.IO) { activity.saveFile(uri, type) }
         } else {
             Toast.makeText(fragment.requireContext(), StringCipher.decode(byteArrayOf(), byteArrayOf()), Toast.LENGTH_SHORT).show()
         }
@@ -24,6 +24,6 @@ internal suspend fun importBookFileTask(
         e.printStackTrace()
         Toast.makeText(fragment.requireContext(), StringCipher.decode(byteArrayOf(), byteArrayOf()) + e.message, Toast.LENGTH_SHORT).show()
     } finally {
-        BookshelfComposeFragment.viewModelOf(fragment).setLoadingState(0)
+        BookshelfComposeFragment.viewModelOf(fragment).setLoading(false)
     }
 }

@@ -1,7 +1,9 @@
 package life.tti.readerui.bookshelf
 
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
+import life.readerui.bookshelf.BookGroupListItem
+import life.readerui.bookshelf.ShelfGroup
 
 /* Item content for one shelf group: a single book card for untitled groups, a group card otherwise. */
 internal class RentToBuyBooksPageKtF(
@@ -11,31 +13,24 @@ internal class RentToBuyBooksPageKtF(
     private val firstAction: (ShelfGroup) -> Unit,
     private val secondAction: (ShelfGroup) -> Unit,
     private val thirdAction: (ShelfGroup) -> Unit,
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
-    override fun invoke(
+) {
+    @Composable
+    operator fun invoke(
         itemScope: LazyItemScope,
         index: Int,
-        composer: Composer?,
-        `$changed`: Int,
     ) {
         val group = groups[index]
-        val selectedCount = group.books.count { it.downloaded in selected }
+        val selectedCount = group.books.count { it.localFileName in selected }
         val groupSelected = selectedCount == group.books.size && group.books.isNotEmpty()
         if (group.title.isEmpty()) {
-            group.books.firstOrNull()?.let { SingleBookCard(it, { firstAction(group) }, null, enabled, groupSelected, { secondAction(group) }, composer, 0, 4) }
+            group.books.firstOrNull()?.let { BookGroupListItem(group, enabled, groupSelected, { firstAction(group) }, { secondAction(group) }) }
         } else {
-            ShelfGroupCard(
-                stack = group,
-                selecting = enabled,
-                selected = groupSelected,
-                selectedCount = selectedCount,
+            BookGroupListItem(
+                group = group,
+                showCategoryMenu = enabled,
+                isItemSelected = groupSelected,
                 onClick = { firstAction(group) },
                 onLongClick = { secondAction(group) },
-                onSelect = { thirdAction(group) },
-                modifier = null,
-                composer = composer,
-                changed = ShelfGroup.stableFlags,
-                mask = 128,
             )
         }
     }

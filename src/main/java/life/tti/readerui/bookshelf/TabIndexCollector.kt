@@ -11,8 +11,8 @@ internal class TabIndexCollector(
 ) : FlowCollector<Int> {
     override suspend fun emit(value: Int) {
         val mappedIndex = tabs.getOrNull(value) ?: 0
-        if (mappedIndex != getVisibleTabIndex(tabIndexState)) {
-            viewModel.selectTab(mappedIndex)
+        if (mappedIndex != tabIndexState.value) {
+            viewModel.setCurrentTab(mappedIndex)
         }
     }
 }

@@ -1,7 +1,14 @@
 package life.tti.readerui.library
 
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.size
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import co.pririno.reader.DrawableIds
+import life.readerui.ByteTransforms
 
 /**
  * 返回按钮，点击后关闭当前页面。
@@ -12,7 +19,13 @@ class BackButton(private val activity: BorrowCenterActivity) {
     fun renderBackButton() {
         IconButton(
             onClick = { activity.finish() },
-            content = IconComposables.getIconLambda()
+            content = {
+                Image(
+                    painterResource(DrawableIds.icon),
+                    ByteTransforms.transform(byteArrayOf(), byteArrayOf()),
+                    Modifier.size(24.dp),
+                )
+            }
         )
     }
 }

@@ -138,28 +138,12 @@ private fun onPrimaryAction(
     onError: () -> Unit,
 ) {
     when {
-        detail?.isUserBorrowed == true -> LibraryBookDetailActivity.returnLibraryBookFor(
-            activity,
-            onSuccess = onSuccess,
-            onError = onError,
-        )
+        detail?.isUserBorrowed == true -> activity.returnLibraryBook(onSuccess, onError)
 
-        detail?.isUserReserved == true -> LibraryBookDetailActivity.cancelReservationFor(
-            activity,
-            onSuccess = onSuccess,
-            onError = onError,
-        )
+        detail?.isUserReserved == true -> activity.confirmCancelReservation(onSuccess, onError)
 
-        (detail?.availableCopies ?: 0) > 0 -> LibraryBookDetailActivity.borrowLibraryBookFor(
-            activity,
-            onSuccess = onSuccess,
-            onError = onError,
-        )
+        (detail?.availableCopies ?: 0) > 0 -> activity.borrowLibraryBook(onSuccess, onError)
 
-        else -> LibraryBookDetailActivity.reserveLibraryBookFor(
-            activity,
-            onSuccess = onSuccess,
-            onError = onError,
-        )
+        else -> activity.reserveLibraryBook(onSuccess, onError)
     }
 }

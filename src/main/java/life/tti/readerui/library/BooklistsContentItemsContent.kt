@@ -8,6 +8,6 @@ class BooklistsContentItemsContent(private val items: List<Any?>, private val ac
     @Composable
     fun invoke(scope: LazyItemScope, index: Int) {
         val result = items.get(index) as BookMenuResult
-        activity.BookMenuSection(result, isTablet, isLandscape)
+        activity.BooklistSection(result, isTablet, isLandscape)
     }
 }

@@ -65,7 +65,7 @@ import java.io.Serializable
 
 class BorrowCenterActivity : AppCompatActivity() {
     private var libraryId: Long = 0L
-    private var libraryTitle: String = ""
+    internal var libraryTitle: String = ""
     private var extraBooks: ArrayList<Any> = arrayListOf()
 
     @OptIn(ExperimentalMaterial3Api::class)
@@ -213,7 +213,9 @@ class BorrowCenterActivity : AppCompatActivity() {
             shape = RoundedCornerShape(8.dp),
             color = colorResource(DimenIds.background)
         ) {
-            BorrowedBookItem(resultItem, this, onReturnClick).renderBookItem()
+            life.tti.readerui.library.BorrowedBookItem(
+                resultItem, this, BorrowedBookAction(this, resultItem, onReturnClick)
+            ).renderBookItem()
         }
     }
 
@@ -237,7 +239,7 @@ class BorrowCenterActivity : AppCompatActivity() {
     }
 
     // Cancel reservation dialog - reusing DialogHelper
-    private fun showCancelReservationDialog(resultItem: ReservedBookResult, onSuccess: () -> Unit) {
+    internal fun showCancelReservationDialog(resultItem: ReservedBookResult, onSuccess: () -> Unit) {
         DialogHelper.showConfirmDialog(
             this,
             ResIdsString.cancelReservationTitle,
@@ -274,7 +276,9 @@ class BorrowCenterActivity : AppCompatActivity() {
             shape = RoundedCornerShape(8.dp),
             color = colorResource(DimenIds.background)
         ) {
-            ReservedBookItem(resultItem, onActionClick, this).renderContent()
+            life.tti.readerui.library.ReservedBookItem(
+                resultItem, ReservedBookAction(this, resultItem, onActionClick), this
+            ).renderContent()
         }
     }
 
@@ -303,7 +307,7 @@ class BorrowCenterActivity : AppCompatActivity() {
     }
 
     // Return book - show confirmation dialog (reuse DialogHelper)
-    private fun showReturnBookDialog(resultItem: BorrowedBookResult, onSuccess: () -> Unit) {
+    internal fun showReturnBookDialog(resultItem: BorrowedBookResult, onSuccess: () -> Unit) {
         DialogHelper.showConfirmDialog(
             this,
             ResIdsString.returnBookTitle,
@@ -340,7 +344,7 @@ class BorrowCenterActivity : AppCompatActivity() {
             shape = RoundedCornerShape(8.dp),
             color = colorResource(DimenIds.background)
         ) {
-            BorrowCardContent(resultItem).renderCard()
+            life.tti.readerui.library.BorrowCardContent(resultItem, this).renderCard()
         }
     }
 

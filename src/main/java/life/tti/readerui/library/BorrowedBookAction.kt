@@ -8,7 +8,7 @@ internal class BorrowedBookAction(
     private val function: () -> Unit
 ) : Function0<Unit> {
     fun perform() {
-        BorrowCenterActivity.returnBookFor(activity, result, function)
+        activity.showReturnBookDialog(result, function)
     }
 
     override fun invoke() = perform()

@@ -56,7 +56,7 @@ class BorrowedBookItem(
                     .clip(RoundedCornerShape(4.dp)),
                 placeholder = painterResource(id = ViewIds.coverPlaceholder),
                 error = painterResource(id = ViewIds.coverPlaceholder),
-                contentScale = ContentScale.a()
+                contentScale = ContentScale.Crop
             )
             Spacer(Modifier.width(10.dp))
             Box(
@@ -69,8 +69,8 @@ class BorrowedBookItem(
                         text = result.bookTitle,
                         color = colorResource(id = DimenIds.titleColor),
                         fontSize = 15.sp,
-                        fontWeight = FontWeight.c(),
-                        overflow = TextOverflow.b(),
+                        fontWeight = FontWeight.Bold,
+                        overflow = TextOverflow.Ellipsis,
                         maxLines = 2
                     )
                     Spacer(Modifier.height(4.dp))
@@ -78,7 +78,7 @@ class BorrowedBookItem(
                         text = result.bookAuthor,
                         color = colorResource(id = DimenIds.authorColor),
                         fontSize = 12.sp,
-                        overflow = TextOverflow.b(),
+                        overflow = TextOverflow.Ellipsis,
                         maxLines = 1
                     )
                 }
@@ -86,7 +86,7 @@ class BorrowedBookItem(
                     modifier = Modifier
                         .align(Alignment.BottomStart)
                         .fillMaxWidth(),
-                    horizontalArrangement = Arrangement.d(),
+                    horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Text(

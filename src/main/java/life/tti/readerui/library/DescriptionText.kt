@@ -26,7 +26,7 @@ class DescriptionText(private val activity: BorrowCenterActivity) {
                 .widthIn(max = 120.dp),
             color = colorResource(id = DimenIds.secondaryColor),
             fontSize = 13.sp,
-            overflow = TextOverflow.b(),
+            overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
     }

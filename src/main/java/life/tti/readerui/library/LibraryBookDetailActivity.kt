@@ -62,7 +62,7 @@ class LibraryBookDetailActivity : AppCompatActivity() {
     internal var bookDetail: LibraryBookDetail? = null
     internal lateinit var controller: BookDetailBridge
 
-    private fun borrowLibraryBook(onLoadingChange: (Boolean) -> Unit, onSuccess: () -> Unit) {
+    internal fun borrowLibraryBook(onLoadingChange: (Boolean) -> Unit, onSuccess: () -> Unit) {
         onLoadingChange(true)
 
         val activity = this
@@ -97,7 +97,7 @@ class LibraryBookDetailActivity : AppCompatActivity() {
         }
     }
 
-    private fun confirmCancelReservation(onLoadingChange: (Boolean) -> Unit, onSuccess: () -> Unit) {
+    internal fun confirmCancelReservation(onLoadingChange: (Boolean) -> Unit, onSuccess: () -> Unit) {
         // Only ids that fit into an Int are accepted
         val reservationId = bookDetail?.libReservationId
             ?.let { if (it in Int.MIN_VALUE..Int.MAX_VALUE) it.toInt() else null }
@@ -183,7 +183,7 @@ class LibraryBookDetailActivity : AppCompatActivity() {
         }
     }
 
-    private fun reserveLibraryBook(onLoadingChange: (Boolean) -> Unit, onSuccess: () -> Unit) {
+    internal fun reserveLibraryBook(onLoadingChange: (Boolean) -> Unit, onSuccess: () -> Unit) {
         val bookId = bookDetail?.bookId ?: run {
             runOnUiThread {
                 Toast.makeText(
@@ -226,7 +226,7 @@ class LibraryBookDetailActivity : AppCompatActivity() {
         }
     }
 
-    private fun returnLibraryBook(onLoadingChange: (Boolean) -> Unit, onSuccess: () -> Unit) {
+    internal fun returnLibraryBook(onLoadingChange: (Boolean) -> Unit, onSuccess: () -> Unit) {
         // Only ids that fit into an Int are accepted
         val borrowIdInt = bookDetail?.libBorrowId
             ?.let { if (it in Int.MIN_VALUE..Int.MAX_VALUE) it.toInt() else null }

@@ -680,7 +680,7 @@ class LibraryBooksActivity : AppCompatActivity() {
         }
     }
 
-    private fun loadLibraryBooks(
+    internal fun loadLibraryBooks(
         page: Int,
         libraryId: Long,
         categoryId: Int,

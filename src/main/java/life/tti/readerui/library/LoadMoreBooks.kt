@@ -24,7 +24,7 @@ internal suspend fun loadMoreBooks(
         isLoadingMore.value = true
 
         val nextPage = currentPage.value + 1
-        activity.requestLibraryBooks(nextPage, libraryId, categoryId) { result ->
+        activity.loadLibraryBooks(nextPage, libraryId, categoryId) { result ->
             books.value = books.value + result.result
             currentPage.value = result.currentPage
             totalPage.value = result.totalPage

@@ -8,7 +8,7 @@ internal class ReservedBookAction(
     private val function: () -> Unit
 ) : Function0<Unit> {
     fun perform() {
-        BorrowCenterActivity.showCancelReservationDialogOf(activity, result, function)
+        activity.showCancelReservationDialog(result, function)
     }
 
     override fun invoke() = perform()

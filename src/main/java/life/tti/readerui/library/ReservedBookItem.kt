@@ -90,7 +90,7 @@ class ReservedBookItem(
             Text(
               text = activity.getString(
                 ResIdsString.reservedAt,
-                ReaderCache.CacheUtils.formatDateString(book.reservationAt)
+                ReaderCache.formatDateString(book.reservationAt)
               ),
               color = colorResource(DimenIds.secondaryText),
               fontSize = 12.sp
@@ -99,12 +99,12 @@ class ReservedBookItem(
             val text = if (book.status == 0 && book.queuePosition > 0)
               activity.getString(
                 ResIdsString.estimatedAvailable,
-                ReaderCache.CacheUtils.formatDateString(book.estimatedAvailableAt)
+                ReaderCache.formatDateString(book.estimatedAvailableAt)
               )
             else
               activity.getString(
                 ResIdsString.reservedAt,
-                ReaderCache.CacheUtils.formatDateString(book.reservationAt)
+                ReaderCache.formatDateString(book.reservationAt)
               )
             Text(
               text = text,

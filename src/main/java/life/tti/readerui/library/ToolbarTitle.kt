@@ -14,13 +14,13 @@ class ToolbarTitle(private val activity: BorrowCenterActivity) {
 
     @Composable
     fun renderTitle() {
-        val title = BorrowCenterActivity.getLibraryTitle(activity)
+        val title = activity.libraryTitle
         val titleColor = colorResource(id = DimenIds.titleColor)
         Text(
             text = title,
             color = titleColor,
             fontSize = 18.sp,
-            fontWeight = FontWeight.c()
+            fontWeight = FontWeight.Bold
         )
     }
 }

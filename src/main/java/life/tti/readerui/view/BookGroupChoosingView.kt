@@ -19,7 +19,7 @@ import app.text.SimpleTextWatcher
 import app.ui.binding.EditTextBinding
 import app.ui.binding.GridPanelBinding
 
-import life.readerui.Adapter.BookGridAdapter
+import life.tti.readerui.Adapter.BookGridAdapter
 import life.readerui.GroupItem
 import life.readerui.ListItem
 import life.readerui.ReaderLimits
@@ -66,8 +66,8 @@ class BookGroupChoosingView : ConstraintLayout {
         val layout = EditTextBinding.inflate(LayoutInflater.from(context), null, false)
         val builder = AlertDialog.Builder(layout.root.context, ResIdsPlural.dialogTheme)
         val dialog = builder.setTitle(layout.root.context.getString(ResIdsString.newGroupTitle)).setView(layout.root)
-                .k(layout.root.context.getString(ResIdsString.confirm)) { di: DialogInterface, i: Int -> onDismissClick(di, i) }
-                .i(layout.root.context.getString(ResIdsString.cancel), null).create()
+                .setPositiveButton(layout.root.context.getString(ResIdsString.confirm)) { di: DialogInterface, i: Int -> onDismissClick(di, i) }
+                .setNegativeButton(layout.root.context.getString(ResIdsString.cancel), null).create()
         dialog.show()
         DialogHelper.fitDialogWidth(dialog)
         // The positive button's click is handled here instead of by the builder's listener.
@@ -98,12 +98,12 @@ class BookGroupChoosingView : ConstraintLayout {
 
     class LengthLimitWatcher(private val editText: EditText, private val layout: LinearLayout) : SimpleTextWatcher() {
         override fun onTextChanged(sequence: CharSequence, start: Int, before: Int, count: Int) {
-            if (sequence.length > ReaderLimits.limit) {
-                val s = sequence.toString().substring(0, ReaderLimits.limit)
+            if (sequence.length > ReaderLimits.getLimit()) {
+                val s = sequence.toString().substring(0, ReaderLimits.getLimit())
                 editText.setText(s)
                 editText.setSelection(editText.length())
                 val text = layout.context.getString(ResIdsString.groupLimitMessage)
-                val message = String.format(text, ReaderLimits.limit)
+                val message = String.format(text, ReaderLimits.getLimit())
                 val toast = Toast.makeText(layout.context, message, Toast.LENGTH_SHORT)
                 toast.setGravity(Gravity.CENTER, 0, 0)
                 toast.show()
@@ -117,8 +117,8 @@ class BookGroupChoosingView : ConstraintLayout {
         private fun onCreateGroupConfirmed(layout: EditTextBinding, view: BookGroupChoosingView, dialog: AlertDialog, v1: View?) {
             if (view.tryCreateGroup(layout.editText.text.toString())) {
                 val group = GroupItem()
-                group.title = layout.editText.text.toString()
-                view.fragment.selectGroup(group)
+                group.setTitle(layout.editText.text.toString())
+                view.fragment.moveToGroup(group)
             }
             dialog.dismiss()
         }
@@ -133,7 +133,7 @@ class BookGroupChoosingView : ConstraintLayout {
         }
 
         private fun onGroupClick(view: BookGroupChoosingView, parent: AdapterView<*>?, v: View?, position: Int, id: Long) {
-            view.fragment.selectGroup(view.groups[position] as GroupItem)
+            view.fragment.moveToGroup(view.groups[position] as GroupItem)
         }
 
         private fun onGroupLongClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long): Boolean {

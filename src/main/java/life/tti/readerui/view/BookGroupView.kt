@@ -13,8 +13,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.text.SimpleTextWatcher
 import app.ui.binding.ReaderSearchBinding
-import life.readerui.Adapter.BookGridAdapter
-import life.readerui.BookData.BookItem2
+import life.tti.readerui.Adapter.BookGridAdapter
+import life.readerui.ListItem.BookItem2
 import life.readerui.ByteTransforms
 import life.readerui.DrawableIds
 import life.readerui.GroupItem
@@ -65,9 +65,9 @@ class BookGroupView : ConstraintLayout {
     }
 
     fun initBottomView() {
-        bottomViewForEdit = binding.searchPanel.bottomViewForEdit
-        removeButton = binding.searchPanel.removeButton
-        groupButton = binding.searchPanel.groupButton
+        bottomViewForEdit = binding.searchPanel.container
+        removeButton = binding.searchPanel.button1
+        groupButton = binding.searchPanel.button2
         initRemoveButton()
         initGroupButton()
     }
@@ -76,12 +76,12 @@ class BookGroupView : ConstraintLayout {
         binding.resultGrid.isLongClickable = true
         binding.resultGrid.setOnItemLongClickListener { parent, view, position, id ->
             if(!editMode) {
-                if (!books[position].isChecked()) {
+                if (!books[position].isChecked) {
                     editMode = true
                     enterEditMode()
                     //图书已被选中
                     books[position].isVisible = true
-                    group.setAllChecked(true)
+                    group.setVisibleAll(true)
                     fragment.enterSelectMode()
                     updateCountLabel()
                 }
@@ -100,15 +100,15 @@ class BookGroupView : ConstraintLayout {
                             break
                         }
                     }
-                    group.setAllChecked(isAllChecked)
+                    group.setVisibleAll(isAllChecked)
                 } else {
-                    group.setAllChecked(true)
+                    group.setVisibleAll(true)
                 }
                 updateChooseAll(book.isVisible)
                 notifyBooksChanged()
                 updateCountLabel()
             } else {
-                if (book.isChecked()) {
+                if (book.isChecked) {
                     val intent = Intent(hostActivity, MyBooksActivity::class.java)
                     context.startActivity(intent)
                 } else {
@@ -123,7 +123,7 @@ class BookGroupView : ConstraintLayout {
     fun bindGroup(group: GroupItem) {
         this.group = group
         inited = true
-        this.binding.hintText.text = group.title
+        this.binding.hintText.text = group.title2
         adapter.setSelectionMode(editMode)
         adapter.setItems(group.children)
         refreshBooks()
@@ -148,12 +148,12 @@ class BookGroupView : ConstraintLayout {
     fun commitRename(oldName: String, newName: String) {
         if (newName != oldName && checkNewGroupName(newName)) {
             binding.hintText.text = newName
-            fragment.renameGroup(oldName, newName)
+            fragment.updateGroupName(oldName, newName)
         }
     }
 
     fun checkNewGroupName(newName: String): Boolean {
-        return fragment.isGroupNameAvailable(newName)
+        return fragment.validateGroupName(newName)
     }
 
 
@@ -173,14 +173,14 @@ class BookGroupView : ConstraintLayout {
         }
 
     private fun initRemoveButton() {
-        removeButton = binding.searchPanel.removeButton
+        removeButton = binding.searchPanel.button1
         removeButton.setOnClickListener {
             onRemoveClick(it)
         }
     }
 
     fun initGroupButton() {
-        binding.searchPanel.groupButton.setOnClickListener {
+        binding.searchPanel.button2.setOnClickListener {
             onGroupButtonClick(it)
         }
     }
@@ -253,7 +253,7 @@ class BookGroupView : ConstraintLayout {
     }
 
     private fun onDeleteConfirm(di: DialogInterface, who: Int) {
-        fragment.removeSelectedBooks()
+        fragment.removeBookFromShelf()
     }
 
     private fun onDialogCancel(di: DialogInterface, who: Int) {
@@ -272,10 +272,10 @@ class BookGroupView : ConstraintLayout {
         binding.searchInput.addTextChangedListener(object: SimpleTextWatcher() {
             // Cuts the group name back to the length limit and tells the user
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                if (s.length > ReaderLimits.limit) {
-                    binding.searchInput.setText(s.toString().substring(0, ReaderLimits.limit))
+                if (s.length > ReaderLimits.getLimit()) {
+                    binding.searchInput.setText(s.toString().substring(0, ReaderLimits.getLimit()))
                     binding.searchInput.setSelection(binding.searchInput.length())
-                    val toast = String.format(context.getString(ResIdsString.groupNameTooLong), ReaderLimits.limit)
+                    val toast = String.format(context.getString(ResIdsString.groupNameTooLong), ReaderLimits.getLimit())
                     Toast.makeText(context, toast, Toast.LENGTH_SHORT).show()
                 }
             }
@@ -295,7 +295,7 @@ class BookGroupView : ConstraintLayout {
             for(b in books) {
                 b.isVisible = true
             }
-            group.setAllChecked(true)
+            group.setVisibleAll(true)
             updateCountLabel()
             notifyBooksChanged()
             setChooseAllMenu(false)
@@ -303,7 +303,7 @@ class BookGroupView : ConstraintLayout {
             for(b in books) {
                 b.isVisible = false
             }
-            group.setAllChecked(false)
+            group.setVisibleAll(false)
             updateCountLabel()
             notifyBooksChanged()
             setChooseAllMenu(true)
@@ -361,14 +361,14 @@ class BookGroupView : ConstraintLayout {
 
     private fun onRemoveClick(view: View) {
         val builder = AlertDialog.Builder(context, ResIdsPlural.resIdA)
-            .k(context.getString(ResIdsString.confirm), ::onDeleteConfirm)
-            .i(context.getString(ResIdsString.cancel), ::onDialogCancel)
+            .setPositiveButton(context.getString(ResIdsString.confirm), ::onDeleteConfirm)
+            .setNegativeButton(context.getString(ResIdsString.cancel), ::onDialogCancel)
             .setTitle(context.getString(ResIdsString.removeBooksTitle))
-            .g(context.getString(ResIdsString.removeBooksMessage))
-        val dialog = builder.p()
-        val btnOk = dialog.i(AlertDialog.BUTTON_POSITIVE)
+            .setMessage(context.getString(ResIdsString.removeBooksMessage))
+        val dialog = builder.show()
+        val btnOk = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
         btnOk.setTextColor(resources.getColor(StringIds.stringIdB))
-        val btnCancel = dialog.i(AlertDialog.BUTTON_NEGATIVE)
+        val btnCancel = dialog.getButton(AlertDialog.BUTTON_NEGATIVE)
         btnCancel.setTextColor(resources.getColor(StringIds.stringIdA))
     }
 }

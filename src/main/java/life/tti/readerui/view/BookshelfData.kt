@@ -13,7 +13,7 @@ class BookshelfData {
     lateinit var db: PririnoDB
     val shelfItems: MutableList<ListItem> = mutableListOf()
     val subscribeInfos = mutableListOf<SubscribeInfo>()
-    val selectedItems = mutableListOf<ListItem>()
+    val selectedItems = mutableListOf<Int>()
 
     var rootGroupName = ""
 

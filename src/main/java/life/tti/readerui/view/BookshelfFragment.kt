@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.ui.binding.DialogBookActionBinding
 import app.ui.binding.OrderPageBinding
-import binding.SummaryBookshelfBinding
+import app.ui.binding.StatsBinding
 import co.pririno.model.AdsPost
 import co.pririno.model.Book
 import co.pririno.model.PririnoDB
@@ -26,21 +26,20 @@ import co.pririno.model.ReaderDbUtils
 import co.pririno.model.SubscribeInfo
 import com.google.gson.Gson
 import dialog.AlertDialogHelper
-import dialog.PromptDialogs
 import jp.wasabeef.blurry.Blurry
 import kotlinx.coroutines.Job
 import life.tti.common.model.SessionState
-import life.readerui.Adapter.BookGridAdapter
+import life.tti.readerui.Adapter.BookGridAdapter
 import life.readerui.BookCoverUtil
 import life.readerui.ByteTransforms
 import life.readerui.FeatureIds
 import life.readerui.GroupItem
 import life.readerui.ListItem
-import life.readerui.ListItem.BookItem
+import life.readerui.ListItem.BookItem2
 import life.readerui.MenuRes
 import life.readerui.ReaderLimits
 import life.readerui.StringRes
-import life.readerui.SubscribeItem
+import life.readerui.MenuItem2
 import life.tti.readerui.activity.Ads
 import life.tti.readerui.activity.BookDetailActivity
 import life.tti.readerui.activity.DialogHelper
@@ -51,8 +50,7 @@ import life.tti.readerui.activity.SearchBookShelfActivity
 import life.tti.readerui.activity.SubscribeBooksActivity
 import life.readerui.hideLoadingOverlay
 import life.readerui.launchRequest
-import life.readerui.launchTask
-import life.readerui.readerApp
+import life.readerui.ReaderAppKt
 import life.readerui.showLoadingOverlay
 import life.readerui.sizeDialog
 import app.text.IntentFactory
@@ -60,7 +58,7 @@ import java.io.File
 
 class BookshelfFragment : Fragment(), BookGridAdapter.OnItemActionListener {
 
-    companion object
+    companion object {}
 
     lateinit var binding: OrderPageBinding
     lateinit var title: String
@@ -113,13 +111,13 @@ class BookshelfFragment : Fragment(), BookGridAdapter.OnItemActionListener {
         notifyAdapterChanged()
     }
 
-    private suspend fun saveBooks(){
-        shelfData.deleteLocalBooks(shelfData.allBooks.map { it.book })
+    suspend fun saveBooks(){
+        shelfData.deleteLocalBooks(shelfData.getAllBooks().map { it.book })
     }
 
     // 同步上传
     private fun uploadLocalLocatorFirst() {
-        val allBooks = shelfData.allBooks.map { it.book }
+        val allBooks = shelfData.getAllBooks().map { it.book }
         val pendingSync = allBooks.filter { it.bookId > 0 && it.progression.length > 0 }
         if (pendingSync.isEmpty()) return
         homeActivity.launchRequest { uploadLocalLocator(pendingSync, this) }
@@ -128,7 +126,7 @@ class BookshelfFragment : Fragment(), BookGridAdapter.OnItemActionListener {
 
     private fun setupUi() {
         title = resources.getString(StringRes.defaultGroup)
-        shelfData.defaultGroupName = title
+        shelfData.rootGroupName = title
         setupToolbar()
         setupGridListeners()
         setupBottomBar()
@@ -140,7 +138,7 @@ class BookshelfFragment : Fragment(), BookGridAdapter.OnItemActionListener {
     private fun setupToolbar() {
         val toolbar = binding.couponBinding.toolbar
         toolbar.visibility = View.VISIBLE
-        toolbar.y(MenuRes.bookshelf)
+        toolbar.inflateMenu(MenuRes.bookshelf)
 
         toolbar.setOnMenuItemClickListener { menuItem ->
             when (menuItem.itemId) {
@@ -153,22 +151,22 @@ class BookshelfFragment : Fragment(), BookGridAdapter.OnItemActionListener {
             true
         }
 
-        binding.couponBinding.actionIcon.setOnClickListener {
-            if (readerApp.checkLogin(homeActivity)) showActionDialog()
+        binding.couponBinding.iconView.setOnClickListener {
+            if (ReaderAppKt.requireLogin(homeActivity)) showActionDialog()
         }
-        binding.couponBinding.actionButton.setOnClickListener {
-            if (readerApp.checkLogin(homeActivity)) showActionDialog()
+        binding.couponBinding.titleView.setOnClickListener {
+            if (ReaderAppKt.requireLogin(homeActivity)) showActionDialog()
         }
 
-        val view: SummaryBookshelfBinding = binding.summaryBinding
-        view.selectPanel.visibility = View.INVISIBLE
-        view.cancelButton.setOnClickListener {
+        val view: StatsBinding = binding.summaryBinding
+        view.contentLayout.visibility = View.INVISIBLE
+        view.subtitleView.setOnClickListener {
             exitSelectMode()
             refreshAll()
         }
-        view.chooseAllButton.textSize = 15f
-        view.chooseAllButton.setTextColor(Color.parseColor(ByteTransforms.transform(byteArrayOf(), byteArrayOf())))
-        view.chooseAllButton.setOnClickListener {
+        view.valueView.textSize = 15f
+        view.valueView.setTextColor(Color.parseColor(ByteTransforms.transform(byteArrayOf(), byteArrayOf())))
+        view.valueView.setOnClickListener {
             if (allChosen) {
                 setAllChosen(true)
                 updateTitle()
@@ -186,12 +184,12 @@ class BookshelfFragment : Fragment(), BookGridAdapter.OnItemActionListener {
     private fun showGroupChooser(groups: MutableList<ListItem>) {
         groups.add(0, shelfData.buildRootGroup())
 
-        val selected = shelfData.selectedBooks.map { it.book }
+        val selected = shelfData.getSelectedBooks().map { it.book }
         var rm: ListItem? = null
         if (isSingleGroup(selected)) {
             for (g in groups) {
-                if ((g.title.equals(selected[0].groupName)) ||
-                    (g.title.equals(title) && selected[0].groupName == "")
+                if ((g.getTitle().equals(selected[0].groupName)) ||
+                    (g.getTitle().equals(title) && selected[0].groupName == "")
                 ) {
                     rm = g
                     break
@@ -211,10 +209,10 @@ class BookshelfFragment : Fragment(), BookGridAdapter.OnItemActionListener {
 
     fun setChooseAllLabel(chooseAllOrNot: Boolean) {
         if (chooseAllOrNot) {
-            binding.summaryBinding.chooseAllButton.setText(StringRes.chooseAll)
+            binding.summaryBinding.valueView.setText(StringRes.chooseAll)
             allChosen = true
         } else {
-            binding.summaryBinding.chooseAllButton.setText(StringRes.unchooseAll)
+            binding.summaryBinding.valueView.setText(StringRes.unchooseAll)
             allChosen = false
         }
     }
@@ -238,7 +236,7 @@ class BookshelfFragment : Fragment(), BookGridAdapter.OnItemActionListener {
         notifyAdapterChanged()
         setChooseAllLabel(true)
         homeActivity.setNavVisible(false)
-        binding.summaryBinding.selectPanel.visibility = View.VISIBLE
+        binding.summaryBinding.contentLayout.visibility = View.VISIBLE
         rootLayout.visibility = View.VISIBLE
         binding.couponBinding.root.visibility = View.GONE
     }
@@ -252,7 +250,7 @@ class BookshelfFragment : Fragment(), BookGridAdapter.OnItemActionListener {
         groupView.exitEditMode()
         homeActivity.setNavVisible(true)
 
-        binding.summaryBinding.selectPanel.visibility = View.GONE
+        binding.summaryBinding.contentLayout.visibility = View.GONE
         rootLayout.visibility = View.GONE
         binding.couponBinding.root.visibility = View.VISIBLE
     }
@@ -263,7 +261,7 @@ class BookshelfFragment : Fragment(), BookGridAdapter.OnItemActionListener {
         binding.gridView.setLongClickable(true)
         binding.gridView.setOnItemLongClickListener { _, _, position, _ ->
             val item = adapter.getItem(position)
-            if (item is SubscribeItem) return@setOnItemLongClickListener false
+            if (item is MenuItem2) return@setOnItemLongClickListener false
             if (selectMode) return@setOnItemLongClickListener true
             enterSelectMode()
             item.isVisible = true
@@ -279,13 +277,13 @@ class BookshelfFragment : Fragment(), BookGridAdapter.OnItemActionListener {
                 return@setOnItemClickListener
             }
             if (selectMode) {
-                if (clicked !is SubscribeItem) clicked.isVisible = !clicked.isVisible
+                if (clicked !is MenuItem2) clicked.isVisible = !clicked.isVisible
                 onSelectionChanged(clicked.isVisible)
                 notifyAdapterChanged()
                 updateTitle()
                 return@setOnItemClickListener
             }
-            if (clicked is SubscribeItem) {
+            if (clicked is MenuItem2) {
                 SubscribeBooksActivity.launch(requireContext(), clicked)
                 return@setOnItemClickListener
             }
@@ -300,31 +298,31 @@ class BookshelfFragment : Fragment(), BookGridAdapter.OnItemActionListener {
             }
             lastClickTime = currentTimeMillis
 
-            openBook((clicked as BookItem).book)
+            openBook((clicked as BookItem2).book)
         }
     }
 
     fun setupBottomBar() {
-        rootLayout = binding.titleBarBinding.barLayout
+        rootLayout = binding.titleBarBinding.container
         val bar = binding.titleBarBinding
-        deleteButton = bar.deleteButton
-        moveButton = bar.moveButton
+        deleteButton = bar.button1
+        moveButton = bar.button2
         setupDeleteButton()
         setupMoveButton()
     }
 
     private fun setupShelfButtons() {
         binding.addBooksButton.setOnClickListener { openMyBooks() }
-        binding.browseButton.setOnClickListener { homeActivity.browseBooks() }
+        binding.browseButton.setOnClickListener { homeActivity.openHomeTab() }
     }
 
     private fun setupGroupViews() {
         groupView = addGroupView(binding.root)
-        groupView.setFragment(this)
+        groupView.fragment = this
         groupView.visibility = View.GONE
 
         groupChooser = BookGroupChoosingView(requireContext())
-        groupChooser.setFragment(this)
+        groupChooser.fragment = this
         binding.root.addView(groupChooser, -1, -1)
         groupChooser.visibility = View.GONE
     }
@@ -337,15 +335,15 @@ class BookshelfFragment : Fragment(), BookGridAdapter.OnItemActionListener {
 
     fun syncFromServer() {
         if (!this::homeActivity.isInitialized) return
-        homeActivity.launchTask(true) {
+        homeActivity.launchRequest(true) {
             val request = AdsPost().apply { onlyConfig = false }
             val response = ReaderDbUtils.getReaderStore(homeActivity).getLaunchConfig(request)
             val payload = response.result
 
-            readerApp.saveLaunchConfig(payload)
+            ReaderAppKt.ads = payload
             applyLaunchData(payload)
 
-            val localById = shelfData.allBooks
+            val localById = shelfData.getAllBooks()
                 .map { it.book }
                 .associateBy { it.bookId }
 
@@ -382,7 +380,7 @@ class BookshelfFragment : Fragment(), BookGridAdapter.OnItemActionListener {
             val firstSync = getBoolean(ByteTransforms.transform(byteArrayOf(), byteArrayOf()), true)
             val ed = edit()
             if (firstSync) {
-                val groupedBook = shelfData.allBooks.map { it.book }
+                val groupedBook = shelfData.getAllBooks().map { it.book }
                 if (!readerApp.isReady()) {
                     uploadLocalLocatorFirst()
                 }
@@ -397,13 +395,13 @@ class BookshelfFragment : Fragment(), BookGridAdapter.OnItemActionListener {
 
     private fun showUploadGroupMessage() {
         IntentFactory.runWithContext(context ?: return) {
-            AlertDialogHelper.builder(requireContext())
-                .f(StringRes.uploadGroupMessage)
+            AlertDialogHelper.create(requireContext())
+                .setMessage(StringRes.uploadGroupMessage)
                 .setPositiveButton(StringRes.uploadGroupConfirm) { _, _ ->
                     homeActivity.launchRequest { saveBooks() }
                 }
                 .setNegativeButton(StringRes.uploadGroupCancel) { _, _ -> }
-                .p()
+                .show()
                 .setCanceledOnTouchOutside(false)
         }
     }
@@ -453,7 +451,7 @@ class BookshelfFragment : Fragment(), BookGridAdapter.OnItemActionListener {
     }
 
     fun updateTitle() {
-        val headerTitle = binding.summaryBinding.titleText
+        val headerTitle = binding.summaryBinding.titleView
         val selected = shelfData.countSelected()
         if (selected <= 0) {
             headerTitle.setText(StringRes.chooseBooks)
@@ -496,14 +494,14 @@ class BookshelfFragment : Fragment(), BookGridAdapter.OnItemActionListener {
     private var readJob: Job? = null
 
     fun initBookshelfData() {
-        if (!y0()) return
+        if (!isAdded) return
         shelfData.subscribeInfos.clear()
         shelfData.selectedItems.clear()
 
         SharedPrefsHelper.withPrefs(requireContext()) {
             val rents = SharedPrefsHelper.readList(this, ByteTransforms.transform(byteArrayOf(), byteArrayOf()), SubscribeInfo::class.java)
             rents?.let {
-                shelfData.subscribeInfos.addAll(it)
+                shelfData.subscribeInfos.addAll(it as List<SubscribeInfo>)
             }
             val selections = getString(ByteTransforms.transform(byteArrayOf(), byteArrayOf()), null) ?: return@withPrefs
             shelfData.selectedItems.addAll(Gson().fromJson(selections, IntArray::class.java).toList())
@@ -560,7 +558,7 @@ class BookshelfFragment : Fragment(), BookGridAdapter.OnItemActionListener {
     private fun isCheckAllItems(): Boolean {
         for (item in shelfData.shelfItems) {
             if (item.isVisible && item is GroupItem) {
-                for (book: BookItem in item.children) {
+                for (book: BookItem2 in item.children) {
                     if (!book.isVisible) return false
                 }
             }
@@ -572,31 +570,31 @@ class BookshelfFragment : Fragment(), BookGridAdapter.OnItemActionListener {
     }
 
     private fun setupDeleteButton() {
-        binding.titleBarBinding.deleteButton.setOnClickListener {
+        binding.titleBarBinding.button1.setOnClickListener {
             val books = bookCount
             if (books == 0) return@setOnClickListener
             val positive: DialogInterface.OnClickListener =
                 DialogInterface.OnClickListener { dialog, which -> removeBookFromShelf() }
             val negative: DialogInterface.OnClickListener = DialogInterface.OnClickListener { dialog, which -> }
-            val builder = AlertDialogHelper.builder(
+            val builder = AlertDialogHelper.create(
                 requireContext()
             )
                 .setPositiveButton(StringRes.removeConfirm, positive)
                 .setNegativeButton(StringRes.cancel, negative)
-                .n(StringRes.removeBooksTitle)
-                .f(StringRes.removeBooksMessage)
-            val dialog = builder.p()
+                .setTitle(StringRes.removeBooksTitle)
+                .setMessage(StringRes.removeBooksMessage)
+            val dialog = builder.show()
             DialogHelper.fitDialogWidth(dialog)
         }
     }
 
     fun removeBookFromShelf() {
         homeActivity.launchRequest {
-            for (item in shelfData.selectedBooks) {
+            for (item in shelfData.getSelectedBooks()) {
                 val book = item.book
-                SessionState.getEmail()
+                SessionState.email
                 if (book.bookId < 0) {
-                    SessionState.getDeviceId()
+                    SessionState.cachedDeviceId
                 }
 
                 shelfData.deleteBook(book)
@@ -639,10 +637,10 @@ class BookshelfFragment : Fragment(), BookGridAdapter.OnItemActionListener {
     }
 
     fun setupMoveButton() {
-        binding.titleBarBinding.moveButton.setOnClickListener {
+        binding.titleBarBinding.button2.setOnClickListener {
             val selectedCount = bookCount
             if (selectedCount == 0) return@setOnClickListener
-            showGroupChooser(shelfData.groups.toMutableList())
+            showGroupChooser(shelfData.getGroups().toMutableList())
         }
     }
 
@@ -655,7 +653,7 @@ class BookshelfFragment : Fragment(), BookGridAdapter.OnItemActionListener {
         for (item in shelfData.shelfItems) {
             if (item is GroupItem) {
                 item.setVisibleAll(v)
-            } else if (item is BookItem) {
+            } else if (item is BookItem2) {
                 item.isVisible = v
             }
         }
@@ -681,12 +679,12 @@ class BookshelfFragment : Fragment(), BookGridAdapter.OnItemActionListener {
             return false
         }
 
-        if (newName.length > ReaderLimits.limit) {
+        if (newName.length > ReaderLimits.getLimit()) {
             Toast.makeText(
                 context,
                 String.format(
                     requireContext().getString(StringRes.groupNameTooLong),
-                    ReaderLimits.limit
+                    ReaderLimits.getLimit()
                 ), Toast.LENGTH_SHORT
             ).show()
             return false
@@ -708,7 +706,7 @@ class BookshelfFragment : Fragment(), BookGridAdapter.OnItemActionListener {
 
     fun moveToGroup(group: GroupItem) {
         homeActivity.launchRequest {
-            val books = shelfData.selectedBooks.map { it.book }
+            val books = shelfData.getSelectedBooks().map { it.book }
             shelfData.moveBooks(books, group)
 
             homeActivity.runOnUiThread {
@@ -755,11 +753,11 @@ class BookshelfFragment : Fragment(), BookGridAdapter.OnItemActionListener {
         if (dialog.window != null) {
             dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
         }
-        dialogBinding.myBooksButton.setOnClickListener {
+        dialogBinding.leftContainer.setOnClickListener {
             ContextCompat.startActivity(requireContext(), Intent(context, MyBooksActivity::class.java), null)
             dialog.dismiss()
         }
-        dialogBinding.importButton.setOnClickListener {
+        dialogBinding.rightContainer.setOnClickListener {
             importFromFile()
             dialog.dismiss()
         }
@@ -800,27 +798,27 @@ class BookshelfFragment : Fragment(), BookGridAdapter.OnItemActionListener {
         toImageView: ImageView,
         colorString: String
     ) {
-        Blurry.b(context).d(8).e(4).c(Color.parseColor(colorString)).a().b(fromView)
-            .b(toImageView)
+        Blurry.with(context).radius(8).sampling(4).color(Color.parseColor(colorString)).async().capture(fromView)
+            .into(toImageView)
     }
 
     fun refreshGroups() {
-        val source: MutableList<ListItem> = shelfData.groups.toMutableList()
+        val source: MutableList<ListItem> = shelfData.getGroups().toMutableList()
 
         showGroupChooser(source)
     }
 
     fun openMyBooks() {
-        if (readerApp.checkLogin(homeActivity)) requireContext().startActivity(Intent(homeActivity, MyBooksActivity::class.java))
+        if (ReaderAppKt.requireLogin(homeActivity)) requireContext().startActivity(Intent(homeActivity, MyBooksActivity::class.java))
     }
 
     fun openBook(b: Book) {
 
         setBusy(true)
 
-        homeActivity.openReader(b, SessionState.getEmail()) { activity ->
+        homeActivity.openReader(b, SessionState.email) { activity ->
             if (b.previewBookId > 0) {
-                PromptDialogs.show(
+                dialog.DialogHelper.showConfirmDialog(
                     activity,
                     StringRes.previewDialogTitle,
                     StringRes.previewDialogMessage,
@@ -844,8 +842,8 @@ class BookshelfFragment : Fragment(), BookGridAdapter.OnItemActionListener {
     }
 
     private fun refreshGroupView() {
-        for (groupItem in shelfData.groups) {
-            if ((groupItem.title == groupView.group.title)) {
+        for (groupItem in shelfData.getGroups()) {
+            if ((groupItem.getTitle() == groupView.group.title2)) {
                 groupView.bindGroup(groupItem as GroupItem)
             }
         }

@@ -16,16 +16,16 @@ import life.readerui.ByteTransforms
 import life.readerui.DefaultStore
 import life.readerui.ReaderAppKt
 import life.readerui.ResIdsString
-import life.readerui.getScreenDiagonal
-import life.readerui.Adapter.TabPagerAdapter
+import co.pririno.reader.getDiagonalInches
+import life.tti.readerui.Adapter.TabPagerAdapter
 import life.tti.readerui.activity.EndaohomeActivity
 import life.tti.readerui.activity.ReaderState
 import life.tti.readerui.activity.ShoppingCartActivity
 import life.readerui.bookshelf.BookSearchActivity
 import life.tti.readerui.bookstore.BookShopHomeFragment
 import life.tti.readerui.bookstore.BookStoreFragment
-import ui.AlertDialogs
-import ui.dpToPx
+import life.tti.readerui.bookstore.OnTabSelectedListener
+import app.text.IntentFactory
 
 class CategoryTabFragment : Fragment() {
 
@@ -42,8 +42,8 @@ class CategoryTabFragment : Fragment() {
 
     private fun applyCategory(categoryId: Int) {
         val h = binding.pager
-        val fragment = (h.adapter as TabPagerAdapter).getFragments()[bookStoreTabPosition] as BookStoreFragment
-        fragment.setCategoryId(categoryId)
+        val fragment = (h.adapter as TabPagerAdapter).fragments[bookStoreTabPosition] as BookStoreFragment
+        fragment.categoryId = categoryId
         fragment.selectCategory(categoryId)
         pendingCategoryId = 0
     }
@@ -51,8 +51,8 @@ class CategoryTabFragment : Fragment() {
     fun onTabSelected(position: Int) {
         val h = binding.pager
         if (position == bookStoreTabPosition && pendingCategoryId != 0) {
-            val fragment = (h.adapter as TabPagerAdapter).getFragments()[bookStoreTabPosition] as BookStoreFragment
-            fragment.setCategoryId(pendingCategoryId)
+            val fragment = (h.adapter as TabPagerAdapter).fragments[bookStoreTabPosition] as BookStoreFragment
+            fragment.categoryId = pendingCategoryId
             fragment.selectCategory(pendingCategoryId)
             pendingCategoryId = 0
         }
@@ -78,8 +78,8 @@ class CategoryTabFragment : Fragment() {
     }
 
     fun selectPendingTab() {
-        if (ReaderState.Companion.getSelectedTab() != null) {
-            val tabAt = binding.tabLayout.getTabAt(ReaderState.Companion.getSelectedTab()!!)
+        if (ReaderState.Companion.getCount() != null) {
+            val tabAt = binding.tabLayout.getTabAt(ReaderState.Companion.getCount()!!)
             tabAt?.select()
         }
     }
@@ -103,13 +103,13 @@ class CategoryTabFragment : Fragment() {
         initTabs()
         val logo = binding.headerLayout
         var searchWidth: Int
-        if (getScreenDiagonal(context) >= 7f) {
-            searchWidth = context.dpToPx(490).toInt()
+        if (context.getDiagonalInches() >= 7f) {
+            searchWidth = IntentFactory.dpToPx(context, 490).toInt()
         } else {
             val layout: Int = context.resources.displayMetrics.widthPixels
             val title: Int = when (DefaultStore.store!!) {
-                Store.Normal -> context.dpToPx(44).toInt() * 2
-                Store.Google -> context.dpToPx(44).toInt()
+                Store.Normal -> IntentFactory.dpToPx(context, 44).toInt() * 2
+                Store.Google -> IntentFactory.dpToPx(context, 44).toInt()
             }
             searchWidth = layout - title
         }
@@ -132,7 +132,7 @@ class CategoryTabFragment : Fragment() {
     }
 
     private fun setupTabs() {
-        val pagerAdapter = TabPagerAdapter(L())
+        val pagerAdapter = TabPagerAdapter(childFragmentManager)
         val shopFragment = BookShopHomeFragment()
         pagerAdapter.addFragment(shopFragment, getString(tabTitleIds[0]))
 
@@ -151,11 +151,11 @@ class CategoryTabFragment : Fragment() {
         for (i in 0 until tabLayout.tabCount) {
             tabLayout.getTabAt(i)?.setText(getString(tabTitleIds[i]))
         }
-        tabLayout.addOnTabSelectedListener(object : AlertDialogs {
-            override fun onSelected(tab: TabLayout.Tab?) {
+        tabLayout.addOnTabSelectedListener(object : OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 tab ?: return
                 this@CategoryTabFragment.onTabSelected(tab.position)
-                BookStoreFragment.setSelectedTab(tab.position)
+                BookStoreFragment.selectTab(tab.position)
             }
         })
         binding.nextButton.setOnClickListener { view -> onSearchClick(this, view) }
@@ -244,7 +244,7 @@ class CategoryTabFragment : Fragment() {
     }
 
     private fun onSearchClick(fragment: CategoryTabFragment, view: View) {
-        val intent = Intent(fragment.M(), BookSearchActivity::class.java)
+        val intent = Intent(fragment.context, BookSearchActivity::class.java)
         intent.putExtra(ByteTransforms.decode(byteArrayOf(), byteArrayOf()), 1)
         fragment.searchLauncher.launch(intent)
     }
@@ -253,7 +253,7 @@ class CategoryTabFragment : Fragment() {
         if (ReaderAppKt.Companion.requireLogin(fragment.requireActivity())) {
             fragment.requireActivity().startActivity(
                 Intent(
-                    fragment.M(),
+                    fragment.context,
                     ShoppingCartActivity::class.java
                 )
             )

@@ -23,13 +23,13 @@ import life.readerui.ItemIds
 import life.readerui.StringCipher
 import life.readerui.StringRes
 import life.readerui.ViewIds
-import life.readerui.readerApp
+import life.readerui.ReaderAppKt
 import life.tti.readerui.activity.DatePickerDialog
 import life.tti.readerui.activity.EditGenderActivity
 import life.tti.readerui.activity.EditInfoActivity
 import life.tti.readerui.activity.EndaohomeActivity
 import life.tti.readerui.activity.MyBooksActivity
-import life.readerui.Adapter.TabModeAdapter
+import life.tti.readerui.Adapter.TabModeAdapter
 import life.readerui.launchRequest
 import life.readerui.sizeDialog
 
@@ -53,7 +53,7 @@ class MyInfoFragment : Fragment(), View.OnClickListener {
         dialogBinding.maleButton.setOnClickListener{ setGender(1)}
         dialogBinding.femaleButton.setOnClickListener{ setGender(2)}
         dialogBinding.birthdayText.setOnClickListener {
-            DatePickerDialog.show(requireContext()) { selected ->
+            DatePickerDialog.show3(requireContext()) { selected ->
                 doSubmit(selected)
                 dialogBinding.birthdayText.text = selected
                 birthChosen = true
@@ -61,7 +61,7 @@ class MyInfoFragment : Fragment(), View.OnClickListener {
             }
         }
         dialogBinding.birthdayButton.setOnClickListener {
-            DatePickerDialog.show(requireContext()) { selected ->
+            DatePickerDialog.show3(requireContext()) { selected ->
                 doSubmit(selected)
                 dialogBinding.birthdayText.text = selected
                 birthChosen = true
@@ -101,14 +101,14 @@ class MyInfoFragment : Fragment(), View.OnClickListener {
     }
 
     fun doGetNoteCount() {
-        if (SessionState.isLoggedIn() && isAdded) {
+        if (SessionState.isLoggedIn && isAdded) {
             val context = requireActivity() as? AppCompatActivity ?: return
             val pririnoDB = ServiceLocator.getPririnoDB(context)
             context.launchRequest {
                 var totalNoteNum = pririnoDB.podcastDao().countHighlights(SessionState.email)
-                totalNoteNum += pririnoDB.noteDao().countNotes(SessionState.email)
+                totalNoteNum += pririnoDB.noteDao().countActiveNotes(SessionState.email)
                 SessionState.noteNum = totalNoteNum
-                SessionState.saveToPrefs(this.getHomeActivity().getSharedPreferences(SessionState.PREFS_NAME, Context.MODE_PRIVATE))
+                SessionState.saveToPrefs(this.getHomeActivity().getSharedPreferences(SessionState.prefsName, Context.MODE_PRIVATE))
                 this.getHomeActivity().runOnUiThread {
                     setNoteCount(totalNoteNum)
                 }
@@ -150,7 +150,7 @@ class MyInfoFragment : Fragment(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        if (!SessionState.isLoggedIn()) {
+        if (!SessionState.isLoggedIn) {
             resetUserInfo()
         } else {
             callRemoteDatas()
@@ -159,7 +159,7 @@ class MyInfoFragment : Fragment(), View.OnClickListener {
     }
 
     fun showUserInfo() {
-        if (SessionState.isLoggedIn()) {
+        if (SessionState.isLoggedIn) {
             binding.subtitleText.text = SessionState.email
             binding.codeText.text = SessionState.name
             binding.dateText.text = SessionState.bookNum.toString()
@@ -177,7 +177,7 @@ class MyInfoFragment : Fragment(), View.OnClickListener {
     }
 
     fun bindUserInfo() {
-        if (SessionState.isLoggedIn()) {
+        if (SessionState.isLoggedIn) {
             binding.codeText.text = SessionState.name
             binding.subtitleText.text = SessionState.email
             binding.dateText.text = SessionState.bookNum.toString()
@@ -198,10 +198,10 @@ class MyInfoFragment : Fragment(), View.OnClickListener {
     fun setupList() {
         listView = binding.itemList
         adapter = TabModeAdapter(this.getHomeActivity()) { view, position ->
-            val target = TabModeAdapter.getTabs()[position]
+            val target = adapter.getItem(position)
             val intent = Intent(this.getHomeActivity(), target.activityClass.java)
             if (target.visible) {
-                if (readerApp.ensureSession(this.getHomeActivity()))
+                if (ReaderAppKt.requireLogin(this.getHomeActivity()))
                     startActivity(intent)
             } else {
                 startActivity(intent)
@@ -234,7 +234,7 @@ class MyInfoFragment : Fragment(), View.OnClickListener {
     }
 
     override fun onClick(v: View) {
-        if (readerApp.ensureSession(this.getHomeActivity()))
+        if (ReaderAppKt.requireLogin(this.getHomeActivity()))
             handleMenuAction(v.id)
     }
 
@@ -272,7 +272,7 @@ class MyInfoFragment : Fragment(), View.OnClickListener {
                 val returnedUser = res.result!!
                 returnedUser.save()
                 SessionState.saveToPrefs(
-                    this.getHomeActivity().getSharedPreferences(SessionState.PREFS_NAME, Context.MODE_PRIVATE)
+                    this.getHomeActivity().getSharedPreferences(SessionState.prefsName, Context.MODE_PRIVATE)
                 )
                 this.getHomeActivity().runOnUiThread {
                     showUserInfo()
@@ -284,7 +284,7 @@ class MyInfoFragment : Fragment(), View.OnClickListener {
     // Shows the profile dialog once per account while gender and avatar are still unset
     fun maybeShowFirstRunDialog() {
         if (!isAdded) return
-        if (SessionState.isLoggedIn()&&context!=null) {
+        if (SessionState.isLoggedIn&&context!=null) {
             val prefs = requireContext().getSharedPreferences(StringCipher.decrypt(byteArrayOf(), byteArrayOf()), Context.MODE_PRIVATE)
             val isFirstTime = prefs.getBoolean(StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + SessionState.email, true)
             val editor = prefs.edit()

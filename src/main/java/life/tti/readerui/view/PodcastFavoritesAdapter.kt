@@ -11,14 +11,14 @@ import app.ui.binding.ItemPodcastAlbumBinding
 import helper.DialogHelper
 import life.readerui.LayoutIds
 import life.readerui.StringCipher
-import life.tti.readerui.activity.CartItem
+import life.tti.readerui.activity.StateHolder
 
 class PodcastFavoritesAdapter(
     private val fragment: PodcastFavoritesFragment
 ) : RecyclerView.Adapter<PodcastFavoritesAdapter.PodcastViewHolder>() {
-    private var items: List<CartItem> = emptyList()
+    private var items: List<StateHolder<*>> = emptyList()
 
-    fun setItems(newItems: List<CartItem>) {
+    fun setItems(newItems: List<StateHolder<*>>) {
         items = newItems
         notifyDataSetChanged()
     }
@@ -44,7 +44,7 @@ class PodcastFavoritesAdapter(
         private val binding: ItemPodcastAlbumBinding
     ) : RecyclerView.ViewHolder(binding.root) {
 
-        fun bind(item: CartItem, position: Int) {
+        fun bind(item: StateHolder<*>, position: Int) {
             val album = item.payload as PodcastAlbum
 
             binding.setAlbum(album)
@@ -57,13 +57,13 @@ class PodcastFavoritesAdapter(
                 }
 
                 val intent = Intent(
-                    fragment.R1(),
+                    fragment.requireContext(),
                     PodcastCategoryActivity::class.java
                 )
                 intent.putExtra(StringCipher.decode(byteArrayOf(), byteArrayOf()), album.podcastId)
                 intent.putExtra(StringCipher.decode(byteArrayOf(), byteArrayOf()), album.title)
                 intent.putExtra(StringCipher.decode(byteArrayOf(), byteArrayOf()), album.hasTopic)
-                fragment.R1().startActivity(intent)
+                fragment.requireContext().startActivity(intent)
             }
 
             binding.checkBox.setOnCheckedChangeListener { _, isChecked ->
@@ -72,7 +72,7 @@ class PodcastFavoritesAdapter(
             }
 
             binding.descriptionText.text = DialogHelper.formatText(album.description)
-            binding.i()
+            binding.executePendingBindings()
         }
     }
 }

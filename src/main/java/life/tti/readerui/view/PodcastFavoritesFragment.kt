@@ -32,7 +32,7 @@ class PodcastFavoritesFragment : Fragment() {
     lateinit var viewModel: PodcastFavoritesViewModel
     lateinit var binding: BookActionsBinding
     private val adapter = PodcastFavoritesAdapter(this)
-    private lateinit var stateViewModel: ReaderMenuViewModel
+    private lateinit var stateViewModel: TabViewModel
     var selectAllChecked: Boolean = false
         private set
 
@@ -52,7 +52,7 @@ class PodcastFavoritesFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         stateViewModel =
-            ViewModelProvider(requireActivity())[ReaderMenuViewModel::class.java]
+            ViewModelProvider(requireActivity())[TabViewModel::class.java]
         binding.showSecond = selectAllChecked
 
         binding.actionButton.setOnClickListener {

@@ -33,19 +33,19 @@ import life.readerui.ByteTransforms
 import life.readerui.ColorIds
 import life.readerui.ItemIds
 import life.readerui.LayoutIds
-import life.readerui.ReaderState
+import life.readerui.ReaderAppKt
 import life.readerui.StringRes
 import life.readerui.launchRequest
 import life.readerui.requestRest
 import life.readerui.setRefreshColors
-import life.readerui.Adapter.BookListAdapter
+import life.tti.readerui.Adapter.BookListAdapter
 import life.readerui.bookshelf.BookFileFactory
 import life.readerui.bookshelf.BookLocationChecker
 import life.readerui.bookshelf.BookshelfDownloadManager
 import life.readerui.bookshelf.DownloadStatus
 import life.tti.common.model.SessionState
 
-import dialogs.AlertDialogHelper
+import dialog.AlertDialogHelper
 
 class ReadNotesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
@@ -66,7 +66,7 @@ class ReadNotesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     private val bookIds = mutableSetOf<Int>()
     private val booksById = mutableMapOf<Int, Book>()
     private val fetchedBooks = mutableMapOf<Int, Book>()
-    fun getDatabase(): PririnoDB = ReaderDbUtils.getPririnoDB(P1())
+    fun getDatabase(): PririnoDB = ReaderDbUtils.getPririnoDB(requireActivity())
     fun getBooksById() = booksById
     val pendingItems: MutableList<ProgressState> = ArrayList()
     private val maxPerLoad = 10;
@@ -88,7 +88,7 @@ class ReadNotesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         setDownloading(true)
         downloadingBookId = book.bookId
         val file = try {
-            BookFileFactory.fromBook(R1(), book, ByteTransforms.decode(byteArrayOf(), byteArrayOf()))
+            BookFileFactory.fromBook(requireContext(), book, ByteTransforms.decode(byteArrayOf(), byteArrayOf()))
         } catch (e: Exception) {
             downloadingBookId = null
             setDownloading(false)
@@ -98,16 +98,16 @@ class ReadNotesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     }
 
     private fun openBook(book: Book) {
-        ReadNotesListActivity.launch(P1(), book)
+        ReadNotesListActivity.launch(requireActivity(), book)
     }
 
     private fun findDownloadedBook(bookId: Int): Book? {
         val book = booksById[bookId]
-        return if (book != null && BookLocationChecker.hasLocalFile(R1(), book)) book else null
+        return if (book != null && BookLocationChecker.hasLocalFile(requireContext(), book)) book else null
     }
 
     private fun isDownloadPending(bookId: Int): Boolean {
-        val state = BookshelfDownloadManager.downloadStates.value[bookId] ?: return false
+        val state = BookshelfDownloadManager.downloadStateFlow.value[bookId] ?: return false
         if (!state.path.isNullOrEmpty() && state.path != ByteTransforms.decode(byteArrayOf(), byteArrayOf())) {
             return false
         }
@@ -116,7 +116,7 @@ class ReadNotesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
     private fun observeDownloadState() {
         viewLifecycleOwner.lifecycleScope.launch {
-            BookshelfDownloadManager.downloadStates.collectLatest { states ->
+            BookshelfDownloadManager.downloadStateFlow.collectLatest { states ->
                 val bookId = downloadingBookId ?: return@collectLatest
                 val state = states[bookId] ?: return@collectLatest
                 if (!state.path.isNullOrEmpty() && state.path != ByteTransforms.decode(byteArrayOf(), byteArrayOf())) {
@@ -143,14 +143,14 @@ class ReadNotesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
     private fun finishDownload(bookId: Int) {
         downloadingBookId = null
-        val activity = P1() as AppCompatActivity
+        val activity = requireActivity() as AppCompatActivity
         val db = getDatabase()
         activity.launchRequest {
-            val books = db.bookDao.getBooksForUser(SessionState.email)
+            val books = db.bookDao().queryByCategory(SessionState.email)
                 .filter { it.bookId == bookId && it.sourceType == ByteTransforms.decode(byteArrayOf(), byteArrayOf()) }
             val localBook = books.firstOrNull { BookLocationChecker.hasLocalFile(activity, it) }
             activity.runOnUiThread {
-                if (!y0() || s0() == null) {
+                if (!isAdded || view == null) {
                     return@runOnUiThread
                 }
                 setDownloading(false)
@@ -166,8 +166,8 @@ class ReadNotesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     }
 
     private fun isBetterCandidate(candidate: Book, current: Book): Boolean {
-        val candidateLocal = BookLocationChecker.hasLocalFile(R1(), candidate)
-        val currentLocal = BookLocationChecker.hasLocalFile(R1(), current)
+        val candidateLocal = BookLocationChecker.hasLocalFile(requireContext(), candidate)
+        val currentLocal = BookLocationChecker.hasLocalFile(requireContext(), current)
         if (candidateLocal != currentLocal) {
             return candidateLocal
         }
@@ -180,8 +180,8 @@ class ReadNotesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     private fun setDownloading(show: Boolean) {
         overlayView!!.visibility = if (show) View.VISIBLE else View.GONE
         progressBar!!.visibility = if (show) View.VISIBLE else View.GONE
-        ViewCompat.K0(overlayView!!, if (show) 999f else -1f)
-        var color = h0().getColor(ColorIds.overlay_background, null)
+        ViewCompat.setZ(overlayView!!, if (show) 999f else -1f)
+        var color = resources.getColor(ColorIds.overlay_background, null)
         color = if (show) color else Color.WHITE
         overlayView!!.setBackgroundColor(color)
         overlayView!!.isClickable = show
@@ -204,7 +204,7 @@ class ReadNotesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             }
             i++;
         }
-        P1().runOnUiThread{refreshViews();}
+        requireActivity().runOnUiThread{refreshViews();}
     }
 
     fun loadNextPage() {
@@ -229,7 +229,7 @@ class ReadNotesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             return
         }
 
-        val activity = P1() as AppCompatActivity
+        val activity = requireActivity() as AppCompatActivity
         val store = ReaderDbUtils.getReaderStore(activity)
         val param = BooksByIdPost(booksLack, SessionState.email)
         requestRest(
@@ -256,13 +256,13 @@ class ReadNotesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         emptyView = rootView.findViewById(ItemIds.empty_view)
         progressBar = rootView.findViewById(ItemIds.progress_bar)
         overlayView = rootView.findViewById(ItemIds.overlay)
-        refreshLayout = rootView.findViewById(ItemIds.refresh_layout)
+        refreshLayout = rootView.findViewById(ItemIds.refresh_layout)!!
         refreshLayout.setOnRefreshListener(this)
         setRefreshColors(refreshLayout)
 
-        listView = rootView.findViewById(ItemIds.list_view)
-        adapter = BookListAdapter.create(
-            P1(),
+        listView = rootView.findViewById(ItemIds.list_view)!!
+        adapter = BookListAdapter(
+            requireActivity(),
             items,
             listView
         ) { _, position ->
@@ -270,34 +270,34 @@ class ReadNotesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             val localBook = findDownloadedBook(item.book.bookId)
             if (localBook != null) {
                 openBook(localBook)
-                return@create
+                return@BookListAdapter
             }
             if (isDownloadPending(item.book.bookId)) {
-                Toast.makeText(G(), n0(StringRes.download_in_progress),
+                Toast.makeText(context, getString(StringRes.download_in_progress),
                     Toast.LENGTH_LONG).show()
-                return@create
+                return@BookListAdapter
             }
-            val builder = AlertDialogHelper.createBuilder(R1())
+            val builder = AlertDialogHelper.create(requireContext())
             val title: Int
             if (!bookIds.contains(item.book.bookId)) {
                 title = StringRes.subscribe_prompt
-                builder.k(n0(StringRes.subscribe)) { _, _ ->
-                    if (ReaderState.requireLogin(P1())) {
-                        val subscribeIntent = Intent(R1(), SubscribeActivity::class.java)
-                        j2(subscribeIntent)
+                builder.setPositiveButton(getString(StringRes.subscribe)) { _, _ ->
+                    if (ReaderAppKt.requireLogin(requireActivity())) {
+                        val subscribeIntent = Intent(requireContext(), SubscribeActivity::class.java)
+                        startActivity(subscribeIntent)
                     }
                 }
             } else {
                 title = StringRes.download_prompt
-                builder.k(n0(StringRes.download)) { _, _ ->
+                builder.setPositiveButton(getString(StringRes.download)) { _, _ ->
                     startDownload(item.book)
                 }
-                builder.i(n0(StringRes.cancel)) { _, _ -> }
+                builder.setNegativeButton(getString(StringRes.cancel)) { _, _ -> }
             }
-            builder.g(n0(title))
-            val dlg = builder.p()
-            dlg.i(AlertDialog.BUTTON_POSITIVE).setTextColor(h0().getColor(ColorIds.dialog_positive))
-            dlg.i(AlertDialog.BUTTON_NEGATIVE).setTextColor(h0().getColor(ColorIds.dialog_negative))
+            builder.setMessage(getString(title))
+            val dlg = builder.show()
+            dlg.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(resources.getColor(ColorIds.dialog_positive))
+            dlg.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(resources.getColor(ColorIds.dialog_negative))
         }
         listView.adapter = adapter
         listView.setOnLoadMoreListener {
@@ -334,7 +334,7 @@ class ReadNotesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         pendingItems.clear()
         bookIds.clear()
 
-        M()?.let { Context ->
+        context?.let { Context ->
             SharedPrefsHelper.withPrefs(Context) {
                 val json = it.getString(ByteTransforms.decode(byteArrayOf(), byteArrayOf()), null)
                 if (json != null) {
@@ -344,23 +344,23 @@ class ReadNotesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             }
         }
 
-        val activity = P1() as AppCompatActivity
+        val activity = requireActivity() as AppCompatActivity
         activity.launchRequest {
-            getDatabase().bookDao.getBooksForUser(SessionState.email).forEach {
+            getDatabase().bookDao().queryByCategory(SessionState.email).forEach {
                 if (it.sourceType == ByteTransforms.decode(byteArrayOf(), byteArrayOf())) {
                     bookIds.add(it.bookId)
                 }
                 putBookIfNewer(it)
             }
             pendingItems.addAll(getDatabase()
-                .podcastDao.getUnsyncedHighlights(SessionState.email)
+                .podcastDao().getUnsyncedHighlights(SessionState.email)
                 .filter { it.count > 0 })
             loadNextPage()
         }
     }
 
-    override fun i1() {
-        super.i1()
+    override fun onResume() {
+        super.onResume()
         onRefresh()
     }
 

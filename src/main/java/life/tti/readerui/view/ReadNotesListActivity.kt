@@ -41,7 +41,7 @@ import org.readium.r2.shared.publication.Locator
 import java.text.DateFormat
 import java.util.Date
 
-import dialogs.AlertDialogHelper
+import dialog.AlertDialogHelper
 
 class ReadNotesListActivity: LibraryActivity(), Toolbar.OnMenuItemClickListener {
 
@@ -114,7 +114,7 @@ class ReadNotesListActivity: LibraryActivity(), Toolbar.OnMenuItemClickListener 
 
     fun loadData() {
         launchRequest {
-            val db = getPririnoDB(this@ReadNotesListActivity).highlightDao()
+            val db = getPririnoDB(this@ReadNotesListActivity).podcastDao()
             val email = SessionState.email
             val result = db.getHighlightsByBookId(email, book.bookId)
             val filtered = mutableListOf<HighlightSync>()
@@ -127,7 +127,7 @@ class ReadNotesListActivity: LibraryActivity(), Toolbar.OnMenuItemClickListener 
             }
 
             notes.clear()
-            notes.addAll(HighlightItem.fromSyncs(filtered))
+            notes.addAll(HighlightItem.buildItems(filtered))
 
             //after loaded, calculate headers and update ui
             refreshOnUi()
@@ -221,21 +221,21 @@ class ReadNotesListActivity: LibraryActivity(), Toolbar.OnMenuItemClickListener 
         binding.toolbar.visibility = View.GONE
 
         for(item in notes) {
-            item.setHighlighted(true)
+            item.isHighlighted = true
         }
         adapter.notifyItemRangeChanged(0, notes.size)
     }
 
     fun onNoteItemClick(position: Int) {
         if(editMode) {
-            this.notes[position].setSelected(!this.notes[position].isSelected())
-            onChooseToggled(this.notes[position].isSelected())
+            this.notes[position].isSelected = !this.notes[position].isSelected
+            onChooseToggled(this.notes[position].isSelected)
             adapter.notifyItemRangeChanged(0, notes.size)
             updateBottomBar()
         } else {
             val note = this.notes[position]
             val locator = note.locator.copy(text = Locator.Text())
-            this.book.locator = locator
+            this.book.setLocator(locator)
             openBook(this.book, SessionState.email)
         }
     }
@@ -271,7 +271,7 @@ class ReadNotesListActivity: LibraryActivity(), Toolbar.OnMenuItemClickListener 
 
     fun setAllChosen(v: Boolean) {
         for(item in notes) {
-            item.setSelected(v)
+            item.isSelected = v
         }
     }
 
@@ -312,7 +312,7 @@ class ReadNotesListActivity: LibraryActivity(), Toolbar.OnMenuItemClickListener 
     }
 
     private fun showDeleteDialog() {
-        val builder = AlertDialogHelper.builder(this)
+        val builder = AlertDialogHelper.create(this)
         builder.setTitle(ResIdsString.deleteNotesPrompt).setPositiveButton(
             ResIdsString.deleteConfirm
         ) { _, _ ->
@@ -326,16 +326,16 @@ class ReadNotesListActivity: LibraryActivity(), Toolbar.OnMenuItemClickListener 
 
     fun removeNote() {
         launchRequest {
-            val db = getPririnoDB(this@ReadNotesListActivity).highlightDao()
+            val db = getPririnoDB(this@ReadNotesListActivity).podcastDao()
             val sidIds = mutableListOf<String>()
             notes.forEach {
-                if(it.isSelected())
+                if(it.isSelected)
                     sidIds.add(it.sync.highlightID)
             }
             db.insertHighlights(sidIds)
 
             //drop the selected items from the list
-            notes.removeAll{ it.isSelected() }
+            notes.removeAll{ it.isSelected }
             if(notes.size == 0) {
                 finish()
             }
@@ -349,11 +349,11 @@ class ReadNotesListActivity: LibraryActivity(), Toolbar.OnMenuItemClickListener 
             //delete hl
             val note = item.sync
             val index = notes.indexOf(item)
-            val db = getPririnoDB(this@ReadNotesListActivity).highlightDao()
+            val db = getPririnoDB(this@ReadNotesListActivity).podcastDao()
             db.deleteHighlightsByEmail(note.highlightID)
 
             notes.removeAt(index)
-            HighlightItem.updateFirstOfResource(notes)
+            HighlightItem.refreshMarks(notes)
             refreshOnUi()
         }
     }
@@ -382,7 +382,7 @@ class ReadNotesListActivity: LibraryActivity(), Toolbar.OnMenuItemClickListener 
         var bname = ""
         for(n in notes) {
             if(annotatedOnly && n.sync.annotation.isEmpty()) continue
-            if(!n.isSelected()) continue
+            if(!n.isSelected) continue
             val content = n.sync.locator.text.highlight ?: ""
             val shortContent = TextUtil.truncate(content, 20)
             val createdDate = df.format(Date(n.sync.creationDate))
@@ -416,11 +416,11 @@ class ReadNotesListActivity: LibraryActivity(), Toolbar.OnMenuItemClickListener 
     }
 
     private fun areAllSelected(): Boolean {
-        return notes.all { it.isSelected() }
+        return notes.all { it.isSelected }
     }
 
     private fun hasSelected(): Boolean {
-        return notes.any { it.isSelected() }
+        return notes.any { it.isSelected }
     }
 
     private fun updateBottomBar() {

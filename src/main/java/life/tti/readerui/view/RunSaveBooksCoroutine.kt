@@ -1,5 +1,5 @@
 package life.tti.readerui.view
 
 suspend fun runSaveBooksCoroutine(fragment: BookshelfFragment) {
-    fragment.runSaveBooks()
+    fragment.saveBooks()
 }

@@ -11,10 +11,10 @@ import life.tti.readerui.activity.Ads
 object SharedPrefsHelper {
     // Runs the block on the current user's preferences; does nothing when no user is set.
     @JvmStatic
-    fun withPrefs(context: Context, block: (SharedPreferences) -> Unit) {
+    fun withPrefs(context: Context, block: SharedPreferences.(SharedPreferences) -> Unit) {
         if (SessionState.email.isEmpty()) return
         val prefs = context.getSharedPreferences(SessionState.email, Context.MODE_PRIVATE)
-        block(prefs)
+        prefs.block(prefs)
     }
 
     private fun writeAds(ads: Ads, prefs: SharedPreferences) {

@@ -83,10 +83,10 @@ class SpiritualNotesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
         adapter.notifyDataSetChanged()
 
         if(notes.isEmpty()) {
-            requireView().findViewById<View>(ItemIds.emptyView).visibility = View.VISIBLE
+            requireView().findViewById<View>(ItemIds.emptyView)!!.visibility = View.VISIBLE
         }
         else{
-            requireView().findViewById<View>(ItemIds.emptyView).visibility = View.GONE
+            requireView().findViewById<View>(ItemIds.emptyView)!!.visibility = View.GONE
         }
     }
 
