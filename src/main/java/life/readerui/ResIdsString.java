@@ -706,4 +706,9 @@ public abstract class ResIdsString {
 	public static int secondOptionLabel = R.string.secondOptionLabel;
 	public static int group_name_confirm = R.string.group_name_confirm;
 	public static int group_selector_title = R.string.group_selector_title;
+	public static int search = R.string.search;
+	public static int library = R.string.library;
+	public static int home = R.string.home;
+	public static int menuRowLabel = R.string.menuRowLabel;
+	public static int clickableRowLabel = R.string.clickableRowLabel;
 }

@@ -129,4 +129,8 @@ public abstract class StringRes {
 	public static int bookshelfDialogTitle = R.string.bookshelfDialogTitle;
 	public static int bookshelfDialogMessage = R.string.bookshelfDialogMessage;
 	public static int groupNameTitle = R.string.groupNameTitle;
+	public static int emptyShelfHint = R.string.emptyShelfHint;
+	public static int emptyShelfTip = R.string.emptyShelfTip;
+	public static int openLibraryLabel = R.string.openLibraryLabel;
+	public static int noBooksMessage = R.string.noBooksMessage;
 }

@@ -323,4 +323,13 @@ public abstract class ViewIds {
     public static int alternateBackground1 = R.drawable.discover_alternate_background_1;
     public static int alternateBackground2 = R.drawable.discover_alternate_background_2;
     public static int alternateBackground3 = R.drawable.discover_alternate_background_3;
+    public static int search = R.drawable.search;
+    public static int library = R.drawable.library;
+    public static int about = R.drawable.about;
+    public static int home = R.drawable.home;
+    public static int libraryIcon = R.drawable.library_icon;
+    public static int emptyShelf = R.drawable.empty_shelf;
+    public static int menuRowIcon = R.drawable.menu_row_icon;
+    public static int clickableRowIcon = R.drawable.clickable_row_icon;
+    public static int countRowIcon = R.drawable.count_row_icon;
 }

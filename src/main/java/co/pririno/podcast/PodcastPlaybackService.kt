@@ -228,8 +228,10 @@ class PodcastPlaybackService : Service() {
                     .build()
             )
         }
+        val playerIntent = Intent(this, PodcastPlaybackActivity::class.java)
+            .putExtra(StringCipher.decrypt(byteArrayOf(), byteArrayOf()), currentEpisodeId)
         val open = PendingIntent.getActivity(
-            this, 0, Intent(this, PodcastPlaybackActivity::class.java),
+            this, 0, playerIntent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         return NotificationCompat.Builder(this, channelId)

@@ -85,4 +85,5 @@ public abstract class DimenIds {
     public static int text_active = R.color.text_active;
     public static int text_inactive = R.color.text_inactive;
     public static int dialog_title_text = R.color.textPrimary;
+    public static int accentText = R.color.accentText;
 }

@@ -28,7 +28,7 @@ import android.widget.Toast
 
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.DrawableCompat
-import androidx.fragment.app.commit
+import androidx.fragment.app.commitNow
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 
@@ -147,7 +147,7 @@ class EpubReaderFragment : BaseReaderFragment(), CoroutineScope, EpubNavigatorFr
 
         // If the Activity is re-created, the fragment is already there
         if (savedInstanceState == null) {
-            childFragmentManager.commit {
+            childFragmentManager.commitNow {
                 add(
                     R.id.frameEpubReader,
                     EpubNavigatorFragment::class.java,
@@ -203,7 +203,7 @@ class EpubReaderFragment : BaseReaderFragment(), CoroutineScope, EpubNavigatorFr
     }
 
     override fun onExternalLinkActivated(url: AbsoluteUrl) {
-        TODO("Not yet implemented")
+        startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url.toString())))
     }
 
     override fun onNavigatorReady() {

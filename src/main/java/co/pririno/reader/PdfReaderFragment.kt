@@ -65,7 +65,7 @@ class PdfReaderFragment : BaseReaderFragment(), PdfNavigatorFragment.Listener {
                     Bundle(),
                     "navigator"
                 )
-                .commit()
+                .commitNow()
         }
 
         // Looking it up by tag covers both the freshly added and the restored navigator.

@@ -588,6 +588,14 @@ class VisualReaderActivity : PririnoBaseActivity() {
             onBackPressed()
             return true
         }
+        if (item.itemId == R.id.user_settings) {
+            refreshAnnotationView()
+            return true
+        }
+        if (item.itemId == R.id.search) {
+            showSearch()
+            return true
+        }
         return super.onOptionsItemSelected(item)
     }
 

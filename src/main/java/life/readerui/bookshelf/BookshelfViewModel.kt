@@ -6,8 +6,10 @@ import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import co.pririno.model.ApiSupport
 import co.pririno.model.Book
 import co.pririno.model.BookInfoSecurity
+import co.pririno.model.PagedPost
 import co.pririno.model.PririnoDB
 import co.pririno.model.SubscribeInfo
 import co.pririno.reader.LibraryActivity
@@ -15,6 +17,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import life.readerui.ReaderAppKt
@@ -192,6 +197,71 @@ class BookshelfViewModel(application: Application) : AndroidViewModel(applicatio
         _showMoveDialog.value = false
     }
 
+    // ---- move the selected books into a group (GroupSelectorContent, DialogContent) ----------
+
+    /** The named groups of the personal tab, listed by the group selector. */
+    private val namedGroups: StateFlow<List<ShelfGroup>> = _personalGroups
+        .map { groups -> groups.filter { it.title.isNotEmpty() } }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
+    fun groups(): StateFlow<List<ShelfGroup>> = namedGroups
+
+    /** The name of the group the selected books go into ("" takes them out of their groups). */
+    private val groupTarget = MutableStateFlow<String?>(null)
+
+    /** The name typed for a new group (ShowBookDialog shows DialogContent while [showDeleteDialog]). */
+    private val _groupNameInput = MutableStateFlow("")
+
+    fun bookDialogText(): StateFlow<String> = _groupNameInput.asStateFlow()
+
+    /** "All books": the selected books leave their groups. */
+    fun selectAllGroups() {
+        groupTarget.value = ""
+    }
+
+    /** Chooses [group] as the target; a group without a title asks for a new group's name. */
+    fun selectGroup(group: ShelfGroup) {
+        if (group.title.isEmpty()) {
+            _groupNameInput.value = ""
+            _showDeleteDialog.value = true
+        } else {
+            groupTarget.value = group.title
+        }
+    }
+
+    fun confirmGroupSelection() {
+        val name = groupTarget.value ?: return
+        moveSelectedBooks(name)
+    }
+
+    fun updateGroupName(name: String) {
+        _groupNameInput.value = name
+    }
+
+    fun dismissGroupDialog() {
+        _showDeleteDialog.value = false
+    }
+
+    /** Moves the selected books into the group named in the dialog. */
+    fun confirmGroupDialog(personal: Boolean) {
+        val name = _groupNameInput.value.trim()
+        if (name.isEmpty()) return
+        _showDeleteDialog.value = false
+        moveSelectedBooks(name)
+    }
+
+    private fun moveSelectedBooks(groupName: String) {
+        val files = ArrayList(_selectedIds.value)
+        _showMoveDialog.value = false
+        groupTarget.value = null
+        if (!::database.isInitialized || files.isEmpty()) return
+        viewModelScope.launch {
+            database.bookDao().insertBatch(files, SessionState.email, groupName, System.currentTimeMillis())
+            exitSelectionMode()
+            reloadBooks()
+        }
+    }
+
     // ---- rename a group ---------------------------------------------------------------------
 
     private val _showRenameDialog = MutableStateFlow(false)
@@ -259,6 +329,45 @@ class BookshelfViewModel(application: Application) : AndroidViewModel(applicatio
 
     fun selectLibrary(library: BookGroupSnapshot) {
         _selectedLibrary.value = library
+        _libraryPickerVisible.value = false
+    }
+
+    /** True while the borrowed tab's library picker is open. */
+    private val _libraryPickerVisible = MutableStateFlow(false)
+    val libraryPickerVisible: StateFlow<Boolean> = _libraryPickerVisible.asStateFlow()
+
+    fun toggleLibraryPicker() {
+        _libraryPickerVisible.value = !_libraryPickerVisible.value
+    }
+
+    /** Reads the libraries the signed-in user belongs to (library/me). */
+    fun loadUserLibraries() {
+        if (!SessionState.isLoggedIn) return
+        viewModelScope.launch {
+            try {
+                val query = PagedPost()
+                query.page = 1
+                val result = LoadUserLibrariesFunction(ApiSupport.createApiService(getApplication()))(query)
+                if (result.success) {
+                    onLibrariesLoaded(result.result.map { l ->
+                        BookGroupSnapshot(
+                            libraryId = l.libraryId,
+                            name = l.name,
+                            key = l.key,
+                            description = l.description,
+                            status = l.status,
+                            createdAt = l.createdAt,
+                            updatedAt = "",
+                            maxBorrowBooks = l.maxBorrowBooks,
+                            defaultLoanDays = l.defaultLoanDays,
+                            categories = l.categories
+                        )
+                    })
+                }
+            } catch (e: Exception) {
+                if (e is kotlinx.coroutines.CancellationException) throw e
+            }
+        }
     }
 
     // ---- import ----------------------------------------------------------------------------

@@ -36,7 +36,7 @@ import co.pririno.reader.DimenIds
 import life.readerui.ByteTransforms
 import life.readerui.StringRes
 import life.readerui.ViewIds
-import x.f_2
+import androidx.compose.material.icons.filled.ArrowDropDown
 
 private fun getUserLibraries(state: State<List<BookGroupSnapshot>>): List<BookGroupSnapshot> = state.value
 
@@ -101,7 +101,7 @@ private fun onBookGroupSelectionChanged(
             return
         }
         group.books.firstOrNull()?.let { book ->
-            if (book.hidden) onBookOpened(book) else model.handleBookClick(book)
+            if (book.hidden) onBookOpened(book) else model.prepareBook(book)
         }
     }
 }
@@ -112,7 +112,7 @@ private fun onBookSelectionAll(
     group: ShelfGroup
 ) {
     if (!isSelectMode(selectMode)) {
-        model.startSelectMode()
+        model.enterSelectionMode()
         if (group.title.isEmpty()) {
             group.books.firstOrNull()?.let { book -> model.toggleBookSelection(book.localFileName) }
         } else {
@@ -176,12 +176,12 @@ private fun BookshelfSectionHeader(
             text = title,
             color = colorResource(DimenIds.primaryText),
             fontSize = 16.sp,
-            fontWeight = FontWeight.c()
+            fontWeight = FontWeight.Medium
         )
         if (showIcon) {
             Spacer(Modifier.width(3.dp))
             Icon(
-                f_2.a(Icons.Default),
+                Icons.Default.ArrowDropDown,
                 contentDescription = ByteTransforms.decode(byteArrayOf(), byteArrayOf()),
                 tint = colorResource(DimenIds.secondaryText),
                 modifier = Modifier.size(20.dp)
@@ -231,7 +231,7 @@ private fun EmptyBookshelfPlaceholder() {
 }
 
 @Composable
-private fun ActionButton(
+private fun OpenLibraryButton(
     onClick: () -> Unit,
     modifier: Modifier = Modifier
 ) {
@@ -251,7 +251,7 @@ private fun ActionButton(
             text = stringResource(StringRes.openLibraryLabel),
             color = colorResource(DimenIds.accentText),
             fontSize = 16.sp,
-            fontWeight = FontWeight.d()
+            fontWeight = FontWeight.SemiBold
         )
     }
 }
@@ -267,8 +267,8 @@ fun BorrowedBooksPage(
     val loading = viewModel.isLoading.collectAsState()
     val selectMode = viewModel.isSelectionMode.collectAsState()
     val selectedIds = viewModel.selectedIds.collectAsState()
-    val dialogOne = viewModel.actionDialogVisible.collectAsState()
-    val dialogTwo = viewModel.promptDialogVisible.collectAsState()
+    val dialogOne = viewModel.showDeleteDialog.collectAsState()
+    val dialogTwo = viewModel.showMoveDialog.collectAsState()
     val userLibraries = viewModel.userLibraries.collectAsState()
     val selectedLibrary = viewModel.selectedLibrary.collectAsState()
     val secondaryShown = viewModel.libraryPickerVisible.collectAsState()
@@ -291,7 +291,7 @@ fun BorrowedBooksPage(
                     )
                     if (isSecondaryActionShown(secondaryShown)) {
                         Box(Modifier.padding(top = 45.dp)) {
-                            LibraryPickerDialog(
+                            ShowItemPopup(
                                 getUserLibraries(userLibraries),
                                 readSelectedLibrary(selectedLibrary),
                                 { selectLibrary(viewModel, it) },
@@ -313,7 +313,7 @@ fun BorrowedBooksPage(
                             BookGroupsContent(
                                 readBookList(bookList),
                                 viewModel,
-                                isMultiSelectEnabled(viewModel.multiSelectEnabled.collectAsState()),
+                                isMultiSelectEnabled(viewModel.isGridView.collectAsState()),
                                 isSelectMode(selectMode),
                                 readSelectedIds(selectedIds),
                                 false,
@@ -322,9 +322,9 @@ fun BorrowedBooksPage(
                                 { onBookSelectionToggled(viewModel, selectedIds, it) }
                             )
                         } else {
-                            EmptyListHint(
-                                stringResource(StringRes.noBooksMessage)
-                            )
+                            EmptyBookPlaceholder(
+                                stringResource(StringRes.noBooksMessage), false
+                            ) {}
                         }
                 }
             }
@@ -339,7 +339,7 @@ fun BorrowedBooksPage(
                         .padding(bottom = 20.dp),
                     contentAlignment = Alignment.Center
                 ) {
-                    ActionButton(
+                    OpenLibraryButton(
                         onClick = {
                             onSelectedItemOpened(
                                 selectedLibrary,
@@ -350,7 +350,7 @@ fun BorrowedBooksPage(
                 }
             }
         }
-        if (isDialogOneShown(dialogOne)) BookshelfActionDialog(viewModel, false)
-        if (isDialogTwoShown(dialogTwo)) BookshelfPromptDialog(viewModel)
+        if (isDialogOneShown(dialogOne)) ShowBookDialog(viewModel, false)
+        if (isDialogTwoShown(dialogTwo)) GroupSelectorDialog(viewModel)
     }
 }

@@ -55,8 +55,8 @@ internal class GroupSelectorContent(
     @Composable
     fun ColumnScope.renderDialogContent() {
         Column(
-            verticalArrangement = Arrangement.g(),
-            horizontalAlignment = Alignment.k()
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Text(
                 text = stringResource(id = ResIdsString.group_selector_title),
@@ -65,8 +65,8 @@ internal class GroupSelectorContent(
                     .padding(horizontal = 24.dp, vertical = 15.dp),
                 color = colorResource(id = DimenIds.dialog_title_text),
                 fontSize = 18.sp,
-                fontWeight = FontWeight.b.d(),
-                textAlign = TextAlign.b.a()
+                fontWeight = FontWeight.SemiBold,
+                textAlign = TextAlign.Center
             )
             Divider(thickness = 0.5f.dp, color = colorResource(id = DimenIds.divider))
             LazyColumn(modifier = Modifier.weight(1f, fill = false)) {
@@ -95,14 +95,14 @@ internal class GroupSelectorContent(
             showMenuRow(onClick = { onNewGroupClick(model) })
             Divider(modifier = Modifier.padding(horizontal = 18.dp), thickness = 0.5f.dp, color = colorResource(id = DimenIds.divider))
         }
-        if (availableGroups.getItemList().isEmpty()) {
+        if (getItemList(availableGroups).isEmpty()) {
             // Placeholder row shown when there are no groups yet
             item(content = DialogButtonColors.instance.emptyGroupsItem())
         } else {
-            val groups = availableGroups.getItemList()
+            val groups = availableGroups.value
             itemsIndexed(groups) { index, group ->
-                showLabeledCountRow(title = group.title, count = group.books.size, onClick = { selectGroup(model, group) })
-                if (index < availableGroups.getItemList().size - 1) {
+                showLabeledCountRow(label = group.title, count = group.books.size, onClick = { selectGroup(model, group) })
+                if (index < getItemList(availableGroups).size - 1) {
                     Divider(modifier = Modifier.padding(horizontal = 18.dp), thickness = 0.5f.dp, color = colorResource(id = DimenIds.divider))
                 }
             }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 abstract class BindingListAdapter(private val itemLayoutId: Int, private val footerLayoutId: Int = 0) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var items: List<Any> = emptyList()
+        private set
     private val hasFooter = footerLayoutId != 0
     var isLoading = false
         set(value) {

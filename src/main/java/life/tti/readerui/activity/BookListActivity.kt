@@ -39,7 +39,8 @@ import life.readerui.bookshelf.DownloadRecord
 import life.readerui.bookshelf.DownloadStatus
 import life.readerui.launchRequest
 import life.readerui.setRefreshColors
-import life.readerui.userNavigator
+import life.readerui.ReaderAppKt
+import life.readerui.ViewIds
 import life.tti.readerui.view.ExListView
 import life.tti.readerui.view.SharedPrefsHelper
 
@@ -48,7 +49,7 @@ import life.tti.common.model.SessionState
 abstract class BookListActivity : LibraryActivity(), SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener {
     private val optionsMenuEnabled = true
     private val savedIds = ArrayList<Int>()
-    protected val books: MutableList<BookItem> = mutableListOf()
+    val books: MutableList<BookItem> = mutableListOf()
 
     private val pendingBooks: MutableList<BookItem> = mutableListOf()
     val localBooks: MutableList<Book> = mutableListOf()
@@ -68,6 +69,8 @@ abstract class BookListActivity : LibraryActivity(), SwipeRefreshLayout.OnRefres
 
     var currentPage = 1
     var totalPages = 0
+    var totalRecord = 0
+    var pageSize = 0
     var scrollPosition = 0
     var selectedIndex = 0
     lateinit var swipeRefreshLayout: SwipeRefreshLayout
@@ -275,8 +278,8 @@ abstract class BookListActivity : LibraryActivity(), SwipeRefreshLayout.OnRefres
             BookFileFactory.fromBookItem(
                 this,
                 book,
-                state.actionState,
-                if (state.actionState == StringCipher.transform(byteArrayOf(), byteArrayOf())) getSubscribedBookCount() else 0
+                state.bookId,
+                if (state.bookId == StringCipher.transform(byteArrayOf(), byteArrayOf())) getSubscribedBookCount() else 0
             )
         } catch (e: Exception) {
             null
@@ -284,7 +287,7 @@ abstract class BookListActivity : LibraryActivity(), SwipeRefreshLayout.OnRefres
     }
 
     private fun getSubscribedBookCount(): Int {
-        return (this as? SubscribeBooksActivity)?.getIntExtra2() ?: 0
+        return (this as? SubscribeBooksActivity)?.selectionIndex ?: 0
     }
 
     open fun isOnline(): Boolean {
@@ -333,7 +336,10 @@ abstract class BookListActivity : LibraryActivity(), SwipeRefreshLayout.OnRefres
     }
 
     fun setupViews() {
-        findViewById<View>(R.id.action_user).setOnClickListener { view -> userNavigator.openUserCenter(this) }
+        findViewById<View>(R.id.action_user).setOnClickListener { view ->
+            LoginActivity.openHome(this)
+            ReaderAppKt.pririnoHomeActivity?.selectTab(ViewIds.navMyInfo)
+        }
         initListView()
         resetAndLoad()
         observeDownloadStates()
@@ -355,8 +361,8 @@ abstract class BookListActivity : LibraryActivity(), SwipeRefreshLayout.OnRefres
             }
         }
         launchRequest {
-            ServiceLocator.getPririnoDB(this).loadLocalBooks(localBookMap)
-            ServiceLocator.getPririnoDB(this).loadLocalBookEntries(localBooks)
+            loadLocalBooks(ServiceLocator.getPririnoDB(this), localBookMap)
+            loadLocalBookEntries(ServiceLocator.getPririnoDB(this), localBooks)
         }
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_myrecent)
@@ -410,7 +416,7 @@ abstract class BookListActivity : LibraryActivity(), SwipeRefreshLayout.OnRefres
     private fun observeDownloadStates() {
         observeJob?.cancel()
         observeJob = lifecycleScope.launch {
-            BookshelfDownloadManager.downloadStates.collectLatest { states ->
+            BookshelfDownloadManager.downloadStateFlow.collectLatest { states ->
                 this@BookListActivity.downloadStates = states
                 val currentCompletedIds = states.filterValues { it.status == DownloadStatus.COMPLETED }.keys
                 val newlyCompletedIds = currentCompletedIds - previousCompletedIds
@@ -467,8 +473,8 @@ abstract class BookListActivity : LibraryActivity(), SwipeRefreshLayout.OnRefres
 
     private fun refreshLocalBooks(onComplete: (() -> Unit)?) {
         launchRequest {
-            ServiceLocator.getPririnoDB(this).loadLocalBooks(localBookMap)
-            ServiceLocator.getPririnoDB(this).loadLocalBookEntries(localBooks)
+            loadLocalBooks(ServiceLocator.getPririnoDB(this), localBookMap)
+            loadLocalBookEntries(ServiceLocator.getPririnoDB(this), localBooks)
             this@BookListActivity.runOnUiThread {
                 if (::adapter.isInitialized) {
                     adapter.notifyDataSetChanged()

@@ -95,7 +95,7 @@ class BookListDiscountActivity : PririnoBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = DataBindingUtil.setContentView(this, ResIdsAttr.V)
+        binding = DataBindingUtil.setContentView(this, ResIdsAttr.resIdUpperV)
         setupToolbar(binding.toolbar)
         listType = intent.getIntExtra(ByteTransforms.decode(byteArrayOf(), byteArrayOf()), 1)
 

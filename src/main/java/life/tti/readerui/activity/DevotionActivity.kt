@@ -574,7 +574,7 @@ class DevotionActivity : PririnoBaseActivity(),
         calendarPanel = PlanCalendarController(binding, planUtil)
 
         val calendarView: com.haibin.calendarview.CalendarView = calendarPanel.calendarView
-        calendarView.r()
+        calendarView.clearSchemeDate()
         calendarView.setOnCalendarSelectListener(this)
 
         calendarPanel.markFinishedDays()

@@ -12,7 +12,7 @@ import com.haibin.calendarview.MonthView
 
 import life.readerui.ByteTransforms
 
-import util.dpToPx
+import app.text.IntentFactory
 
 class DevotionMonthView(context: Context) : MonthView(context) {
     val pririnoColor = context.getColor(DimenIds.accent)
@@ -42,7 +42,7 @@ class DevotionMonthView(context: Context) : MonthView(context) {
             style = Paint.Style.STROKE
             color = pririnoColor
             isAntiAlias = true
-            strokeWidth = context.dpToPx(1).toFloat()
+            strokeWidth = IntentFactory.dpToPx(context, 1).toFloat()
         }
         canvas.drawCircle(position.toFloat(), (y + height).toFloat(), mRadius * 0.9f, paint)
         return true

@@ -13,7 +13,7 @@ class DiscountGroupAdapter(private var purchasedOnly: Boolean) : ReaderBaseActiv
         val group = items[position] as DiscountGroup
         binding.discountGroup = group
         val bookAdapter = BookItemBinder(purchasedOnly, group.purchased)
-        bookAdapter.items = group.bookList
+        bookAdapter.setItems(group.bookList)
         binding.recyclerView.layoutManager = LinearLayoutManager(binding.root.context)
         binding.recyclerView.adapter = bookAdapter
         bookAdapter.notifyDataSetChanged()

@@ -8,11 +8,11 @@ import life.readerui.R
 import life.readerui.requestRest
 
 class MyBooksActivity : BookListActivity() {
-    override fun loadData(){
+    override fun loadBooks(){
         // load from server
         val rs = getReaderStore(this)
         val post = PagedPost()
-        post.page = currentPage()
+        post.page = currentPage
         post.email = SessionState.email
         this.requestRest(rs::listBooksPage,post,{result -> handleBooksResult(this,result)})
     }
@@ -20,29 +20,29 @@ class MyBooksActivity : BookListActivity() {
     companion object {
 
         private fun handleBooksResult(activity: MyBooksActivity, result: BooksResult) {
-            activity.swipeRefreshLayout().isRefreshing = false
+            activity.swipeRefreshLayout.isRefreshing = false
             if (!result.success) {
                 return
             }
-            if (activity.pageSize() == 0) {
-                activity.setPageSize(result.pageSize)
+            if (activity.pageSize == 0) {
+                activity.pageSize = result.pageSize
             }
-            activity.setTotalRecord(result.totalRecord)
-            activity.setTotalPage(result.totalPage)
-            if (activity.currentPage() <= activity.totalPage()) {
-                activity.bookList().addAll(result.result)
+            activity.totalRecord = result.totalRecord
+            activity.totalPages = result.totalPage
+            if (activity.currentPage <= activity.totalPages) {
+                activity.books.addAll(result.result)
             }
-            activity.showBooks(result.result)
-            if (activity.currentPage() == 1) {
-                activity.onFirstPageLoaded()
+            activity.updatePublisher(result.result)
+            if (activity.currentPage == 1) {
+                activity.refreshListAndEmptyState()
             } else {
-                activity.onNextPageLoaded()
+                activity.updateLoadState()
             }
         }
 
     }
 
-    override fun pageTitle(): String {
+    override fun getToolbarTitle(): String {
         return resources.getString(R.string.my_books)
     }
 }

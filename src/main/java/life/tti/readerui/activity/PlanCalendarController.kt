@@ -28,7 +28,7 @@ class PlanCalendarController(binding: CalendarBinding, private val planUtil: Pla
         val startCalendar = planUtil.startCalendar
         val endCalendar = planUtil.endCalendar
 
-        calendarView.s(
+        calendarView.setRange(
             startCalendar.getYear(),
             startCalendar.getMonth(),
             startCalendar.getDay(),
@@ -38,8 +38,8 @@ class PlanCalendarController(binding: CalendarBinding, private val planUtil: Pla
         )
     }
 
-    private fun onPrevClick(controller: PlanCalendarController, view: View) { controller.calendarView.n() }
-    private fun onNextClick(controller: PlanCalendarController, view: View) { controller.calendarView.p() }
+    private fun onPrevClick(controller: PlanCalendarController, view: View) { controller.calendarView.scrollToPre() }
+    private fun onNextClick(controller: PlanCalendarController, view: View) { controller.calendarView.scrollToNext() }
     private fun onMonthChanged(controller: PlanCalendarController, year: Int, month: Int) {
         controller.monthText.text = "$year$month"
         controller.selectedCalendar.setYear(year)
@@ -52,7 +52,7 @@ class PlanCalendarController(binding: CalendarBinding, private val planUtil: Pla
         selectedCalendar.setMonth(calendar.getMonth())
         selectedCalendar.setYear(calendar.getYear())
 
-        calendarView.l(calendar.getYear(), calendar.getMonth(), calendar.getDay())
+        calendarView.scrollToCalendar(calendar.getYear(), calendar.getMonth(), calendar.getDay())
     }
 
     fun markFinishedDays() {
@@ -61,7 +61,7 @@ class PlanCalendarController(binding: CalendarBinding, private val planUtil: Pla
         val length = finished.size()
         for (i in 0 until length) if (finished.get(i)) {
             val date = planUtil.getDayDate(i)
-            calendarView.f(CalendarHelper.toCalendar(date))
+            calendarView.addSchemeDate(CalendarHelper.toCalendar(date))
         }
     }
 }

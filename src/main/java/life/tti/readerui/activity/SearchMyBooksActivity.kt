@@ -3,6 +3,7 @@ package life.tti.readerui.activity
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import co.pririno.model.Book
 import co.pririno.model.BookItem
 import co.pririno.model.BooksResult
 import co.pririno.model.SearchBookPost
@@ -26,18 +27,18 @@ class SearchMyBooksActivity : BookSearchBase() {
     private var downloadJob: Job? = null
     private var currentPage = 1
     private var searchKeyword = ""
-    private val localBooks = mutableListOf<BookItem>()
+    private val localBooks = mutableListOf<Book>()
     private var downloadStates = mapOf<Int, DownloadRecord>()
     private var completedBookIds = setOf<Int>()
 
     private fun buildDownloadTask(book: BookItem, state: BookActionState): BookFileInfo? =
         try {
-            BookFileFactory.fromBook(this, book, state.bookId)
+            BookFileFactory.fromBookItem(this, book, state.bookId, 0)
         } catch (e: Exception) {
             null
         }
 
-    override val adapter: BookListAdapter = BookListAdapter(this, ::buildBookState) {
+    val adapter: BookListAdapter = BookListAdapter(this, ::buildBookState, onBuyClick = {
         book, state ->
         if (book.salesModel != 1 && !state.isSelected) {
             if (state.isDownloaded && !state.isFavorite) {
@@ -51,12 +52,14 @@ class SearchMyBooksActivity : BookSearchBase() {
                 }
             }
         }
-    }
+    })
+
+    override fun createAdapter() = adapter
 
     private fun observeDownloadStates() {
         downloadJob?.cancel()
         downloadJob = lifecycleScope.launch {
-            BookshelfDownloadManager.getDownloadStates().collectLatest { states ->
+            BookshelfDownloadManager.downloadStateFlow.collectLatest { states ->
                 downloadStates = states
                 val completedIds =
                     states.filter { it.value.status == DownloadStatus.COMPLETED }.keys

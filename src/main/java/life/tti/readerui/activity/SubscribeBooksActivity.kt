@@ -31,15 +31,15 @@ class SubscribeBooksActivity : BookListActivity() {
     private var showAll :Boolean = false
 
 
-    override fun isShowAll(): Boolean {
+    fun isShowAll(): Boolean {
         return showAll
     }
 
-    override fun getGroupName(): String {
+    override fun getToolbarTitle(): String {
         return groupName
     }
 
-    override fun isSwipeEnabled(): Boolean {
+    fun isSwipeEnabled(): Boolean {
         return enableSwipe
     }
 
@@ -49,7 +49,7 @@ class SubscribeBooksActivity : BookListActivity() {
         selectionIndex = intent.getIntExtra(ByteTransforms.transform(byteArrayOf(), byteArrayOf()), 0)
         super.onCreate(savedInstanceState)
     }
-    override fun loadData() {
+    override fun loadBooks() {
         if (!swipeRefreshLayout.isRefreshing) {
             showLoadingOverlay(this, swipeRefreshLayout)
         }
@@ -57,18 +57,18 @@ class SubscribeBooksActivity : BookListActivity() {
             val post = SubscribeBooksPost(groupId)
             post.page = currentPage
             if (currentPage == 1) {
-                items.clear()
+                books.clear()
             }
             val service = ReaderDbUtils.getReaderStore(this@SubscribeBooksActivity)
             val listResult = service.readRentedBooks(post)
-            totalPage = listResult.totalPage
+            totalPages = listResult.totalPage
             totalRecord = listResult.totalRecord
             pageSize = listResult.pageSize
-            items.addAll(listResult.result)
+            books.addAll(listResult.result)
             runOnUiThread {
                 hideLoadingOverlay(this@SubscribeBooksActivity)
                 swipeRefreshLayout.isRefreshing = false
-                if (currentPage == 1) onFirstPage() else onNextPage()
+                if (currentPage == 1) refreshListAndEmptyState() else updateLoadState()
                 adapter.notifyDataSetChanged()
             }
         }

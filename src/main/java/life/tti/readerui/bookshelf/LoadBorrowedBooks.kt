@@ -1,6 +1,8 @@
 package life.tti.readerui.bookshelf
 
+import life.readerui.bookshelf.BookLocationChecker
 import life.readerui.bookshelf.BookshelfComposeFragment
+import life.readerui.bookshelf.BookshelfSyncService
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import co.pririno.model.BorrowedBooksResult
@@ -38,7 +40,7 @@ internal suspend fun loadBorrowedBooks(
             localPath = localBook?.localFileName ?: "",
             dateModified = StringCipher.decode(byteArrayOf(), byteArrayOf()),
             fileSize = if (item.size.isNotEmpty()) item.size else (if (localBook?.size.isNullOrEmpty()) item.bookPages else localBook!!.size),
-            dueDate = item.dueAt, isLocal = localBook != null && LocalBookStatus.isLocalBook(localBook),
+            dueDate = item.dueAt, isLocal = localBook != null && BookLocationChecker.isLocalBook(localBook),
             libraryId = libraryId, groupKey = currentGroup?.groupKey, coverUrl = localBook?.version
         )
     }

@@ -60,6 +60,7 @@ class AllSpiritualFragment: Fragment() {
 
         launchRequest(activity, false) {
 
+            // Only whether a user is signed in is checked below.
             var userId = if (SessionState.isLoggedIn) 1L else 0L
 
             if (userId <= 0) {

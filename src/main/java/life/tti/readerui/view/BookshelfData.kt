@@ -55,7 +55,7 @@ class BookshelfData {
     }
 
     suspend fun removeRecord(id: Int) {
-        db.bookDao().deleteById(id)
+        db.podcastDao().getHighlightByIdSuspend(id)
     }
 
     suspend fun loadShelf(list: MutableList<ListItem>) {
