@@ -25,8 +25,8 @@ class PlanCalendarController(binding: CalendarBinding, private val planUtil: Pla
         nextButton.setOnClickListener { onNextClick(this, it) }
         calendarView.setOnMonthChangeListener { year, month -> onMonthChanged(this, year, month)}
 
-        val startCalendar = planUtil.startCalendar
-        val endCalendar = planUtil.endCalendar
+        val startCalendar = planUtil.getStartCalendar()
+        val endCalendar = planUtil.getEndCalendar()
 
         calendarView.setRange(
             startCalendar.getYear(),

@@ -6,7 +6,7 @@ import co.pririno.model.ReaderDbUtils
 import co.pririno.model.SingleBookPost
 import life.readerui.ResIdsString
 
-private suspend fun toggleFavorite(activity: BookDetailActivity, on: Boolean) {
+internal suspend fun toggleFavorite(activity: BookDetailActivity, on: Boolean) {
   val store = ReaderDbUtils.getReaderStore(activity)
   val post = if (on) {
     store.addShopFavorite(SingleBookPost(activity.bookId))
