@@ -61,10 +61,10 @@ class ContentsFragment : Fragment() {
         private set
 
     private fun openLink(link: Link) {
-        val locator = publication.locatorFromLink(link)
+        var locator = publication.locatorFromLink(link)
 
         if (locator != null && locator.locations.fragments.isEmpty()) {
-            locator.copyWithLocations(progression = 0.0)
+            locator = locator.copyWithLocations(progression = 0.0)
         }
 
         this.setFragmentResult(

@@ -1,5 +1,6 @@
 package life.readerui.bookshelf
 
+import life.tti.readerui.bookshelf.loadBorrowedBooks
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -56,7 +57,7 @@ import life.tti.common.model.SessionState
 class BookshelfComposeFragment : Fragment() {
     private val viewModel: BookshelfViewModel by viewModels()
 
-    private val guideController: BookshelfGuideController by lazy {
+    internal val guideController: BookshelfGuideController by lazy {
         BookshelfGuideController(requireContext().applicationContext)
     }
 
@@ -231,9 +232,9 @@ class BookshelfComposeFragment : Fragment() {
                                 StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + bookId
                         )
                         viewModel.openLocalBook(bookFileName, bookFileName, targetTab == 0)
-                        viewModel.requestReopenBook(bookId)
+                        viewModel.setOpeningBookId(bookId)
                     } else {
-                        viewModel.requestReopenBook(bookId)
+                        viewModel.setOpeningBookId(bookId)
                     }
                     reopenBook(bookId, sourceType, borrowId)
                 } else {
@@ -393,7 +394,7 @@ class BookshelfComposeFragment : Fragment() {
         }
     }
 
-    private fun launchBook(book: Book) {
+    internal fun launchBook(book: Book) {
         val activity = requireActivity()
         if (activity !is LibraryActivity) {
             viewModel.setLoading(false)
@@ -423,7 +424,7 @@ class BookshelfComposeFragment : Fragment() {
         }
     }
 
-    private fun reopenBook(bookId: Int, sourceType: String, borrowId: Int?) {
+    internal fun reopenBook(bookId: Int, sourceType: String, borrowId: Int?) {
         val tabBooks = when (viewModel.currentTab.value) {
             0 -> viewModel.personalGroups.value.flatMap { it.books }
             1 -> viewModel.borrowedGroups.value.flatMap { it.books }
@@ -595,7 +596,7 @@ class BookshelfComposeFragment : Fragment() {
     }
 
 
-    private fun fetchBorrowedBooks(code: Long) {
+    internal fun fetchBorrowedBooks(code: Long) {
         val shelfBooksQuery = BorrowPost()
         shelfBooksQuery.libraryId = code
         shelfBooksQuery.status = 0
@@ -606,8 +607,7 @@ class BookshelfComposeFragment : Fragment() {
         requestRest(activity, store::listMyLoans, shelfBooksQuery) { result: BorrowedBooksResult ->
             if (result.success) {
                 lifecycleScope.launch(Dispatchers.IO) {
-                    val packedItems = BookTools.packBorrowedBooks(result.borrowedBooks)
-                    viewModel.applyMyLibraryBooks(packedItems)
+                    loadBorrowedBooks(this@BookshelfComposeFragment, activity, code, result)
                 }
             } else {
                 viewModel.applyMyLibraryBooks(emptyList())
@@ -635,8 +635,8 @@ class BookshelfComposeFragment : Fragment() {
                     StringCipher.decrypt(byteArrayOf(), byteArrayOf())
                 )
                 viewModel.clearOpeningState()
-                viewModel.setGuideCheckLoading(true)
-                viewModel.reloadBooks(reloadCacheFlag = true, fromRemote = { viewModel.onBooksReloaded() })
+                viewModel.setLoading(true)
+                viewModel.reloadBooks(reloadCacheFlag = true, fromRemote = { viewModel.setLoading(false) })
                 loadUserLibraries()
                 viewModel.refreshLibraryShelves(true)
             }

@@ -336,6 +336,16 @@ class BookshelfViewModel(application: Application) : AndroidViewModel(applicatio
     private val _libraryPickerVisible = MutableStateFlow(false)
     val libraryPickerVisible: StateFlow<Boolean> = _libraryPickerVisible.asStateFlow()
 
+    /** Shows the loans of the chosen library (LoadBorrowedBooks, after they are synced into the Book table). */
+    fun applyMyLibraryBooks(entries: List<BookshelfEntry2>) {
+        _borrowedGroups.value = entries.map { ShelfGroup(it.key, "", listOf(it)) }
+    }
+
+    /** Reads the borrowed shelf of the chosen library again. */
+    fun refreshLibraryShelves(force: Boolean) {
+        if (force) reloadBorrowedBooks(_selectedLibrary.value?.libraryId)
+    }
+
     fun toggleLibraryPicker() {
         _libraryPickerVisible.value = !_libraryPickerVisible.value
     }

@@ -7,7 +7,7 @@ internal class CurrentBookCollector(
 ) : FlowCollector<BookGroupSnapshot?> {
     override suspend fun emit(value: BookGroupSnapshot?) {
         if (value != null) {
-            loadGroup(fragment, value.groupId)
+            fragment.fetchBorrowedBooks(value.libraryId)
         }
     }
 }

@@ -273,13 +273,13 @@ fun GroupDetailPage(
     if (showRenameDialog) {
         RenameGroupDialog(model)
     }
-    val showGroupActionDialog by model.showGroupActionDialog.collectAsState()
+    val showGroupActionDialog by model.showDeleteDialog.collectAsState()
     if (showGroupActionDialog) {
-        GroupActionDialog(model, showBottom)
+        ShowBookDialog(model, showBottom)
     }
-    val showConfirmActionDialog by model.showConfirmActionDialog.collectAsState()
+    val showConfirmActionDialog by model.showMoveDialog.collectAsState()
     if (showConfirmActionDialog) {
-        ConfirmActionDialog(model)
+        GroupSelectorDialog(model)
     }
 }
 

@@ -8,7 +8,7 @@ internal class GuideOverlayBlock(
 ) {
 
     suspend operator fun invoke() {
-        guideStore(fragment).stateFlow()
+        fragment.guideController.getState()
             .collect(GuideOverlayVisibilityCollector(overlay))
     }
 }

@@ -19,7 +19,7 @@ internal class OpenBookDispatchBlock(
                 ByteTransforms.transform(byteArrayOf(), byteArrayOf()) +
                     effectiveBorrowId
             )
-            openDownloadedBook(fragment, book)
+            fragment.launchBook(book)
         } else {
             BookshelfComposeFragment.viewModelOf(fragment).setLoading(false)
             Log.d(
@@ -27,7 +27,7 @@ internal class OpenBookDispatchBlock(
                 ByteTransforms.transform(byteArrayOf(), byteArrayOf()) +
                     effectiveBorrowId
             )
-            openRemoteBook(fragment, bookId, effectiveSourceType, effectiveBorrowId)
+            fragment.reopenBook(bookId, effectiveSourceType, effectiveBorrowId)
         }
     }
 }

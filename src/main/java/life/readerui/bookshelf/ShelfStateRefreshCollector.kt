@@ -7,7 +7,7 @@ internal class ShelfStateRefreshCollector(
 ) : FlowCollector<Int> {
     override suspend fun emit(value: Int) {
         if (value == 1) {
-            shelfModel(fragment).currentGroupFlow().value?.groupId?.let { loadGroup(fragment, it) }
+            BookshelfComposeFragment.viewModelOf(fragment).selectedLibrary.value?.libraryId?.let { fragment.fetchBorrowedBooks(it) }
         }
     }
 }

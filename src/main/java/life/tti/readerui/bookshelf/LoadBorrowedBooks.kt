@@ -2,6 +2,7 @@ package life.tti.readerui.bookshelf
 
 import life.readerui.bookshelf.BookLocationChecker
 import life.readerui.bookshelf.BookshelfComposeFragment
+import life.readerui.bookshelf.BookshelfEntry2
 import life.readerui.bookshelf.BookshelfSyncService
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
@@ -29,24 +30,21 @@ internal suspend fun loadBorrowedBooks(
     Log.d(StringCipher.decode(byteArrayOf(), byteArrayOf()), StringCipher.decode(byteArrayOf(), byteArrayOf()) + count.rowStart + StringCipher.decode(byteArrayOf(), byteArrayOf()) + count.rowEnd + StringCipher.decode(byteArrayOf(), byteArrayOf()) + count.colStart + StringCipher.decode(byteArrayOf(), byteArrayOf()) + count.colEnd)
 
     // Build the shelf entries, looking up the local copy of each loan
-    val currentGroup = BookshelfComposeFragment.viewModelOf(fragment).currentGroup.value
     val borrowedItems = result.result.map { item ->
         val localBook = db.bookDao().loadChapterCount(userId, item.libBorrowId)
-        BookshelfEntry(
-            bookId = item.bookId, bookName = item.bookTitle,
-            coverImagePath = item.bookCoverUrl, authorName = item.bookAuthor,
-            bookGroupId = item.libBorrowId,
-            bookmarkTitle = item.groupName,
-            localPath = localBook?.localFileName ?: "",
-            dateModified = StringCipher.decode(byteArrayOf(), byteArrayOf()),
-            fileSize = if (item.size.isNotEmpty()) item.size else (if (localBook?.size.isNullOrEmpty()) item.bookPages else localBook!!.size),
-            dueDate = item.dueAt, isLocal = localBook != null && BookLocationChecker.isLocalBook(localBook),
-            libraryId = libraryId, groupKey = currentGroup?.groupKey, coverUrl = localBook?.version
+        val isLocal = localBook != null && BookLocationChecker.isLocalBook(localBook)
+        BookshelfEntry2(
+            id = item.bookId, title = item.bookTitle,
+            coverUrl = item.bookCoverUrl, author = item.bookAuthor,
+            borrowId = item.libBorrowId,
+            localFileName = localBook?.localFileName ?: "",
+            sourceType = localBook?.sourceType ?: "",
+            hidden = isLocal, downloaded = isLocal,
         )
     }
 
     // Publish the list on the main thread
     withContext(Dispatchers.Main) {
-        BookshelfComposeFragment.viewModelOf(fragment).submitBooks(borrowedItems)
+        BookshelfComposeFragment.viewModelOf(fragment).applyMyLibraryBooks(borrowedItems)
     }
 }
