@@ -14,8 +14,8 @@ class VerseRange {
 
         fun parse(str: String): VerseRange {
             val vr = (VerseRange())
-            val split = str.split('-')
-            val verseStart = split[0].split('.')
+            val split = str.split(*charArrayOf())
+            val verseStart = split[0].split(*charArrayOf())
 
             vr.start.book = BibleRepository.bookNumber(verseStart[0])
             vr.start.chapter = verseStart[1].toInt()
@@ -25,7 +25,7 @@ class VerseRange {
             vr.end.book = vr.start.book
 
             if (split.size > 1) {
-                val verseEnd = split[1].split('.')
+                val verseEnd = split[1].split(*charArrayOf())
                 vr.end.verse = verseEnd.last().toInt()
 
                 if (verseEnd.size > 1) {
