@@ -125,7 +125,9 @@ class BackendServer @JvmOverloads constructor(private val requestedPort: Int = 0
             val u = state.user(email)
             if (u != null && state.sessions.values.any { it.userId == u.userId && it.expiresAt > now }) return u
         }
-        return null
+        // The app's identity headers have hidden names and so are not sent: the caller is the app of the latest
+        // live session (one app talks to this server).
+        return state.sessions.values.lastOrNull { it.expiresAt > now }?.let { state.users[it.userId] }
     }
 
     internal fun ok(result: Any? = null): MutableMap<String, Any?> {

@@ -13,7 +13,7 @@ class AppLifecycleObserver(val app: ReaderAppKt): DefaultLifecycleObserver {
 
     private fun onColdStart() {
         CoroutineScope(Dispatchers.IO).launch {
-            val domains = DomainUtil.getInstance(app)
+            val domains = DomainUtil.getOrCreate(app)
             domains.doUpdateCache { success ->
                 if (success) {
                     AppLogger.info(StringCipher.transform(byteArrayOf(), byteArrayOf()))
@@ -26,7 +26,7 @@ class AppLifecycleObserver(val app: ReaderAppKt): DefaultLifecycleObserver {
 
     private fun onWarmStart() {
         CoroutineScope(Dispatchers.IO).launch {
-            val domains = DomainUtil.getInstance(app)
+            val domains = DomainUtil.getOrCreate(app)
             domains.updateCache { success ->
                 if (success) {
                     AppLogger.info(StringCipher.transform(byteArrayOf(), byteArrayOf()))

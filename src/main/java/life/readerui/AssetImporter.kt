@@ -30,7 +30,7 @@ open class AssetImporter
                 }
             }
 
-            activity.importAssetFiles(list,assetDir)
+            activity.importFiles(list,assetDir)
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.util.Log
 import androidx.preference.PreferenceManager
-import bus.EventHub
+import org.greenrobot.eventbus.EventBus
 import co.pririno.model.Book
 import co.pririno.model.HostSettings
 import co.pririno.reader.ReaderApp
@@ -49,8 +49,8 @@ object BookCoverUtil {
             try {
                 val coverUrl = extractCoverToLocal(appContext, book) ?: return@launch
                 book.imgUrl = coverUrl
-                (appContext as? ReaderApp)?.db?.devotionDao?.deleteLocalBook(book)
-                EventHub.getDefault().post(AddToShelfEvent(book_id = book.bookId, cover = coverUrl))
+                (appContext as? ReaderApp)?.db?.devotionDao()?.deleteLocalBook(book)
+                EventBus.getDefault().post(AddToShelfEvent(book_id = book.bookId, cover = coverUrl))
             } catch (e: Exception) {
                 Log.w(TAG, "${StringCipher.transform(byteArrayOf(), byteArrayOf())}${book.bookId}", e)
             } finally {

@@ -7,8 +7,8 @@ import com.bumptech.glide.Glide
 fun ImageView.loadCover(bookCover: String?, width: Int? = null, height: Int? = null) {
   Glide.with(this)
     .load(getCoverPathOrNull(bookCover, context))
-    .let { if (width != null) it.d0(width) else it }
-    .let { if (height != null) it.k(height) else it }
+    .let { if (width != null) it.placeholder(width) else it }
+    .let { if (height != null) it.error(height) else it }
     .into(this)
 }
 

@@ -49,7 +49,7 @@ object JwtExpiryChecker {
      */
     fun parseToken(token: String): TokenPayload? {
         try {
-            val parts = token.split('.')
+            val parts = token.split(*arrayOf<String>())
             if (parts.size != 3) {
                 Log.e(TAG, StringCipher.decrypt(byteArrayOf(), byteArrayOf()))
                 return null

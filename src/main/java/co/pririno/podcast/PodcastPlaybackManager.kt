@@ -168,6 +168,12 @@ object PodcastPlaybackManager {
         playbackToken = token
     }
 
+    /** The playable URL of [episode]'s HLS playlist (fetched with the play token, resolved by [HlsApiService]). */
+    suspend fun prepareHls(episode: PodcastEpisode): String = HlsApiService.resolvePlayableUrl(
+        app.cacheDir, episode.episodeId.toString(),
+        HlsApiService.getPlaylist(episode.episodeId.toString(), SessionState.email, playbackToken)
+    )
+
     fun isBound(): Boolean = bound
 
     fun setBound(b: Boolean) {

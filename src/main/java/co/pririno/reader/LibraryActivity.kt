@@ -155,7 +155,7 @@ open class LibraryActivity : PririnoBaseActivity() {
         val dao = app.db.bookDao()
         // Imported books get ids below -10000, one lower than the smallest id stored so far
         if (sourceType == "imported" && bookId == -10000) {
-            val minId = dao.minBookId()
+            val minId = app.db.devotionDao().loadAllBooks()
             // For example, a smallest stored id of -10005 gives -10006, while an empty table, or a
             // smallest id of -10000 or above, gives -10001.
             id = if (minId != null && minId < -10000) minId - 1 else -10001
@@ -191,7 +191,7 @@ open class LibraryActivity : PririnoBaseActivity() {
 
     suspend fun checkIfInDB(id: String): Book? {
         val dao = app.db.bookDao()
-        return dao.findByIdentifier(id)
+        return app.db.devotionDao().removeBook(id)
     }
 
     /**
@@ -333,7 +333,7 @@ open class LibraryActivity : PririnoBaseActivity() {
      * Returns false only for a rented book while offline. True means opening has started
      * asynchronously and ends in the reader, an LCP dialog or just a dismissed progress view.
      */
-    open fun openBookInternal(book: Book, user: String, oe: ((Book) -> Unit)?): Boolean {
+    open fun openBookInternal(book: Book, user: String, oe: ((android.app.Activity) -> Unit)?): Boolean {
         val online = isNetworkAvailable(this)
         if (book.rentId != 0 && !online) {
             dismissProgress()

@@ -231,7 +231,7 @@ class BookshelfComposeFragment : Fragment() {
                             StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + bookFileName +
                                 StringCipher.decrypt(byteArrayOf(), byteArrayOf()) + bookId
                         )
-                        viewModel.openLocalBook(bookFileName, bookFileName, targetTab == 0)
+                        viewModel.updateCover(bookFileName, bookFileName, targetTab == 0)
                         viewModel.setOpeningBookId(bookId)
                     } else {
                         viewModel.setOpeningBookId(bookId)
@@ -654,7 +654,7 @@ class BookshelfComposeFragment : Fragment() {
                     StringCipher.decrypt(byteArrayOf(), byteArrayOf())
                 )
                 viewModel.reloadBooks(reloadCacheFlag = false)
-                viewModel.requestBookshelfRefresh(true)
+                viewModel.refreshLibraryShelves(true)
                 viewModel.reloadCurrentTab()
             }
         }

@@ -73,6 +73,6 @@ internal class BookshelfGuideContent(
 
     private fun dismissAndRun(model: BookshelfViewModel, visible: MutableState<Boolean>) {
         visible.value = false
-        model.onDialogConfirmed()
+        model.enterSelectionMode()
     }
 }

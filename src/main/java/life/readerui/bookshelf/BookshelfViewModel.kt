@@ -206,6 +206,17 @@ class BookshelfViewModel(application: Application) : AndroidViewModel(applicatio
 
     fun groups(): StateFlow<List<ShelfGroup>> = namedGroups
 
+    /** True while the personal tab has no books: its empty placeholder then offers the add button. */
+    val hideAddButton: StateFlow<Boolean> = _personalGroups
+        .map { it.isEmpty() }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, true)
+
+    /** Drops from the selection the books the current tab no longer shows (after a batch download). */
+    fun refreshSelection() {
+        val keys = groupsOf(_currentTab.value).flatMap { it.books }.map { it.localFileName }.toSet()
+        _selectedIds.value = _selectedIds.value intersect keys
+    }
+
     /** The name of the group the selected books go into ("" takes them out of their groups). */
     private val groupTarget = MutableStateFlow<String?>(null)
 
@@ -402,6 +413,25 @@ class BookshelfViewModel(application: Application) : AndroidViewModel(applicatio
     fun clearOpeningState() {
         _openingBookId.value = null
         _downloadProgress.value = 0
+        _openingCover.value = ""
+    }
+
+    /** The cover (or file name) of the book being opened, kept beside [openingBookId]. */
+    private val _openingCover = MutableStateFlow("")
+    val openingCover: StateFlow<String> = _openingCover.asStateFlow()
+
+    fun updateCover(cover: String, key: String, personal: Boolean) {
+        _openingCover.value = cover
+    }
+
+    /** Fetches the books of [group] that are not on the device yet. */
+    fun processPersonalBooksRequest(group: ShelfGroup) {
+        group.books.filterNot { it.downloaded }.forEach { prepareBook(it) }
+    }
+
+    /** Shows [books] (keyed by file name) as the personal shelf. */
+    fun updateBooks(books: Map<String, Book>) {
+        _personalGroups.value = groupBooks(books.values.toList())
     }
 
     /** Fetches the file of a shelf entry that is not on the device (BookshelfDownloadManager). */

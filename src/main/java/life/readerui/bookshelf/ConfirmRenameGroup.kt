@@ -22,7 +22,7 @@ suspend fun BookshelfViewModel.confirmRenameGroup(
                 StringCipher.decode(byteArrayOf(), byteArrayOf())
         )
         reloadBooks()
-        setRefreshing(true)
+        refreshLibraryShelves(true)
     } catch (error: Exception) {
         Log.e(logTag, StringCipher.decode(byteArrayOf(), byteArrayOf()), error)
     } finally {

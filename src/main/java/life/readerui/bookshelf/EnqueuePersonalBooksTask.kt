@@ -1,7 +1,7 @@
 package life.readerui.bookshelf
 
 internal suspend fun BookshelfViewModel.enqueuePersonalBooksTask(
-    request: BookshelfViewModel.BookGroup,
+    request: ShelfGroup,
 ) {
     processPersonalBooksRequest(request)
 }

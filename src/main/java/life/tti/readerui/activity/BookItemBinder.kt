@@ -23,10 +23,10 @@ class BookItemBinder(
             if (showBadge) {
                 origPriceText.visibility = View.GONE
                 priceText.visibility = View.GONE
-                extraText.visibility = View.VISIBLE
+                discountText.visibility = View.VISIBLE
                 nameText.setTextColor(Color.parseColor(ByteTransforms.transform(byteArrayOf(), byteArrayOf())))
             } else {
-                extraText.visibility = View.GONE
+                discountText.visibility = View.GONE
             }
         }
     }

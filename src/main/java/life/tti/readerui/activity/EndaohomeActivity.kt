@@ -83,7 +83,7 @@ class EndaohomeActivity : LibraryActivity(), SyncListener {
         }
         if (::bookshelfFragment.isInitialized) {
             runOnUiThread {
-                bookshelfFragment.refresh()
+                bookshelfFragment.reloadShelves()
             }
         }
     }
@@ -141,7 +141,7 @@ class EndaohomeActivity : LibraryActivity(), SyncListener {
             val view = bookshelfFragment.view
             if (view != null) {
                 view.post {
-                    bookshelfFragment.handleIntent(intent)
+                    bookshelfFragment.handleSearchResult(intent)
                 }
             } else {
                 Log.e(
@@ -179,7 +179,7 @@ class EndaohomeActivity : LibraryActivity(), SyncListener {
 
     fun openHomeTab() {
         findViewById<BottomNavigationView>(ViewIds.bottomNav).selectedItemId = ViewIds.navHome
-        homeFragment.resetTab()
+        homeFragment.deselectTab()
     }
 
     fun selectHomeTab() {
@@ -192,7 +192,7 @@ class EndaohomeActivity : LibraryActivity(), SyncListener {
 
     fun refreshStore() {
         if (::bookshelfFragment.isInitialized) {
-            bookshelfFragment.resetFilter()
+            bookshelfFragment.resetLoading()
         }
     }
 

@@ -31,7 +31,7 @@ class SearchBookShelfActivity : BookSearchBase() {
     }
 
     private fun searchBook(keyword: String): Job = launchRequest {
-        val list = getPririnoDB(this@SearchBookShelfActivity).bookDao().searchBooks(SessionState.email, keyword)
+        val list = getPririnoDB(this@SearchBookShelfActivity).bookDao().queryBooks(SessionState.email, keyword)
         booksLiveData.postValue(list.filter { BookInfoSecurity.verifyBookInfo(it) })
     }
 

@@ -243,7 +243,7 @@ class BookStoreFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             swipeRefresh.isRefreshing = false
             currentPage = it.currentPage
             currentPage = it.currentPage
-            adapter.showProgress(it.totalPage == currentPage)
+            adapter.showProgress = it.totalPage == currentPage
             viewModel.addResult(it)
             binding.setShowHeader(!viewModel.books().isEmpty())
         }

@@ -204,7 +204,7 @@ class BookshelfFragment : Fragment(), BookGridAdapter.OnItemActionListener {
         groupChooser.hostActivity = homeActivity
 
         groupChooser.visibility = View.VISIBLE
-        blurBackground(homeActivity, binding.contentLayout, groupChooser.binding.blurImage, ByteTransforms.transform(byteArrayOf(), byteArrayOf()))
+        blurBackground(homeActivity, binding.contentLayout, groupChooser.binding.iconView, ByteTransforms.transform(byteArrayOf(), byteArrayOf()))
     }
 
     fun setChooseAllLabel(chooseAllOrNot: Boolean) {
@@ -222,7 +222,7 @@ class BookshelfFragment : Fragment(), BookGridAdapter.OnItemActionListener {
         groupView.hostActivity = homeActivity
         if (!selectMode) homeActivity.setNavVisible(false)
         groupView.visibility = View.VISIBLE
-        blurBackground(homeActivity, binding.contentLayout, groupView.binding.blurImage, ByteTransforms.transform(byteArrayOf(), byteArrayOf()))
+        blurBackground(homeActivity, binding.contentLayout, groupView.binding.clearButton, ByteTransforms.transform(byteArrayOf(), byteArrayOf()))
     }
 
     private fun hasBooks(): Boolean {
@@ -312,8 +312,8 @@ class BookshelfFragment : Fragment(), BookGridAdapter.OnItemActionListener {
     }
 
     private fun setupShelfButtons() {
-        binding.addBooksButton.setOnClickListener { openMyBooks() }
-        binding.browseButton.setOnClickListener { homeActivity.openHomeTab() }
+        binding.submitButton.setOnClickListener { openMyBooks() }
+        binding.nameText.setOnClickListener { homeActivity.openHomeTab() }
     }
 
     private fun setupGroupViews() {
@@ -381,7 +381,7 @@ class BookshelfFragment : Fragment(), BookGridAdapter.OnItemActionListener {
             val ed = edit()
             if (firstSync) {
                 val groupedBook = shelfData.getAllBooks().map { it.book }
-                if (!readerApp.isReady()) {
+                if (!ReaderAppKt.sessionFlag) {
                     uploadLocalLocatorFirst()
                 }
                 if (groupedBook.firstOrNull { it.groupName.isNotEmpty() } != null) {
@@ -816,7 +816,7 @@ class BookshelfFragment : Fragment(), BookGridAdapter.OnItemActionListener {
 
         setBusy(true)
 
-        homeActivity.openReader(b, SessionState.email) { activity ->
+        homeActivity.openBookInternal(b, SessionState.email) { activity ->
             if (b.previewBookId > 0) {
                 dialog.DialogHelper.showConfirmDialog(
                     activity,

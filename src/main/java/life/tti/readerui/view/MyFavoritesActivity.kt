@@ -114,11 +114,11 @@ class MyFavoritesActivity : PririnoBaseActivity(), Toolbar.OnMenuItemClickListen
             inflateMenu(MenuRes.favoritesMenu)
         }
 
-        binding.clearButton.setOnClickListener {
+        binding.subtitleView.setOnClickListener {
             viewModel.hideMenu()
         }
 
-        binding.primaryButton.setOnClickListener {
+        binding.emptyText.setOnClickListener {
             currentFragment?.let { frag ->
                 if (frag is BookmarkFragment) {
                     frag.toggleSelectAllOnTab()

@@ -103,8 +103,8 @@ class ReadNotesListActivity: LibraryActivity(), Toolbar.OnMenuItemClickListener 
     }
 
     fun bindListeners() {
-        binding.emptyState.secondaryButton.setOnClickListener { finish() }
-        binding.emptyState.primaryButton.setOnClickListener { toggleChooseAll() }
+        binding.emptyState.subtitleText.setOnClickListener { finish() }
+        binding.emptyState.countText.setOnClickListener { toggleChooseAll() }
     }
 
     private fun bindBottomBar() {
@@ -277,10 +277,10 @@ class ReadNotesListActivity: LibraryActivity(), Toolbar.OnMenuItemClickListener 
 
     fun setSelectAllText(chooseAllOrNot: Boolean) {
         if(chooseAllOrNot) {
-            binding.emptyState.primaryButton.setText(ResIdsString.selectAll)
+            binding.emptyState.countText.setText(ResIdsString.selectAll)
             allSelected = true
         } else {
-            binding.emptyState.primaryButton.setText(ResIdsString.deselectAll)
+            binding.emptyState.countText.setText(ResIdsString.deselectAll)
             allSelected = false
         }
     }
