@@ -16,5 +16,5 @@ fun sizeDialog(context: Context, dialog: Dialog, screenRatio: Float, darkRatio: 
     window.attributes = attributes
 }
 
-fun Context.sizeDialog(dialog: Dialog, screenRatio: Float, darkRatio: Float, marginOffset: Float = 0f) =
+@JvmName("sizeContextDialog") fun Context.sizeDialog(dialog: Dialog, screenRatio: Float, darkRatio: Float, marginOffset: Float = 0f) =
     sizeDialog(this, dialog, screenRatio, darkRatio, marginOffset)

@@ -24,7 +24,7 @@ import life.readerui.StringRes
 
 class BookDiscountAdapter(private val activity: BookListDiscountActivity, list:List<*>):BaseHeaderFooterAdapter(list) {
 
-    var bookSet:BookSetInfo?=null
+    private var bookSet:BookSetInfo?=null
     var showPrice=false
     private var showBadge=false
 

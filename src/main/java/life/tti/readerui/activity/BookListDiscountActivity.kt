@@ -319,7 +319,7 @@ class BookListDiscountActivity : PririnoBaseActivity() {
 
     fun bindAlbum(desc: BookSetInfo) {
 
-        adapter.bookSet = desc
+        adapter.setBookSet(desc)
 
         binding.headerText.text = desc.setName
 
