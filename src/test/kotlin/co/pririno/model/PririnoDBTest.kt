@@ -11,15 +11,22 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.UUID
+import life.readerui.TestBackend
 
 @RunWith(RobolectricTestRunner::class)
 class PririnoDBTest {
     private lateinit var db: PririnoDB
     private val email = "reader@example.com"
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun backend() { TestBackend.server }
+    }
 
     @Before
     fun open() {
