@@ -48,7 +48,8 @@ private fun BackendServer.sortEpisodes(list: List<Episode>, r: Req): List<Episod
 internal fun BackendServer.discoverRoutes() {
     routes["dailyWords/page"] = { r ->
         val today = state.ymd(state.now())
-        paged(state.verses.values.filter { it.dataAt <= today }.sortedByDescending { it.dataAt }, r.page()) { verseJson(it) }
+        // page 1 holds the newest verses; within a page the oldest comes first (the app prepends older pages)
+        paged(state.verses.values.filter { it.dataAt <= today }.sortedByDescending { it.dataAt }, r.page()) { verseJson(it) }.also { it["result"] = (it["result"] as List<*>).reversed() }
     }
     routes["dailyWords/like"] = { r ->
         val u = r.me()

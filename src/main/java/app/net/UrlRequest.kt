@@ -42,7 +42,7 @@ class UrlRequest(url: String, body: String) : RequestBase(url, body) {
         if (rangeOffset > 0) connection.setRequestProperty("Range", "bytes=$rangeOffset-")
         // set up user-requested headers
         for ((key, value) in headers) {
-            connection.setRequestProperty(key, value)
+            if (key.isNotEmpty()) connection.setRequestProperty(key, value)
         }
         // doOutput is needed to send a request body
         if (body.isNotEmpty())

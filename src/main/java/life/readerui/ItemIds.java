@@ -1438,7 +1438,7 @@ public abstract class ItemIds {
     public static int it_save_note = R.id.it_save_note;
     public static int itemIdConfirm = R.id.itemIdConfirm;
     public static int settings_container = R.id.settings_container;
-    public static int view_id_text1 = R.id.view_id_text1;
+    public static int view_id_text1 = R.id.image_label_title;
     public static int action_submit = R.id.action_submit;
     public static int fixNetwork = R.id.fixNetwork;
     public static int guideBlockingView = R.id.guideBlockingView;

@@ -38,7 +38,7 @@ class BookDetailActivity : LibraryActivity() {
         setContentView(binding.root)
         bookId = intent.getIntExtra(EXTRA_BOOK_ID, 0)
 
-        setupToolbar(binding.toolbar)
+        bindToolbarNavigation(binding.toolbar)
         binding.toolbar.inflateMenu(R.menu.book_detail)
         favMenuItem = binding.toolbar.menu.findItem(R.id.action_favorite)
         binding.toolbar.setOnMenuItemClickListener { item -> onMenuClick(item) }

@@ -51,7 +51,7 @@ class EditNicknameActivity : PririnoBaseActivity(), Toolbar.OnMenuItemClickListe
         super.onCreate(savedInstanceState);
         binding = ToolbarEditBinding.inflate(layoutInflater);
         val toolbar = binding.toolbar;
-        ToolbarHelper.setupToolbar(this, toolbar);
+        ToolbarHelper.bindToolbarNavigation(this, toolbar);
         toolbar.setOnMenuItemClickListener(this);
         toolbar.inflateMenu(MenuRes.edit_nickname);
         setContentView(binding.root);

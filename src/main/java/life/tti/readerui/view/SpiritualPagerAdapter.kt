@@ -11,7 +11,7 @@ class SpiritualPagerAdapter(
     private val parentFragment: SpiritualTabsFragment,
     activity: FragmentActivity,
     
-    ) : FragmentStateAdapter(activity) {
+    ) : FragmentStateAdapter(parentFragment) {
     
     override fun getItemCount(): Int = 2
     

@@ -1,0 +1,92 @@
+package life.tti.readerui.activity
+
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import life.readerui.R
+import life.readerui.TestBackend
+import life.tti.common.model.SessionState
+import life.tti.readerui.activity.AccountTest.Companion.login
+import life.tti.readerui.activity.AccountTest.Companion.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import androidx.appcompat.app.AlertDialog
+
+@RunWith(RobolectricTestRunner::class)
+class StoreTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun backend() { TestBackend.server }
+
+        fun cartOf(email: String) = synchronized(TestBackend.server.state) { TestBackend.server.state.user(email)!!.cart.toList() }
+
+        fun openDetail(bookId: Int): BookDetailActivity {
+            val intent = Intent(ApplicationProvider.getApplicationContext(), BookDetailActivity::class.java).putExtra("bookId", bookId)
+            val detail = Robolectric.buildActivity(BookDetailActivity::class.java, intent).setup().get()
+            waitFor { detail.bookItem != null }
+            return detail
+        }
+    }
+
+    private val email = "other@example.com"
+
+    @Before
+    fun loggedIn() {
+        SessionState.resetFields()
+        synchronized(TestBackend.server.state) { TestBackend.server.state.user(email)!!.cart.clear() }
+        val login = login(email, "password")
+        waitFor { login.isFinishing }
+    }
+
+    @Test
+    fun bookDetailShowsInfoAndAddsToCart() {
+        val detail = openDetail(103)
+        assertEquals("Letters to a Friend", detail.binding.chapterTitle.text.toString())
+        assertEquals("Carol Wu", detail.bookItem!!.author)
+        detail.binding.backButton.performClick()
+        waitFor { cartOf(email).contains(103) }
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(detail.getString(R.string.added_to_the_cart), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun favouriteOnBookDetailIsSavedAndShown() {
+        val detail = openDetail(104)
+        assertTrue(detail.favMenuItem != null && !detail.favMenuItem!!.isChecked)
+        detail.binding.toolbar.menu.performIdentifierAction(R.id.action_favorite, 0)
+        waitFor { detail.favMenuItem!!.isChecked }
+        assertTrue(synchronized(TestBackend.server.state) { TestBackend.server.state.user(email)!!.favorites.containsKey(104) })
+        assertEquals(detail.getString(R.string.menu_favorite_on), detail.favMenuItem!!.title.toString())
+    }
+
+    @Test
+    fun cartListsTheAddedBook() {
+        openDetail(105).binding.backButton.performClick()
+        waitFor { cartOf(email).contains(105) }
+        val cart = Robolectric.buildActivity(ShoppingCartActivity::class.java).setup().get()
+        waitFor { cart.viewModel.getItemCount() > 0 }
+        assertEquals(listOf(105), (cart.viewModel.getAvailableItems() + cart.viewModel.getDiscountInvalidItems()).map { it.payload.bookId })
+        assertEquals(1, cart.binding.commentList.adapter!!.itemCount + cart.binding.relatedList.adapter!!.itemCount)
+    }
+
+    @Test
+    fun cartDeletesTheSelectedBooks() {
+        openDetail(101).binding.backButton.performClick()
+        waitFor { cartOf(email).contains(101) }
+        val cart = Robolectric.buildActivity(ShoppingCartActivity::class.java).setup().get()
+        waitFor { cart.viewModel.getSelectedBooks().isNotEmpty() }
+        // The toolbar menu inflated after setSupportActionBar is cleared by the action bar, so its item is clicked here.
+        cart.onMenuItemClick(RoboMenuItem(R.id.m_delete))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { cart.viewModel.getItemCount() == 0 }
+        assertEquals(emptyList<Int>(), cartOf(email))
+    }
+}

@@ -1,0 +1,91 @@
+package life.tti.readerui.library
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import life.readerui.StringRes
+import life.readerui.TestBackend
+import life.tti.common.model.SessionState
+import life.tti.readerui.activity.LoginActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class LibraryTest {
+    companion object {
+        @BeforeClass @JvmStatic fun backend() { TestBackend.server }
+    }
+
+    // Nobody is signed in at the start (the session object outlives tests that sign in).
+    @Before
+    fun signedOut() = SessionState.resetFields()
+
+    private fun waitFor(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(25)
+        }
+    }
+
+    // The screens' Compose content, read through its semantics (no compose test rule: the home screen's asset
+    // import in other test classes leaves uncaught coroutine errors that such a rule reports here).
+    private fun composeRoot(v: View): ViewRootForTest? = v as? ViewRootForTest
+        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeRoot(g.getChildAt(it)) } }
+
+    private fun nodes(a: Activity, merged: Boolean): List<SemanticsNode> {
+        val owner = composeRoot(a.window.decorView)?.semanticsOwner ?: return emptyList()
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        return all(if (merged) owner.rootSemanticsNode else owner.unmergedRootSemanticsNode)
+    }
+
+    private fun texts(n: SemanticsNode) = n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text }
+
+    private fun shown(a: Activity, text: String) = nodes(a, false).any { text in texts(it) }
+
+    private fun click(a: Activity, text: String) {
+        nodes(a, true).first { SemanticsActions.OnClick in it.config && text in texts(it) }.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun loginAsReader() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).create().start().resume().get()
+        login.binding.emailInput.setText("reader@example.com")
+        login.binding.passwordInput.setText("password")
+        login.binding.loginButton.performClick()
+        waitFor { login.isFinishing }
+        assertTrue(SessionState.isLoggedIn)
+    }
+
+    @Test
+    fun myLibrariesListServerLibraryAndOpenItsCatalogue() {
+        loginAsReader()
+        // MyLibraryActivity has no launcher in the app; it is started as its own screen.
+        val mine = Robolectric.buildActivity(MyLibraryActivity::class.java).setup().get()
+        val lib = TestBackend.server.state.libraries.values.single()
+        waitFor { shown(mine, lib.name) }
+        assertTrue(shown(mine, lib.name))
+        assertTrue(shown(mine, mine.getString(StringRes.maxBorrowBooks, lib.maxBorrowBooks)))
+
+        click(mine, mine.getString(StringRes.libraryBooks))
+        val next = shadowOf(mine).nextStartedActivity
+        assertEquals(LibraryBooksActivity::class.java.name, next.component!!.className)
+        val books = Robolectric.buildActivity(LibraryBooksActivity::class.java, next).setup().get()
+        waitFor { shown(books, lib.categories.first().en) }
+        // the catalogue's category bar holds the library's categories
+        lib.categories.forEach { assertTrue(it.en, shown(books, it.en)) }
+        books.finish()
+    }
+}
