@@ -73,63 +73,39 @@ fun SearchHistoryItem(text: String, onClick: (String) -> Unit, onDelete: (String
 
 /** A shelf book found by the search: cover, title and author. */
 @Composable
-fun BookshelfSearchItem(entry: BookshelfEntry2, onClick: () -> Unit) {
-    Row(
-        modifier = Modifier
-            .fillMaxWidth()
-            .background(colorResource(DimenIds.page_background))
-            .clickable(onClick = onClick)
-            .padding(start = 20.dp, top = 12.dp, end = 20.dp, bottom = 12.dp),
-        horizontalArrangement = Arrangement.spacedBy(12.dp),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        BookCover(url = entry.coverUrl, modifier = Modifier.size(60.dp, 85.dp))
-        Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-            Text(
-                text = entry.title,
-                color = colorResource(DimenIds.text_primary),
-                fontSize = 15.sp,
-                fontWeight = FontWeight.Medium,
-                overflow = TextOverflow.Ellipsis,
-                maxLines = 2,
-            )
-            if (entry.author.isNotEmpty()) {
-                Text(
-                    text = entry.author,
-                    color = colorResource(DimenIds.text_secondary),
-                    fontSize = 13.sp,
-                    overflow = TextOverflow.Ellipsis,
-                    maxLines = 1,
-                )
-            }
-        }
-    }
-}
+fun BookshelfSearchItem(entry: BookshelfEntry2, onClick: () -> Unit) =
+    BookRow(entry.coverUrl, entry.title, entry.author, Modifier.background(colorResource(DimenIds.page_background)), onClick)
 
 /** A store book found by the search: cover, title and author. */
 @Composable
-fun StoreBookRow(entry: BookshelfEntry, onClick: () -> Unit) {
+fun StoreBookRow(entry: BookshelfEntry, onClick: () -> Unit) =
+    BookRow(entry.cover, entry.title, entry.author, Modifier, onClick)
+
+/** A found book: cover, title and author. */
+@Composable
+private fun BookRow(cover: String, title: String, author: String, background: Modifier, onClick: () -> Unit) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
+            .then(background)
             .clickable(onClick = onClick)
             .padding(start = 20.dp, top = 12.dp, end = 20.dp, bottom = 12.dp),
         horizontalArrangement = Arrangement.spacedBy(12.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        BookCover(url = entry.cover, modifier = Modifier.size(60.dp, 85.dp))
+        BookCover(url = cover, modifier = Modifier.size(60.dp, 85.dp))
         Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(6.dp)) {
             Text(
-                text = entry.title,
+                text = title,
                 color = colorResource(DimenIds.text_primary),
                 fontSize = 15.sp,
                 fontWeight = FontWeight.Medium,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
             )
-            if (entry.author.isNotEmpty()) {
+            if (author.isNotEmpty()) {
                 Text(
-                    text = entry.author,
+                    text = author,
                     color = colorResource(DimenIds.text_secondary),
                     fontSize = 13.sp,
                     overflow = TextOverflow.Ellipsis,
