@@ -31,7 +31,7 @@ import life.readerui.StringCipher
 import life.readerui.StringRes
 import life.tti.readerui.activity.ScrollEdgeListener
 
-import dialog.DialogHelper
+import life.tti.readerui.activity.DialogHelper
 
 class BookmarkFragment : Fragment(), Toolbar.OnMenuItemClickListener {
 

@@ -818,7 +818,7 @@ class BookshelfFragment : Fragment(), BookGridAdapter.OnItemActionListener {
 
         homeActivity.openBookInternal(b, SessionState.email) { activity ->
             if (b.previewBookId > 0) {
-                dialog.DialogHelper.showConfirmDialog(
+                DialogHelper.showConfirmDialog(
                     activity,
                     StringRes.previewDialogTitle,
                     StringRes.previewDialogMessage,

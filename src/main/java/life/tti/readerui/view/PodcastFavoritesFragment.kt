@@ -17,7 +17,7 @@ import co.pririno.model.PagePost
 import co.pririno.model.PodcastAlbum
 import co.pririno.model.PodcastPost
 import co.pririno.model.ReaderDbUtils
-import dialog.DialogHelper
+import life.tti.readerui.activity.DialogHelper
 import kotlinx.coroutines.launch
 import life.readerui.LayoutIds
 import life.readerui.ReaderAppKt
