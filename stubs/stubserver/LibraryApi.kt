@@ -167,7 +167,8 @@ internal fun BackendServer.libraryRoutes() {
         val u = r.me()
         val libId = r.long("libraryId")
         val status = r.int("status")
-        var list = state.loans.values.filter { it.userId == u.userId && (libId == 0L || it.libraryId == libId) && (status == 0 || it.status == status) }
+        // the app asks for status 0 (on loan) or 1 (returned)
+        var list = state.loans.values.filter { it.userId == u.userId && (libId == 0L || it.libraryId == libId) && it.status == (if (status == 1) 2 else 1) }
         list = when ((r.str("sortBy") ?: "").lowercase()) {
             "dueat", "due_at" -> list.sortedBy { it.dueAt }
             else -> list.sortedBy { it.borrowAt }
@@ -179,7 +180,7 @@ internal fun BackendServer.libraryRoutes() {
         val u = r.me()
         val libId = r.long("libraryId")
         val status = r.int("status")
-        paged(state.reservations.values.filter { it.userId == u.userId && (libId == 0L || it.libraryId == libId) && (status == 0 || it.status == status) }
+        paged(state.reservations.values.filter { it.userId == u.userId && (libId == 0L || it.libraryId == libId) && (if (status == 0) it.status in 1..2 else it.status == status) }
             .sortedByDescending { it.reservationAt }, r.page()) { reservationJson(it, u) }
     }
     routes["library/uploadRead"] = { r ->

@@ -128,8 +128,7 @@ internal fun BackendServer.devotionRoutes() {
     routes["spirit/addPlan"] = { r ->
         val u = r.me()
         val d = state.devotionBooks[(r.str("bookId") ?: "").trim().toIntOrNull() ?: -1] ?: throw ApiError("devotion_book_not_found")
-        val old = u.plans[d.bookId]
-        if (old != null && old.deleted == 0) throw ApiError("plan_exists")
+        // Joining a plan again (the app's restart of a finished plan) starts it over: today is day 1, no day done.
         val p = Plan(d.bookId, d.name, state.dayStart(state.now()))
         p.hasBuy = hasBuyDevotion(u, d)
         p.updateTime = stamp()

@@ -104,7 +104,7 @@ class ReaderAppKt : ReaderApp(), DrmRecovery {
     }
     instance = this
     registerActivityCallbacks()
-    TextUtil.dirPath = filesDir.path + ByteTransforms.transform(byteArrayOf(), byteArrayOf())
+    TextUtil.dirPath = File(co.pririno.model.Book().fullPath(this)).path + ByteTransforms.transform(byteArrayOf(), byteArrayOf())
     File(TextUtil.dirPath).let { if (!it.exists()) it.mkdirs() }
     warmUpWebView()
     LocaleSettings.applyLocale(resources.configuration.locale)

@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import life.readerui.ReaderAppKt
+import life.tti.readerui.bookshelf.syncRentToBuyBooksBody
 import life.tti.common.model.SessionState
 
 /** A request to open the detail page of a shelf group, consumed by the shelf screen. */
@@ -508,7 +509,7 @@ class BookshelfViewModel(application: Application) : AndroidViewModel(applicatio
         }
     }
 
-    /** Reads the rent-to-buy books and the subscriptions they belong to. */
+    /** Syncs the rented books of the running subscriptions, then reads them and the subscriptions they belong to. */
     fun fetchCommunityBooks() {
         if (!::database.isInitialized) return
         _subscriptions.value = try {
@@ -517,6 +518,7 @@ class BookshelfViewModel(application: Application) : AndroidViewModel(applicatio
             emptyList()
         }
         viewModelScope.launch {
+            if (SessionState.isLoggedIn) BookshelfSyncService.create(database, getApplication()).syncRentToBuyBooksBody()
             val books = database.bookDao().loadRentToBuyBooks(SessionState.email)
             _rentToBuyGroups.value = withContext(Dispatchers.Default) { singleBookGroups(books) }
         }

@@ -51,10 +51,10 @@ open class Url internal constructor(internal val uri: URI) {
 
         fun b(url: String): Url? = invoke(url)
 
-        /** A relative URL from a decoded path (characters such as spaces are encoded). */
+        /** A relative URL from a decoded path (characters such as spaces and ':' are encoded). */
         fun fromDecodedPath(path: String): Url? =
             try {
-                RelativeUrl(URI(null, null, path, null))
+                RelativeUrl(URI(URI(null, null, path.replace(":", "\u0000"), null).rawPath.replace("%00", "%3A")))
             } catch (e: Exception) {
                 null
             }

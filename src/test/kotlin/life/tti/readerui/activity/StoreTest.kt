@@ -3,7 +3,10 @@ package life.tti.readerui.activity
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import life.readerui.R
+import life.readerui.ReaderAppKt
 import life.readerui.TestBackend
+import co.pririno.model.ApiService
+import stubserver.User
 import life.tti.common.model.SessionState
 import life.tti.readerui.activity.AccountTest.Companion.login
 import life.tti.readerui.activity.AccountTest.Companion.waitFor
@@ -34,6 +37,22 @@ class StoreTest {
             waitFor { detail.bookItem != null }
             return detail
         }
+
+        private var buyers = 0
+
+        /** Logs in a new reader of the test's own, so what other tests bought or redeemed does not count. */
+        fun newBuyer(): String {
+            val email = "buyer${++buyers}.${System.nanoTime()}@example.com"
+            val st = TestBackend.server.state
+            synchronized(st) { User(st.nextId(), email, "password", "Buyer", "zh").also { it.activated = true; st.users[it.userId] = it } }
+            SessionState.resetFields()
+            val login = login(email, "password")
+            waitFor { login.isFinishing }
+            return email
+        }
+
+        /** The app's own API client (it carries the logged-in session). */
+        val api: ApiService get() = ApplicationProvider.getApplicationContext<ReaderAppKt>().appRepository
     }
 
     private val email = "other@example.com"

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import java.time.Duration
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -26,48 +27,50 @@ import org.robolectric.Shadows.shadowOf
 class LibraryTest {
     companion object {
         @BeforeClass @JvmStatic fun backend() { TestBackend.server }
+
+        fun waitFor(done: () -> Boolean) {
+            repeat(200) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) // lets frames (layout passes) run
+                if (done()) return
+                Thread.sleep(25)
+            }
+        }
+
+        // The screens' Compose content, read through its semantics (no compose test rule: the home screen's asset
+        // import in other test classes leaves uncaught coroutine errors that such a rule reports here).
+        fun composeRoot(v: View): ViewRootForTest? = v as? ViewRootForTest
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeRoot(g.getChildAt(it)) } }
+
+        fun nodes(a: Activity, merged: Boolean): List<SemanticsNode> {
+            val owner = composeRoot(a.window.decorView)?.semanticsOwner ?: return emptyList()
+            fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+            return all(if (merged) owner.rootSemanticsNode else owner.unmergedRootSemanticsNode)
+        }
+
+        fun texts(n: SemanticsNode) = n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text }
+
+        fun shown(a: Activity, text: String) = nodes(a, false).any { text in texts(it) }
+
+        fun click(a: Activity, text: String) {
+            val node = nodes(a, true).firstOrNull { SemanticsActions.OnClick in it.config && text in texts(it) }
+                ?: throw AssertionError("no clickable \"$text\" in " + nodes(a, true).map { texts(it) to (SemanticsActions.OnClick in it.config) })
+            node.config[SemanticsActions.OnClick].action!!.invoke()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        fun loginAsReader() {
+            val login = Robolectric.buildActivity(LoginActivity::class.java).create().start().resume().get()
+            login.binding.emailInput.setText("reader@example.com")
+            login.binding.passwordInput.setText("password")
+            login.binding.loginButton.performClick()
+            waitFor { login.isFinishing }
+            assertTrue(SessionState.isLoggedIn)
+        }
     }
 
     // Nobody is signed in at the start (the session object outlives tests that sign in).
     @Before
     fun signedOut() = SessionState.resetFields()
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-    }
-
-    // The screens' Compose content, read through its semantics (no compose test rule: the home screen's asset
-    // import in other test classes leaves uncaught coroutine errors that such a rule reports here).
-    private fun composeRoot(v: View): ViewRootForTest? = v as? ViewRootForTest
-        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeRoot(g.getChildAt(it)) } }
-
-    private fun nodes(a: Activity, merged: Boolean): List<SemanticsNode> {
-        val owner = composeRoot(a.window.decorView)?.semanticsOwner ?: return emptyList()
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        return all(if (merged) owner.rootSemanticsNode else owner.unmergedRootSemanticsNode)
-    }
-
-    private fun texts(n: SemanticsNode) = n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text }
-
-    private fun shown(a: Activity, text: String) = nodes(a, false).any { text in texts(it) }
-
-    private fun click(a: Activity, text: String) {
-        nodes(a, true).first { SemanticsActions.OnClick in it.config && text in texts(it) }.config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun loginAsReader() {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).create().start().resume().get()
-        login.binding.emailInput.setText("reader@example.com")
-        login.binding.passwordInput.setText("password")
-        login.binding.loginButton.performClick()
-        waitFor { login.isFinishing }
-        assertTrue(SessionState.isLoggedIn)
-    }
 
     @Test
     fun myLibrariesListServerLibraryAndOpenItsCatalogue() {

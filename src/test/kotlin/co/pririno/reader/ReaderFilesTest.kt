@@ -1,0 +1,66 @@
+package co.pririno.reader
+
+import android.content.Intent
+import android.net.Uri
+import co.pririno.reader.ReaderTest.Companion.openFromShelf
+import co.pririno.reader.ReaderTest.Companion.row
+import co.pririno.model.Book
+import life.readerui.ReaderAppKt
+import life.readerui.TestBackend
+import life.readerui.bookshelf.ShelfTest
+import life.tti.readerui.activity.PreviewActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.readium.r2.shared.util.mediatype.MediaType
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.SeedFiles
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class ReaderFilesTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun backend() { TestBackend.server; ShelfTest.freshAppStatics() }
+    }
+
+    @After
+    fun nextAppStartsFresh() = ShelfTest.freshAppStatics()
+
+    @Test
+    fun pdfOpensInPdfReaderAndPageTurnIsSaved() {
+        val controller = openFromShelf(102)
+        val reader = controller.get()
+        val pdf = reader.supportFragmentManager.findFragmentByTag("reader") as PdfReaderFragment
+        val start = pdf.navigator.currentLocator.value
+        assertEquals(MediaType.PDF, start.mediaType)
+        assertEquals(1, start.locations.position)
+
+        pdf.navigatorFragment.goForward(false)
+        ShelfTest.waitFor { pdf.book.locator?.locations?.position == 2 }
+        controller.pause()
+        ShelfTest.waitFor { row(102).locator?.locations?.position == 2 }
+    }
+
+    @Test
+    fun epubOpenedFromFileManagerIsImportedAndOpens() {
+        val source = File(ReaderAppKt.instance!!.cacheDir, "Picked Book.epub")
+        source.writeBytes(SeedFiles.epub("urn:test:picked", "Picked Book", "Ann", "en", listOf("One" to "Picked text."), SeedFiles.png(0x336699)))
+        val intent = Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(source), "application/epub+zip")
+        val opener = Robolectric.buildActivity(PreviewActivity::class.java, intent).create().get()
+        ShelfTest.waitFor { shadowOf(opener).peekNextStartedActivity() != null }
+        val started = shadowOf(opener).nextStartedActivity
+        assertEquals(VisualReaderActivity::class.java.name, started.component!!.className)
+        val book = started.getSerializableExtra("book") as Book
+        assertTrue(book.bookId <= -10001)
+        val row = ShelfTest.db { bookDao().findBook(book.localFileName) }!!
+        assertEquals("Picked Book", row.name)
+        assertEquals("imported", row.sourceType)
+        assertTrue(File(row.fullPath(opener)).readBytes().contentEquals(source.readBytes()))
+    }
+}

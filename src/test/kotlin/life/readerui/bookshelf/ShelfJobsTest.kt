@@ -1,0 +1,104 @@
+package life.readerui.bookshelf
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import androidx.lifecycle.ViewModelProvider
+import co.pririno.model.Book
+import kotlinx.coroutines.runBlocking
+import life.readerui.TestBackend
+import life.readerui.bookshelf.ShelfTest.Companion.EMAIL
+import life.readerui.bookshelf.ShelfTest.Companion.db
+import life.readerui.bookshelf.ShelfTest.Companion.freshAppStatics
+import life.readerui.bookshelf.ShelfTest.Companion.openShelf
+import life.readerui.bookshelf.ShelfTest.Companion.shelfModel
+import life.readerui.bookshelf.ShelfTest.Companion.signInOwning
+import life.readerui.bookshelf.ShelfTest.Companion.waitFor
+import life.tti.readerui.activity.EndaohomeActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import stubserver.SeedFiles
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class ShelfJobsTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun backend() { TestBackend.server; freshAppStatics() }
+
+        /** A book on the personal tab, added as an imported file is (LibraryActivity.addToDB). */
+        fun shelfWithBook(home: EndaohomeActivity, title: String): Book =
+            runBlocking { home.addToDB(File(home.filesDir, ".books/$title.epub"), title, null, null, "imported", -10000) }
+
+        fun personalTitles(model: BookshelfViewModel) = model.personalGroups.value.flatMap { g -> g.books.map { g.title to it.title } }
+    }
+
+    @After
+    fun nextAppStartsFresh() = freshAppStatics()
+
+    @Test
+    fun importFromDeviceFileAddsBookWithCoverToPersonalTab() {
+        signInOwning(101)
+        val home = openShelf()
+        val picked = File(home.cacheDir, "picked.epub")
+        picked.writeBytes(SeedFiles.epub("urn:test:picked", "Picked Psalms", "Ann Reed", "en",
+            listOf("One" to "<p>First</p>"), SeedFiles.png(0x336699)))
+        val shelf = home.currentFragment as BookshelfComposeFragment
+        shelf.onActivityResult(42, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+
+        val model = shelfModel(home)
+        waitFor { personalTitles(model).any { it.second == "Picked Psalms" } }
+        val row = db { bookDao().loadBookInfo(EMAIL) }.first { it.name == "Picked Psalms" }
+        assertEquals("imported", row.sourceType)
+        assertTrue(row.bookId < -10000)
+        assertEquals(File(home.filesDir, ".books"), File(row.fullPath(home)).parentFile)
+        assertTrue(File(row.fullPath(home)).isFile)
+        assertTrue(row.imgUrl, File(Uri.parse(row.imgUrl).path!!).isFile)
+    }
+
+    @Test
+    fun movingSelectedBookIntoNewGroupShowsGroupOnPersonalTab() {
+        signInOwning(101)
+        val home = openShelf()
+        val model = shelfModel(home)
+        val book = shelfWithBook(home, "Morning Prayers")
+        model.reloadBooks()
+        waitFor { personalTitles(model).contains("" to "Morning Prayers") }
+
+        model.enterSelectionMode()
+        model.toggleBookSelection(book.localFileName)
+        model.requestMoveSelected()
+        model.selectGroup(ShelfGroup("new", "", emptyList()))
+        assertTrue(model.showDeleteDialog.value)
+        model.updateGroupName("Sunday")
+        model.confirmGroupDialog(true)
+
+        waitFor { personalTitles(model).contains("Sunday" to "Morning Prayers") }
+        assertFalse(model.isSelectionMode.value)
+        assertEquals("Sunday", db { bookDao().findBook(book.localFileName) }!!.groupName)
+    }
+
+    @Test
+    fun shelfSearchListsMatchingShelfBooksAndKeepsTheQuery() {
+        signInOwning(101)
+        val home = openShelf()
+        shelfWithBook(home, "Evening Hymns")
+        shelfWithBook(home, "Garden Notes")
+        val search = Robolectric.buildActivity(BookSearchActivity::class.java).setup().get()
+        val model = ViewModelProvider(search)[BookSearchViewModel::class.java]
+        model.search("Hymn", save = true)
+
+        waitFor { model.hasSearched.value && !model.isLoading.value && model.bookshelfResults.value.isNotEmpty() }
+        assertEquals(listOf("Evening Hymns"), model.bookshelfResults.value.map { it.title })
+        assertEquals(BookSearchViewModel.SearchType.BOOKSHELF, model.searchType.value)
+        assertEquals(listOf("Hymn"), model.searchHistory.value)
+    }
+
+}
