@@ -7,6 +7,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import life.readerui.R
 import life.readerui.TestBackend
 import life.readerui.ViewIds
+import life.tti.readerui.activity.AccountTest.Companion.waitFor
 import life.tti.readerui.activity.EndaohomeActivity
 import life.tti.readerui.activity.SplashActivity
 import org.junit.Assert.assertEquals
@@ -30,14 +31,6 @@ class SpiritualTest {
     // Nobody is signed in at the start (the session object outlives tests that sign in).
     @Before
     fun signedOut() = SessionState.resetFields()
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-    }
 
     @Test
     fun spiritualTabListsDevotionCatalogueFromServer() {
