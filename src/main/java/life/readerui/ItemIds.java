@@ -1444,13 +1444,14 @@ public abstract class ItemIds {
     public static int guideBlockingView = R.id.guideBlockingView;
     public static int emptyView = R.id.emptyView;
     public static int empty_view = R.id.empty_view;
-    public static int itemEditGender = R.id.itemEditGender;
-    public static int itemEditInfoA = R.id.itemEditInfoA;
-    public static int itemEditInfoB = R.id.itemEditInfoB;
-    public static int itemEditInfoC = R.id.itemEditInfoC;
-    public static int itemMyBooks = R.id.itemMyBooks;
-    public static int itemMyFavorites = R.id.itemMyFavorites;
-    public static int itemMyNotes = R.id.itemMyNotes;
+    // the me tab's header (page_detail_layout): gender icon, avatar, name, e-mail and the three count boxes
+    public static int itemEditGender = R.id.imageRight;
+    public static int itemEditInfoA = R.id.imageLeft;
+    public static int itemEditInfoB = R.id.codeText;
+    public static int itemEditInfoC = R.id.pageSubtitle;
+    public static int itemMyBooks = R.id.layoutTop;
+    public static int itemMyFavorites = R.id.layoutBottom;
+    public static int itemMyNotes = R.id.layoutMiddle;
     public static int list_view = R.id.list_view;
     public static int menuEdit = R.id.menuEdit;
     public static int noteListView = R.id.noteListView;

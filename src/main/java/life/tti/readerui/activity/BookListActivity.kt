@@ -368,7 +368,7 @@ abstract class BookListActivity : LibraryActivity(), SwipeRefreshLayout.OnRefres
         setContentView(R.layout.activity_myrecent)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         findViewById<TextView>(R.id.tab_title).setText(getToolbarTitle())
-        setupToolbar(toolbar)
+        bindToolbarNavigation(toolbar)
         if (hasOptionsMenu()) {
             toolbar.inflateMenu(R.menu.activity_bibliography)
             toolbar.setOnMenuItemClickListener { item ->

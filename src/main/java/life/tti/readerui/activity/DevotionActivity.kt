@@ -367,7 +367,7 @@ class DevotionActivity : PririnoBaseActivity(),
         setContentView(binding.root)
 
         val toolbar = binding.toolbar
-        setupToolbar(toolbar)
+        bindToolbarNavigation(toolbar)
 
         binding.titleView.setText(bookInfo.name)
 

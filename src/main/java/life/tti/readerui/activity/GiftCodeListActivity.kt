@@ -32,7 +32,7 @@ class GiftCodeListActivity : PririnoBaseActivity(),
         }.attach();
 
         val toolbar = binding.toolbar
-        ToolbarHelper.setupToolbar(this,  toolbar);
+        ToolbarHelper.bindToolbarNavigation(this,  toolbar);
         toolbar.setOnMenuItemClickListener (this)
         toolbar.inflateMenu(ResIdsDimen.giftCodeListMenu)
     }

@@ -36,7 +36,7 @@ class ShoppingCartActivity : PririnoBaseActivity(), Toolbar.OnMenuItemClickListe
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.shopping_cart)
         val toolbar = binding.toolbar
-        setupToolbar(toolbar)
+        bindToolbarNavigation(toolbar)
         toolbar.setOnMenuItemClickListener(this)
         toolbar.inflateMenu(R.menu.cart_menu)
         menuItem = toolbar.menu.findItem(R.id.m_all)

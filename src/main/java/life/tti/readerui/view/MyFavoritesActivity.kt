@@ -18,7 +18,7 @@ import life.readerui.ItemIds
 import life.readerui.LayoutIds
 import life.readerui.MenuRes
 import life.readerui.StringRes
-import life.tti.readerui.activity.setupToolbar
+import life.tti.readerui.activity.bindToolbarNavigation
 
 class MyFavoritesActivity : PririnoBaseActivity(), Toolbar.OnMenuItemClickListener {
     lateinit var binding: MyFavoritesBinding
@@ -101,7 +101,7 @@ class MyFavoritesActivity : PririnoBaseActivity(), Toolbar.OnMenuItemClickListen
         viewModel = ViewModelProvider(this).get(TabViewModel::class.java)
 
         binding.topToolbar.apply {
-            setupToolbar(this)
+            bindToolbarNavigation(this)
             setNavigationOnClickListener {
                 if (viewModel.isMenuVisible()) {
                     viewModel.hideMenu()

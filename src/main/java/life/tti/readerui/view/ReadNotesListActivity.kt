@@ -31,7 +31,7 @@ import life.readerui.ReaderCache
 import life.readerui.ResIdsMenu
 import life.readerui.ResIdsString
 import life.readerui.StringCipher
-import life.tti.readerui.activity.setupToolbar
+import life.tti.readerui.activity.bindToolbarNavigation
 import life.readerui.launchRequest
 import life.readerui.loadCover
 import life.tti.common.model.SessionState
@@ -169,7 +169,7 @@ class ReadNotesListActivity: LibraryActivity(), Toolbar.OnMenuItemClickListener 
 
     private fun initToolbar() {
         val toolbar: Toolbar = binding.toolbar
-        setupToolbar(toolbar)
+        bindToolbarNavigation(toolbar)
         toolbar.title = ""
         toolbar.setOnMenuItemClickListener(this)
         toolbar.inflateMenu(ResIdsMenu.readNotes)

@@ -15,6 +15,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import androidx.appcompat.widget.Toolbar
+import life.readerui.R
 
 // Subscription books (SubscribeBooksActivity) don't load: launch() puts the rental's order number, the title and the
 // selection under one hidden key (SubscribeBooksActivity.kt:18-20), so onCreate reads no order number and the
@@ -41,6 +44,8 @@ class MyBooksTest {
         waitFor { mine.books.isNotEmpty() }
         assertEquals(listOf(102), mine.books.map { it.bookId })
         assertEquals(1, mine.totalRecord)
+        assertTrue(mine.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_search, 0))
+        assertEquals(SearchMyBooksActivity::class.java.name, shadowOf(mine).nextStartedActivity.component!!.className)
     }
 
     // The comment page's address and its script calls are hidden text (CommentEditorActivity.kt loadUrl(""),

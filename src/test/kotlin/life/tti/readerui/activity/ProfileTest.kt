@@ -1,12 +1,15 @@
 package life.tti.readerui.activity
 
 import android.app.Activity
+import android.content.Context
 import android.os.Looper
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
+import androidx.preference.PreferenceManager
+import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import life.readerui.FeatureIds
 import life.readerui.ItemIds
@@ -17,7 +20,9 @@ import life.tti.common.model.SessionState
 import life.tti.readerui.Adapter.NavTarget
 import life.tti.readerui.activity.AccountTest.Companion.login
 import life.tti.readerui.activity.AccountTest.Companion.waitFor
+import life.tti.readerui.view.MyFavoritesActivity
 import life.tti.readerui.view.MyInfoFragment
+import life.tti.readerui.view.MyNotesActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -66,7 +71,7 @@ class ProfileTest {
         val toLogin = shadowOf(home).nextStartedActivityForResult
         assertEquals(LoginActivity::class.java.name, toLogin.intent.component!!.className)
         logIn()
-        me.handleMenuAction(ItemIds.itemEditInfoA)
+        me.binding.codeText.performClick()
         val edit = Robolectric.buildActivity(EditInfoActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         val rows = edit.findViewById<ListView>(ItemIds.bookList)
 
@@ -93,6 +98,17 @@ class ProfileTest {
         // The row opens a date picker that needs a hidden system-service name; its result goes here.
         edit.submitBirthday("1990-05-17")
         waitFor { user.birthday == "1990-05-17" }
+    }
+
+    @Test
+    fun meTabHeaderOpensBooksNotesFavouritesAndGender() {
+        val (home, me) = meTab()
+        logIn()
+        for ((view, page) in listOf(me.binding.layoutTop to MyBooksActivity::class, me.binding.layoutMiddle to MyNotesActivity::class,
+                me.binding.layoutBottom to MyFavoritesActivity::class, me.binding.imageRight to EditGenderActivity::class)) {
+            view.performClick()
+            assertEquals(page.java.name, (shadowOf(home).nextStartedActivityForResult?.intent ?: shadowOf(home).nextStartedActivity).component!!.className)
+        }
     }
 
     private fun save(nick: EditNicknameActivity) {
@@ -130,9 +146,15 @@ class ProfileTest {
         assertTrue(SessionState.isLoggedIn)
     }
 
+    // About is the settings screen's entry; that screen stops on its hidden preference keys before it shows
+    // (ReaderSettingsFragment.kt:74), so the entry's intent is read from the screen's own preferences.
     @Test
     fun aboutShowsVersionAndOpensLegalPages() {
-        val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val entries = PreferenceManager(context).inflateFromResource(context, R.xml.settings_preferences, null)
+        val toAbout = (0 until entries.preferenceCount).map { entries.getPreference(it) }.single { it.title == context.getString(R.string.about) }.intent
+        val about = Robolectric.buildActivity(AboutActivity::class.java, toAbout).setup().get()
+        assertEquals("1.0", AboutActivity.getVersionName(about))
         assertEquals(AboutActivity.getShortVersion(about), about.findViewById<TextView>(ItemIds.readerPageDiscountView).text.toString())
         val docs = about.findViewById<ListView>(ItemIds.readerPageListView)
         assertEquals(2, docs.adapter.count)

@@ -56,5 +56,7 @@ class StoreHomeTest {
         val category = (tabs.binding.pager.adapter as TabPagerAdapter).fragments[1] as BookStoreFragment
         waitFor { category.isResumed && category.viewModel.books().isNotEmpty() }
         assertEquals(listOf(101, 102, 103, 104, 105, 106, 201), category.viewModel.books().map { it.bookId })
+        waitFor { category.binding.listView.childCount > 0 }
+        assertTrue(texts(category.binding.listView).containsAll(listOf("The Quiet Garden", "Anna Lee")))
     }
 }

@@ -18,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import androidx.appcompat.app.AlertDialog
@@ -102,8 +101,7 @@ class StoreTest {
         waitFor { cartOf(email).contains(101) }
         val cart = Robolectric.buildActivity(ShoppingCartActivity::class.java).setup().get()
         waitFor { cart.viewModel.getSelectedBooks().isNotEmpty() }
-        // The toolbar menu inflated after setSupportActionBar is cleared by the action bar, so its item is clicked here.
-        cart.onMenuItemClick(RoboMenuItem(R.id.m_delete))
+        assertTrue(cart.binding.toolbar.menu.performIdentifierAction(R.id.m_delete, 0))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { cart.viewModel.getItemCount() == 0 }
         assertEquals(emptyList<Int>(), cartOf(email))
