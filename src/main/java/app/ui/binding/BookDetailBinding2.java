@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 import co.pririno.model.BookItem;
 import co.pririno.model.Store;
@@ -37,10 +38,11 @@ public class BookDetailBinding2 extends ReaderActivityBinding {
         sViewsWithIds.put(ItemIds.webView, 16);
         sViewsWithIds.put(ItemIds.bodyLayout, 17);
         sViewsWithIds.put(ItemIds.progressBar, 18);
+        sViewsWithIds.put(ItemIds.related_list, 19);
     }
 
     public BookDetailBinding2(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 19,
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 20,
                 null, sViewsWithIds));
     }
 
@@ -49,7 +51,7 @@ public class BookDetailBinding2 extends ReaderActivityBinding {
                 (Button) bindings[11], (Button) bindings[9], (TextView) bindings[13], (Button) bindings[4],
                 (TextView) bindings[12], (Button) bindings[5], (TextView) bindings[7], (Button) bindings[10],
                 (Button) bindings[2], (LinearLayout) bindings[17], (ProgressBar) bindings[18], (Toolbar) bindings[14],
-                (TextView) bindings[15], (WebView) bindings[16]);
+                (TextView) bindings[15], (WebView) bindings[16], (RecyclerView) bindings[19]);
         this.backButton.setTag(null);
         this.nextButton.setTag(null);
         this.titleView.setTag(null);

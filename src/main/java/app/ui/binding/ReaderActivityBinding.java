@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 import co.pririno.model.BookItem;
 import life.readerui.ResIdsAttr;
 
@@ -60,12 +61,15 @@ public abstract class ReaderActivityBinding extends ViewDataBinding {
   @NonNull
   public final WebView webView;
 
+  @NonNull
+  public final RecyclerView relatedList;
+
   protected ReaderActivityBinding(Object _bindingComponent, View _root, int _localFieldCount,
       @NonNull Button backButton, @NonNull Button nextButton, @NonNull TextView titleView,
       @NonNull Button menuButton, @NonNull TextView pageLabel, @NonNull Button bookmarkButton,
       @NonNull TextView progressView, @NonNull Button settingsButton, @NonNull Button fontButton,
       @NonNull LinearLayout bottomBar, @NonNull ProgressBar progressBar, @NonNull Toolbar toolbar,
-      @NonNull TextView chapterTitle, @NonNull WebView webView) {
+      @NonNull TextView chapterTitle, @NonNull WebView webView, @NonNull RecyclerView relatedList) {
     super(_bindingComponent, _root, _localFieldCount);
     this.backButton = backButton;
     this.nextButton = nextButton;
@@ -81,6 +85,7 @@ public abstract class ReaderActivityBinding extends ViewDataBinding {
     this.toolbar = toolbar;
     this.chapterTitle = chapterTitle;
     this.webView = webView;
+    this.relatedList = relatedList;
   }
 
   public abstract void bindItem(@Nullable co.pririno.model.BookItem item);

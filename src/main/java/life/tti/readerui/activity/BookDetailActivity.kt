@@ -4,10 +4,15 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
 import android.view.MenuItem
+import android.view.View
 import android.widget.Toast
+import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.ReaderActivityBinding
+import co.pririno.model.BookInfoSecurity
 import co.pririno.model.BookItem
+import co.pririno.model.BookMapper
 import co.pririno.model.MultipleBookPost
 import co.pririno.model.SingleBookPost
 import co.pririno.model.getReaderStore
@@ -16,12 +21,14 @@ import life.readerui.R
 import life.readerui.ReaderAppKt
 import life.readerui.ResIdsString
 import life.readerui.launchRequest
+import life.tti.common.model.SessionState
 import java.io.File
 
 /**
- * The store page of one book: its detail (bound into [ReaderActivityBinding]), favourite toggle,
- * add to cart and buy. The download and comment parts of the page are in DownloadBookCallback,
- * TaskProgressCallback and WebViewBridge.
+ * The store page of one book: its detail (bound into [ReaderActivityBinding]), recommendations,
+ * favourite toggle, add to cart, buy and the download bar (the owned book, or else its preview,
+ * downloaded by [FileDownloader] into a [DownloadBookCallback] that stores the row and opens it).
+ * The comment part of the page is in WebViewBridge.
  */
 class BookDetailActivity : LibraryActivity() {
 
@@ -45,8 +52,12 @@ class BookDetailActivity : LibraryActivity() {
 
         binding.backButton.setOnClickListener { addToCart() }
         binding.fontButton.setOnClickListener { buy() }
+        binding.bottomBar.setOnClickListener { download() }
+        binding.relatedList.layoutManager = LinearLayoutManager(this)
+        binding.relatedList.adapter = BookListAdapter2(hasFooter = false)
 
         loadDetail()
+        loadRecommends()
     }
 
     private fun loadDetail() = launchRequest {
@@ -58,8 +69,37 @@ class BookDetailActivity : LibraryActivity() {
                 binding.bindItem(item)
                 binding.chapterTitle.text = item.name
                 updateFavoriteState(favMenuItem, item.hasAddFavorite == 1)
+                binding.bottomBar.visibility = if (item.hasBuy == 1 || item.hasPreview) View.VISIBLE else View.GONE
             }
         }
+    }
+
+    private fun loadRecommends() = launchRequest {
+        val result = getRecommendsRef(getReaderStore(this), SingleBookPost(bookId))
+        if (result.success) {
+            runOnUiThread { (binding.relatedList.adapter as BookListAdapter2).replaceItems(result.result) }
+        }
+    }
+
+    /**
+     * Downloads the owned book, or else its preview: a row with no own id (the book's id as
+     * previewBookId) and not on the shelf (addedTime < 0), which the reader asks about on exit.
+     */
+    private fun download() {
+        val item = bookItem ?: return
+        val book = BookMapper.fromBookItem(item, SessionState.email)
+        val url = if (item.hasBuy == 1) {
+            BookInfoSecurity.fillSecurityFields(book)
+            item.fileName
+        } else {
+            book.previewBookId = item.bookId
+            book.bookId = -item.bookId
+            book.addedTime = -1
+            book.localFileName = item.bookSample!!.substringAfterLast('/')
+            item.bookSample!!
+        }
+        FileDownloader().download(book.fullPath(this), url, SessionState.token, Handler(mainLooper),
+            DownloadBookCallback(binding.progressBar, this, this, book))
     }
 
     private fun onMenuClick(item: MenuItem): Boolean {

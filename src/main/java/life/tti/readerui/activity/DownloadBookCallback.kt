@@ -10,7 +10,7 @@ import life.tti.common.model.SessionState
 import life.readerui.ResIdsString
 import life.readerui.launchRequest
 
-private class DownloadBookCallback(private val bar: ProgressBar,
+internal class DownloadBookCallback(private val bar: ProgressBar,
                                    private val activity: BookDetailActivity,
                                    private val context: Context,
                                    private val book: Book) : FileDownloader.DownloadListener() {

@@ -5,4 +5,4 @@ import co.pririno.model.BookItem
 import co.pririno.model.ObjectListResult
 import co.pririno.model.SingleBookPost
 
-private val getRecommendsRef = ApiService::listInBookRecommendations as suspend (ApiService, SingleBookPost) -> ObjectListResult<BookItem>
+internal val getRecommendsRef = ApiService::listInBookRecommendations as suspend (ApiService, SingleBookPost) -> ObjectListResult<BookItem>

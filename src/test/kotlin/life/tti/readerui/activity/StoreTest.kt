@@ -1,7 +1,15 @@
 package life.tti.readerui.activity
 
 import android.content.Intent
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
+import co.pririno.model.Book
+import co.pririno.model.BookInfoSecurity
+import co.pririno.model.BookItem
+import co.pririno.model.OrderSubmitPost
+import co.pririno.reader.VisualReaderActivity
+import kotlinx.coroutines.runBlocking
+import life.readerui.bookshelf.ShelfTest
 import life.readerui.R
 import life.readerui.ReaderAppKt
 import life.readerui.TestBackend
@@ -12,16 +20,19 @@ import life.tti.readerui.activity.AccountTest.Companion.login
 import life.tti.readerui.activity.AccountTest.Companion.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import androidx.appcompat.app.AlertDialog
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class StoreTest {
@@ -65,6 +76,9 @@ class StoreTest {
         waitFor { login.isFinishing }
     }
 
+    @After
+    fun nextAppStartsFresh() = ShelfTest.freshAppStatics()
+
     @Test
     fun bookDetailShowsInfoAndAddsToCart() {
         val detail = openDetail(103)
@@ -107,5 +121,49 @@ class StoreTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { cart.viewModel.getItemCount() == 0 }
         assertEquals(emptyList<Int>(), cartOf(email))
+    }
+
+    @Test
+    fun recommendationsShowOnBookDetailAndOpenTheirPage() {
+        val detail = openDetail(103)
+        val list = detail.binding.relatedList
+        waitFor { list.adapter!!.itemCount > 0 }
+        val first = (list.adapter as BookListAdapter2).items.first() as BookItem
+        assertTrue(first.bookId != 103)
+        list.measure(0, 0); list.layout(0, 0, 400, 800)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val next = shadowOf(detail).nextStartedActivity
+        assertEquals(BookDetailActivity::class.java.name, next.component!!.className)
+        assertEquals(first.bookId, next.getIntExtra("bookId", 0))
+    }
+
+    /** Taps the page's download bar; the reader opens on the Book row the download stored. */
+    private fun downloadFromDetail(detail: BookDetailActivity): Book {
+        assertEquals(View.VISIBLE, detail.binding.bottomBar.visibility)
+        detail.binding.bottomBar.performClick()
+        waitFor { shadowOf(detail).peekNextStartedActivity() != null }
+        val reader = shadowOf(detail).nextStartedActivity
+        assertEquals(VisualReaderActivity::class.java.name, reader.component!!.className)
+        assertEquals(View.GONE, detail.binding.bottomBar.visibility)
+        val book = reader.getSerializableExtra("book") as Book
+        assertTrue(File(book.fullPath(detail)).isFile)
+        return ShelfTest.db { bookDao().findBook(book.localFileName) }!!
+    }
+
+    @Test
+    fun ownedBookDownloadsFromBookDetailAndOpensInReader() {
+        val buyer = newBuyer()
+        assertTrue(runBlocking { api.submitOrder(OrderSubmitPost(listOf(102))) }.success)   // free: owned at once
+        val row = downloadFromDetail(openDetail(102))
+        assertEquals(listOf(102, 0), listOf(row.bookId, row.previewBookId))
+        assertEquals(buyer, row.email)
+        assertTrue(BookInfoSecurity.verifyBookInfo(row))
+    }
+
+    @Test
+    fun previewOfBookNotOwnedDownloadsAsPreviewRowAndOpensInReader() {
+        val row = downloadFromDetail(openDetail(104))
+        assertEquals(104, row.previewBookId)
+        assertTrue(row.bookId < 0 && row.addedTime < 0)
     }
 }
