@@ -166,7 +166,7 @@ class BackendServer @JvmOverloads constructor(private val requestedPort: Int = 0
         val enc = Base64.getUrlEncoder().withoutPadding()
         val header = enc.encodeToString("""{"alg":"HS256","typ":"JWT"}""".toByteArray())
         val exp = state.now() / 1000 + ttlMinutes * 60L
-        val payload = enc.encodeToString(gson.toJson(linkedMapOf("user" to u.email, "userId" to u.userId, "episodeId" to episodeId, "exp" to exp)).toByteArray())
+        val payload = enc.encodeToString(gson.toJson(linkedMapOf("user" to u.email, "aud" to u.email, "userId" to u.userId, "episodeId" to episodeId, "exp" to exp)).toByteArray())
         return "$header.$payload.${enc.encodeToString(hmac("$header.$payload"))}"
     }
 

@@ -222,6 +222,7 @@ open class LibraryActivity : PririnoBaseActivity() {
         val file = File(path)
         book.localFileName = file.name
         val repository = app.readerRepository
+        app.readium.registerActivity(this)
         if (repository.openBook(book).getOrNull() == null) {
             return
         }
@@ -396,10 +397,10 @@ open class LibraryActivity : PririnoBaseActivity() {
     fun openFromUri(data: Uri, type: String) {
         lifecycleScope.launch(Dispatchers.IO) {
             val url = data.toAbsoluteUrl()!!
-            val pubId = getBookId(url) ?: return@launch
+            val pubId = if (type == "application/epub+zip") getBookId(url) ?: return@launch else null
             // For a book already in the database, the incoming content overwrites its stored file
             // and the existing record is opened, so no new row is added.
-            val bk = checkIfInDB(pubId)
+            val bk = pubId?.let { checkIfInDB(it) }
             if (bk != null) {
                 withContext(Dispatchers.IO) {
                     val stream = FileOutputStream(bk.fullPath(this@LibraryActivity))
@@ -408,7 +409,6 @@ open class LibraryActivity : PririnoBaseActivity() {
                 }
                 return@launch
             }
-            type == "application/epub+zip"
             val stream = data.openInputStream()
             val path = copyBook(stream, type)
             doImport(path, data, { book ->

@@ -2,12 +2,15 @@ package co.pririno.reader
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import android.widget.EditText
 import co.pririno.reader.ReaderTest.Companion.openFromShelf
 import co.pririno.reader.ReaderTest.Companion.row
 import co.pririno.model.Book
 import life.readerui.ReaderAppKt
 import life.readerui.TestBackend
 import life.readerui.bookshelf.ShelfTest
+import life.tti.common.model.SessionState
 import life.tti.readerui.activity.PreviewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,8 +22,11 @@ import org.readium.r2.shared.util.mediatype.MediaType
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubserver.SeedFiles
 import java.io.File
+import java.nio.file.FileSystems
+import java.nio.file.Files
 
 @RunWith(RobolectricTestRunner::class)
 class ReaderFilesTest {
@@ -62,5 +68,33 @@ class ReaderFilesTest {
         assertEquals("Picked Book", row.name)
         assertEquals("imported", row.sourceType)
         assertTrue(File(row.fullPath(opener)).readBytes().contentEquals(source.readBytes()))
+    }
+
+    @Test
+    fun pdfOpenedFromFileManagerIsImportedAndOpens() {
+        val source = File(ReaderAppKt.instance!!.cacheDir, "Picked Paper.pdf")
+        source.writeBytes(SeedFiles.pdf("Picked Paper", listOf("Page one.", "Page two.")))
+        val intent = Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(source), "application/pdf")
+        val opener = Robolectric.buildActivity(PreviewActivity::class.java, intent).create().get()
+        ShelfTest.waitFor { shadowOf(opener).peekNextStartedActivity() != null }
+        val started = shadowOf(opener).nextStartedActivity
+        val row = ShelfTest.db { bookDao().findBook((started.getSerializableExtra("book") as Book).localFileName) }!!
+        assertEquals("imported", row.sourceType)
+        val reader = Robolectric.buildActivity(VisualReaderActivity::class.java, started).setup().get()
+        ShelfTest.waitFor { reader.supportFragmentManager.findFragmentByTag("reader")?.view != null }
+        val pdf = reader.supportFragmentManager.findFragmentByTag("reader") as PdfReaderFragment
+        assertEquals(MediaType.PDF, pdf.navigator.currentLocator.value.mediaType)
+    }
+
+    @Test
+    fun protectedBookOpenedFromFileManagerAsksForPassphrase() {
+        val source = File(ReaderAppKt.instance!!.cacheDir, "Sealed Book.epub")
+        source.writeBytes(SeedFiles.epub("urn:test:sealed", "Sealed Book", "Ann", "en", listOf("One" to "Sealed text."), SeedFiles.png(0x993366)))
+        FileSystems.newFileSystem(source.toPath()).use { Files.write(it.getPath("META-INF/license.lcpl"), "{}".toByteArray()) }
+        val intent = Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(source), "application/epub+zip")
+        SessionState.resetFields() // signed out: a signed-in reader's passphrase is made from the e-mail, unasked
+        Robolectric.buildActivity(PreviewActivity::class.java, intent).create()
+        ShelfTest.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(ViewIds.inputField) is EditText)
     }
 }
