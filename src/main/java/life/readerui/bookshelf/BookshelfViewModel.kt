@@ -22,6 +22,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.io.File
 import life.readerui.ReaderAppKt
 import life.tti.readerui.bookshelf.syncRentToBuyBooksBody
 import life.tti.common.model.SessionState
@@ -124,6 +125,7 @@ class BookshelfViewModel(application: Application) : AndroidViewModel(applicatio
 
     fun setCurrentTab(tab: Int) {
         _currentTab.value = SortModeMapper.INSTANCE.normalizeMode(tab)
+        reloadCurrentTab()
     }
 
     fun setGridView(grid: Boolean) {
@@ -180,9 +182,18 @@ class BookshelfViewModel(application: Application) : AndroidViewModel(applicatio
         else -> emptyList()
     }
 
-    /** Asks to delete the selected books (the delete dialog shows). */
-    fun requestDeleteSelected() {
-        _showDeleteDialog.value = true
+    /** Deletes the selected books (rows and files, as the legacy shelf's removeBookFromShelf), ends selection and reloads the tab. */
+    fun deleteSelected() {
+        val files = _selectedIds.value.toList()
+        viewModelScope.launch {
+            for (name in files) {
+                val book = withContext(Dispatchers.IO) { database.bookDao().findBook(name) } ?: continue
+                database.bookDao().findCover(name) // delete from Book where localFileName=?
+                File(book.fullPath(getApplication())).delete()
+            }
+            exitSelectionMode()
+            reloadCurrentTab()
+        }
     }
 
     fun dismissBookDialog() {

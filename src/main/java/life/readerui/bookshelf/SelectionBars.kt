@@ -16,6 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -23,6 +24,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import co.pririno.reader.DimenIds
 import life.readerui.ResIdsString
+import life.readerui.StringRes
+import life.tti.readerui.activity.DialogHelper
 
 /**
  * The bar over the shelf in selection mode: how many books are chosen, "cancel" (ends selection)
@@ -79,6 +82,7 @@ fun SelectionActionBar(
 ) {
     val selectedIds by viewModel.selectedIds.collectAsState()
     val enabled = selectedIds.isNotEmpty()
+    val context = LocalContext.current
     Row(
         modifier = modifier
             .height(56.dp)
@@ -91,7 +95,11 @@ fun SelectionActionBar(
             text = stringResource(ResIdsString.deleteBooks),
             color = colorResource(if (enabled) DimenIds.textPrimary else DimenIds.textSecondary),
             fontSize = 15.sp,
-            modifier = Modifier.clickable(enabled = enabled) { viewModel.requestDeleteSelected() },
+            modifier = Modifier.clickable(enabled = enabled) {
+                DialogHelper.showConfirmDialog(context, ResIdsString.removeBooksTitle, ResIdsString.removeBooksMessage, StringRes.removeConfirm) {
+                    viewModel.deleteSelected()
+                }
+            },
         )
         if (isPersonalBooks) {
             Text(

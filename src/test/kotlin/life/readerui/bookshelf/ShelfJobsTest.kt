@@ -1,11 +1,15 @@
 package life.readerui.bookshelf
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.lifecycle.ViewModelProvider
 import co.pririno.model.Book
 import kotlinx.coroutines.runBlocking
+import life.readerui.ResIdsString
 import life.readerui.TestBackend
 import life.readerui.bookshelf.ShelfTest.Companion.EMAIL
 import life.readerui.bookshelf.ShelfTest.Companion.db
@@ -15,15 +19,21 @@ import life.readerui.bookshelf.ShelfTest.Companion.shelfModel
 import life.readerui.bookshelf.ShelfTest.Companion.signInOwning
 import life.readerui.bookshelf.ShelfTest.Companion.waitFor
 import life.tti.readerui.activity.EndaohomeActivity
+import life.tti.readerui.library.LibraryTest.Companion.click
+import life.tti.readerui.library.LibraryTest.Companion.nodes
+import life.tti.readerui.library.LibraryTest.Companion.shown
+import life.tti.readerui.library.LibraryTest.Companion.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import stubserver.SeedFiles
 import java.io.File
 
@@ -83,6 +93,27 @@ class ShelfJobsTest {
         waitFor { personalTitles(model).contains("Sunday" to "Morning Prayers") }
         assertFalse(model.isSelectionMode.value)
         assertEquals("Sunday", db { bookDao().findBook(book.localFileName) }!!.groupName)
+    }
+
+    @Test
+    fun deletingSelectedBookRemovesItsRowAndFile() {
+        signInOwning(101)
+        val home = openShelf()
+        val book = shelfWithBook(home, "Old Letters")
+        val file = File(book.fullPath(home)).apply { parentFile!!.mkdirs(); writeText("letters") }
+        shelfModel(home).reloadBooks()
+        waitFor { shown(home, "Old Letters") }
+
+        nodes(home, true).first { SemanticsActions.OnLongClick in it.config && "Old Letters" in texts(it) }
+            .config[SemanticsActions.OnLongClick].action!!.invoke()   // long-press selects the book
+        waitFor { shown(home, home.getString(ResIdsString.deleteBooks)) }
+        click(home, home.getString(ResIdsString.deleteBooks))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        waitFor { !shown(home, "Old Letters") }
+        assertNull(db { bookDao().findBook(book.localFileName) })
+        assertFalse(file.exists())
+        assertFalse(shelfModel(home).isSelectionMode.value)
     }
 
     @Test

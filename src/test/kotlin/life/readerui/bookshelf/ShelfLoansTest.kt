@@ -8,6 +8,7 @@ import co.pririno.model.ReturnBookPost
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import life.readerui.ReaderAppKt
+import life.readerui.ResIdsString
 import life.readerui.TestBackend
 import life.readerui.bookshelf.ShelfTest.Companion.EMAIL
 import life.readerui.bookshelf.ShelfTest.Companion.db
@@ -17,6 +18,7 @@ import life.readerui.bookshelf.ShelfTest.Companion.shelfModel
 import life.readerui.bookshelf.ShelfTest.Companion.signInOwning
 import life.readerui.bookshelf.ShelfTest.Companion.waitFor
 import life.tti.readerui.bookshelf.syncRentToBuyBooksBody
+import life.tti.readerui.library.LibraryTest.Companion.click
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,13 +44,12 @@ class ShelfLoansTest {
     fun nextAppStartsFresh() = freshAppStatics()
 
     @Test
-    fun rentToBuyTabSyncsTheBooksOfARunningRental() {
+    fun tappingRentToBuyTabSyncsTheBooksOfARunningRental() {
         val rental = TestBackend.server.state.rentals.first()
         waitFor { ReaderAppKt.ads.rents.any { it.orderNum == rental.orderNum && it.isValid == 1 } }
         val home = openShelf()
         val model = shelfModel(home)
-        model.setCurrentTab(2)
-        model.reloadCurrentTab()
+        click(home, home.getString(ResIdsString.rentToBuyTab))
 
         waitFor { db { bookDao().queryByCategory(EMAIL) }.any { it.rentId == rental.dataId } }
         assertEquals(listOf(rental.orderNum), model.subscriptions.value.map { it.orderNum })

@@ -60,6 +60,8 @@ import life.tti.readerui.activity.DialogHelper
 import life.readerui.ByteTransforms
 import life.readerui.ResIdsString
 import life.readerui.requestRest
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.Serializable
 
@@ -299,6 +301,11 @@ class BorrowCenterActivity : AppCompatActivity() {
                 }
             }
         }
+    }
+
+    // Add a borrowed book to the shelf: AddToShelfAction downloads its file and writes its Book row
+    internal fun onAddToShelf(result: BorrowedBookResult) {
+        lifecycleScope.launch(Dispatchers.IO) { AddToShelfAction(this@BorrowCenterActivity, result).run() }
     }
 
     // Navigate to library books page

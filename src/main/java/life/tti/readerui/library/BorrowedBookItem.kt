@@ -45,6 +45,7 @@ class BorrowedBookItem(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
+                .clickable { activity.onAddToShelf(result) }
                 .padding(end = 4.dp)
         ) {
             AsyncImage(

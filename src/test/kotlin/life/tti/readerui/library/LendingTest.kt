@@ -121,15 +121,42 @@ class LendingTest {
         waitFor { shown(d, d.getString(ResIdsString.library_reserve)) }
     }
 
+    /** The borrow center, opened from the "Borrow center" entry of my libraries. */
+    private fun borrowCenter(): BorrowCenterActivity {
+        val mine = Robolectric.buildActivity(MyLibraryActivity::class.java).setup().get()
+        waitFor { shown(mine, mine.getString(StringRes.borrowCenter)) }
+        click(mine, mine.getString(StringRes.borrowCenter))
+        return Robolectric.buildActivity(BorrowCenterActivity::class.java, shadowOf(mine).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun borrowCenterOpensOnTheLoansOfTheBorrowingPage() {
+        lend(reader.userId)
+        val center = borrowCenter()
+        waitFor { shown(center, title) }
+        assertTrue(shown(center, title))
+    }
+
+    /**
+     * Tapping a borrowed book fetches its file for the loan. The action's content-type check compares with a
+     * hidden (empty) value, so every answer counts as an error: the fetched file's text comes back as the message.
+     */
+    @Test
+    fun tappingABorrowedBookFetchesItsFile() {
+        lend(reader.userId)
+        val center = borrowCenter()
+        waitFor { shown(center, title) }
+        click(center, title)
+        waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("PK") == true }
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("PK"))
+    }
+
     @Test
     fun borrowCenterListsLoansAndReturnsOne() {
         val loan = lend(reader.userId)
         lend(reader.userId, 3L).also { it.status = 2; it.returnAt = it.borrowAt } // an earlier loan, returned
         val returnedTitle = state.books[105]!!.name
-        val mine = Robolectric.buildActivity(MyLibraryActivity::class.java).setup().get()
-        waitFor { shown(mine, mine.getString(StringRes.borrowCenter)) }
-        click(mine, mine.getString(StringRes.borrowCenter))
-        val center = Robolectric.buildActivity(BorrowCenterActivity::class.java, shadowOf(mine).nextStartedActivity).setup().get()
+        val center = borrowCenter()
         click(center, center.getString(ResIdsString.tabReturned))
         waitFor { shown(center, returnedTitle) }
         assertTrue(shown(center, returnedTitle))

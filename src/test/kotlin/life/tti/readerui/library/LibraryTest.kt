@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import java.time.Duration
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -41,8 +42,15 @@ class LibraryTest {
         fun composeRoot(v: View): ViewRootForTest? = v as? ViewRootForTest
             ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeRoot(g.getChildAt(it)) } }
 
+        // The host draws no frames: what Compose lays out in the draw pass (changes inside a pager's page) is laid out
+        // here before reading, as compose-ui-test does; the work that posts runs too, so no test ends with it queued
+        // (Compose's static main dispatcher would then stall the next test).
+        @OptIn(ExperimentalComposeUiApi::class)
         fun nodes(a: Activity, merged: Boolean): List<SemanticsNode> {
-            val owner = composeRoot(a.window.decorView)?.semanticsOwner ?: return emptyList()
+            val root = composeRoot(a.window.decorView) ?: return emptyList()
+            root.measureAndLayoutForTest()
+            shadowOf(Looper.getMainLooper()).idle()
+            val owner = root.semanticsOwner
             fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
             return all(if (merged) owner.rootSemanticsNode else owner.unmergedRootSemanticsNode)
         }
