@@ -14,6 +14,7 @@ import co.pririno.model.LikeVersePost
 import co.pririno.model.PagedPost
 import co.pririno.model.ServiceLocator
 import kotlin.random.Random
+import kotlinx.coroutines.Job
 import life.readerui.StringCipher
 import life.readerui.ViewIds
 import life.readerui.launchRequest
@@ -28,6 +29,7 @@ class DiscoverFragment : Fragment() {
     val items = mutableListOf<DailyVerseItem>()
     var currentPage = 1
     var totalPages = -1
+    private var loadJob: Job? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -141,12 +143,14 @@ class DiscoverFragment : Fragment() {
         adapter.notifyDataSetChanged()
     }
 
+    // One page at a time: the first card is selected again while its older page is still loading
     fun loadData() {
+        if (loadJob?.isActive == true) return
         val page = PagedPost().also {
             it.page = currentPage
         }
         val act = requireActivity() as AppCompatActivity
-        act.launchRequest {
+        loadJob = act.launchRequest {
             val r1 = ServiceLocator.getReaderStore(act).listDailyVerses(page)
             val pos = if (currentPage == 1) -1 else 0
             if (r1.success) {
