@@ -124,7 +124,9 @@ class BookshelfViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun setCurrentTab(tab: Int) {
-        _currentTab.value = SortModeMapper.INSTANCE.normalizeMode(tab)
+        val mode = SortModeMapper.INSTANCE.normalizeMode(tab)
+        if (mode == _currentTab.value) return
+        _currentTab.value = mode
         reloadCurrentTab()
     }
 
