@@ -109,6 +109,7 @@ class VerseTest {
     fun shareMakesAnImageOfTheVerse() {
         val verses = openVerses()
         val card = card(verses)
+        val shown = verses.items[verses.binding.pager.currentItem]
         card.menuButton.performClick()
         val intent = shadowOf(verses.requireActivity()).nextStartedActivity
         assertEquals(DiscoverShareActivity::class.java.name, intent.component!!.className)
@@ -120,7 +121,7 @@ class VerseTest {
         val image = BitmapFactory.decodeFile(png.path)
         assertNotNull(image)
         assertEquals(share.resources.displayMetrics.widthPixels, image.width)
-        assertEquals(verses.items[verses.binding.pager.currentItem].dataContent, share.getDescription())
+        assertEquals(shown.dataContent, share.getDescription())
         // Save: the app checks hidden (empty) permission names, so it always asks for storage first
         shadowOf(share).clickMenuItem(ItemIds.saveItem)
         assertTrue(Manifest.permission.WRITE_EXTERNAL_STORAGE in shadowOf(share).lastRequestedPermission.requestedPermissions)
