@@ -57,10 +57,10 @@ abstract class SniSettings {
             // Replace hostname with IP
             var originalUrl = url.toURI()
             val host = url.host
-            val ip = hostIpMap.getOrDefault(host, "")
+            val ip = hostIpMap.getOrDefault(host, host)
             val scheme =
                 if (isSniPrefLoaded()) "http" else originalUrl.scheme
-            val ipUrl = URL(scheme, ip,443, url.path)
+            val ipUrl = URL(scheme, ip, if (url.port == -1) 443 else url.port, url.file)
             println("open url $ipUrl[host=${host}]")
             val connection = ipUrl.openConnection()
             connection.setRequestProperty("Host", host)
