@@ -56,8 +56,8 @@ class SniSocketFactory(
         val ssl = ssf.createSocket(inetAddress, port) as SSLSocket
         ssl.enabledProtocols = ssl.supportedProtocols
         Log.i(logTag, "Setting SNI hostname")
-        // No SNI hostname is set on the socket
-        val sniHostname: String? = null
+        // Set the SNI hostname on the socket
+        val sniHostname: String? = newHost
         ssf.setHostname(ssl, sniHostname)
         val session = ssl.getSession()
         println("hostnameVerifier($sniHostname)")
