@@ -17,7 +17,7 @@ import co.pririno.reader.ViewIds;
 /**
  * Holds typed references to every required child of the settings panel layout, looked up once so
  * that callers never search the view tree again. Every public field is non-null after construction
- * because bind() throws before reaching the constructor if any lookup fails.
+ * because bind() or the constructor throws if any lookup fails.
  */
 public final class SettingsPanelBinding2 {
     /**
@@ -103,6 +103,9 @@ public final class SettingsPanelBinding2 {
         this.seekBar = seekBar;
         this.icon2 = imageView2;
         this.ttsSwitch = (SwitchCompat) constraintLayout.findViewById(ViewIds.ttsSwitch);
+        if (this.ttsSwitch == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(constraintLayout.getResources().getResourceName(ViewIds.ttsSwitch)));
+        }
     }
 
     /**
