@@ -15,12 +15,12 @@ class DomPath(val steps: MutableList<Step> = ArrayList()) : Comparable<DomPath> 
     companion object PathBuilder {
         // Elements count as 2, other nodes as 1
         private fun countDepth(node: Node): Int {
-            // Each element adds 2 and the starting node adds 1 if not an element, so text sorts
-            // between elements, e.g. text under two elements gives 5.
+            // Each preceding sibling element adds 2 and the starting node adds 1 if not an element, so text sorts
+            // between elements, e.g. text after two elements gives 5.
             var level = if (node is Element) 2 else 1
             var current = node
             while (true) {
-                current = current.parentNode() ?: break
+                current = current.previousSibling() ?: break
                 if (current is Element) level += 2
             }
             return level
