@@ -45,6 +45,7 @@ import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -83,6 +84,8 @@ class EpubReaderFragment : BaseReaderFragment(), CoroutineScope, EpubNavigatorFr
 
     private var shouldAddTitle = true
 
+    private val annotationJobs = mutableMapOf<AbsoluteUrl, Job>()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         val activity = requireActivity()
         val viewModel = ViewModelProvider(activity)[ReaderViewModel::class.java]
@@ -95,6 +98,7 @@ class EpubReaderFragment : BaseReaderFragment(), CoroutineScope, EpubNavigatorFr
             crashlytic.setCustomKey("book_id", viewModel.book.bookId)
             crashlytic.setCustomKey("user_email", this.viewModel.email)
             crashlytic.recordException(IllegalStateException("Publication is null"))
+            super.onCreate(savedInstanceState)
             this.activity?.finish()
             return
         }
@@ -241,7 +245,8 @@ class EpubReaderFragment : BaseReaderFragment(), CoroutineScope, EpubNavigatorFr
         val path = url.path!!
         val href = path.substring(path.indexOf('/', 1))
 
-        viewModel.observeAnnotations(href)
+        annotationJobs[url]?.cancel()
+        annotationJobs[url] = viewModel.observeAnnotations(href)
             .onEach { annotations ->
                 val json = Gson().toJson(annotations)
                 navigatorFragment.loadMarks(url, json)
