@@ -44,10 +44,14 @@ class HighlightItem(data: HighlightSync) : Comparable<HighlightItem> {
         return if (diff != 0) {
             diff
         } else {
-            // Items without position text compare as equal, and the stable sort keeps their input
-            // order.
-            if (text == null || other.text == null) {
+            // Items without position text come before those with it, and the stable sort keeps
+            // their input order among themselves.
+            if (text == null && other.text == null) {
                 0
+            } else if (text == null) {
+                -1
+            } else if (other.text == null) {
+                1
             } else {
                 text!!.compareParts(other.text!!)
             }
