@@ -229,7 +229,7 @@ class HtmlSearchIndex(doc: Document) {
             // When nothing is found index is -1 and the loop ends, so this value is unused.
             // Matches do not overlap: with "aa" in "aaaa" the search resumes at 2 and finds two
             // matches.
-            startIndex = index + keyword.length
+            startIndex = index + maxOf(keyword.length, 1)
         } while (index >= 0)
 
         return matched
