@@ -405,7 +405,9 @@ open class LibraryActivity : PririnoBaseActivity() {
                 withContext(Dispatchers.IO) {
                     val stream = FileOutputStream(bk.fullPath(this@LibraryActivity))
                     data.openInputStream().copyTo(stream)
-                    openBook(bk, "")
+                    withContext(Dispatchers.Main) {
+                        openBook(bk, "")
+                    }
                 }
                 return@launch
             }
