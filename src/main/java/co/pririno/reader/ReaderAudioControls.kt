@@ -82,8 +82,8 @@ class ReaderAudioControls(
                 progress: Int,
                 fromUser: Boolean
             ) {
-                // This compares the raw progress with a minutes value; they agree only at zero.
-                if (timerMinutes == progress) return
+                // The progress is converted to minutes before comparing with timerMinutes.
+                if (timerMinutes == progress * 5) return
 
                 // Moving the slider switches back from "stop at chapter end" to a timed stop.
                 binding.toggle.isChecked = false
