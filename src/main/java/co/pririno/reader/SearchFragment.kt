@@ -104,6 +104,9 @@ class SearchFragment : Fragment() {
 
     private var searching = false
 
+    @Volatile
+    private var searchThread: Thread? = null
+
     private fun setupSearchView() {
 
         searchView.requestFocus()
@@ -226,13 +229,15 @@ class SearchFragment : Fragment() {
     }
 
     private fun performSearch(keyword: String) {
+        val worker = Thread.currentThread()
         val executor = PublicationSearcher(reader.publication)
         executor.search(keyword) {
             var isLast = false
-            val activity = requireActivity()
+            val activity = this@SearchFragment.activity ?: return@search
             // The search callback can arrive on the worker thread, so every view and results
             // change is posted to the UI thread.
             activity.runOnUiThread {
+                if (!isAdded || worker !== searchThread) return@runOnUiThread
                 if (!it.isEmpty()) {
                     var last = it.last()
                     // a trailing end marker means the search has finished
@@ -308,10 +313,12 @@ class SearchFragment : Fragment() {
         addKeyword(keyword)
         // The search runs off the main thread. The flag is cleared after performSearch returns,
         // and the close listener reads it to decide whether to wipe results.
-        thread {
+        val t = thread(start = false) {
             performSearch(keyword)
-            searching = false
+            if (searchThread === Thread.currentThread()) searching = false
         }
+        searchThread = t
+        t.start()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
