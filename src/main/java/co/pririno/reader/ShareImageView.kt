@@ -130,6 +130,7 @@ class ShareImageView : androidx.appcompat.widget.AppCompatImageView {
     top += layout.height + dpToPx(style.spacing) + dpToPx(36)
 
     // Shrinking the height reuses the allocation; top must not exceed 3 * w, or setHeight throws.
+    top = minOf(top, 3 * w)
     bmp.height = top
     contentHeight = top
 

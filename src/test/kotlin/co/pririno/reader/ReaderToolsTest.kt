@@ -27,7 +27,9 @@ import org.readium.r2.navigator.preferences.Theme
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -114,6 +116,16 @@ class ReaderToolsTest {
         val send = if (sent.action == Intent.ACTION_CHOOSER) sent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!! else sent
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals("${share.packageName}.fileprovider", send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.authority)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // lays the text out at its real height
+    fun sharedLongPassageIsCutToACardOfThreeScreenWidths() {
+        val reader = openFromShelf().get()
+        fromPage(reader, "onTextAction", "Share", selection("A garden grows in silence. ".repeat(55)))
+        val share = Robolectric.buildActivity(ShareActivity::class.java, shadowOf(reader).nextStartedActivity).setup().get()
+        assertEquals(3 * share.screenWidth, share.imageView.contentHeight)
+        assertTrue(File(share.imageView.imagePath).length() > 0)
     }
 
     @Test
