@@ -58,7 +58,14 @@ class ThemeColors(private val resources: Resources, private val theme: Resources
      */
     var primaryTextColorList: ColorStateList = resolveColorStateList(android.R.attr.textColorPrimary)
 
-    var hintTextColor = resolveColor(android.R.attr.textColorHint)
+    var hintTextColor = TypedValue().let { tv ->
+        theme.resolveAttribute(android.R.attr.textColorHint, tv, true)
+        if (tv.type == TypedValue.TYPE_STRING && tv.resourceId != 0) {
+            resolveColorStateList(android.R.attr.textColorHint).defaultColor
+        } else {
+            tv.data
+        }
+    }
     /** Track color of a checked switch. */
     var switchTrackOnColor = ResourcesCompat.getColor(resources, DimenIds.switch_track_on, theme)
 
