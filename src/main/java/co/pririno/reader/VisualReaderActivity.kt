@@ -328,7 +328,9 @@ class VisualReaderActivity : PririnoBaseActivity() {
         binding.root.setBackgroundColor(theme.tintColor)
         bottomPanel.applyTheme(theme, mode == 2)
         toolbar.applyTheme(theme)
-        audioPanel.applyTheme(theme, mode == 2)
+        if (::audioPanel.isInitialized) {
+            audioPanel.applyTheme(theme, mode == 2)
+        }
         updateSystemBarStyle()
         val searchFrag = supportFragmentManager.findFragmentByTag("search") as? SearchFragment
         searchFrag?.applyTheme(theme)
@@ -385,6 +387,8 @@ class VisualReaderActivity : PririnoBaseActivity() {
             readerFragment.onChromeShown()
             val actionBar = supportActionBar
             actionBar?.show()
+            binding.actionBarContainer.visibility = View.VISIBLE
+            binding.bottomBarContainer.visibility = View.VISIBLE
             toolbar.binding.root.visibility = View.VISIBLE
         } else {
             enterImmersiveMode()

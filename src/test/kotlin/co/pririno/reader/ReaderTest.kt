@@ -113,6 +113,9 @@ class ReaderTest {
         tap()
         assertTrue(reader.supportActionBar!!.isShowing)
         assertEquals(android.view.View.VISIBLE, reader.binding.bottomPanel.root.visibility)
+        // The bars' containers were hidden with the chrome when the page opened; they show again.
+        assertEquals(android.view.View.VISIBLE, reader.binding.actionBarContainer.visibility)
+        assertEquals(android.view.View.VISIBLE, reader.binding.bottomBarContainer.visibility)
         tap()
         assertFalse(reader.supportActionBar!!.isShowing)
     }
