@@ -1,6 +1,7 @@
 package life.readerui.bookshelf
 
 import android.content.Context
+import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import co.pririno.model.ApiService
@@ -163,6 +164,8 @@ class BookSearchViewModel : ViewModel() {
                 }
             } catch (e: Exception) {
                 if (e is kotlinx.coroutines.CancellationException) throw e
+                Log.w("BookSearchViewModel", "Store search failed for page $page", e)
+                if (page == 1) _hasSearched.value = false
             } finally {
                 _isLoading.value = false
             }
