@@ -483,7 +483,7 @@ class BookshelfViewModel(application: Application) : AndroidViewModel(applicatio
     fun reloadCurrentTab() {
         when (_currentTab.value) {
             0 -> reloadBooks()
-            1 -> reloadBorrowedBooks(null)
+            1 -> reloadBorrowedBooks(_selectedLibrary.value?.libraryId)
             2 -> fetchCommunityBooks()
         }
     }
