@@ -29,7 +29,7 @@ object UserInfoSecurity {
             val secretKey = CardEncryptor.instance.deriveKey(SessionState.sessionId)
             return cardEncryptor.encrypt(secretKey, CARD_KEY_SALT, sUserInfo)
         } catch (e: java.lang.Exception) {
-            Log.e(TAG, e.message!!)
+            Log.e(TAG, e.message ?: e.toString())
             // On any failure an empty string is returned, and saveToPrefs stores it as the user
             // info.
             return ""
@@ -55,7 +55,7 @@ object UserInfoSecurity {
             // "nothing restored".
             Log.e(TAG, "对服务器响应进行Json解析时报错") // json解析异常
         } catch (e: java.lang.Exception) {
-            Log.e(TAG, e.message!!)
+            Log.e(TAG, e.message ?: e.toString())
         }
         return userInfo
     }
