@@ -37,7 +37,7 @@ class SpiritualNotesListActivity : PririnoBaseActivity(), ItemEventListener {
 
         /** Writes [text] to a file named after [name] and offers it to other apps. */
         fun shareNotesFile(text: String, activity: Activity, name: String) {
-            val file = File(activity.cacheDir, "$name.txt")
+            val file = File(activity.cacheDir, "${name.replace('/', '_')}.txt")
             file.writeText(text)
             val uri = FileProvider.getUriForFile(activity, "${activity.packageName}.fileprovider", file)
             shareContent(activity, uri, name)
