@@ -40,7 +40,7 @@ public class AndroidPrep {
         Path appAssets = base.resolve("src/main/assets");
 
         // two stamps: the AARs (unpacking is the slow part) and, on top, the app's own res/manifest/assets
-        String stampAars = stamp(all, base.resolve("tools/AndroidPrep.java"));
+        String stampAars = stamp(all, base.resolve("tools/AndroidPrep.java")) + stamp(main);
         String stamp = stampAars + stamp(List.of(), appRes, appManifest, appAssets);
         Path stampFile = out.resolve("stamp"), stampAarsFile = out.resolve("stamp-aars");
         Path classes = target.resolve("classes"), testClasses = target.resolve("test-classes");
