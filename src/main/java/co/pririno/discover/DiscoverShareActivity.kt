@@ -247,6 +247,8 @@ class DiscoverShareActivity : ImageShareActivity() {
         currentY += StaticLayouts.buildStaticLayout(canvas, shareData.logo, footerPaint, (textWidth - margin * 2).toInt(), margin, currentY.toFloat(), alignment = Layout.Alignment.ALIGN_NORMAL, spacingMult = theme.footerStyle.lineSpacing).height + IntentFactory.dpToPx(this, theme.footerStyle.spacing)
         currentY += IntentFactory.dpToPx(this, 36)
 
+        // The bitmap holds three widths; setHeight throws beyond that, so a longer card is cut.
+        currentY = minOf(currentY, w * 3)
         bmp.height = currentY
 
         shareView.contentHeight = currentY
