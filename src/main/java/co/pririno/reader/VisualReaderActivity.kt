@@ -244,7 +244,7 @@ class VisualReaderActivity : PririnoBaseActivity() {
         currentScreen = "search"
     }
 
-    fun refreshAnnotationView() {
+    fun showReaderSettings() {
         val fragment = readerFragment as? EpubReaderFragment
         fragment?.userSettings?.show2(findViewById<View>(R.id.user_settings)!!)
     }
@@ -593,7 +593,7 @@ class VisualReaderActivity : PririnoBaseActivity() {
             return true
         }
         if (item.itemId == R.id.user_settings) {
-            refreshAnnotationView()
+            showReaderSettings()
             return true
         }
         if (item.itemId == R.id.search) {
