@@ -249,7 +249,7 @@ class ReaderSettingsPopup(settings: UserPreferencesViewModel<*, *>, fragment: Ep
         pref.set(brightness)
     }
 
-    fun show2(ref: View) {
+    fun show(anchor: View) {
         val context = navigatorFragment.requireContext()
 
         ui = SettingsPanelBinding.inflate(LayoutInflater.from(context))
@@ -267,7 +267,7 @@ class ReaderSettingsPopup(settings: UserPreferencesViewModel<*, *>, fragment: Ep
             isFocusable = true
         }
         // 在 anchor 的底部下拉（垂直偏移 0dp），居右（Gravity.END）
-        popupWindow.showAsDropDown(ref, 0, 0, Gravity.END)
+        popupWindow.showAsDropDown(anchor, 0, 0, Gravity.END)
         // 监听窗口插入以自动消费
         ViewCompat.setOnApplyWindowInsetsListener(popupWindow.contentView) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())

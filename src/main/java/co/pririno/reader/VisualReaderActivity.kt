@@ -246,7 +246,7 @@ class VisualReaderActivity : PririnoBaseActivity() {
 
     fun showReaderSettings() {
         val fragment = readerFragment as? EpubReaderFragment
-        fragment?.userSettings?.show2(findViewById<View>(R.id.user_settings)!!)
+        fragment?.userSettings?.show(findViewById<View>(R.id.user_settings)!!)
     }
 
     fun showToc() {
