@@ -305,7 +305,7 @@ class EpubReaderFragment : BaseReaderFragment(), CoroutineScope, EpubNavigatorFr
     fun applyHighlightColor(color: Int, loc: Locator) {
         // The chosen color is stored through the settings popup before the highlight is saved. The
         // same value is then sent to the web view.
-        userSettings.setBrightnessOverride(color)
+        userSettings.setLastHighlightColor(color)
         val highlight = createHighlightSync(0, "", loc)
         highlight.color = color
         viewModel.saveAnnotation(highlight)
@@ -660,7 +660,7 @@ class EpubReaderFragment : BaseReaderFragment(), CoroutineScope, EpubNavigatorFr
         )
 
         // With no stored value, 0 is used as the highlight color.
-        highlightColor = userSettings.brightnessOverride ?: 0
+        highlightColor = userSettings.lastHighlightColor ?: 0
         userSettings.applyStoredBrightness()
 
         setAudioPanelVisible(true)

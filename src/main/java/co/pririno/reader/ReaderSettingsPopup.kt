@@ -40,7 +40,7 @@ class ReaderSettingsPopup(settings: UserPreferencesViewModel<*, *>, fragment: Ep
         get() = settingsViewModel.editor.value as EpubPreferencesEditor
     val appearancePref get() = preferencesEditor.theme
     val fontSizePref get() = preferencesEditor.fontSize
-    val brightnessOverride get() = preferencesEditor.t2().value
+    val lastHighlightColor get() = preferencesEditor.t2().value
 
     fun themeToIndex(theme: Theme?) = when (theme) {
         // With no theme stored, the light button is the one selected, matching the first entry of
@@ -244,9 +244,9 @@ class ReaderSettingsPopup(settings: UserPreferencesViewModel<*, *>, fragment: Ep
         settingsViewModel.commit()
     }
 
-    fun setBrightnessOverride(brightness: Int?) {
+    fun setLastHighlightColor(color: Int?) {
         val pref = preferencesEditor.t2()
-        pref.set(brightness)
+        pref.set(color)
     }
 
     fun show(anchor: View) {
