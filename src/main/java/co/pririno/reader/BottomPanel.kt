@@ -133,8 +133,8 @@ class BottomPanel(private val binding: PlayerControlsBinding, val activity: Visu
         }
     }
 
-    fun setVisibility2(value: Int) {
-        binding.root.setVisibility(value)
+    fun setVisibility(visibility: Int) {
+        binding.root.setVisibility(visibility)
     }
 
     fun updateFromLocator(locator: Locator) {

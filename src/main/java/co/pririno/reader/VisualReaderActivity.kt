@@ -204,7 +204,7 @@ class VisualReaderActivity : PririnoBaseActivity() {
     }
 
     fun showAnnotations() {
-        bottomPanel.setVisibility2(View.GONE)
+        bottomPanel.setVisibility(View.GONE)
         supportFragmentManager.beginTransaction().apply {
             add(R.id.fragment_container, AnnotationFragment::class.java, Bundle(), "annotation")
             hide(readerFragment)
@@ -225,7 +225,7 @@ class VisualReaderActivity : PririnoBaseActivity() {
 
     fun showSearch() {
         setChromeVisible(true)
-        bottomPanel.setVisibility2(View.GONE)
+        bottomPanel.setVisibility(View.GONE)
         searchToolbar.hide()
 
         val actionBar = supportActionBar
@@ -250,7 +250,7 @@ class VisualReaderActivity : PririnoBaseActivity() {
     }
 
     fun showToc() {
-        bottomPanel.setVisibility2(View.GONE)
+        bottomPanel.setVisibility(View.GONE)
         supportFragmentManager.beginTransaction().apply {
             val frag = ContentsFragment.create(publication)
             add(R.id.fragment_container, frag, "toc")
@@ -383,7 +383,7 @@ class VisualReaderActivity : PririnoBaseActivity() {
     fun setChromeVisible(visible: Boolean) {
         if (visible) {
             showSystemBars()
-            bottomPanel.setVisibility2(View.VISIBLE)
+            bottomPanel.setVisibility(View.VISIBLE)
             readerFragment.onChromeShown()
             val actionBar = supportActionBar
             actionBar?.show()
@@ -392,7 +392,7 @@ class VisualReaderActivity : PririnoBaseActivity() {
             toolbar.binding.root.visibility = View.VISIBLE
         } else {
             enterImmersiveMode()
-            bottomPanel.setVisibility2(View.GONE)
+            bottomPanel.setVisibility(View.GONE)
             val actionBar = supportActionBar
             actionBar?.hide()
             toolbar.binding.root.visibility = View.GONE
