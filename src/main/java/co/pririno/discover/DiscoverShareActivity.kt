@@ -285,7 +285,7 @@ class DiscoverShareActivity : ImageShareActivity() {
         return bmp
     }
 
-    override fun getBitmap2(): Bitmap? = composedBitmap
+    override fun getSharedImage(): Bitmap? = composedBitmap
 
     override fun getSharedImagePath(): String = shareView.imagePath
 

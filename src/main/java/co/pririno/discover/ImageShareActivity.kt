@@ -23,7 +23,7 @@ abstract class ImageShareActivity : PririnoBaseActivity() {
     private val description = ""
     private val requestCode = 100
 
-    abstract fun getBitmap2(): Bitmap?
+    abstract fun getSharedImage(): Bitmap?
 
     open fun getImageTitle() = title
     open fun getDescription() = description
@@ -49,7 +49,7 @@ abstract class ImageShareActivity : PririnoBaseActivity() {
     }
 
     fun saveImage() {
-        val mediaUrl = MediaStore.Images.Media.insertImage(contentResolver, getBitmap2(), getImageTitle(), getDescription())
+        val mediaUrl = MediaStore.Images.Media.insertImage(contentResolver, getSharedImage(), getImageTitle(), getDescription())
         if (mediaUrl != null && mediaUrl.isNotEmpty()) {
             Toast.makeText(this, StringIds.imageSaved, Toast.LENGTH_LONG).show()
         }

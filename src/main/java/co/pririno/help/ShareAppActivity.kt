@@ -16,7 +16,7 @@ class ShareAppActivity : ImageShareActivity() {
 
     private lateinit var binding: ToolbarBinding
 
-    override fun getBitmap2(): Bitmap = getLocaleDrawable().bitmap
+    override fun getSharedImage(): Bitmap = getLocaleDrawable().bitmap
 
     // Picks the image variant from the locale's language, script, country and full tag
     fun resolveLocaleTag(): String {
@@ -85,7 +85,7 @@ class ShareAppActivity : ImageShareActivity() {
         ToolbarHelper.setupToolbar(this, toolbar)
         thread {
             val fd = FileOutputStream(getSharedImagePath())
-            getBitmap2().compress(Bitmap.CompressFormat.PNG, 100, fd)
+            getSharedImage().compress(Bitmap.CompressFormat.PNG, 100, fd)
             fd.close()
         }
         setContentView(binding.root)
