@@ -26,7 +26,7 @@ class SimpleInfoActivity : PririnoBaseActivity() {
     lateinit var binding: ReaderWebBinding2
     private var url: String? = null
     lateinit var docType: HtmlDocType
-    fun getWebView2(): WebView {
+    fun getWebView(): WebView {
         return binding.webView
     }
 
@@ -85,13 +85,13 @@ class SimpleInfoActivity : PririnoBaseActivity() {
         binding.toolbarLayout.titleView.setText(type)
         val toolbar = binding.toolbarLayout.toolbar
         ToolbarHelper.bindToolbarNavigation(this, toolbar, null)
-        getWebView2().configureWebView()
-        getWebView2().settings.javaScriptEnabled = true
-        getWebView2().isVerticalScrollBarEnabled = true
-        getWebView2().settings.allowFileAccess = true
-        getWebView2().isHorizontalScrollBarEnabled = false
+        getWebView().configureWebView()
+        getWebView().settings.javaScriptEnabled = true
+        getWebView().isVerticalScrollBarEnabled = true
+        getWebView().settings.allowFileAccess = true
+        getWebView().isHorizontalScrollBarEnabled = false
 
-        getWebView2().loadUrl(this@SimpleInfoActivity.url!!)
+        getWebView().loadUrl(this@SimpleInfoActivity.url!!)
     }
 
 
