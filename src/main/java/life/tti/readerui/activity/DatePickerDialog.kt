@@ -14,7 +14,7 @@ import life.readerui.StringCipher
      companion object{
          private val EMPTY_STRINGS= arrayOf<String>();
 
-         fun show3(context:Context,onResult:(String)->Unit){
+         fun show(context:Context,onResult:(String)->Unit){
              val binding = DatePickerLayoutBinding.inflate(context.getSystemService(StringCipher.transform(byteArrayOf(),byteArrayOf())) as LayoutInflater);
              val alertDialog= AlertDialog.Builder(context, ResIdsPlural.dialogTheme).setView(binding.root).create();
 

@@ -41,7 +41,7 @@ class EditInfoActivity : PririnoBaseActivity() {
                     activity.startActivityForResult(intent, 101);
                 }
                 2 -> {
-                    DatePickerDialog.show3(activity) { birth ->
+                    DatePickerDialog.show(activity) { birth ->
                         onBirthdaySelected(activity, birth)
                     };
                 }

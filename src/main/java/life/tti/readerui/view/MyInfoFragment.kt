@@ -53,7 +53,7 @@ class MyInfoFragment : Fragment(), View.OnClickListener {
         dialogBinding.maleButton.setOnClickListener{ setGender(1)}
         dialogBinding.femaleButton.setOnClickListener{ setGender(2)}
         dialogBinding.birthdayText.setOnClickListener {
-            DatePickerDialog.show3(requireContext()) { selected ->
+            DatePickerDialog.show(requireContext()) { selected ->
                 doSubmit(selected)
                 dialogBinding.birthdayText.text = selected
                 birthChosen = true
@@ -61,7 +61,7 @@ class MyInfoFragment : Fragment(), View.OnClickListener {
             }
         }
         dialogBinding.birthdayButton.setOnClickListener {
-            DatePickerDialog.show3(requireContext()) { selected ->
+            DatePickerDialog.show(requireContext()) { selected ->
                 doSubmit(selected)
                 dialogBinding.birthdayText.text = selected
                 birthChosen = true
