@@ -13,20 +13,20 @@ import co.pririno.reader.ViewIds;
  * Binding for a bar of three icons. The fields follow the ids in lookup order.
  */
 public final class IconBarBinding {
-    private final LinearLayout a;
+    private final LinearLayout rootView;
     public final AppCompatImageView icon1;
     public final AppCompatImageView icon2;
     public final AppCompatImageView icon3;
 
     private IconBarBinding(LinearLayout linearLayout, AppCompatImageView appCompatImageView, AppCompatImageView appCompatImageView2, AppCompatImageView appCompatImageView3) {
-        this.a = linearLayout;
+        this.rootView = linearLayout;
         this.icon1 = appCompatImageView;
         this.icon2 = appCompatImageView2;
         this.icon3 = appCompatImageView3;
     }
 
     public LinearLayout getRoot() {
-        return this.a;
+        return this.rootView;
     }
 
     /**

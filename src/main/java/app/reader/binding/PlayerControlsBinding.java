@@ -14,7 +14,7 @@ import co.pririno.reader.ViewIds;
  * Typed references to the player control strip. All fields are non-null once bind() returns.
  */
 public final class PlayerControlsBinding {
-    private final LinearLayout a;
+    private final LinearLayout rootView;
     public final ImageButton closeButton;
     public final View divider;
     public final ImageButton forwardButton;
@@ -30,7 +30,7 @@ public final class PlayerControlsBinding {
      * compiles but binds the wrong buttons.
      */
     private PlayerControlsBinding(LinearLayout linearLayout, SeekBar seekBar, ImageButton imageButton, ImageButton imageButton2, ImageButton imageButton3, ImageButton imageButton4, ImageButton imageButton5, ImageButton imageButton6, View view, TextView textView) {
-        this.a = linearLayout;
+        this.rootView = linearLayout;
         this.seekBar = seekBar;
         this.prevButton = imageButton;
         this.playButton = imageButton2;
@@ -43,7 +43,7 @@ public final class PlayerControlsBinding {
     }
 
     public LinearLayout getRoot() {
-        return this.a;
+        return this.rootView;
     }
 
     /**

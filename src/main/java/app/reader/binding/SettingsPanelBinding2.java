@@ -24,7 +24,7 @@ public final class SettingsPanelBinding2 {
      * The root passed to bind(), exposed only through getRoot(); it is the same object that bind()
      * received, cast to ConstraintLayout.
      */
-    private final ConstraintLayout a;
+    private final ConstraintLayout rootView;
     public final SwitchCompat toggle;
     public final SwitchCompat ttsSwitch;
     public final TextView headerText;
@@ -67,7 +67,7 @@ public final class SettingsPanelBinding2 {
      * same type, such as two TextViews, compiles without error but binds the wrong views.
      */
     private SettingsPanelBinding2(ConstraintLayout constraintLayout, TextView textView, View view, LinearLayout linearLayout, AppCompatImageView imageView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, View view2, LinearLayout linearLayout2, LinearLayout linearLayout3, TextView textView6, TextView textView7, TextView textView8, TextView textView9, TextView textView10, TextView textView11, TextView textView12, TextView textView13, View view3, TextView textView14, TextView textView15, TextView textView16, TextView textView17, TextView textView18, TextView textView19, View view4, TextView textView20, TextView textView21, View view5, SwitchCompat switchCompat, LinearLayout linearLayout4, SeekBar seekBar, ImageView imageView2) {
-        this.a = constraintLayout;
+        this.rootView = constraintLayout;
         this.headerText = textView;
         this.divider = view;
         this.row1 = linearLayout;
@@ -113,7 +113,7 @@ public final class SettingsPanelBinding2 {
      * parent or passes it to setContentView.
      */
     public ConstraintLayout getRoot() {
-        return this.a;
+        return this.rootView;
     }
 
     /**

@@ -24,7 +24,7 @@ import com.daimajia.swipe.SwipeLayout;
  * public swipeLayout field, and both refer to the same SwipeLayout.
  */
 public final class SwipeItemBinding {
-    private final SwipeLayout a;
+    private final SwipeLayout rootView;
     public final Button actionButton;
     public final LinearLayout row;
     public final LinearLayout row2;
@@ -46,7 +46,7 @@ public final class SwipeItemBinding {
      * differs from the field order and must match the call at the end of bind().
      */
     private SwipeItemBinding(SwipeLayout swipeLayout, AppCompatTextView appCompatTextView, Button button, FrameLayout frameLayout, AppCompatImageView imageView, ImageView imageView2, AppCompatImageView appCompatImageView, TextView textView, TextView textView2, TextView textView3, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, LinearLayout linearLayout4, LinearLayout linearLayout5) {
-        this.a = swipeLayout;
+        this.rootView = swipeLayout;
         this.frame = frameLayout;
         this.icon2 = imageView;
         this.iconView = appCompatImageView;
@@ -65,7 +65,7 @@ public final class SwipeItemBinding {
     }
 
     public SwipeLayout getRoot() {
-        return this.a;
+        return this.rootView;
     }
 
     /**

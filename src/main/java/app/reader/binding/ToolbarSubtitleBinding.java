@@ -15,20 +15,20 @@ import co.pririno.reader.ViewIds;
  * layout that provides those ids under a LinearLayout root.
  */
 public final class ToolbarSubtitleBinding {
-    private final LinearLayout a;
+    private final LinearLayout rootView;
     public final View divider;
     public final Toolbar toolbar;
     public final TextView titleText;
 
     private ToolbarSubtitleBinding(LinearLayout linearLayout, View view, Toolbar toolbar2, TextView textView) {
-        this.a = linearLayout;
+        this.rootView = linearLayout;
         this.divider = view;
         this.toolbar = toolbar2;
         this.titleText = textView;
     }
 
     public LinearLayout getRoot() {
-        return this.a;
+        return this.rootView;
     }
 
     /**

@@ -15,7 +15,7 @@ import co.pririno.reader.ViewIds;
  * root only through the view they passed to bind().
  */
 public final class ToolbarTitleBinding {
-    private final LinearLayout a;
+    private final LinearLayout rootView;
     public final View divider;
     public final Toolbar toolbar;
     public final TextView titleText;
@@ -25,7 +25,7 @@ public final class ToolbarTitleBinding {
      * order.
      */
     private ToolbarTitleBinding(LinearLayout linearLayout, View view, Toolbar toolbar2, TextView textView) {
-        this.a = linearLayout;
+        this.rootView = linearLayout;
         this.divider = view;
         this.toolbar = toolbar2;
         this.titleText = textView;
