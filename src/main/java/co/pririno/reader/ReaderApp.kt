@@ -70,31 +70,31 @@ open class ReaderApp : Application() {
      * night mode follows the system, then runs [act].
      */
     fun applyTheme(th: Theme, activity: Activity, act: () -> Unit) {
-        val s = ThemeSettings.getMode(this)
-        val d = s == "auto" && IntentFactory.isSystemDarkMode(this)
-                || s == "on"
+        val mode = ThemeSettings.getMode(this)
+        val nightModeOn = mode == "auto" && IntentFactory.isSystemDarkMode(this)
+                || mode == "on"
         // True when the reader theme and the app's night mode disagree; SEPIA counts as light, so
         // SEPIA with night mode on also mismatches.
-        val b = (th == Theme.DARK) != d
-        val t = when (th) {
+        val themeMismatch = (th == Theme.DARK) != nightModeOn
+        val newMode = when (th) {
             Theme.LIGHT, Theme.SEPIA -> "off"
             Theme.DARK -> "on"
         }
-        if (b) {
+        if (themeMismatch) {
             // Under "auto" the mode follows the system, so overriding it is confirmed first; if
             // the dialog is dismissed, act never runs.
-            if (s == "auto") {
+            if (mode == "auto") {
                 DialogHelper.showConfirm(
                     activity, R.string.system_attention,
                     R.string.system_attention_reason,
                     onConfirm = {
-                        ThemeSettings.saveMode(this, t)
+                        ThemeSettings.saveMode(this, newMode)
                         ThemeSettings.setRestartNeeded(true)
                         act()
                     }
                 )
             } else {
-                ThemeSettings.saveMode(this, t)
+                ThemeSettings.saveMode(this, newMode)
                 // The new night mode is only recorded here; setRestartNeeded flags that it takes
                 // effect after a restart.
                 ThemeSettings.setRestartNeeded(true)
@@ -109,13 +109,13 @@ open class ReaderApp : Application() {
      * Forces the theme of [p] to dark or light so it matches the app's night mode setting.
      */
     fun resolveTheme(p: EpubPreferences): EpubPreferences {
-        val s = ThemeSettings.getMode(this)
-        val d = s == "auto" && IntentFactory.isSystemDarkMode(this)
-                || s == "on"
+        val mode = ThemeSettings.getMode(this)
+        val nightModeOn = mode == "auto" && IntentFactory.isSystemDarkMode(this)
+                || mode == "on"
         // Only a mismatch is rewritten, so SEPIA survives when night mode is off but becomes DARK
         // when it is on.
-        return if ((p.theme == Theme.DARK) != d) {
-            if (d) p.copy(
+        return if ((p.theme == Theme.DARK) != nightModeOn) {
+            if (nightModeOn) p.copy(
                 theme = Theme.DARK,
             )
             else p.copy(
