@@ -29,7 +29,7 @@ sealed class BookstoreSection {
 
             // ── 编辑推荐 ──
             val editorCategory = ShopCategory()
-            editorCategory.categoryId = -100
+            editorCategory.categoryId = ShopCategoryInfo.CATEGORY_ID_FOR_EDITOR_SELECT
             editorCategory.categoryNameEn = fragment.getString(ResIdsString.editor_list)
             editorCategory.categoryNameSc = editorCategory.categoryNameEn
             editorCategory.categoryNameTc = editorCategory.categoryNameEn
