@@ -14,7 +14,7 @@ class DomPath(val steps: MutableList<Step> = ArrayList()) : Comparable<DomPath> 
 
     companion object PathBuilder {
         // Elements count as 2, other nodes as 1
-        private fun countDepth(node: Node): Int {
+        private fun siblingOffset(node: Node): Int {
             // Each preceding sibling element adds 2 and the starting node adds 1 if not an element, so text sorts
             // between elements, e.g. text after two elements gives 5.
             var level = if (node is Element) 2 else 1
@@ -37,7 +37,7 @@ class DomPath(val steps: MutableList<Step> = ArrayList()) : Comparable<DomPath> 
             path.steps.add(tstep)
 
             while (true) {
-                val offset = countDepth(n)
+                val offset = siblingOffset(n)
                 // Throws ClassCastException if a parent is not an Element.
                 val parent = n.parent() as Element
                 val astep = Step().apply {
