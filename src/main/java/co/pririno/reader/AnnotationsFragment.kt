@@ -38,7 +38,7 @@ abstract class AnnotationsFragment(
   lateinit var emptyView: View
 
   fun setThemedImage(img: ImageView, dayDrawable: Int, nightDrawable: Int) {
-    val id = if ((requireActivity() as VisualReaderActivity).mode == 2)
+    val id = if ((requireActivity() as VisualReaderActivity).isDarkTheme())
       nightDrawable else dayDrawable
     img.setImageDrawable(ResourcesCompat.getDrawable(resources, id, null))
   }

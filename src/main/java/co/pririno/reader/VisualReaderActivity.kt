@@ -117,9 +117,8 @@ class VisualReaderActivity : PririnoBaseActivity() {
         window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.statusBarColor = currentTheme.windowColor
         window.navigationBarColor = currentTheme.windowColor
-        // Index 2 is the dark theme. Light appearance means dark icons on a light bar, so only the
-        // dark theme gets light icons.
-        val lightIcons = themeMode != 2
+        // Light appearance means dark icons on a light bar, so only the dark theme gets light icons.
+        val lightIcons = !isDarkTheme()
         val controller = WindowCompat.getInsetsController(window, window.decorView)
         controller?.isAppearanceLightStatusBars = lightIcons
         controller?.isAppearanceLightNavigationBars = lightIcons
@@ -326,10 +325,10 @@ class VisualReaderActivity : PririnoBaseActivity() {
         // not to this local.
         val theme = ThemeColors(resources, theme)
         binding.root.setBackgroundColor(theme.tintColor)
-        bottomPanel.applyTheme(theme, mode == 2)
+        bottomPanel.applyTheme(theme, isDarkTheme())
         toolbar.applyTheme(theme)
         if (::audioPanel.isInitialized) {
-            audioPanel.applyTheme(theme, mode == 2)
+            audioPanel.applyTheme(theme, isDarkTheme())
         }
         updateSystemBarStyle()
         val searchFrag = supportFragmentManager.findFragmentByTag("search") as? SearchFragment
