@@ -52,7 +52,6 @@ import kotlinx.coroutines.flow.onEach
 import org.json.JSONObject
 import org.readium.r2.navigator.Navigator
 import org.readium.r2.navigator.TextAction
-import org.readium.r2.navigator.VisualNavigator
 import org.readium.r2.navigator.epub.EpubNavigatorFragment
 import org.readium.r2.navigator.epub.EpubPreferences
 import org.readium.r2.navigator.epub.EpubSettings
@@ -643,10 +642,10 @@ class EpubReaderFragment : BaseReaderFragment(), CoroutineScope, EpubNavigatorFr
         super.onViewCreated(view, savedInstanceState)
 
         val preferencesModel = viewModel.userPreferences as UserPreferencesViewModel<EpubSettings, EpubPreferences>
-        preferencesModel.bind(navigator as EpubNavigatorFragment, viewLifecycleOwner)
+        preferencesModel.bind(navigatorFragment, viewLifecycleOwner)
 
         // Toggle the reader chrome on tap.
-        (navigator as VisualNavigator).addInputListener(object : InputListener {
+        navigatorFragment.addInputListener(object : InputListener {
             override fun onTap(event: TapEvent): Boolean {
                 val a = requireActivity() as VisualReaderActivity
                 a.updateActionBarState()

@@ -462,7 +462,6 @@ class ReaderSettingsPopup(settings: UserPreferencesViewModel<*, *>, fragment: Ep
     fun setFontFamily(index: Int) {
         // 更新 label 样式
         val activity = navigatorFragment.requireActivity()
-        activity as VisualReaderActivity
         // The colours come from the activity's current theme rather than from themeColorsAt, so
         // they follow whatever theme the activity has applied.
         val themeColors = ThemeColors(activity.resources, activity.theme)
