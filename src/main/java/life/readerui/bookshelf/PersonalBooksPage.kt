@@ -204,10 +204,10 @@ internal fun BookGroupGrid(
         }
     }
     // Phone portrait (<600dp): 3 fixed columns; wider screens: adaptive 92dp cells
-    val cfg2 = androidx.compose.ui.platform.LocalConfiguration.current
-    val gridCells2 = if (cfg2.screenWidthDp < 600) GridCells.Fixed(3) else GridCells.Adaptive(92.dp)
+    val configuration = androidx.compose.ui.platform.LocalConfiguration.current
+    val gridCells = if (configuration.screenWidthDp < 600) GridCells.Fixed(3) else GridCells.Adaptive(92.dp)
     LazyVerticalGrid(
-        columns = gridCells2,
+        columns = gridCells,
         modifier = modifier
             .fillMaxSize()
             .background(colorResource(DimenIds.pageBackground)),
