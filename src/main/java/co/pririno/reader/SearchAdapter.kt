@@ -67,9 +67,9 @@ class SearchAdapter(private val fragment: SearchFragment, private var results: L
             fragment.viewModel.select(position)
             // This reads the results again when clicked, so it uses the list current at that
             // moment.
-            val result1 = results.get(position)
+            val clickedResult = results.get(position)
             val activity = fragment.requireActivity() as VisualReaderActivity
-            activity.openSearchResult(result1, fragment)
+            activity.openSearchResult(clickedResult, fragment)
         }
     }
 }
