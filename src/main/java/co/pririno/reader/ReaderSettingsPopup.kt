@@ -439,12 +439,12 @@ class ReaderSettingsPopup(settings: UserPreferencesViewModel<*, *>, fragment: Ep
     fun setWindowBrightness(brightness: Int) {
         // A negative value means "follow system", so the current system brightness is read and
         // applied instead of leaving the window at its previous override.
-        val brightness2 = if (brightness < 0) readSystemBrightness() else brightness
+        val effectiveBrightness = if (brightness < 0) readSystemBrightness() else brightness
         val activity = navigatorFragment.requireActivity()
         activity.window.attributes = activity.window.attributes.apply {
             // Window brightness takes a fraction in 0..1, so the 0..100 preference is divided by
             // 100, e.g. 50 becomes 0.5.
-            screenBrightness = brightness2 / 100f
+            screenBrightness = effectiveBrightness / 100f
         }
     }
 
