@@ -95,14 +95,14 @@ class ShareActivity : PririnoBaseActivity() {
   }
 
   fun checkStoragePermission(): Boolean {
-    val permissionCheck =
+    val readPermission =
       ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
-    val permissionCheck2 =
+    val writePermission =
       ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     // Saving needs both read and write storage permission; any denial returns false so the caller
     // skips saving.
-    return if (permissionCheck == PackageManager.PERMISSION_GRANTED
-      && permissionCheck2 == PackageManager.PERMISSION_GRANTED
+    return if (readPermission == PackageManager.PERMISSION_GRANTED
+      && writePermission == PackageManager.PERMISSION_GRANTED
     ) true
     else {
       if (ActivityCompat.shouldShowRequestPermissionRationale(
