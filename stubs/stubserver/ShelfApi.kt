@@ -30,9 +30,9 @@ private fun BackendServer.noteJson(u: User, n: Note) = linkedMapOf<String, Any?>
 
 private fun BackendServer.hasBuyDevotion(u: User?, d: DevotionBook) = if (state.owns(u, d.shopBookId)) 1 else 0
 
-private fun JsonObject.s(k: String) = get(k)?.takeIf { it.isJsonPrimitive }?.asString
-private fun JsonObject.i(k: String) = get(k)?.takeIf { it.isJsonPrimitive }?.let { runCatching { it.asInt }.getOrNull() }
-private fun JsonObject.l(k: String) = get(k)?.takeIf { it.isJsonPrimitive }?.let { runCatching { it.asLong }.getOrNull() }
+private fun JsonObject.str(k: String) = get(k)?.takeIf { it.isJsonPrimitive }?.asString
+private fun JsonObject.intOrNull(k: String) = get(k)?.takeIf { it.isJsonPrimitive }?.let { runCatching { it.asInt }.getOrNull() }
+private fun JsonObject.longOrNull(k: String) = get(k)?.takeIf { it.isJsonPrimitive }?.let { runCatching { it.asLong }.getOrNull() }
 
 internal fun BackendServer.shelfRoutes() {
     routes["book/booksPage"] = { r -> val u = r.me(); paged(ownedBooks(u), r.page()) { bookJson(it, u) } }
@@ -92,7 +92,7 @@ internal fun BackendServer.shelfRoutes() {
     routes["highlight/upload"] = { r ->
         val u = r.me()
         val items = r.arr("list")
-        if (items.any { it.s("highlightID").isNullOrEmpty() }) throw ApiError("highlight_invalid")
+        if (items.any { it.str("highlightID").isNullOrEmpty() }) throw ApiError("highlight_invalid")
         var t = 0L
         items.forEach { h ->
             t = stamp()
@@ -101,15 +101,15 @@ internal fun BackendServer.shelfRoutes() {
             copy.addProperty("updateTime", t)
             copy.addProperty("doneStatus", true)
             if (!copy.has("isDeleted")) copy.addProperty("isDeleted", 0)
-            u.highlights.remove(h.s("highlightID")!!)
-            u.highlights[h.s("highlightID")!!] = copy
+            u.highlights.remove(h.str("highlightID")!!)
+            u.highlights[h.str("highlightID")!!] = copy
         }
         ok(maxOf(t, state.now()))
     }
     routes["highlight/sync"] = { r ->
         val u = r.me()
         val since = r.long("updateTime")
-        paged(u.highlights.values.filter { (it.l("updateTime") ?: 0) > since }.sortedBy { it.l("updateTime") }, 1, 50) { it }
+        paged(u.highlights.values.filter { (it.longOrNull("updateTime") ?: 0) > since }.sortedBy { it.longOrNull("updateTime") }, 1, 50) { it }
     }
 }
 
@@ -156,15 +156,15 @@ internal fun BackendServer.devotionRoutes() {
     routes["spirit/uploadSpiritPlan"] = { r ->
         val u = r.me()
         val items = r.arr("list")
-        if (items.any { state.devotionBooks[it.i("bookId") ?: -1] == null }) throw ApiError("devotion_book_not_found")
+        if (items.any { state.devotionBooks[it.intOrNull("bookId") ?: -1] == null }) throw ApiError("devotion_book_not_found")
         var t = 0L
         for (j in items) {
             t = stamp()
-            val d = state.devotionBooks[j.i("bookId")!!]!!
-            val p = u.plans[d.bookId] ?: Plan(d.bookId, d.name, j.l("startFrom") ?: state.dayStart(state.now())).also { u.plans[d.bookId] = it }
-            j.l("startFrom")?.let { p.startFrom = it }
-            p.deleted = j.i("isDeleted") ?: j.i("deleted") ?: 0
-            p.finished = bits(j.s("finished"))
+            val d = state.devotionBooks[j.intOrNull("bookId")!!]!!
+            val p = u.plans[d.bookId] ?: Plan(d.bookId, d.name, j.longOrNull("startFrom") ?: state.dayStart(state.now())).also { u.plans[d.bookId] = it }
+            j.longOrNull("startFrom")?.let { p.startFrom = it }
+            p.deleted = j.intOrNull("isDeleted") ?: j.intOrNull("deleted") ?: 0
+            p.finished = bits(j.str("finished"))
             p.hasBuy = hasBuyDevotion(u, d)
             p.updateTime = t
         }
@@ -173,15 +173,15 @@ internal fun BackendServer.devotionRoutes() {
     routes["spirit/uploadSpiritNote"] = { r ->
         val u = r.me()
         val items = r.arr("list")
-        if (items.any { j -> state.devotionBooks[j.i("bookId") ?: -1]?.let { (j.i("day") ?: -1) in it.days.indices } != true }) throw ApiError("day_invalid")
+        if (items.any { j -> state.devotionBooks[j.intOrNull("bookId") ?: -1]?.let { (j.intOrNull("day") ?: -1) in it.days.indices } != true }) throw ApiError("day_invalid")
         var t = 0L
         for (j in items) {
             t = stamp()
-            val d = state.devotionBooks[j.i("bookId")!!]!!
-            val day = j.i("day")!!
-            val n = u.notes.getOrPut("${d.bookId}:$day") { Note(d.bookId, day).also { it.createTime = j.l("createTime") ?: t } }
-            n.dayName = j.s("dayName") ?: d.days[day].first
-            n.deleted = j.i("isDeleted") ?: j.i("deleted") ?: 0
+            val d = state.devotionBooks[j.intOrNull("bookId")!!]!!
+            val day = j.intOrNull("day")!!
+            val n = u.notes.getOrPut("${d.bookId}:$day") { Note(d.bookId, day).also { it.createTime = j.longOrNull("createTime") ?: t } }
+            n.dayName = j.str("dayName") ?: d.days[day].first
+            n.deleted = j.intOrNull("isDeleted") ?: j.intOrNull("deleted") ?: 0
             n.note = j.get("note")?.let { e ->
                 if (e.isJsonObject) e.asJsonObject else runCatching { JsonParser.parseString(e.asString).asJsonObject }.getOrNull()
             } ?: JsonObject()
