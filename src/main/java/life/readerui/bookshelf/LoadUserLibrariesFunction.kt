@@ -5,11 +5,10 @@ import co.pririno.model.LibraryResult
 import co.pririno.model.PagedPost
 
 internal class LoadUserLibrariesFunction(
-    private val receiver: ApiService
+    private val api: ApiService
 ) {
 
     suspend operator fun invoke(post: PagedPost): LibraryResult {
-        val res = receiver.getLibraryMe(post)
-        return res
+        return api.getLibraryMe(post)
     }
 }
