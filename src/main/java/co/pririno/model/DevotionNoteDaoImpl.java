@@ -79,7 +79,7 @@ public final class DevotionNoteDaoImpl implements DevotionNoteDao {
 
    @Override
    public long insertNote(final DevotionNote note) {
-      return (Long)DBUtil.performBlocking(this.__db, false, true, (Function1<SQLiteConnection, Long>)(new Function1<SQLiteConnection, Long>() {
+      return DBUtil.performBlocking(this.__db, false, true, (Function1<SQLiteConnection, Long>)(new Function1<SQLiteConnection, Long>() {
          public final Long invoke(SQLiteConnection _connection) {
             // Returns the insert adapter's long result for the single row.
             return DevotionNoteDaoImpl.this.__insertionAdapterOfDevotionNote.insertAndReturnId(_connection, note);
@@ -89,7 +89,7 @@ public final class DevotionNoteDaoImpl implements DevotionNoteDao {
 
    @Override
    public List getLatestUpdateTimes(String email) {
-      return (List)DBUtil.performBlocking(this.__db, true, false, (Function1<SQLiteConnection, List>)(new Function1<SQLiteConnection, List>() {
+      return DBUtil.performBlocking(this.__db, true, false, (Function1<SQLiteConnection, List>)(new Function1<SQLiteConnection, List>() {
          public final List invoke(SQLiteConnection _connection) {
             // coalesce turns "no notes" into 0, so this aggregate always yields exactly one row
             // with a non-null value. A one-element list with 0 therefore means no notes, never an
@@ -153,7 +153,7 @@ public final class DevotionNoteDaoImpl implements DevotionNoteDao {
 
    @Override
    public List getUnsyncedNotes() {
-      return (List)DBUtil.performBlocking(this.__db, true, false, (Function1<SQLiteConnection, List>)(new Function1<SQLiteConnection, List>() {
+      return DBUtil.performBlocking(this.__db, true, false, (Function1<SQLiteConnection, List>)(new Function1<SQLiteConnection, List>() {
          public final List invoke(SQLiteConnection _connection) {
             // Caps each batch at 30 notes not yet done with a positive bookId, in no defined
             // order; callers must call again to drain the rest. Deleted rows are not excluded.
@@ -266,7 +266,7 @@ public final class DevotionNoteDaoImpl implements DevotionNoteDao {
 
    @Override
    public DevotionNote getNote(String email, int bookId, int day) {
-      return (DevotionNote)DBUtil.performBlocking(this.__db, true, false, (Function1<SQLiteConnection, DevotionNote>)(new Function1<SQLiteConnection, DevotionNote>() {
+      return DBUtil.performBlocking(this.__db, true, false, (Function1<SQLiteConnection, DevotionNote>)(new Function1<SQLiteConnection, DevotionNote>() {
          public final DevotionNote invoke(SQLiteConnection _connection) {
             // Returns null when no row matches or when the only match is soft-deleted.
             String _sql = "select * from DevotionNote where bookId=? and email=? and day=? and isDeleted=0";
@@ -368,7 +368,7 @@ public final class DevotionNoteDaoImpl implements DevotionNoteDao {
 
    @Override
    public List getNotesByBook(String email, int bookId) {
-      return (List)DBUtil.performBlocking(this.__db, true, false, (Function1<SQLiteConnection, List>)(new Function1<SQLiteConnection, List>() {
+      return DBUtil.performBlocking(this.__db, true, false, (Function1<SQLiteConnection, List>)(new Function1<SQLiteConnection, List>() {
          public final List invoke(SQLiteConnection _connection) {
             // Results are ordered by day from highest to lowest.
             String _sql = "select * from DevotionNote where isDeleted=0 and bookId=? and email=? order by day desc";

@@ -33,7 +33,7 @@ public final class DevotionPlanQueryDao implements HighlightQueryDao {
    public List getSyncedBookIds(String email) {
       // The true/false flags passed here match the other read-only queries in this file, while the
       // writes in DevotionNoteDaoImpl pass false/true.
-      return (List)DBUtil.performBlocking(this.__db, true, false, (Function1<SQLiteConnection, List>)(new Function1<SQLiteConnection, List>() {
+      return DBUtil.performBlocking(this.__db, true, false, (Function1<SQLiteConnection, List>)(new Function1<SQLiteConnection, List>() {
          public final List invoke(SQLiteConnection _connection) {
             // DevotionBook.* supplies the book columns looked up by name below, and hasBuy is
             // aliased to purchased so it can be found by that name; rows come back newest plan
@@ -192,7 +192,7 @@ public final class DevotionPlanQueryDao implements HighlightQueryDao {
 
    @Override
    public List getSyncedDates(String email) {
-      return (List)DBUtil.performBlocking(this.__db, true, false, (Function1<SQLiteConnection, List>)(new Function1<SQLiteConnection, List>() {
+      return DBUtil.performBlocking(this.__db, true, false, (Function1<SQLiteConnection, List>)(new Function1<SQLiteConnection, List>() {
          public final List invoke(SQLiteConnection _connection) {
             // Columns are read by position below (0 bookId through 5 lastDateOfNote), so
             // reordering the select list breaks the mapping. ORDER BY uses a non-aggregated

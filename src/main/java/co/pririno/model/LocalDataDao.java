@@ -1272,14 +1272,14 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfLibraryId)) {
                         _tmpLibraryId = null;
                     } else {
-                        _tmpLibraryId = (long) (_stmt.getLong(_columnIndexOfLibraryId));
+                        _tmpLibraryId = _stmt.getLong(_columnIndexOfLibraryId);
                     }
                     _item.setLibraryId(_tmpLibraryId);
                     final Long _tmpLibBookId;
                     if (_stmt.isNull(_columnIndexOfLibBookId)) {
                         _tmpLibBookId = null;
                     } else {
-                        _tmpLibBookId = (long) (_stmt.getLong(_columnIndexOfLibBookId));
+                        _tmpLibBookId = _stmt.getLong(_columnIndexOfLibBookId);
                     }
                     _item.setLibBookId(_tmpLibBookId);
                     final String _tmpLibraryKey;
@@ -1971,14 +1971,14 @@ public final class LocalDataDao extends BookSyncRepository {
                     if (_stmt.isNull(_columnIndexOfLibraryId)) {
                         _tmpLibraryId = null;
                     } else {
-                        _tmpLibraryId = (long) (_stmt.getLong(_columnIndexOfLibraryId));
+                        _tmpLibraryId = _stmt.getLong(_columnIndexOfLibraryId);
                     }
                     _item.setLibraryId(_tmpLibraryId);
                     final Long _tmpLibBookId;
                     if (_stmt.isNull(_columnIndexOfLibBookId)) {
                         _tmpLibBookId = null;
                     } else {
-                        _tmpLibBookId = (long) (_stmt.getLong(_columnIndexOfLibBookId));
+                        _tmpLibBookId = _stmt.getLong(_columnIndexOfLibBookId);
                     }
                     _item.setLibBookId(_tmpLibBookId);
                     final String _tmpLibraryKey;
