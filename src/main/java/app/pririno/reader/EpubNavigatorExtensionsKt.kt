@@ -88,10 +88,10 @@ fun EpubNavigatorFragment.notifyLayoutChanged() {
 }
 
 val EpubNavigatorFragment.resourceUrl: AbsoluteUrl?
-    get() = W2()?.resourceUrl
+    get() = currentWebView?.resourceUrl
 
 fun EpubNavigatorFragment.evaluateJavascript(script: String, resultCallback: ValueCallback<String>) {
-    W2()?.evaluateJavascript(script, resultCallback)
+    currentWebView?.evaluateJavascript(script, resultCallback)
 }
 
 fun EpubNavigatorFragment.listFragmentTitles(link: Link): List<Pair<String, String>> {
@@ -182,7 +182,7 @@ fun Publication.findLinkByHref(href: Href?): Link? {
 }
 
 fun EpubNavigatorFragment.hasBookmark(blk: (Boolean) -> Unit) {
-    val webView = W2() ?: return
+    val webView = currentWebView ?: return
     webView.evaluateJavascript("pririno.hasBookmark()") {
         // evaluateJavascript hands back the JSON-encoded result, so only the literal "true" counts
         // as a bookmark.

@@ -189,7 +189,7 @@ class TtsHelper(val fragment: EpubReaderFragment) {
                 }
             }
         )
-        val view = fragment.navigatorFragment.navigatorView!!
+        val view = fragment.navigatorFragment.currentWebView!!
         ctrl.setWebView(view)
         return if (ensureTtsReady()) {
             val activity = fragment.requireActivity() as VisualReaderActivity

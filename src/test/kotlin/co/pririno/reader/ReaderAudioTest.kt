@@ -50,7 +50,7 @@ class ReaderAudioTest {
         reader.binding.btnTts.performClick()
         val tts = ShadowTextToSpeech.getLastTextToSpeechInstance()
         shadowOf(tts).onInitListener.onInit(TextToSpeech.SUCCESS)
-        val page = shadowOf(navigator(reader).W2()!!)
+        val page = shadowOf(navigator(reader).currentWebView!!)
         ShelfTest.waitFor { page.lastEvaluatedJavascript.startsWith("pririno.loadSpeechData(") }
         page.lastEvaluatedJavascriptCallback.onReceiveValue("""[{"text":"The Quiet Garden begins."},{"text":"A garden grows in silence."}]""")
         ShelfTest.waitFor { page.lastEvaluatedJavascript.startsWith("pririno.pageSentenceIndex(") }

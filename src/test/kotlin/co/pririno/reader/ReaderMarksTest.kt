@@ -48,7 +48,7 @@ class ReaderMarksTest {
         val reader = openFromShelf().get()
         val t0 = System.currentTimeMillis()
         shadowOf(reader).clickMenuItem(R.id.bookmark)
-        val page = shadowOf(navigator(reader).W2()!!)
+        val page = shadowOf(navigator(reader).currentWebView!!)
         assertTrue(page.lastEvaluatedJavascript, page.lastEvaluatedJavascript.startsWith("pririno.bookmarkLocator("))
         page.lastEvaluatedJavascriptCallback.onReceiveValue("""{"locations":{"progression":0.0},"text":{"highlight":"The Quiet Garden"}}""")
         ShelfTest.waitFor { marks(101, 1).any { it.creationDate >= t0 } }

@@ -44,7 +44,7 @@ class ReaderTest {
             val controller = Robolectric.buildActivity(VisualReaderActivity::class.java, intent).setup()
             ShelfTest.waitFor {
                 when (val f = controller.get().supportFragmentManager.findFragmentByTag("reader")) {
-                    is EpubReaderFragment -> f.navigatorFragment.W2() != null
+                    is EpubReaderFragment -> f.navigatorFragment.currentWebView != null
                     else -> f?.view != null
                 }
             }
@@ -57,7 +57,7 @@ class ReaderTest {
 
         /** What the page's script does: calls [method] of the page's ReaderBridge. */
         fun fromPage(reader: VisualReaderActivity, method: String, vararg args: String?) {
-            val bridge = shadowOf(navigator(reader).W2()!!).getJavascriptInterface("ReaderBridge")
+            val bridge = shadowOf(navigator(reader).currentWebView!!).getJavascriptInterface("ReaderBridge")
             bridge.javaClass.declaredMethods.first { it.name == method }.apply { isAccessible = true }.invoke(bridge, *args)
             shadowOf(Looper.getMainLooper()).idle()
         }
@@ -83,7 +83,7 @@ class ReaderTest {
         val reader = openFromShelf().get()
         val navigator = navigator(reader)
         assertEquals(navigator.publication.readingOrder.first().href.toString(), navigator.currentLocator.value.href.toString())
-        val page = shadowOf(navigator.W2()!!).lastLoadDataWithBaseURL.data
+        val page = shadowOf(navigator.currentWebView!!).lastLoadDataWithBaseURL.data
         assertTrue(page, page.contains("The Quiet Garden begins."))
     }
 
@@ -104,7 +104,7 @@ class ReaderTest {
         val reader = openFromShelf().get()
         assertFalse(reader.supportActionBar!!.isShowing)
         fun tap() {
-            val page = navigator(reader).W2()!!
+            val page = navigator(reader).currentWebView!!
             val t = SystemClock.uptimeMillis()
             page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
             page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10f, 10f, 0))

@@ -72,7 +72,7 @@ class ReaderToolsTest {
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         ShelfTest.waitFor { navigator(reader).settings.value.theme == Theme.DARK }
-        val page = shadowOf(navigator(reader).W2()!!).lastLoadDataWithBaseURL.data
+        val page = shadowOf(navigator(reader).currentWebView!!).lastLoadDataWithBaseURL.data
         assertTrue(page, page.contains("background-color: #000000"))
     }
 

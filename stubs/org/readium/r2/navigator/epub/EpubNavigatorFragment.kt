@@ -7,7 +7,7 @@
  * each file in the app's assets folder "readium/scripts". Pages talk back through the script interface
  * "ReaderBridge" (onTextAction, onElementTapped, onFinishedToggled, onComments, onImmersive, onCallback),
  * which forwards to the configuration's y_2. No pagination inside a resource, no selection menu of its own.
- * Written from the project's callers, including a customised Readium's members (Q2, z3, u3, n3, W2, X2,
+ * Written from the project's callers, including a customised Readium's members (Q2, z3, u3, n3, currentWebView, X2,
  * f3, refreshLayout, setJumpPending).
  */
 package org.readium.r2.navigator.epub
@@ -199,14 +199,10 @@ class EpubNavigatorFragment(
     fun X2(): List<Page> = pages.values.toList()
 
     /** The web view of the current page, once loaded. */
-    fun W2(): R2BasicWebView? = pages[currentIndex]?.N2()
+    val currentWebView: R2BasicWebView? get() = pages[currentIndex]?.N2()
 
     /** The pager of the reading order (one item a resource). */
     fun f3(): ViewPager = viewPager ?: ViewPager(requireContext()).also { viewPager = it }
-
-    val currentWebView: R2BasicWebView? get() = W2()
-
-    val navigatorView: R2BasicWebView? get() = W2()
 
     fun setJumpPending(pending: Boolean) {
         jumpPending = pending
@@ -263,7 +259,7 @@ class EpubNavigatorFragment(
         currentIndex = index
         _currentLocator.value = locator
         viewPager?.let { if (it.currentItem != index) it.setCurrentItem(index, false) }
-        W2()?.let { scrollToLocation(it, locator) }
+        currentWebView?.let { scrollToLocation(it, locator) }
         if (changed) listener?.refreshBookmarkState()
     }
 
@@ -433,7 +429,7 @@ class EpubNavigatorFragment(
 
         override fun onPageFinished(view: WebView, url: String?) {
             val resource = (view as? R2BasicWebView)?.resourceUrl ?: return
-            if (view === W2()) scrollToLocation(view, _currentLocator.value)
+            if (view === currentWebView) scrollToLocation(view, _currentLocator.value)
             configuration.bridge?.e(resource, false)
         }
     }
