@@ -48,7 +48,7 @@ fun Locator.setFinished(finished: Boolean) {
  *
  * @param fontFamily 字體
  */
-fun EpubNavigatorFragment.b_2.setFontFamily(fontFamily: String?) {
+fun EpubNavigatorFragment.Configuration.setFontFamily(fontFamily: String?) {
     // 清除所有字體宣告
     t(emptyList())
     // The built-in faces are declared only when the requested family equals the default family;

@@ -511,7 +511,7 @@ class ReaderSettingsPopup(settings: UserPreferencesViewModel<*, *>, fragment: Ep
 
         // fontId selects sans or serif in the same order as fonts.
         val fontPath = fontPaths[fontId]
-        navigatorFragment.Q2().setFontFamily(
+        navigatorFragment.configuration.setFontFamily(
             fonts[fontId].name
         )
         // 在所有 WebView 中执行 pririno.overrideFontUrl 函数

@@ -140,7 +140,7 @@ class ReaderTest {
         fromPage(reader, "onFinishedToggled")
         assertTrue(epub(reader).book.isFinished)
         ShelfTest.waitFor { row(101).isFinished }
-        assertTrue(navigator(reader).Q2().finished)
+        assertTrue(navigator(reader).configuration.finished)
     }
 
     @Test

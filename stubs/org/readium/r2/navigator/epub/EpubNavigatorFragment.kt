@@ -7,7 +7,7 @@
  * each file in the app's assets folder "readium/scripts". Pages talk back through the script interface
  * "ReaderBridge" (onTextAction, onElementTapped, onFinishedToggled, onComments, onImmersive, onCallback),
  * which forwards to the configuration's y_2. No pagination inside a resource, no selection menu of its own.
- * Written from the project's callers, including a customised Readium's members (Q2, z3, u3, n3, currentWebView, X2,
+ * Written from the project's callers, including a customised Readium's members (configuration, z3, u3, n3, currentWebView, X2,
  * f3, refreshLayout, setJumpPending).
  */
 package org.readium.r2.navigator.epub
@@ -57,7 +57,7 @@ class EpubNavigatorFragment(
     private val initialLocator: Locator? = null,
     initialPreferences: EpubPreferences = EpubPreferences(),
     private val listener: Listener? = null,
-    private val configuration: Configuration = Configuration()
+    val configuration: Configuration = Configuration()
 ) : Fragment(), VisualNavigator, Configurable<EpubSettings, EpubPreferences> {
 
     interface Listener {
@@ -70,8 +70,8 @@ class EpubNavigatorFragment(
         fun refreshBookmarkState() {}
     }
 
-    /** The navigator's configuration (minified b_2; Configuration is the same). */
-    open class b_2 {
+    /** The navigator's configuration. */
+    class Configuration {
         var selectionActionModeCallback: ActionMode.Callback? = null
             private set
         var fontFamilyDeclarations: List<FontFamilyDeclaration> = emptyList()
@@ -127,8 +127,6 @@ class EpubNavigatorFragment(
         }
     }
 
-    class Configuration : b_2()
-
     /** One page of the pager: the view of one resource of the reading order. */
     class Page(private val webView: R2BasicWebView, val index: Int) {
         /** The URL of the page's resource. */
@@ -173,9 +171,6 @@ class EpubNavigatorFragment(
     }
 
     fun o2(): Publication = publication
-
-    /** The configuration given at creation. */
-    fun Q2(): b_2 = configuration
 
     /** True for a fixed-layout publication. */
     fun u3(): Boolean = publication.metadata.presentation.layout == EpubLayout.FIXED
