@@ -50,20 +50,20 @@ fun Locator.setFinished(finished: Boolean) {
  */
 fun EpubNavigatorFragment.Configuration.setFontFamily(fontFamily: String?) {
     // 清除所有字體宣告
-    t(emptyList())
+    setFontFamilyDeclarations(emptyList())
     // The built-in faces are declared only when the requested family equals the default family;
     // for a null or any other family, the list stays cleared.
     val defaultFamily = FontDefaults.defaults.defaultFamily()
     if (fontFamily != null && org.readium.r2.navigator.preferences.i_2.d(fontFamily, defaultFamily)) {
         for (fontId in arrayOf("TW-Normal", "SC-Normal")) {
-            b(org.readium.r2.navigator.preferences.i_2.b(fontId)) {
-                addFontFamilyDeclaration()
+            addFontFamilyDeclaration(org.readium.r2.navigator.preferences.i_2.b(fontId)) {
+                addBuiltInFontFace()
             }
         }
     }
 }
 
-private fun j_2.addFontFamilyDeclaration() {
+private fun j_2.addBuiltInFontFace() {
     a {
         addFontFace()
     }

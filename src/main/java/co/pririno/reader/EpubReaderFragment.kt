@@ -110,11 +110,11 @@ class EpubReaderFragment : BaseReaderFragment(), CoroutineScope, EpubNavigatorFr
         val listener = ReaderTextActionListener(this)
         val config = EpubNavigatorFragment.Configuration()
 
-        config.v(this)
-        config.y(listener)
-        config.r(viewModel.book.bookId)
-        config.u(viewModel.book.previewBookId)
-        config.s(viewModel.book.isFinished)
+        config.setSelectionActionModeCallback(this)
+        config.setBridge(listener)
+        config.setBookId(viewModel.book.bookId)
+        config.setPreviewBookId(viewModel.book.previewBookId)
+        config.setFinished(viewModel.book.isFinished)
         config.x(true)
 
         // Apply the stored font family.

@@ -155,7 +155,7 @@ class ReaderTextActionListener(private val reader: EpubReaderFragment) : y_2() {
         // The finished flag is flipped first, so the navigator and the saved book both receive the
         // new value.
         book.setFinished(!book.isFinished)
-        reader.navigatorFragment.configuration.s(book.isFinished)
+        reader.navigatorFragment.configuration.setFinished(book.isFinished)
         reader.viewModel.saveBook(book)
     }
 

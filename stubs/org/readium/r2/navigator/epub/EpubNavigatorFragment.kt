@@ -91,34 +91,34 @@ class EpubNavigatorFragment(
         var flag: Boolean = false
             private set
 
-        fun v(callback: ActionMode.Callback?) {
+        fun setSelectionActionModeCallback(callback: ActionMode.Callback?) {
             selectionActionModeCallback = callback
         }
 
         /** Replaces the font family declarations. */
-        fun t(declarations: List<FontFamilyDeclaration>) {
+        fun setFontFamilyDeclarations(declarations: List<FontFamilyDeclaration>) {
             fontFamilyDeclarations = declarations
         }
 
         /** Adds a declaration of [fontFamily], built by [builder]. */
-        fun b(fontFamily: FontFamily, builder: j_2.() -> Unit) {
+        fun addFontFamilyDeclaration(fontFamily: FontFamily, builder: j_2.() -> Unit) {
             fontFamilyDeclarations = fontFamilyDeclarations +
                 j_2(fontFamily).apply(builder).toFontFamilyDeclaration()
         }
 
-        fun y(bridge: y_2?) {
+        fun setBridge(bridge: y_2?) {
             this.bridge = bridge
         }
 
-        fun r(bookId: Int) {
+        fun setBookId(bookId: Int) {
             this.bookId = bookId
         }
 
-        fun u(previewBookId: Int) {
+        fun setPreviewBookId(previewBookId: Int) {
             this.previewBookId = previewBookId
         }
 
-        fun s(finished: Boolean) {
+        fun setFinished(finished: Boolean) {
             this.finished = finished
         }
 
