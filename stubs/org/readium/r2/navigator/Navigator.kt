@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Readium toolkit (org.readium.r2.*), which no registry serves: the navigator interfaces,
- * the text actions and the bridge listener (y_2) the project's code implements, written from its callers.
+ * the text actions and the bridge listener (ReaderBridgeListener) the project's code implements, written from its callers.
  */
 package org.readium.r2.navigator
 
@@ -44,25 +44,25 @@ enum class TextAction { Copy, Share, Note, Mark, Delete }
  * reader commands. The EPUB navigator calls it; see EpubNavigatorFragment's "ReaderBridge" script
  * interface for the page side.
  */
-abstract class y_2 {
+abstract class ReaderBridgeListener {
     /** A text action [type] (a [TextAction] name) on the selection described by [json]. */
-    open fun c(type: String, json: String) {}
+    open fun onTextAction(type: String, json: String) {}
 
-    /** A tap on an element of the page at [url]: [href] is the element's HTML, [json] extra data. True when handled. */
-    open fun b(url: AbsoluteUrl, href: String?, json: String?): Boolean = false
+    /** A tap on an element of the page at [url]: [html] is the element's HTML, [json] extra data. True when handled. */
+    open fun onElementTapped(url: AbsoluteUrl, html: String?, json: String?): Boolean = false
 
     /** The resource at [url] has been loaded. */
-    open fun e(url: AbsoluteUrl, hidePanel: Boolean) {}
+    open fun onResourceLoaded(url: AbsoluteUrl, hidePanel: Boolean) {}
 
     /** Asks the host to enter immersive mode. */
-    open fun a() {}
+    open fun onImmersive() {}
 
     /** Runs the host's pending callback with [activity]. */
-    open fun d(activity: Activity) {}
+    open fun onCallback(activity: Activity) {}
 
     /** Asks for the comments of the book. */
-    open fun f() {}
+    open fun onComments() {}
 
     /** Toggles the book's finished flag. */
-    open fun g() {}
+    open fun onFinishedToggled() {}
 }

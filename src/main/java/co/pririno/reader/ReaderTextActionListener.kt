@@ -7,13 +7,13 @@ import co.pririno.reader.tts.Position
 import life.tti.readerui.activity.CommentEditorActivity
 import org.json.JSONException
 import org.json.JSONObject
+import org.readium.r2.navigator.ReaderBridgeListener
 import org.readium.r2.navigator.TextAction
-import org.readium.r2.navigator.y_2
 import org.readium.r2.shared.publication.Locator
 import org.readium.r2.shared.util.AbsoluteUrl
 import life.tti.readerui.activity.DialogHelper
 
-class ReaderTextActionListener(private val reader: EpubReaderFragment) : y_2() {
+class ReaderTextActionListener(private val reader: EpubReaderFragment) : ReaderBridgeListener() {
 
     fun onTtsSentence(obj: JSONObject) {
         // A tap while the TTS panel is showing closes the panel and resumes speech with its
@@ -47,7 +47,7 @@ class ReaderTextActionListener(private val reader: EpubReaderFragment) : y_2() {
      * Parses the action name and payload before branching, so an unknown action name or a missing
      * "location" or "locatorText" throws before any reader call is made.
      */
-    override fun c(type: String, data: String) {
+    override fun onTextAction(type: String, data: String) {
         val action = TextAction.valueOf(type)
         val obj = JSONObject(data)
         val loc = obj.getJSONObject("location")
@@ -87,7 +87,7 @@ class ReaderTextActionListener(private val reader: EpubReaderFragment) : y_2() {
         }
     }
 
-    override fun d(activity: Activity) {
+    override fun onCallback(activity: Activity) {
         CallbackHolder.instance.callback?.invoke(activity)
     }
 
@@ -131,18 +131,18 @@ class ReaderTextActionListener(private val reader: EpubReaderFragment) : y_2() {
         }
     }
 
-    override fun b(url: AbsoluteUrl, s: String?, s1: String?): Boolean {
+    override fun onElementTapped(url: AbsoluteUrl, s: String?, s1: String?): Boolean {
         val activity = reader.requireActivity()
         val book = reader.viewModel.getCurrentBook()
         return WebViewLinkHandler(this, activity, reader.publication, book).handleUrl(url, s, s1)
     }
 
-    override fun a() {
+    override fun onImmersive() {
         val activity = reader.requireActivity() as VisualReaderActivity
         activity.setChromeVisible(false)
     }
 
-    override fun e(url: AbsoluteUrl, hidePanel: Boolean) {
+    override fun onResourceLoaded(url: AbsoluteUrl, hidePanel: Boolean) {
         reader.loadAnnotations(url)
         if (hidePanel) {
             reader.setAudioPanelVisible(false)
@@ -150,7 +150,7 @@ class ReaderTextActionListener(private val reader: EpubReaderFragment) : y_2() {
     }
 
     @Throws(JSONException::class)
-    override fun g() {
+    override fun onFinishedToggled() {
         val book = reader.book
         // The finished flag is flipped first, so the navigator and the saved book both receive the
         // new value.
@@ -159,7 +159,7 @@ class ReaderTextActionListener(private val reader: EpubReaderFragment) : y_2() {
         reader.viewModel.saveBook(book)
     }
 
-    override fun f() {
+    override fun onComments() {
         val context = reader.requireContext()
         val bookId = reader.book.bookId
         // Comments need a real book id, so a preview or a book without an id opens nothing.

@@ -6,7 +6,7 @@
  * HTML resource gets a <style> from the preferences (theme, font size, declared fonts) and a <script> for
  * each file in the app's assets folder "readium/scripts". Pages talk back through the script interface
  * "ReaderBridge" (onTextAction, onElementTapped, onFinishedToggled, onComments, onImmersive, onCallback),
- * which forwards to the configuration's y_2. No pagination inside a resource, no selection menu of its own.
+ * which forwards to the configuration's ReaderBridgeListener. No pagination inside a resource, no selection menu of its own.
  * Written from the project's callers, including a customised Readium's members (configuration, z3, u3, n3, currentWebView, X2,
  * f3, refreshLayout, setJumpPending).
  */
@@ -33,6 +33,7 @@ import androidx.viewpager.widget.ViewPager
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import org.readium.r2.navigator.R2BasicWebView
+import org.readium.r2.navigator.ReaderBridgeListener
 import org.readium.r2.navigator.VisualNavigator
 import org.readium.r2.navigator.epub.css.FontFamilyDeclaration
 import org.readium.r2.navigator.epub.css.j_2
@@ -41,7 +42,6 @@ import org.readium.r2.navigator.input.TapEvent
 import org.readium.r2.navigator.preferences.Configurable
 import org.readium.r2.navigator.preferences.FontFamily
 import org.readium.r2.navigator.preferences.Theme
-import org.readium.r2.navigator.y_2
 import org.readium.r2.shared.publication.Link
 import org.readium.r2.shared.publication.Locator
 import org.readium.r2.shared.publication.Publication
@@ -78,7 +78,7 @@ class EpubNavigatorFragment(
             private set
 
         /** The listener of the pages' messages. */
-        var bridge: y_2? = null
+        var bridge: ReaderBridgeListener? = null
             private set
         var bookId: Int = 0
             private set
@@ -106,7 +106,7 @@ class EpubNavigatorFragment(
                 j_2(fontFamily).apply(builder).toFontFamilyDeclaration()
         }
 
-        fun setBridge(bridge: y_2?) {
+        fun setBridge(bridge: ReaderBridgeListener?) {
             this.bridge = bridge
         }
 
@@ -281,7 +281,7 @@ class EpubNavigatorFragment(
             override fun onPageSelected(position: Int) {
                 if (position != currentIndex) {
                     moveTo(position, locatorAt(position))
-                    configuration.bridge?.a()
+                    configuration.bridge?.onImmersive()
                 }
             }
         })
@@ -425,7 +425,7 @@ class EpubNavigatorFragment(
         override fun onPageFinished(view: WebView, url: String?) {
             val resource = (view as? R2BasicWebView)?.resourceUrl ?: return
             if (view === currentWebView) scrollToLocation(view, _currentLocator.value)
-            configuration.bridge?.e(resource, false)
+            configuration.bridge?.onResourceLoaded(resource, false)
         }
     }
 
@@ -437,25 +437,25 @@ class EpubNavigatorFragment(
         }
 
         @JavascriptInterface
-        fun onTextAction(type: String, json: String) = onMain { configuration.bridge?.c(type, json) }
+        fun onTextAction(type: String, json: String) = onMain { configuration.bridge?.onTextAction(type, json) }
 
         @JavascriptInterface
         fun onElementTapped(html: String?, json: String?) = onMain {
             val url = webView.resourceUrl ?: return@onMain
-            configuration.bridge?.b(url, html, json)
+            configuration.bridge?.onElementTapped(url, html, json)
         }
 
         @JavascriptInterface
-        fun onFinishedToggled() = onMain { configuration.bridge?.g() }
+        fun onFinishedToggled() = onMain { configuration.bridge?.onFinishedToggled() }
 
         @JavascriptInterface
-        fun onComments() = onMain { configuration.bridge?.f() }
+        fun onComments() = onMain { configuration.bridge?.onComments() }
 
         @JavascriptInterface
-        fun onImmersive() = onMain { configuration.bridge?.a() }
+        fun onImmersive() = onMain { configuration.bridge?.onImmersive() }
 
         @JavascriptInterface
-        fun onCallback() = onMain { activity?.let { configuration.bridge?.d(it) } }
+        fun onCallback() = onMain { activity?.let { configuration.bridge?.onCallback(it) } }
     }
 
     companion object {
