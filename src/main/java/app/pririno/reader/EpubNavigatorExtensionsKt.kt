@@ -104,13 +104,13 @@ fun EpubNavigatorFragment.listFragmentTitles(link: Link): List<Pair<String, Stri
         }
         for (c in linkitem.children) collect(c)
     }
-    val publication = o2()
+    val publication = this.publication
     for (ebook in publication.u()) collect(ebook)
     return result
 }
 
 fun EpubNavigatorFragment.getLinkTitle(link: Link): String {
-    val publication = o2()
+    val publication = this.publication
     val current = publication.findLinkByHref(link.href)
     return current?.title.orEmpty()
 }

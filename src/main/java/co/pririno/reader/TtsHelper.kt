@@ -180,7 +180,7 @@ class TtsHelper(val fragment: EpubReaderFragment) {
                         if (!fragment.navigatorFragment.isLastPage()) {
                             val view = fragment.navigatorFragment.currentWebView
                             if (view != null) {
-                                fragment.navigatorFragment.b()
+                                fragment.navigatorFragment.goForward()
                                 ctrl.setWebView(view)
                                 ctrl.speakOptions(fragment.ttsPanel.ttsOptions)
                             }

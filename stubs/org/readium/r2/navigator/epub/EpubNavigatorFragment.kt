@@ -170,8 +170,6 @@ class EpubNavigatorFragment(
         return if (link.url() == locator.href) locator else locator.copy(href = link.url())
     }
 
-    fun o2(): Publication = publication
-
     /** True for a fixed-layout publication. */
     fun u3(): Boolean = publication.metadata.presentation.layout == EpubLayout.FIXED
 
@@ -207,8 +205,6 @@ class EpubNavigatorFragment(
     fun refreshLayout() {
         for ((index, page) in pages) page.N2()?.let { load(it, index) }
     }
-
-    fun b(): Boolean = goForward()
 
     override fun submitPreferences(preferences: EpubPreferences) {
         this.preferences = preferences
