@@ -75,13 +75,13 @@ private fun i_2.addFontFace() {
 }
 
 fun EpubNavigatorFragment.evaluateOnAllViews(script: String) {
-    for (view in n3()) {
+    for (view in loadedWebViews()) {
         view.evaluateJavascript(script, null)
     }
 }
 
 fun EpubNavigatorFragment.notifyLayoutChanged() {
-    for (pageFragment in X2()) {
+    for (pageFragment in loadedPages()) {
         val resourceUrl = pageFragment.R2()
         pageFragment.N2()?.f("pririno.onLayoutChanged($resourceUrl)") {}
     }
@@ -127,7 +127,7 @@ fun Publication.indexOfLocator(loc: Locator): Int? {
 }
 
 fun EpubNavigatorFragment.isLastPage(): Boolean {
-    val viewPager = f3()
+    val viewPager = viewPager()
     val adapter = viewPager.adapter ?: return false
     // This is a zero-based page index, so the last page is the one where currentItem + 1 equals
     // count. Without an adapter, the answer is false.
@@ -197,7 +197,7 @@ fun EpubNavigatorFragment.hasBookmark(blk: (Boolean) -> Unit) {
 fun Locator.isFinished(): Boolean = locations.otherLocations["hasFinished"] == 1
 
 fun EpubNavigatorFragment.loadMarks(url: AbsoluteUrl, json: String) {
-    for (pager in n3()) {
+    for (pager in loadedWebViews()) {
         // Marks go only to views whose loaded resource equals url.
         if (pager.resourceUrl == url) {
             pager.evaluateJavascript("pririno.loadMarks(${json})") {}
@@ -207,5 +207,5 @@ fun EpubNavigatorFragment.loadMarks(url: AbsoluteUrl, json: String) {
 
 val EpubNavigatorFragment.resourceUrls: List<AbsoluteUrl>
     get() {
-        return n3().mapNotNull { it.resourceUrl }
+        return loadedWebViews().mapNotNull { it.resourceUrl }
     }

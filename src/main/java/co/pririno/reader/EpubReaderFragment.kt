@@ -191,7 +191,7 @@ class EpubReaderFragment : BaseReaderFragment(), CoroutineScope, EpubNavigatorFr
         // The action mode is closed first, and then the navigator handles the selected item. The
         // menu is cleared in onCreateActionMode.
         mode.finish()
-        navigatorFragment.J2()
+        navigatorFragment.clearSelection()
         return true
     }
 
@@ -382,7 +382,7 @@ class EpubReaderFragment : BaseReaderFragment(), CoroutineScope, EpubNavigatorFr
     }
 
     private fun addBookmark() {
-        navigatorFragment.evaluateJavascript("pririno.bookmarkLocator(${navigatorFragment.u3()})"
+        navigatorFragment.evaluateJavascript("pririno.bookmarkLocator(${navigatorFragment.isFixedLayout()})"
         ) { addBookmark(it) }
     }
 
@@ -500,7 +500,7 @@ class EpubReaderFragment : BaseReaderFragment(), CoroutineScope, EpubNavigatorFr
         var bookmark = Locator.fromJSON(jBookmarkLoc) ?: return
         // In this mode the bookmark takes its locations from the navigator's current locator and
         // its highlight text is emptied.
-        if (navigatorFragment.u3()) {
+        if (navigatorFragment.isFixedLayout()) {
             val text = bookmark.text.copy(highlight = "")
             bookmark = bookmark.copy(locations = bookmarkLocator.locations, text = text)
         }

@@ -40,7 +40,7 @@ class ReaderTextActionListener(private val reader: EpubReaderFragment) : ReaderB
     fun parseLocator(loc: JSONObject, txt: JSONObject) : Locator {
         val locations = Locator.Locations.fromJSON(loc)
         val text = Locator.Text.fromJSON(txt)
-        return reader.navigatorFragment.z3(null, locations, text)
+        return reader.navigatorFragment.locatorFor(null, locations, text)
     }
 
     /**

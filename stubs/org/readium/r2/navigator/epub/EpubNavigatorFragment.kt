@@ -6,9 +6,10 @@
  * HTML resource gets a <style> from the preferences (theme, font size, declared fonts) and a <script> for
  * each file in the app's assets folder "readium/scripts". Pages talk back through the script interface
  * "ReaderBridge" (onTextAction, onElementTapped, onFinishedToggled, onComments, onImmersive, onCallback),
- * which forwards to the configuration's ReaderBridgeListener. No pagination inside a resource, no selection menu of its own.
- * Written from the project's callers, including a customised Readium's members (configuration, z3, u3, n3, currentWebView, X2,
- * f3, refreshLayout, setJumpPending).
+ * which forwards to the configuration's ReaderBridgeListener. No pagination inside a resource, no selection
+ * menu of its own. Written from the project's callers, including a customised Readium's members
+ * (configuration, locatorFor, isFixedLayout, loadedWebViews, currentWebView, loadedPages, viewPager,
+ * refreshLayout, setJumpPending).
  */
 package org.readium.r2.navigator.epub
 
@@ -171,31 +172,31 @@ class EpubNavigatorFragment(
     }
 
     /** True for a fixed-layout publication. */
-    fun u3(): Boolean = publication.metadata.presentation.layout == EpubLayout.FIXED
+    fun isFixedLayout(): Boolean = publication.metadata.presentation.layout == EpubLayout.FIXED
 
     /** A locator in the current resource ([href] null) or in [href]'s resource. */
-    fun z3(href: Url?, locations: Locator.Locations, text: Locator.Text): Locator {
+    fun locatorFor(href: Url?, locations: Locator.Locations, text: Locator.Text): Locator {
         val base = href?.let { h -> readingOrder.firstWithHref(h)?.let { publication.locatorFromLink(it) } }
             ?: locatorAt(currentIndex)
         return base.copy(locations = locations, text = text)
     }
 
     /** Drops the page's text selection. */
-    fun J2() {
+    fun clearSelection() {
         currentWebView?.clearFocus()
     }
 
     /** The web views of the loaded pages. */
-    fun n3(): List<R2BasicWebView> = pages.values.mapNotNull { it.N2() }
+    fun loadedWebViews(): List<R2BasicWebView> = pages.values.mapNotNull { it.N2() }
 
     /** The loaded pages. */
-    fun X2(): List<Page> = pages.values.toList()
+    fun loadedPages(): List<Page> = pages.values.toList()
 
     /** The web view of the current page, once loaded. */
     val currentWebView: R2BasicWebView? get() = pages[currentIndex]?.N2()
 
     /** The pager of the reading order (one item a resource). */
-    fun f3(): ViewPager = viewPager ?: ViewPager(requireContext()).also { viewPager = it }
+    fun viewPager(): ViewPager = viewPager ?: ViewPager(requireContext()).also { viewPager = it }
 
     fun setJumpPending(pending: Boolean) {
         jumpPending = pending
@@ -268,7 +269,7 @@ class EpubNavigatorFragment(
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val pager = f3()
+        val pager = viewPager()
         pager.id = View.generateViewId()
         pager.offscreenPageLimit = 1
         pager.adapter = ResourceAdapter()
