@@ -82,8 +82,8 @@ fun EpubNavigatorFragment.evaluateOnAllViews(script: String) {
 
 fun EpubNavigatorFragment.notifyLayoutChanged() {
     for (pageFragment in loadedPages()) {
-        val resourceUrl = pageFragment.R2()
-        pageFragment.N2()?.f("pririno.onLayoutChanged($resourceUrl)") {}
+        val resourceUrl = pageFragment.resourceUrl
+        pageFragment.webView.f("pririno.onLayoutChanged($resourceUrl)") {}
     }
 }
 

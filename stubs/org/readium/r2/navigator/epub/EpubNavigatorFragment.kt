@@ -129,12 +129,9 @@ class EpubNavigatorFragment(
     }
 
     /** One page of the pager: the view of one resource of the reading order. */
-    class Page(private val webView: R2BasicWebView, val index: Int) {
+    class Page(val webView: R2BasicWebView, val index: Int) {
         /** The URL of the page's resource. */
-        fun R2(): AbsoluteUrl? = webView.resourceUrl
-
-        /** The page's web view. */
-        fun N2(): R2BasicWebView? = webView
+        val resourceUrl: AbsoluteUrl? get() = webView.resourceUrl
     }
 
     private val readingOrder: List<Link> = publication.readingOrder
@@ -187,13 +184,13 @@ class EpubNavigatorFragment(
     }
 
     /** The web views of the loaded pages. */
-    fun loadedWebViews(): List<R2BasicWebView> = pages.values.mapNotNull { it.N2() }
+    fun loadedWebViews(): List<R2BasicWebView> = pages.values.mapNotNull { it.webView }
 
     /** The loaded pages. */
     fun loadedPages(): List<Page> = pages.values.toList()
 
     /** The web view of the current page, once loaded. */
-    val currentWebView: R2BasicWebView? get() = pages[currentIndex]?.N2()
+    val currentWebView: R2BasicWebView? get() = pages[currentIndex]?.webView
 
     /** The pager of the reading order (one item a resource). */
     fun viewPager(): ViewPager = viewPager ?: ViewPager(requireContext()).also { viewPager = it }
@@ -204,7 +201,7 @@ class EpubNavigatorFragment(
 
     /** Reloads every loaded page. */
     fun refreshLayout() {
-        for ((index, page) in pages) page.N2()?.let { load(it, index) }
+        for ((index, page) in pages) page.webView.let { load(it, index) }
     }
 
     override fun submitPreferences(preferences: EpubPreferences) {
