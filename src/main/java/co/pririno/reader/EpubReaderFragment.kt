@@ -118,7 +118,7 @@ class EpubReaderFragment : BaseReaderFragment(), CoroutineScope, EpubNavigatorFr
         config.x(true)
 
         // Apply the stored font family.
-        config.setFontFamily(d.preferencesManager.preferences.value.h())
+        config.setFontFamily(d.preferencesManager.preferences.value.fontFamilyName())
 
         // The navigator fragment is created from the last read location of the book.
         childFragmentManager.fragmentFactory = navigatorFactory.createFragmentFactory(

@@ -40,7 +40,7 @@ class ReaderSettingsPopup(settings: UserPreferencesViewModel<*, *>, fragment: Ep
         get() = settingsViewModel.editor.value as EpubPreferencesEditor
     val appearancePref get() = preferencesEditor.theme
     val fontSizePref get() = preferencesEditor.fontSize
-    val brightnessOverride get() = preferencesEditor.t2().value
+    val brightnessOverride get() = preferencesEditor.lastColor.value
 
     fun themeToIndex(theme: Theme?) = when (theme) {
         // With no theme stored, the light button is the one selected, matching the first entry of
@@ -86,7 +86,7 @@ class ReaderSettingsPopup(settings: UserPreferencesViewModel<*, *>, fragment: Ep
 
         // A null stored brightness is treated as -1, the same as "follow system", so a fresh
         // install starts with the switch on and the slider showing the system level.
-        val brightness = preferencesEditor.q2().value ?: -1
+        val brightness = preferencesEditor.brightness.value ?: -1
         if (brightness < 0) {
             switch.isChecked = true
             slider.progress = readSystemBrightness()
@@ -99,7 +99,7 @@ class ReaderSettingsPopup(settings: UserPreferencesViewModel<*, *>, fragment: Ep
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 if (fromUser) {
                     setWindowBrightness(progress)
-                    preferencesEditor.q2().set(progress)
+                    preferencesEditor.brightness.set(progress)
                     // Setting isChecked here fires the switch listener below, which with false
                     // stores readSystemBrightness() into q2 right after progress was stored, so
                     // the order of these two writes decides what ends up saved.
@@ -119,7 +119,7 @@ class ReaderSettingsPopup(settings: UserPreferencesViewModel<*, *>, fragment: Ep
         switch.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 // 打开开关：清除强制亮度 -1 → 跟随系统
-                preferencesEditor.q2().set(null)
+                preferencesEditor.brightness.set(null)
                 // -1 makes setWindowBrightness fall back to the system level rather than keeping
                 // the last manual value.
                 setWindowBrightness(-1)
@@ -130,7 +130,7 @@ class ReaderSettingsPopup(settings: UserPreferencesViewModel<*, *>, fragment: Ep
                 slider.progress = sysBrightness
             } else {
                 // 关闭开关：把当前系统亮度存为阅读器亮度
-                preferencesEditor.q2().set(readSystemBrightness())
+                preferencesEditor.brightness.set(readSystemBrightness())
             }
 
             val activity =
@@ -162,7 +162,7 @@ class ReaderSettingsPopup(settings: UserPreferencesViewModel<*, *>, fragment: Ep
     fun initPageNumberSwitch() {
         val pageNumSwitch = ui.pageNumDisplay
 
-        val showPageNum = preferencesEditor.u2().value ?: false
+        val showPageNum = preferencesEditor.showPageNumber.value ?: false
         pageNumSwitch.isChecked = showPageNum
 
         // 检查页码是否可用，不可用则关闭开关
@@ -181,7 +181,7 @@ class ReaderSettingsPopup(settings: UserPreferencesViewModel<*, *>, fragment: Ep
 
             if (publication.pageList.isNotEmpty()) {
                 // 页码可用，正常切换状态
-                val pref = preferencesEditor.u2()
+                val pref = preferencesEditor.showPageNumber
                 // toggle() flips the stored value rather than copying isChecked, so the switch and
                 // the preference stay in step only while both start out equal.
                 pref.toggle()
@@ -245,7 +245,7 @@ class ReaderSettingsPopup(settings: UserPreferencesViewModel<*, *>, fragment: Ep
     }
 
     fun setBrightnessOverride(brightness: Int?) {
-        val pref = preferencesEditor.t2()
+        val pref = preferencesEditor.lastColor
         pref.set(brightness)
     }
 
@@ -432,7 +432,7 @@ class ReaderSettingsPopup(settings: UserPreferencesViewModel<*, *>, fragment: Ep
     }
 
     fun applyStoredBrightness() {
-        val brightness = preferencesEditor.q2().value ?: -1
+        val brightness = preferencesEditor.brightness.value ?: -1
         setWindowBrightness(brightness)
     }
 

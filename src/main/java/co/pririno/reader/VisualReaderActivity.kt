@@ -217,7 +217,7 @@ class VisualReaderActivity : PririnoBaseActivity() {
     fun openNoteEditor(mark: HighlightSync) {
         val themeRes = themeResIds[themeMode]
         val fragment = readerFragment as EpubReaderFragment
-        var brightnessPercent = fragment.userSettings.preferencesEditor.q2().value
+        var brightnessPercent = fragment.userSettings.preferencesEditor.brightness.value
         // The reader brightness is divided by 100, so 50 becomes 0.5f. A null brightness (follow
         // the system) is passed as -100, which gives -1f.
         startActivity(NoteEditorActivity.createIntent(this, mark, themeRes, brightnessPercent.let { it ?: -100 } / 100f))

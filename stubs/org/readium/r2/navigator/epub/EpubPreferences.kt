@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Readium toolkit (org.readium.r2.*), which no registry serves: the EPUB navigator's
  * preferences, settings, editor and serializer, written from the project's callers (which also use a
- * customised Readium's brightness, last highlight colour and page-number preferences: q2, t2, u2).
+ * customised Readium's brightness, last highlight colour and page-number preferences).
  */
 package org.readium.r2.navigator.epub
 
@@ -31,7 +31,7 @@ data class EpubPreferences(
 ) : Configurable.Preferences<EpubPreferences> {
 
     /** The font family name, or null. */
-    fun h(): String? = fontFamily?.name
+    fun fontFamilyName(): String? = fontFamily?.name
 
     override fun plus(other: EpubPreferences): EpubPreferences = EpubPreferences(
         fontFamily = other.fontFamily ?: fontFamily,
@@ -91,26 +91,20 @@ class EpubPreferencesEditor(initialPreferences: EpubPreferences = EpubPreference
         1.0, 0.5..2.5, 0.1
     )
 
-    private val brightness: Preference<Int> = SimplePreference(
+    /** Reader brightness (null: follow the system). */
+    val brightness: Preference<Int> = SimplePreference(
         { preferences.reader_brightness }, { preferences = preferences.copy(reader_brightness = it) }, -1
     )
 
-    private val lastColor: Preference<Int> = SimplePreference(
+    /** Last highlight colour. */
+    val lastColor: Preference<Int> = SimplePreference(
         { preferences.lastColor }, { preferences = preferences.copy(lastColor = it) }, 0
     )
 
-    private val showPageNumber: Preference<Boolean> = SimplePreference(
+    /** Show page numbers. */
+    val showPageNumber: Preference<Boolean> = SimplePreference(
         { preferences.showPageNumber }, { preferences = preferences.copy(showPageNumber = it) }, false
     )
-
-    /** Reader brightness (null: follow the system). */
-    fun q2(): Preference<Int> = brightness
-
-    /** Last highlight colour. */
-    fun t2(): Preference<Int> = lastColor
-
-    /** Show page numbers. */
-    fun u2(): Preference<Boolean> = showPageNumber
 }
 
 class EpubPreferencesSerializer {
