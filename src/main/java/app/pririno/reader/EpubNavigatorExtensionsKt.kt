@@ -105,7 +105,7 @@ fun EpubNavigatorFragment.listFragmentTitles(link: Link): List<Pair<String, Stri
         for (c in linkitem.children) collect(c)
     }
     val publication = this.publication
-    for (ebook in publication.u()) collect(ebook)
+    for (ebook in publication.tableOfContents) collect(ebook)
     return result
 }
 
@@ -121,8 +121,8 @@ private fun Href.getPath(): String? = resolve().path
 
 fun Publication.indexOfLocator(loc: Locator): Int? {
     val href = loc.href
-    val ebook = org.readium.r2.shared.publication.b_2.b(m(), href)
-    val linkList = m()
+    val ebook = org.readium.r2.shared.publication.b_2.b(readingOrder, href)
+    val linkList = readingOrder
     return linkList.indexOf(ebook)
 }
 
@@ -156,20 +156,20 @@ fun Publication.getChapterTitle(loc: Locator): String? {
 fun Publication.findTitleForHref(targetHref: String?): String? {
     if (targetHref == null) return null
     val targetPath = targetHref.substringBefore('#')
-    val ebooks = u()
+    val ebooks = tableOfContents
     for (ebook in ebooks) {
         val title = ebook.findTitleByHref(targetPath)
         if (title != null) return title
     }
-    val linkList = m()
+    val linkList = readingOrder
     val url = v_2.e(Url.Companion, targetHref)!!
     val link = org.readium.r2.shared.publication.b_2.b(linkList, url)
-    val index = m().indexOf(link)
+    val index = readingOrder.indexOf(link)
     // Walks back through the reading order from the entry just before the target. The first
     // earlier entry that has a table-of-contents link supplies the title. If the target is not
     // found, indexOf gives -1 and the loop never runs.
     for (i in (index - 1) downTo 0) {
-        val ebook = findLinkByHref(m()[i].href)
+        val ebook = findLinkByHref(readingOrder[i].href)
         if (ebook != null) return ebook.title
     }
     return null
@@ -177,7 +177,7 @@ fun Publication.findTitleForHref(targetHref: String?): String? {
 
 fun Publication.findLinkByHref(href: Href?): Link? {
     if (href == null) return null
-    val linkList = u()
+    val linkList = tableOfContents
     return org.readium.r2.shared.publication.b_2.b(linkList, href.resolve())
 }
 

@@ -106,7 +106,7 @@ class BottomPanel(private val binding: PlayerControlsBinding, val activity: Visu
 
     private fun goToChapter(index: Int) {
         val pub = publication ?: return
-        val chapters = pub.m()
+        val chapters = pub.readingOrder
         if (chapters.isEmpty()) return
         // Clamping keeps next on the last chapter and previous on the first from going out of
         // range.

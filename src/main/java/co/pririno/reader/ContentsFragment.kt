@@ -34,14 +34,14 @@ class ContentsFragment : Fragment() {
 
         fun create(publication: Publication): ContentsFragment =
             when {
-                publication.u().isNotEmpty() ->
+                publication.tableOfContents.isNotEmpty() ->
                     createWithLinks(
-                        publication.u()
+                        publication.tableOfContents
                     )
 
-                publication.m().isNotEmpty() ->
+                publication.readingOrder.isNotEmpty() ->
                     createWithLinks(
-                        publication.m()
+                        publication.readingOrder
                     )
 
                 else ->

@@ -32,9 +32,9 @@ class ImageViewerClient(private val image: String?, private val publication: Pub
         // If any lookup returns null, the request falls back to the WebView's default loading.
         if (path == "/picture") {
             val url = Url.a(image!!)!!
-            val link = publication.w(url)
+            val link = publication.linkWithHref(url)
                 ?: return null
-            val res = publication.b(link)
+            val res = publication.get(link)
                 ?: return null
             val stream = r_2.c(res)
                 ?: return null

@@ -23,7 +23,7 @@ class PublicationSearcher(private val pub: Publication) {
     ) {
         val startedTs = System.currentTimeMillis()
 
-        for (link in pub.m()) {
+        for (link in pub.readingOrder) {
             // Links that resolve to local file URLs are not searched.
             if (HtmlSearchIndex.isFileUrl(link.href.resolve())) {
                 // Skip file URLs
@@ -55,7 +55,7 @@ class PublicationSearcher(private val pub: Publication) {
      * Parses the resource of lnk and adds a locator for every match of keyword to res.
      */
     fun searchResource(res: MutableList<Locator>, keyword: String, lnk: Link) {
-        val resource = pub.b(lnk)
+        val resource = pub.get(lnk)
         if (resource != null) {
             // A resource without a readable stream is skipped and adds no results.
             var inputStream: InputStream? = r_2.c(resource)

@@ -37,7 +37,7 @@ class TtsHelper(val fragment: EpubReaderFragment) {
                 tip = StringIds.ttsUnavailable
         }
 
-        val fixed = a_2.a(fragment.publication.l()).layout
+        val fixed = a_2.a(fragment.publication.metadata).layout
         // Fixed-layout publications block TTS regardless of the book checks above.
         if (fixed == EpubLayout.FIXED) {
             tip = StringIds.ttsUnavailable

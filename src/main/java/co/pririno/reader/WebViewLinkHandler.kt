@@ -45,7 +45,7 @@ class WebViewLinkHandler(
         val ref = element.attr("data-bibleref")
         var bibleVersion = 1
         // The last matching language wins, except that zh-CN never overrides an earlier zh-TW.
-        for (langCode in pub.l().languages) {
+        for (langCode in pub.metadata.languages) {
             if (langCode == "zh-CN") {
                 bibleVersion = 1
                 continue

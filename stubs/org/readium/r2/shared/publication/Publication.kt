@@ -1,8 +1,7 @@
 /*
  * Stand-in for the Readium toolkit (org.readium.r2.*), which no registry serves: a parsed publication
  * (manifest: metadata, reading order, table of contents, page list; access to its resources), written
- * from the project's callers. The minified names the callers use (l, m, u, b, w) are kept beside the
- * readable ones.
+ * from the project's callers.
  */
 package org.readium.r2.shared.publication
 
@@ -45,10 +44,6 @@ class Publication(
     val tableOfContents: List<Link> get() = manifest.tableOfContents
     val subcollections: Map<String, List<Link>> get() = manifest.subcollections
 
-    fun l(): Metadata = metadata
-    fun m(): List<Link> = readingOrder
-    fun u(): List<Link> = tableOfContents
-
     class Profile(val uri: String) {
         override fun equals(other: Any?): Boolean = other is Profile && other.uri == uri
         override fun hashCode(): Int = uri.hashCode()
@@ -72,15 +67,11 @@ class Publication(
                 (readingOrder + resources).firstWithHref(toc.url()) ?: toc
             }
 
-    fun w(href: Url): Link? = linkWithHref(href)
-
     fun linkWithRel(rel: String): Link? =
         (readingOrder + resources + links).firstOrNull { rel in it.rels }
 
     /** The resource of [link], or null when the publication has no such entry. */
     fun get(link: Link): Resource? = container?.get(link.url().removeFragment())
-
-    fun b(link: Link): Resource? = get(link)
 
     /** A locator at the start of [link]'s resource (or its fragment), when it is in the publication. */
     fun locatorFromLink(link: Link): Locator? {
