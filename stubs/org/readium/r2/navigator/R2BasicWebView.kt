@@ -14,7 +14,7 @@ open class R2BasicWebView(context: Context) : WebView(context) {
     var resourceUrl: AbsoluteUrl? = null
 
     /** Runs [script] in the page and hands its JSON-encoded result to [callback]. */
-    fun f(script: String, callback: (String) -> Unit) {
+    fun runJavaScript(script: String, callback: (String) -> Unit) {
         evaluateJavascript(script) { callback(it ?: "null") }
     }
 }

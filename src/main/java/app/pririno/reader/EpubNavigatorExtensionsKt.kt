@@ -83,7 +83,7 @@ fun EpubNavigatorFragment.evaluateOnAllViews(script: String) {
 fun EpubNavigatorFragment.notifyLayoutChanged() {
     for (pageFragment in loadedPages()) {
         val resourceUrl = pageFragment.resourceUrl
-        pageFragment.webView.f("pririno.onLayoutChanged($resourceUrl)") {}
+        pageFragment.webView.runJavaScript("pririno.onLayoutChanged($resourceUrl)") {}
     }
 }
 
