@@ -1,15 +1,15 @@
 package app.pririno.reader
 
-import org.readium.r2.shared.util.k_2
+import org.readium.r2.shared.util.Language
 
-fun k_2.isCjkLanguage(): Boolean {
-    val language = c().lowercase()
+fun Language.isCjkLanguage(): Boolean {
+    val language = code.lowercase()
     return language == "ja" ||
         language == "ko" ||
-        g().c().lowercase() == "zh"
+        removeRegion().code.lowercase() == "zh"
 }
 
-fun k_2.isRtlLanguage(): Boolean {
-    val language = c().lowercase()
+fun Language.isRtlLanguage(): Boolean {
+    val language = code.lowercase()
     return language == "ar" || language == "fa" || language == "he"
 }
