@@ -2,8 +2,8 @@ package app.pririno.reader
 
 import android.webkit.ValueCallback
 import org.readium.r2.navigator.epub.EpubNavigatorFragment
-import org.readium.r2.navigator.epub.css.i_2
-import org.readium.r2.navigator.epub.css.j_2
+import org.readium.r2.navigator.epub.css.MutableFontFaceDeclaration
+import org.readium.r2.navigator.epub.css.MutableFontFamilyDeclaration
 import org.readium.r2.shared.publication.Href
 import org.readium.r2.shared.publication.Link
 import org.readium.r2.shared.publication.Locator
@@ -63,15 +63,15 @@ fun EpubNavigatorFragment.Configuration.setFontFamily(fontFamily: String?) {
     }
 }
 
-private fun j_2.addBuiltInFontFace() {
-    a {
-        addFontFace()
+private fun MutableFontFamilyDeclaration.addBuiltInFontFace() {
+    addFontFace {
+        addBuiltInFontSource()
     }
 }
 
-private fun i_2.addFontFace() {
+private fun MutableFontFaceDeclaration.addBuiltInFontSource() {
     // 使用內建字體
-    c("/assets/pririno/fonts/SourceHanSerifCN-Regular.otf")
+    addSource("/assets/pririno/fonts/SourceHanSerifCN-Regular.otf")
 }
 
 fun EpubNavigatorFragment.evaluateOnAllViews(script: String) {

@@ -37,7 +37,7 @@ import org.readium.r2.navigator.R2BasicWebView
 import org.readium.r2.navigator.ReaderBridgeListener
 import org.readium.r2.navigator.VisualNavigator
 import org.readium.r2.navigator.epub.css.FontFamilyDeclaration
-import org.readium.r2.navigator.epub.css.j_2
+import org.readium.r2.navigator.epub.css.MutableFontFamilyDeclaration
 import org.readium.r2.navigator.input.InputListener
 import org.readium.r2.navigator.input.TapEvent
 import org.readium.r2.navigator.preferences.Configurable
@@ -102,9 +102,9 @@ class EpubNavigatorFragment(
         }
 
         /** Adds a declaration of [fontFamily], built by [builder]. */
-        fun addFontFamilyDeclaration(fontFamily: FontFamily, builder: j_2.() -> Unit) {
+        fun addFontFamilyDeclaration(fontFamily: FontFamily, builder: MutableFontFamilyDeclaration.() -> Unit) {
             fontFamilyDeclarations = fontFamilyDeclarations +
-                j_2(fontFamily).apply(builder).toFontFamilyDeclaration()
+                MutableFontFamilyDeclaration(fontFamily).apply(builder).toFontFamilyDeclaration()
         }
 
         fun setBridge(bridge: ReaderBridgeListener?) {

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Readium toolkit (org.readium.r2.*), which no registry serves: font family declarations
- * the EPUB navigator turns into @font-face rules. j_2 is the mutable family declaration (a = add a font
- * face), i_2 the mutable font face (c = add a source path), as the project's code calls them.
+ * the EPUB navigator turns into @font-face rules, and the mutable declarations the callers build them with.
  */
 package org.readium.r2.navigator.epub.css
 
@@ -16,23 +15,23 @@ class FontFaceDeclaration(val fontFamily: String, val sources: List<String>) {
 
 class FontFamilyDeclaration(val fontFamily: String, val fontFaces: List<FontFaceDeclaration>)
 
-class i_2(private val fontFamily: String) {
+class MutableFontFaceDeclaration(private val fontFamily: String) {
     private val sources = mutableListOf<String>()
 
     /** Adds a source path of the font file. */
-    fun c(path: String) {
+    fun addSource(path: String) {
         sources.add(path)
     }
 
     fun toFontFace(): FontFaceDeclaration = FontFaceDeclaration(fontFamily, sources.toList())
 }
 
-class j_2(private val fontFamily: FontFamily) {
+class MutableFontFamilyDeclaration(private val fontFamily: FontFamily) {
     private val faces = mutableListOf<FontFaceDeclaration>()
 
     /** Adds a font face built by [builder]. */
-    fun a(builder: i_2.() -> Unit) {
-        faces.add(i_2(fontFamily.name).apply(builder).toFontFace())
+    fun addFontFace(builder: MutableFontFaceDeclaration.() -> Unit) {
+        faces.add(MutableFontFaceDeclaration(fontFamily.name).apply(builder).toFontFace())
     }
 
     fun toFontFamilyDeclaration(): FontFamilyDeclaration = FontFamilyDeclaration(fontFamily.name, faces.toList())
