@@ -4,6 +4,7 @@ import android.webkit.ValueCallback
 import org.readium.r2.navigator.epub.EpubNavigatorFragment
 import org.readium.r2.navigator.epub.css.MutableFontFaceDeclaration
 import org.readium.r2.navigator.epub.css.MutableFontFamilyDeclaration
+import org.readium.r2.navigator.preferences.FontFamily
 import org.readium.r2.shared.publication.Href
 import org.readium.r2.shared.publication.Link
 import org.readium.r2.shared.publication.Locator
@@ -54,9 +55,9 @@ fun EpubNavigatorFragment.Configuration.setFontFamily(fontFamily: String?) {
     // The built-in faces are declared only when the requested family equals the default family;
     // for a null or any other family, the list stays cleared.
     val defaultFamily = FontDefaults.defaults.defaultFamily()
-    if (fontFamily != null && org.readium.r2.navigator.preferences.i_2.d(fontFamily, defaultFamily)) {
+    if (fontFamily != null && fontFamily == defaultFamily) {
         for (fontId in arrayOf("TW-Normal", "SC-Normal")) {
-            addFontFamilyDeclaration(org.readium.r2.navigator.preferences.i_2.b(fontId)) {
+            addFontFamilyDeclaration(FontFamily(fontId)) {
                 addBuiltInFontFace()
             }
         }

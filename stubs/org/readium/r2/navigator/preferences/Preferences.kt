@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Readium toolkit (org.readium.r2.*), which no registry serves: user preferences of the
  * navigators (themes, font families, editable preferences), written from the project's callers.
- * i_2.b builds a FontFamily from its name and i_2.d compares two family names.
  */
 package org.readium.r2.navigator.preferences
 
@@ -14,11 +13,6 @@ data class FontFamily(val name: String) {
         val SANS_SERIF = FontFamily("sans-serif")
         val SERIF = FontFamily("serif")
     }
-}
-
-object i_2 {
-    fun b(name: String): FontFamily = FontFamily(name)
-    fun d(a: String, b: String): Boolean = a == b
 }
 
 /** One editable preference: its stored [value] (null when unset) and the value in effect. */
