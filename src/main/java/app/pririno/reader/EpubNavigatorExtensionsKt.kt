@@ -9,6 +9,7 @@ import org.readium.r2.shared.publication.Href
 import org.readium.r2.shared.publication.Link
 import org.readium.r2.shared.publication.Locator
 import org.readium.r2.shared.publication.Publication
+import org.readium.r2.shared.publication.firstWithHref
 import org.readium.r2.shared.util.AbsoluteUrl
 import org.readium.r2.shared.util.Url
 import org.readium.r2.shared.util.mediatype.MediaType
@@ -122,7 +123,7 @@ private fun Href.getPath(): String? = resolve().path
 
 fun Publication.indexOfLocator(loc: Locator): Int? {
     val href = loc.href
-    val ebook = org.readium.r2.shared.publication.b_2.b(readingOrder, href)
+    val ebook = readingOrder.firstWithHref(href)
     val linkList = readingOrder
     return linkList.indexOf(ebook)
 }
@@ -164,7 +165,7 @@ fun Publication.findTitleForHref(targetHref: String?): String? {
     }
     val linkList = readingOrder
     val url = v_2.e(Url.Companion, targetHref)!!
-    val link = org.readium.r2.shared.publication.b_2.b(linkList, url)
+    val link = linkList.firstWithHref(url)
     val index = readingOrder.indexOf(link)
     // Walks back through the reading order from the entry just before the target. The first
     // earlier entry that has a table-of-contents link supplies the title. If the target is not
@@ -179,7 +180,7 @@ fun Publication.findTitleForHref(targetHref: String?): String? {
 fun Publication.findLinkByHref(href: Href?): Link? {
     if (href == null) return null
     val linkList = tableOfContents
-    return org.readium.r2.shared.publication.b_2.b(linkList, href.resolve())
+    return linkList.firstWithHref(href.resolve())
 }
 
 fun EpubNavigatorFragment.hasBookmark(blk: (Boolean) -> Unit) {

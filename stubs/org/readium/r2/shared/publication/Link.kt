@@ -95,14 +95,9 @@ class Link(
     }
 }
 
-/** Helpers on lists of links (b_2.b is firstWithHref). */
-object b_2 {
-    /** The first link whose href has the same path as [href] (fragment and a leading '/' ignored). */
-    fun b(links: List<Link>, href: Url): Link? = links.firstWithHref(href)
-}
-
 internal fun Url.normalizedPath(): String = (path ?: "").removePrefix("/")
 
+/** The first link whose href has the same path as [href] (fragment and a leading '/' ignored). */
 fun List<Link>.firstWithHref(href: Url): Link? {
     val target = href.normalizedPath()
     return firstOrNull { it.url().normalizedPath() == target }
