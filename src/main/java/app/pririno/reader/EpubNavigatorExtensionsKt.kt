@@ -13,7 +13,6 @@ import org.readium.r2.shared.publication.firstWithHref
 import org.readium.r2.shared.util.AbsoluteUrl
 import org.readium.r2.shared.util.Url
 import org.readium.r2.shared.util.mediatype.MediaType
-import org.readium.r2.shared.util.v_2
 
 fun newLocator(lnk: Link, locations: Locator.Locations, text: Locator.Text): Locator {
     // This throws if the link has no media type.
@@ -28,7 +27,7 @@ fun newLocator(
     text: Locator.Text = Locator.Text()
 ): Locator {
     // Both the href and the type must parse, otherwise the !! throws.
-    val url = Url.b(href)!!
+    val url = Url(href)!!
     val mediaType = MediaType.Z(type)!!
     return Locator(url, mediaType, title, locations, text)
 }
@@ -164,7 +163,7 @@ fun Publication.findTitleForHref(targetHref: String?): String? {
         if (title != null) return title
     }
     val linkList = readingOrder
-    val url = v_2.e(Url.Companion, targetHref)!!
+    val url = Url.fromDecodedPath(targetHref)!!
     val link = linkList.firstWithHref(url)
     val index = readingOrder.indexOf(link)
     // Walks back through the reading order from the entry just before the target. The first

@@ -31,7 +31,7 @@ class ImageViewerClient(private val image: String?, private val publication: Pub
             ?: return null
         // If any lookup returns null, the request falls back to the WebView's default loading.
         if (path == "/picture") {
-            val url = Url.a(image!!)!!
+            val url = Url(image!!)!!
             val link = publication.linkWithHref(url)
                 ?: return null
             val res = publication.get(link)

@@ -47,10 +47,6 @@ open class Url internal constructor(internal val uri: URI) {
                 null
             }
 
-        fun a(url: String): Url? = invoke(url)
-
-        fun b(url: String): Url? = invoke(url)
-
         /** A relative URL from a decoded path (characters such as spaces and ':' are encoded). */
         fun fromDecodedPath(path: String): Url? =
             try {
@@ -80,12 +76,6 @@ class FileExtension(val value: String) {
     override fun toString(): String = value
     override fun equals(other: Any?): Boolean = other is FileExtension && other.value.equals(value, ignoreCase = true)
     override fun hashCode(): Int = value.lowercase().hashCode()
-}
-
-/** Builders of [Url] from the callers' strings. */
-object v_2 {
-    /** A Url from a decoded href path, as the table of contents and reading order use. */
-    fun e(companion: Url.Companion, href: String): Url? = companion.fromDecodedPath(href)
 }
 
 fun android.net.Uri.toAbsoluteUrl(): AbsoluteUrl? = AbsoluteUrl(toString())
