@@ -28,7 +28,7 @@ fun newLocator(
 ): Locator {
     // Both the href and the type must parse, otherwise the !! throws.
     val url = Url(href)!!
-    val mediaType = MediaType.Z(type)!!
+    val mediaType = MediaType(type)!!
     return Locator(url, mediaType, title, locations, text)
 }
 

@@ -43,7 +43,7 @@ class ImageViewerClient(private val image: String?, private val publication: Pub
         else if (path.endsWith("/ImageViewer.html")) {
             // The page is always read from assets, whatever host the URL names.
             val stream = activity.assets.open("pririno/html/ImageViewer.html")
-            return WebResourceResponse(MediaType.n().toString(), null, stream)
+            return WebResourceResponse(MediaType.HTML.toString(), null, stream)
         }
         return null
     }

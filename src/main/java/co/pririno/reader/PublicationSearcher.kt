@@ -43,7 +43,7 @@ class PublicationSearcher(private val pub: Publication) {
 
         // Sent after every resource as an end marker, so the callback can tell when the search is
         // finished.
-        cb(listOf(newLocator("file:///", MediaType.W().toString())))
+        cb(listOf(newLocator("file:///", MediaType.XHTML.toString())))
 
         val useTs = System.currentTimeMillis() - startedTs
         System.out.println("search $keyword use $useTs ms")

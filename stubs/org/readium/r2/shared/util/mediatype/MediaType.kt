@@ -40,8 +40,6 @@ class MediaType private constructor(
             return MediaType(main.substring(0, slash), main.substring(slash + 1), params)
         }
 
-        fun Z(string: String): MediaType? = invoke(string)
-
         private fun of(s: String): MediaType = invoke(s)!!
 
         val BINARY = of("application/octet-stream")
@@ -63,12 +61,6 @@ class MediaType private constructor(
         val WOFF = of("font/woff")
         val XHTML = of("application/xhtml+xml")
         val XML = of("application/xml")
-
-        /** HTML, as the image viewer page is served. */
-        fun n(): MediaType = HTML
-
-        /** XHTML, the media type of the search's end marker. */
-        fun W(): MediaType = XHTML
 
         /** Guesses a media type from a file extension (null when unknown). */
         fun fromExtension(ext: String?): MediaType? = when (ext?.lowercase()) {
