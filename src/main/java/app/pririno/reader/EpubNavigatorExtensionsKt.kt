@@ -40,7 +40,7 @@ fun Locator.setFinished(finished: Boolean) {
     val json = locations.toJSON()
     // The flag is stored as 1 or 0 rather than a boolean, and isFinished compares against 1.
     json.put("hasFinished", if (finished) 1 else 0)
-    locations = Locator.Locations.a(json)
+    locations = Locator.Locations.fromJSON(json)
 }
 
 /**

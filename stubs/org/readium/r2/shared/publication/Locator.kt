@@ -66,9 +66,6 @@ data class Locator(
                 }
                 return Locations(fragments, progression, position, total, others)
             }
-
-            /** Same as [fromJSON]. */
-            fun a(json: JSONObject?): Locations = fromJSON(json)
         }
     }
 
