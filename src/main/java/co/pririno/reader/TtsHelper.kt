@@ -10,7 +10,7 @@ import co.pririno.model.Book
 import co.pririno.reader.tts.TtsCallback
 import com.iflytek.cloud.SpeechUtility
 import org.readium.r2.shared.publication.epub.EpubLayout
-import org.readium.r2.shared.publication.presentation.a_2
+import org.readium.r2.shared.publication.presentation.presentation
 import life.tti.readerui.activity.DialogHelper
 
 class TtsHelper(val fragment: EpubReaderFragment) {
@@ -37,7 +37,7 @@ class TtsHelper(val fragment: EpubReaderFragment) {
                 tip = StringIds.ttsUnavailable
         }
 
-        val fixed = a_2.a(fragment.publication.metadata).layout
+        val fixed = fragment.publication.metadata.presentation.layout
         // Fixed-layout publications block TTS regardless of the book checks above.
         if (fixed == EpubLayout.FIXED) {
             tip = StringIds.ttsUnavailable

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Readium toolkit (org.readium.r2.*), which no registry serves: presentation hints of a
- * publication (its layout); a_2.a is the same accessor as the presentation property.
+ * publication (its layout).
  */
 package org.readium.r2.shared.publication.presentation
 
@@ -11,7 +11,3 @@ class Presentation(val layout: EpubLayout? = null)
 
 val Metadata.presentation: Presentation
     get() = Presentation(layout = otherMetadata["layout"] as? EpubLayout)
-
-object a_2 {
-    fun a(metadata: Metadata): Presentation = metadata.presentation
-}
