@@ -5,7 +5,7 @@ import androidx.core.content.res.ResourcesCompat
 import co.pririno.model.HighlightSync
 import co.pririno.model.KeyPair
 import co.pririno.model.Version
-import org.readium.r2.shared.publication.html.a_2
+import org.readium.r2.shared.publication.html.partialCfi
 
 class HighlightItem(data: HighlightSync) : Comparable<HighlightItem> {
 
@@ -15,9 +15,9 @@ class HighlightItem(data: HighlightSync) : Comparable<HighlightItem> {
     val locator = data.locator
     private var text: Version? = null
     init {
-        // Text is set only when a_2.c finds something in the locator's locations; otherwise
+        // Text is set only when the locator's locations hold a partialCfi; otherwise
         // ordering falls back to the resource only.
-        val headings = a_2.c(locator.locations)
+        val headings = locator.locations.partialCfi
         if( headings != null )
             text = KeyPair(headings).firstKey
     }

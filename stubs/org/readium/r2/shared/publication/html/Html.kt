@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Readium toolkit (org.readium.r2.*), which no registry serves: the HTML locations of a
- * locator (a_2.c is partialCfi), written from the project's callers.
+ * locator, written from the project's callers.
  */
 package org.readium.r2.shared.publication.html
 
@@ -9,7 +9,3 @@ import org.readium.r2.shared.publication.Locator
 /** The partial CFI stored in the locations, or null. */
 val Locator.Locations.partialCfi: String?
     get() = otherLocations["partialCfi"] as? String
-
-object a_2 {
-    fun c(locations: Locator.Locations): String? = locations.partialCfi
-}
