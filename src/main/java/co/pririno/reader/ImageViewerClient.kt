@@ -6,7 +6,6 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import org.readium.r2.shared.publication.Publication
 import org.readium.r2.shared.util.Url
-import org.readium.r2.shared.util.data.r_2
 import org.readium.r2.shared.util.mediatype.MediaType
 
 /**
@@ -36,7 +35,7 @@ class ImageViewerClient(private val image: String?, private val publication: Pub
                 ?: return null
             val res = publication.get(link)
                 ?: return null
-            val stream = r_2.c(res)
+            val stream = res.openStream()
                 ?: return null
             return WebResourceResponse(link.mediaType!!.toString(), null, stream)
         }

@@ -6,7 +6,6 @@ import app.pririno.reader.newLocator
 import org.readium.r2.shared.publication.Link
 import org.readium.r2.shared.publication.Locator
 import org.readium.r2.shared.publication.Publication
-import org.readium.r2.shared.util.data.r_2
 import org.readium.r2.shared.util.mediatype.MediaType
 
 class PublicationSearcher(private val pub: Publication) {
@@ -58,7 +57,7 @@ class PublicationSearcher(private val pub: Publication) {
         val resource = pub.get(lnk)
         if (resource != null) {
             // A resource without a readable stream is skipped and adds no results.
-            var inputStream: InputStream? = r_2.c(resource)
+            var inputStream: InputStream? = resource.openStream()
             if (inputStream != null) {
                 val startedTs = System.currentTimeMillis()
                 val beginTs = System.currentTimeMillis()

@@ -25,7 +25,6 @@ import life.readerui.StringCipher
 import app.net.UrlRequest
 import org.readium.r2.shared.publication.Publication
 import org.readium.r2.shared.publication.services.cover
-import org.readium.r2.shared.util.data.r_2
 
 /**
  * 书架下载管理器。
@@ -208,7 +207,7 @@ object BookshelfDownloadManager {
                 ?: StringCipher.decode(byteArrayOf(), byteArrayOf())
             val coverFile = destinationFile.resolveSibling(destinationFile.nameWithoutExtension + ".$extension")
             val resource = publication.get(coverLink) ?: return null
-            val input = r_2.c(resource) ?: return null
+            val input = resource.openStream() ?: return null
             withContext(Dispatchers.IO) {
                 input.use { FileOutputStream(coverFile).use { out -> it.copyTo(out) } }
             }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Readium toolkit (org.readium.r2.*), which no registry serves: readable resources of a
- * publication and the stream accessors the project calls (asInputStream; r_2.c is the same accessor).
+ * publication and the stream accessors the project calls (openStream, asInputStream).
  */
 package org.readium.r2.shared.util.data
 
@@ -18,7 +18,3 @@ interface Readable {
 
 /** A stream over the content (empty when it can't be read). */
 fun Readable.asInputStream(): InputStream = openStream() ?: ByteArrayInputStream(ByteArray(0))
-
-object r_2 {
-    fun c(readable: Readable): InputStream? = readable.openStream()
-}
