@@ -1,13 +1,13 @@
 package co.pririno.reader
 
 import android.content.Context
-import org.readium.r2.navigator.epub.i_2
+import org.readium.r2.navigator.epub.LegacyReaderSettings
 
 /**
  * Holds preferences obtained for the given context.
  */
 class PririnoPreference(context: Context) {
 
-    private val preferences = i_2.b(context);
+    private val preferences = LegacyReaderSettings.open(context);
 
 }

@@ -139,7 +139,7 @@ class EpubPreferencesSerializer {
 }
 
 /** The shared preferences the reader settings were kept in before the EPUB preferences. */
-object i_2 {
-    fun b(context: Context): SharedPreferences =
+object LegacyReaderSettings {
+    fun open(context: Context): SharedPreferences =
         context.getSharedPreferences("org.readium.r2.settings", Context.MODE_PRIVATE)
 }
