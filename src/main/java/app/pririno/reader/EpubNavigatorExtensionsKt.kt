@@ -2,16 +2,17 @@ package app.pririno.reader
 
 import android.webkit.ValueCallback
 import org.readium.r2.navigator.epub.EpubNavigatorFragment
-import org.readium.r2.navigator.epub.css.i_2
-import org.readium.r2.navigator.epub.css.j_2
+import org.readium.r2.navigator.epub.css.MutableFontFaceDeclaration
+import org.readium.r2.navigator.epub.css.MutableFontFamilyDeclaration
+import org.readium.r2.navigator.preferences.FontFamily
 import org.readium.r2.shared.publication.Href
 import org.readium.r2.shared.publication.Link
 import org.readium.r2.shared.publication.Locator
 import org.readium.r2.shared.publication.Publication
+import org.readium.r2.shared.publication.firstWithHref
 import org.readium.r2.shared.util.AbsoluteUrl
 import org.readium.r2.shared.util.Url
 import org.readium.r2.shared.util.mediatype.MediaType
-import org.readium.r2.shared.util.v_2
 
 fun newLocator(lnk: Link, locations: Locator.Locations, text: Locator.Text): Locator {
     // This throws if the link has no media type.
@@ -26,8 +27,8 @@ fun newLocator(
     text: Locator.Text = Locator.Text()
 ): Locator {
     // Both the href and the type must parse, otherwise the !! throws.
-    val url = Url.b(href)!!
-    val mediaType = MediaType.Z(type)!!
+    val url = Url(href)!!
+    val mediaType = MediaType(type)!!
     return Locator(url, mediaType, title, locations, text)
 }
 
@@ -39,7 +40,7 @@ fun Locator.setFinished(finished: Boolean) {
     val json = locations.toJSON()
     // The flag is stored as 1 or 0 rather than a boolean, and isFinished compares against 1.
     json.put("hasFinished", if (finished) 1 else 0)
-    locations = Locator.Locations.a(json)
+    locations = Locator.Locations.fromJSON(json)
 }
 
 /**
@@ -48,50 +49,50 @@ fun Locator.setFinished(finished: Boolean) {
  *
  * @param fontFamily 字體
  */
-fun EpubNavigatorFragment.b_2.setFontFamily(fontFamily: String?) {
+fun EpubNavigatorFragment.Configuration.setFontFamily(fontFamily: String?) {
     // 清除所有字體宣告
-    t(emptyList())
+    setFontFamilyDeclarations(emptyList())
     // The built-in faces are declared only when the requested family equals the default family;
     // for a null or any other family, the list stays cleared.
     val defaultFamily = FontDefaults.defaults.defaultFamily()
-    if (fontFamily != null && org.readium.r2.navigator.preferences.i_2.d(fontFamily, defaultFamily)) {
+    if (fontFamily != null && fontFamily == defaultFamily) {
         for (fontId in arrayOf("TW-Normal", "SC-Normal")) {
-            b(org.readium.r2.navigator.preferences.i_2.b(fontId)) {
-                addFontFamilyDeclaration()
+            addFontFamilyDeclaration(FontFamily(fontId)) {
+                addBuiltInFontFace()
             }
         }
     }
 }
 
-private fun j_2.addFontFamilyDeclaration() {
-    a {
-        addFontFace()
+private fun MutableFontFamilyDeclaration.addBuiltInFontFace() {
+    addFontFace {
+        addBuiltInFontSource()
     }
 }
 
-private fun i_2.addFontFace() {
+private fun MutableFontFaceDeclaration.addBuiltInFontSource() {
     // 使用內建字體
-    c("/assets/pririno/fonts/SourceHanSerifCN-Regular.otf")
+    addSource("/assets/pririno/fonts/SourceHanSerifCN-Regular.otf")
 }
 
 fun EpubNavigatorFragment.evaluateOnAllViews(script: String) {
-    for (view in n3()) {
+    for (view in loadedWebViews()) {
         view.evaluateJavascript(script, null)
     }
 }
 
 fun EpubNavigatorFragment.notifyLayoutChanged() {
-    for (pageFragment in X2()) {
-        val resourceUrl = pageFragment.R2()
-        pageFragment.N2()?.f("pririno.onLayoutChanged($resourceUrl)") {}
+    for (pageFragment in loadedPages()) {
+        val resourceUrl = pageFragment.resourceUrl
+        pageFragment.webView.runJavaScript("pririno.onLayoutChanged($resourceUrl)") {}
     }
 }
 
 val EpubNavigatorFragment.resourceUrl: AbsoluteUrl?
-    get() = W2()?.resourceUrl
+    get() = currentWebView?.resourceUrl
 
 fun EpubNavigatorFragment.evaluateJavascript(script: String, resultCallback: ValueCallback<String>) {
-    W2()?.evaluateJavascript(script, resultCallback)
+    currentWebView?.evaluateJavascript(script, resultCallback)
 }
 
 fun EpubNavigatorFragment.listFragmentTitles(link: Link): List<Pair<String, String>> {
@@ -104,13 +105,13 @@ fun EpubNavigatorFragment.listFragmentTitles(link: Link): List<Pair<String, Stri
         }
         for (c in linkitem.children) collect(c)
     }
-    val publication = o2()
-    for (ebook in publication.u()) collect(ebook)
+    val publication = this.publication
+    for (ebook in publication.tableOfContents) collect(ebook)
     return result
 }
 
 fun EpubNavigatorFragment.getLinkTitle(link: Link): String {
-    val publication = o2()
+    val publication = this.publication
     val current = publication.findLinkByHref(link.href)
     return current?.title.orEmpty()
 }
@@ -121,13 +122,13 @@ private fun Href.getPath(): String? = resolve().path
 
 fun Publication.indexOfLocator(loc: Locator): Int? {
     val href = loc.href
-    val ebook = org.readium.r2.shared.publication.b_2.b(m(), href)
-    val linkList = m()
+    val ebook = readingOrder.firstWithHref(href)
+    val linkList = readingOrder
     return linkList.indexOf(ebook)
 }
 
 fun EpubNavigatorFragment.isLastPage(): Boolean {
-    val viewPager = f3()
+    val viewPager = viewPager()
     val adapter = viewPager.adapter ?: return false
     // This is a zero-based page index, so the last page is the one where currentItem + 1 equals
     // count. Without an adapter, the answer is false.
@@ -156,20 +157,20 @@ fun Publication.getChapterTitle(loc: Locator): String? {
 fun Publication.findTitleForHref(targetHref: String?): String? {
     if (targetHref == null) return null
     val targetPath = targetHref.substringBefore('#')
-    val ebooks = u()
+    val ebooks = tableOfContents
     for (ebook in ebooks) {
         val title = ebook.findTitleByHref(targetPath)
         if (title != null) return title
     }
-    val linkList = m()
-    val url = v_2.e(Url.Companion, targetHref)!!
-    val link = org.readium.r2.shared.publication.b_2.b(linkList, url)
-    val index = m().indexOf(link)
+    val linkList = readingOrder
+    val url = Url.fromDecodedPath(targetHref)!!
+    val link = linkList.firstWithHref(url)
+    val index = readingOrder.indexOf(link)
     // Walks back through the reading order from the entry just before the target. The first
     // earlier entry that has a table-of-contents link supplies the title. If the target is not
     // found, indexOf gives -1 and the loop never runs.
     for (i in (index - 1) downTo 0) {
-        val ebook = findLinkByHref(m()[i].href)
+        val ebook = findLinkByHref(readingOrder[i].href)
         if (ebook != null) return ebook.title
     }
     return null
@@ -177,12 +178,12 @@ fun Publication.findTitleForHref(targetHref: String?): String? {
 
 fun Publication.findLinkByHref(href: Href?): Link? {
     if (href == null) return null
-    val linkList = u()
-    return org.readium.r2.shared.publication.b_2.b(linkList, href.resolve())
+    val linkList = tableOfContents
+    return linkList.firstWithHref(href.resolve())
 }
 
 fun EpubNavigatorFragment.hasBookmark(blk: (Boolean) -> Unit) {
-    val webView = W2() ?: return
+    val webView = currentWebView ?: return
     webView.evaluateJavascript("pririno.hasBookmark()") {
         // evaluateJavascript hands back the JSON-encoded result, so only the literal "true" counts
         // as a bookmark.
@@ -197,7 +198,7 @@ fun EpubNavigatorFragment.hasBookmark(blk: (Boolean) -> Unit) {
 fun Locator.isFinished(): Boolean = locations.otherLocations["hasFinished"] == 1
 
 fun EpubNavigatorFragment.loadMarks(url: AbsoluteUrl, json: String) {
-    for (pager in n3()) {
+    for (pager in loadedWebViews()) {
         // Marks go only to views whose loaded resource equals url.
         if (pager.resourceUrl == url) {
             pager.evaluateJavascript("pririno.loadMarks(${json})") {}
@@ -207,5 +208,5 @@ fun EpubNavigatorFragment.loadMarks(url: AbsoluteUrl, json: String) {
 
 val EpubNavigatorFragment.resourceUrls: List<AbsoluteUrl>
     get() {
-        return n3().mapNotNull { it.resourceUrl }
+        return loadedWebViews().mapNotNull { it.resourceUrl }
     }

@@ -109,15 +109,15 @@ class EpubReaderFragment : BaseReaderFragment(), CoroutineScope, EpubNavigatorFr
         val listener = ReaderTextActionListener(this)
         val config = EpubNavigatorFragment.Configuration()
 
-        config.v(this)
-        config.y(listener)
-        config.r(viewModel.book.bookId)
-        config.u(viewModel.book.previewBookId)
-        config.s(viewModel.book.isFinished)
+        config.setSelectionActionModeCallback(this)
+        config.setBridge(listener)
+        config.setBookId(viewModel.book.bookId)
+        config.setPreviewBookId(viewModel.book.previewBookId)
+        config.setFinished(viewModel.book.isFinished)
         config.x(true)
 
         // Apply the stored font family.
-        config.setFontFamily(d.preferencesManager.preferences.value.h())
+        config.setFontFamily(d.preferencesManager.preferences.value.fontFamilyName())
 
         // The navigator fragment is created from the last read location of the book.
         childFragmentManager.fragmentFactory = navigatorFactory.createFragmentFactory(
@@ -190,7 +190,7 @@ class EpubReaderFragment : BaseReaderFragment(), CoroutineScope, EpubNavigatorFr
         // The action mode is closed first, and then the navigator handles the selected item. The
         // menu is cleared in onCreateActionMode.
         mode.finish()
-        navigatorFragment.J2()
+        navigatorFragment.clearSelection()
         return true
     }
 
@@ -381,7 +381,7 @@ class EpubReaderFragment : BaseReaderFragment(), CoroutineScope, EpubNavigatorFr
     }
 
     private fun addBookmark() {
-        navigatorFragment.evaluateJavascript("pririno.bookmarkLocator(${navigatorFragment.u3()})"
+        navigatorFragment.evaluateJavascript("pririno.bookmarkLocator(${navigatorFragment.isFixedLayout()})"
         ) { addBookmark(it) }
     }
 
@@ -499,7 +499,7 @@ class EpubReaderFragment : BaseReaderFragment(), CoroutineScope, EpubNavigatorFr
         var bookmark = Locator.fromJSON(jBookmarkLoc) ?: return
         // In this mode the bookmark takes its locations from the navigator's current locator and
         // its highlight text is emptied.
-        if (navigatorFragment.u3()) {
+        if (navigatorFragment.isFixedLayout()) {
             val text = bookmark.text.copy(highlight = "")
             bookmark = bookmark.copy(locations = bookmarkLocator.locations, text = text)
         }

@@ -6,7 +6,6 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import org.readium.r2.shared.publication.Publication
 import org.readium.r2.shared.util.Url
-import org.readium.r2.shared.util.data.r_2
 import org.readium.r2.shared.util.mediatype.MediaType
 
 /**
@@ -31,19 +30,19 @@ class ImageViewerClient(private val image: String?, private val publication: Pub
             ?: return null
         // If any lookup returns null, the request falls back to the WebView's default loading.
         if (path == "/picture") {
-            val url = Url.a(image!!)!!
-            val link = publication.w(url)
+            val url = Url(image!!)!!
+            val link = publication.linkWithHref(url)
                 ?: return null
-            val res = publication.b(link)
+            val res = publication.get(link)
                 ?: return null
-            val stream = r_2.c(res)
+            val stream = res.openStream()
                 ?: return null
             return WebResourceResponse(link.mediaType!!.toString(), null, stream)
         }
         else if (path.endsWith("/ImageViewer.html")) {
             // The page is always read from assets, whatever host the URL names.
             val stream = activity.assets.open("pririno/html/ImageViewer.html")
-            return WebResourceResponse(MediaType.n().toString(), null, stream)
+            return WebResourceResponse(MediaType.HTML.toString(), null, stream)
         }
         return null
     }

@@ -6,7 +6,6 @@ import app.pririno.reader.newLocator
 import org.readium.r2.shared.publication.Link
 import org.readium.r2.shared.publication.Locator
 import org.readium.r2.shared.publication.Publication
-import org.readium.r2.shared.util.data.r_2
 import org.readium.r2.shared.util.mediatype.MediaType
 
 class PublicationSearcher(private val pub: Publication) {
@@ -23,7 +22,7 @@ class PublicationSearcher(private val pub: Publication) {
     ) {
         val startedTs = System.currentTimeMillis()
 
-        for (link in pub.m()) {
+        for (link in pub.readingOrder) {
             // Links that resolve to local file URLs are not searched.
             if (HtmlSearchIndex.isFileUrl(link.href.resolve())) {
                 // Skip file URLs
@@ -43,7 +42,7 @@ class PublicationSearcher(private val pub: Publication) {
 
         // Sent after every resource as an end marker, so the callback can tell when the search is
         // finished.
-        cb(listOf(newLocator("file:///", MediaType.W().toString())))
+        cb(listOf(newLocator("file:///", MediaType.XHTML.toString())))
 
         val useTs = System.currentTimeMillis() - startedTs
         System.out.println("search $keyword use $useTs ms")
@@ -55,10 +54,10 @@ class PublicationSearcher(private val pub: Publication) {
      * Parses the resource of lnk and adds a locator for every match of keyword to res.
      */
     fun searchResource(res: MutableList<Locator>, keyword: String, lnk: Link) {
-        val resource = pub.b(lnk)
+        val resource = pub.get(lnk)
         if (resource != null) {
             // A resource without a readable stream is skipped and adds no results.
-            var inputStream: InputStream? = r_2.c(resource)
+            var inputStream: InputStream? = resource.openStream()
             if (inputStream != null) {
                 val startedTs = System.currentTimeMillis()
                 val beginTs = System.currentTimeMillis()

@@ -10,7 +10,7 @@ import co.pririno.model.Book
 import co.pririno.reader.tts.TtsCallback
 import com.iflytek.cloud.SpeechUtility
 import org.readium.r2.shared.publication.epub.EpubLayout
-import org.readium.r2.shared.publication.presentation.a_2
+import org.readium.r2.shared.publication.presentation.presentation
 import life.tti.readerui.activity.DialogHelper
 
 class TtsHelper(val fragment: EpubReaderFragment) {
@@ -37,7 +37,7 @@ class TtsHelper(val fragment: EpubReaderFragment) {
                 tip = StringIds.ttsUnavailable
         }
 
-        val fixed = a_2.a(fragment.publication.l()).layout
+        val fixed = fragment.publication.metadata.presentation.layout
         // Fixed-layout publications block TTS regardless of the book checks above.
         if (fixed == EpubLayout.FIXED) {
             tip = StringIds.ttsUnavailable
@@ -180,7 +180,7 @@ class TtsHelper(val fragment: EpubReaderFragment) {
                         if (!fragment.navigatorFragment.isLastPage()) {
                             val view = fragment.navigatorFragment.currentWebView
                             if (view != null) {
-                                fragment.navigatorFragment.b()
+                                fragment.navigatorFragment.goForward()
                                 ctrl.setWebView(view)
                                 ctrl.speakOptions(fragment.ttsPanel.ttsOptions)
                             }
@@ -189,7 +189,7 @@ class TtsHelper(val fragment: EpubReaderFragment) {
                 }
             }
         )
-        val view = fragment.navigatorFragment.navigatorView!!
+        val view = fragment.navigatorFragment.currentWebView!!
         ctrl.setWebView(view)
         return if (ensureTtsReady()) {
             val activity = fragment.requireActivity() as VisualReaderActivity

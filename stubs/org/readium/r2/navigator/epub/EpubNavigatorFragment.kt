@@ -6,9 +6,10 @@
  * HTML resource gets a <style> from the preferences (theme, font size, declared fonts) and a <script> for
  * each file in the app's assets folder "readium/scripts". Pages talk back through the script interface
  * "ReaderBridge" (onTextAction, onElementTapped, onFinishedToggled, onComments, onImmersive, onCallback),
- * which forwards to the configuration's y_2. No pagination inside a resource, no selection menu of its own.
- * Written from the project's callers, including a customised Readium's members (Q2, z3, u3, n3, W2, X2,
- * f3, refreshLayout, setJumpPending).
+ * which forwards to the configuration's ReaderBridgeListener. No pagination inside a resource, no selection
+ * menu of its own. Written from the project's callers, including a customised Readium's members
+ * (configuration, locatorFor, isFixedLayout, loadedWebViews, currentWebView, loadedPages, viewPager,
+ * refreshLayout, setJumpPending).
  */
 package org.readium.r2.navigator.epub
 
@@ -33,15 +34,15 @@ import androidx.viewpager.widget.ViewPager
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import org.readium.r2.navigator.R2BasicWebView
+import org.readium.r2.navigator.ReaderBridgeListener
 import org.readium.r2.navigator.VisualNavigator
 import org.readium.r2.navigator.epub.css.FontFamilyDeclaration
-import org.readium.r2.navigator.epub.css.j_2
+import org.readium.r2.navigator.epub.css.MutableFontFamilyDeclaration
 import org.readium.r2.navigator.input.InputListener
 import org.readium.r2.navigator.input.TapEvent
 import org.readium.r2.navigator.preferences.Configurable
 import org.readium.r2.navigator.preferences.FontFamily
 import org.readium.r2.navigator.preferences.Theme
-import org.readium.r2.navigator.y_2
 import org.readium.r2.shared.publication.Link
 import org.readium.r2.shared.publication.Locator
 import org.readium.r2.shared.publication.Publication
@@ -57,7 +58,7 @@ class EpubNavigatorFragment(
     private val initialLocator: Locator? = null,
     initialPreferences: EpubPreferences = EpubPreferences(),
     private val listener: Listener? = null,
-    private val configuration: Configuration = Configuration()
+    val configuration: Configuration = Configuration()
 ) : Fragment(), VisualNavigator, Configurable<EpubSettings, EpubPreferences> {
 
     interface Listener {
@@ -70,15 +71,15 @@ class EpubNavigatorFragment(
         fun refreshBookmarkState() {}
     }
 
-    /** The navigator's configuration (minified b_2; Configuration is the same). */
-    open class b_2 {
+    /** The navigator's configuration. */
+    class Configuration {
         var selectionActionModeCallback: ActionMode.Callback? = null
             private set
         var fontFamilyDeclarations: List<FontFamilyDeclaration> = emptyList()
             private set
 
         /** The listener of the pages' messages. */
-        var bridge: y_2? = null
+        var bridge: ReaderBridgeListener? = null
             private set
         var bookId: Int = 0
             private set
@@ -91,34 +92,34 @@ class EpubNavigatorFragment(
         var flag: Boolean = false
             private set
 
-        fun v(callback: ActionMode.Callback?) {
+        fun setSelectionActionModeCallback(callback: ActionMode.Callback?) {
             selectionActionModeCallback = callback
         }
 
         /** Replaces the font family declarations. */
-        fun t(declarations: List<FontFamilyDeclaration>) {
+        fun setFontFamilyDeclarations(declarations: List<FontFamilyDeclaration>) {
             fontFamilyDeclarations = declarations
         }
 
         /** Adds a declaration of [fontFamily], built by [builder]. */
-        fun b(fontFamily: FontFamily, builder: j_2.() -> Unit) {
+        fun addFontFamilyDeclaration(fontFamily: FontFamily, builder: MutableFontFamilyDeclaration.() -> Unit) {
             fontFamilyDeclarations = fontFamilyDeclarations +
-                j_2(fontFamily).apply(builder).toFontFamilyDeclaration()
+                MutableFontFamilyDeclaration(fontFamily).apply(builder).toFontFamilyDeclaration()
         }
 
-        fun y(bridge: y_2?) {
+        fun setBridge(bridge: ReaderBridgeListener?) {
             this.bridge = bridge
         }
 
-        fun r(bookId: Int) {
+        fun setBookId(bookId: Int) {
             this.bookId = bookId
         }
 
-        fun u(previewBookId: Int) {
+        fun setPreviewBookId(previewBookId: Int) {
             this.previewBookId = previewBookId
         }
 
-        fun s(finished: Boolean) {
+        fun setFinished(finished: Boolean) {
             this.finished = finished
         }
 
@@ -127,15 +128,10 @@ class EpubNavigatorFragment(
         }
     }
 
-    class Configuration : b_2()
-
     /** One page of the pager: the view of one resource of the reading order. */
-    class Page(private val webView: R2BasicWebView, val index: Int) {
+    class Page(val webView: R2BasicWebView, val index: Int) {
         /** The URL of the page's resource. */
-        fun R2(): AbsoluteUrl? = webView.resourceUrl
-
-        /** The page's web view. */
-        fun N2(): R2BasicWebView? = webView
+        val resourceUrl: AbsoluteUrl? get() = webView.resourceUrl
     }
 
     private val readingOrder: List<Link> = publication.readingOrder
@@ -172,41 +168,32 @@ class EpubNavigatorFragment(
         return if (link.url() == locator.href) locator else locator.copy(href = link.url())
     }
 
-    fun o2(): Publication = publication
-
-    /** The configuration given at creation. */
-    fun Q2(): b_2 = configuration
-
     /** True for a fixed-layout publication. */
-    fun u3(): Boolean = publication.metadata.presentation.layout == EpubLayout.FIXED
+    fun isFixedLayout(): Boolean = publication.metadata.presentation.layout == EpubLayout.FIXED
 
     /** A locator in the current resource ([href] null) or in [href]'s resource. */
-    fun z3(href: Url?, locations: Locator.Locations, text: Locator.Text): Locator {
+    fun locatorFor(href: Url?, locations: Locator.Locations, text: Locator.Text): Locator {
         val base = href?.let { h -> readingOrder.firstWithHref(h)?.let { publication.locatorFromLink(it) } }
             ?: locatorAt(currentIndex)
         return base.copy(locations = locations, text = text)
     }
 
     /** Drops the page's text selection. */
-    fun J2() {
+    fun clearSelection() {
         currentWebView?.clearFocus()
     }
 
     /** The web views of the loaded pages. */
-    fun n3(): List<R2BasicWebView> = pages.values.mapNotNull { it.N2() }
+    fun loadedWebViews(): List<R2BasicWebView> = pages.values.mapNotNull { it.webView }
 
     /** The loaded pages. */
-    fun X2(): List<Page> = pages.values.toList()
+    fun loadedPages(): List<Page> = pages.values.toList()
 
     /** The web view of the current page, once loaded. */
-    fun W2(): R2BasicWebView? = pages[currentIndex]?.N2()
+    val currentWebView: R2BasicWebView? get() = pages[currentIndex]?.webView
 
     /** The pager of the reading order (one item a resource). */
-    fun f3(): ViewPager = viewPager ?: ViewPager(requireContext()).also { viewPager = it }
-
-    val currentWebView: R2BasicWebView? get() = W2()
-
-    val navigatorView: R2BasicWebView? get() = W2()
+    fun viewPager(): ViewPager = viewPager ?: ViewPager(requireContext()).also { viewPager = it }
 
     fun setJumpPending(pending: Boolean) {
         jumpPending = pending
@@ -214,10 +201,8 @@ class EpubNavigatorFragment(
 
     /** Reloads every loaded page. */
     fun refreshLayout() {
-        for ((index, page) in pages) page.N2()?.let { load(it, index) }
+        for ((index, page) in pages) page.webView.let { load(it, index) }
     }
-
-    fun b(): Boolean = goForward()
 
     override fun submitPreferences(preferences: EpubPreferences) {
         this.preferences = preferences
@@ -263,7 +248,7 @@ class EpubNavigatorFragment(
         currentIndex = index
         _currentLocator.value = locator
         viewPager?.let { if (it.currentItem != index) it.setCurrentItem(index, false) }
-        W2()?.let { scrollToLocation(it, locator) }
+        currentWebView?.let { scrollToLocation(it, locator) }
         if (changed) listener?.refreshBookmarkState()
     }
 
@@ -281,7 +266,7 @@ class EpubNavigatorFragment(
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val pager = f3()
+        val pager = viewPager()
         pager.id = View.generateViewId()
         pager.offscreenPageLimit = 1
         pager.adapter = ResourceAdapter()
@@ -290,7 +275,7 @@ class EpubNavigatorFragment(
             override fun onPageSelected(position: Int) {
                 if (position != currentIndex) {
                     moveTo(position, locatorAt(position))
-                    configuration.bridge?.a()
+                    configuration.bridge?.onImmersive()
                 }
             }
         })
@@ -433,8 +418,8 @@ class EpubNavigatorFragment(
 
         override fun onPageFinished(view: WebView, url: String?) {
             val resource = (view as? R2BasicWebView)?.resourceUrl ?: return
-            if (view === W2()) scrollToLocation(view, _currentLocator.value)
-            configuration.bridge?.e(resource, false)
+            if (view === currentWebView) scrollToLocation(view, _currentLocator.value)
+            configuration.bridge?.onResourceLoaded(resource, false)
         }
     }
 
@@ -446,25 +431,25 @@ class EpubNavigatorFragment(
         }
 
         @JavascriptInterface
-        fun onTextAction(type: String, json: String) = onMain { configuration.bridge?.c(type, json) }
+        fun onTextAction(type: String, json: String) = onMain { configuration.bridge?.onTextAction(type, json) }
 
         @JavascriptInterface
         fun onElementTapped(html: String?, json: String?) = onMain {
             val url = webView.resourceUrl ?: return@onMain
-            configuration.bridge?.b(url, html, json)
+            configuration.bridge?.onElementTapped(url, html, json)
         }
 
         @JavascriptInterface
-        fun onFinishedToggled() = onMain { configuration.bridge?.g() }
+        fun onFinishedToggled() = onMain { configuration.bridge?.onFinishedToggled() }
 
         @JavascriptInterface
-        fun onComments() = onMain { configuration.bridge?.f() }
+        fun onComments() = onMain { configuration.bridge?.onComments() }
 
         @JavascriptInterface
-        fun onImmersive() = onMain { configuration.bridge?.a() }
+        fun onImmersive() = onMain { configuration.bridge?.onImmersive() }
 
         @JavascriptInterface
-        fun onCallback() = onMain { activity?.let { configuration.bridge?.d(it) } }
+        fun onCallback() = onMain { activity?.let { configuration.bridge?.onCallback(it) } }
     }
 
     companion object {
