@@ -105,13 +105,11 @@ fun EpubNavigatorFragment.listFragmentTitles(link: Link): List<Pair<String, Stri
         }
         for (c in linkitem.children) collect(c)
     }
-    val publication = this.publication
     for (ebook in publication.tableOfContents) collect(ebook)
     return result
 }
 
 fun EpubNavigatorFragment.getLinkTitle(link: Link): String {
-    val publication = this.publication
     val current = publication.findLinkByHref(link.href)
     return current?.title.orEmpty()
 }
@@ -123,8 +121,7 @@ private fun Href.getPath(): String? = resolve().path
 fun Publication.indexOfLocator(loc: Locator): Int? {
     val href = loc.href
     val ebook = readingOrder.firstWithHref(href)
-    val linkList = readingOrder
-    return linkList.indexOf(ebook)
+    return readingOrder.indexOf(ebook)
 }
 
 fun EpubNavigatorFragment.isLastPage(): Boolean {
@@ -157,14 +154,12 @@ fun Publication.getChapterTitle(loc: Locator): String? {
 fun Publication.findTitleForHref(targetHref: String?): String? {
     if (targetHref == null) return null
     val targetPath = targetHref.substringBefore('#')
-    val ebooks = tableOfContents
-    for (ebook in ebooks) {
+    for (ebook in tableOfContents) {
         val title = ebook.findTitleByHref(targetPath)
         if (title != null) return title
     }
-    val linkList = readingOrder
     val url = Url.fromDecodedPath(targetHref)!!
-    val link = linkList.firstWithHref(url)
+    val link = readingOrder.firstWithHref(url)
     val index = readingOrder.indexOf(link)
     // Walks back through the reading order from the entry just before the target. The first
     // earlier entry that has a table-of-contents link supplies the title. If the target is not
@@ -178,8 +173,7 @@ fun Publication.findTitleForHref(targetHref: String?): String? {
 
 fun Publication.findLinkByHref(href: Href?): Link? {
     if (href == null) return null
-    val linkList = tableOfContents
-    return linkList.firstWithHref(href.resolve())
+    return tableOfContents.firstWithHref(href.resolve())
 }
 
 fun EpubNavigatorFragment.hasBookmark(blk: (Boolean) -> Unit) {

@@ -184,7 +184,7 @@ class EpubNavigatorFragment(
     }
 
     /** The web views of the loaded pages. */
-    fun loadedWebViews(): List<R2BasicWebView> = pages.values.mapNotNull { it.webView }
+    fun loadedWebViews(): List<R2BasicWebView> = pages.values.map { it.webView }
 
     /** The loaded pages. */
     fun loadedPages(): List<Page> = pages.values.toList()
@@ -201,7 +201,7 @@ class EpubNavigatorFragment(
 
     /** Reloads every loaded page. */
     fun refreshLayout() {
-        for ((index, page) in pages) page.webView.let { load(it, index) }
+        for ((index, page) in pages) load(page.webView, index)
     }
 
     override fun submitPreferences(preferences: EpubPreferences) {
