@@ -147,13 +147,15 @@ class StartWalkTest {
         // The avatar asks a signed-out user to sign in. The sign-in screen is laid out but not attached: once attached
         // it asks for a system service by a hidden name.
         tap(home.findViewById(ItemIds.itemEditInfoA))
-        val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(home).nextStartedActivity).create().start().resume().get()
+        val signIn = shadowOf(home).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, signIn?.component?.className)
+        val login = Robolectric.buildActivity(LoginActivity::class.java, signIn).create().start().resume().get()
         val decor = login.window.decorView
         decor.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(740, View.MeasureSpec.EXACTLY))
         decor.layout(0, 0, 360, 740)
         checkControlsPlaced(decor, "sign-in")
 
-        // The store's first book opens its detail page.
+        // A book of the store's home opens its detail page.
         tap(nav.findViewById(ViewIds.navHome))
         settle()
         val title = views(home.currentFragment.requireView()).first { it.isShown && it is TextView && it.text.toString() == "The Quiet Garden" }
