@@ -17,12 +17,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import life.tti.common.model.SessionState
-import life.tti.readerui.activity.BookDetailActivity
-import life.tti.readerui.bookstore.BannerImageLayout
-import life.tti.readerui.activity.EndaohomeActivity
 import co.pririno.help.HelpActivity
+import life.tti.readerui.activity.BookDetailActivity
+import life.tti.readerui.activity.EndaohomeActivity
 import life.tti.readerui.activity.LoginActivity
 import life.tti.readerui.activity.SplashActivity
+import life.tti.readerui.bookstore.BannerImageLayout
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
@@ -71,14 +71,16 @@ class StartWalkTest {
     private fun fault(v: View): String? {
         if (v.width == 0 || v.height == 0) return "${name(v)} is ${v.width}x${v.height} px"
         val screen = Rect(0, 0, v.resources.displayMetrics.widthPixels, v.resources.displayMetrics.heightPixels)
-        val box = scroller(v)?.let { s -> Rect().also { s.getGlobalVisibleRect(it) } } ?: screen
         val at = IntArray(2).also { v.getLocationOnScreen(it) }
         val mine = Rect(at[0], at[1], at[0] + v.width, at[1] + v.height)
+        val scroller = scroller(v)
         return when {
-            scroller(v) == null && !screen.contains(mine) -> "${name(v)} at $mine leaves the screen $screen"
-            scroller(v) != null && (mine.right <= box.left || mine.left >= box.right) && scroller(v) !is HorizontalScrollView &&
-                scroller(v) !is ViewPager && scroller(v) !is androidx.viewpager2.widget.ViewPager2 -> "${name(v)} at $mine is beside its scroller $box"
-            else -> null
+            scroller == null -> if (screen.contains(mine)) null else "${name(v)} at $mine leaves the screen $screen"
+            scroller is HorizontalScrollView || scroller is ViewPager || scroller is androidx.viewpager2.widget.ViewPager2 -> null
+            else -> {
+                val box = Rect().also { scroller.getGlobalVisibleRect(it) }
+                if (mine.right <= box.left || mine.left >= box.right) "${name(v)} at $mine is beside its scroller $box" else null
+            }
         }
     }
 
@@ -151,8 +153,10 @@ class StartWalkTest {
         assertEquals(LoginActivity::class.java.name, signIn?.component?.className)
         val login = Robolectric.buildActivity(LoginActivity::class.java, signIn).create().start().resume().get()
         val decor = login.window.decorView
-        decor.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(740, View.MeasureSpec.EXACTLY))
-        decor.layout(0, 0, 360, 740)
+        val screen = login.resources.displayMetrics
+        decor.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY))
+        decor.layout(0, 0, screen.widthPixels, screen.heightPixels)
         checkControlsPlaced(decor, "sign-in")
 
         // A book of the store's home opens its detail page.
