@@ -47,8 +47,7 @@ public abstract class AbstractBookCardBinding extends ViewDataBinding {
     }
 
     public static AbstractBookCardBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        DataBindingUtil.getDefaultComponent();
-        return inflate(inflater, root, attachToRoot, null);
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public static AbstractBookCardBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot,

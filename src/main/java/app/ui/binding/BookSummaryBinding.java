@@ -36,9 +36,7 @@ public abstract class BookSummaryBinding extends ViewDataBinding {
     }
 
     public static BookSummaryBinding inflate(LayoutInflater inflater) {
-        // The default component is looked up, but the layout is inflated without one
-        DataBindingUtil.getDefaultComponent();
-        return inflateWithBinding(inflater, null);
+        return inflateWithBinding(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     public static BookSummaryBinding inflateWithBinding(LayoutInflater inflater, Object component) {

@@ -43,8 +43,7 @@ public abstract class ListPageBinding extends ViewDataBinding {
 
   @NonNull
   public static ListPageBinding inflate(@NonNull LayoutInflater inflater) {
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, null);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

@@ -38,8 +38,7 @@ public abstract class MainTabsBinding2 extends ViewDataBinding {
   }
 
   public static MainTabsBinding2 inflate(@NonNull LayoutInflater inflater) {
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, null);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   public static MainTabsBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {

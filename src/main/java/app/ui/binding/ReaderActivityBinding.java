@@ -92,8 +92,7 @@ public abstract class ReaderActivityBinding extends ViewDataBinding {
 
   @NonNull
   public static ReaderActivityBinding inflate(@NonNull LayoutInflater inflater) {
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, null);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

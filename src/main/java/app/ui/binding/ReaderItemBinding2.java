@@ -57,8 +57,7 @@ public abstract class ReaderItemBinding2 extends ViewDataBinding {
     }
 
     public static ReaderItemBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        DataBindingUtil.getDefaultComponent();
-        return inflateWith(inflater, root, attachToRoot, null);
+        return inflateWith(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public static ReaderItemBinding2 inflateWith(LayoutInflater inflater,

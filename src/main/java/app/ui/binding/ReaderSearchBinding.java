@@ -62,6 +62,10 @@ public final class ReaderSearchBinding {
     this.hintText = hintText;
   }
 
+  public ConstraintLayout getRoot() {
+    return root;
+  }
+
   public static ReaderSearchBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
     View root = inflater.inflate(ResIdsAttr.readerSearch, parent, false);

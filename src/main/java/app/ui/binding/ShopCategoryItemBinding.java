@@ -35,9 +35,7 @@ public abstract class ShopCategoryItemBinding extends ViewDataBinding {
     }
 
     public static ShopCategoryItemBinding inflate(LayoutInflater inflater) {
-        // the default component is looked up but not passed on
-        DataBindingUtil.getDefaultComponent();
-        return inflate(inflater, null);
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     public static ShopCategoryItemBinding inflate(LayoutInflater inflater, Object component) {

@@ -50,6 +50,7 @@ class BlogListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                     if (adapter.isLoading) {
                         return
                     }
+                    adapter.isLoading = true
                     loadData(page + 1)
                 }
             })

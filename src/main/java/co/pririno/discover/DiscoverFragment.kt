@@ -155,9 +155,9 @@ class DiscoverFragment : Fragment() {
             val pos = if (currentPage == 1) -1 else 0
             if (r1.success) {
                 totalPages = r1.totalPage
-                items.addAll(0, r1.result)
                 binding.pager.apply {
                     post {
+                        items.addAll(0, r1.result)
                         this@DiscoverFragment.adapter.notifyDataSetChanged()
                         setCurrentItem(pos + r1.result.size, false)
                     }

@@ -54,7 +54,7 @@ class DiscoverShareActivity : ImageShareActivity() {
 
     // --- Data ---
     lateinit var verse: DailyVerseItem
-    lateinit var shareBitmap: Bitmap
+    var shareBitmap: Bitmap? = null
 
 
     private lateinit var iconStart: Drawable

@@ -1,5 +1,6 @@
 package co.pririno.help
 
+import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -59,7 +60,7 @@ class NewestActivity : PririnoBaseActivity() {
                 }
             }
         }
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(0 != applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE)
         setContentView(binding.root)
         showLoadingOverlay(this, binding.webView)
     }

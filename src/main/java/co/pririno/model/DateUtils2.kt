@@ -1,6 +1,7 @@
 package co.pririno.model
 
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -20,8 +21,10 @@ internal abstract class DateUtils2 {
         val formatter: SimpleDateFormat = SimpleDateFormat(ByteTransforms.transform(byteArrayOf(), byteArrayOf()), Locale.ENGLISH)
 
         fun addDays(d: Date, days: Int): Date {
-            val millis = TimeUnit.MILLISECONDS.convert(days.toLong(), TimeUnit.DAYS)
-            return Date(d.time + millis)
+            val cal = Calendar.getInstance()
+            cal.time = d
+            cal.add(Calendar.DAY_OF_MONTH, days)
+            return cal.time
         }
 
         fun daysBetween(date1: Date, date2: Date): Int {
@@ -30,7 +33,7 @@ internal abstract class DateUtils2 {
             val day1 = parseDate(str1)!!
             val day2 = parseDate(str2)!!
             val diff = day2.time - day1.time
-            val result = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS)
+            val result = Math.round(diff.toDouble() / TimeUnit.DAYS.toMillis(1))
             return result.toInt()
         }
 

@@ -209,9 +209,9 @@ class DiscountGroup : Serializable, DiscountInfo {
         cumulatePackageMuti?.let {
             if (bookCnt < it) {
                 val tmpCnt = it - bookCnt
-                return String.format(LocaleSettings.fourthLabel, promoList[0], tmpCnt, promoList[1])
+                return String.format(LocaleSettings.fourthLabel, promoList[0], tmpCnt, promoList.last())
             }
-            return String.format(LocaleSettings.fifthLabel, promoList[1])
+            return String.format(LocaleSettings.fifthLabel, promoList.last())
         }
 
         return ""

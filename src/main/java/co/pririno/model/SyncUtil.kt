@@ -133,7 +133,7 @@ class SyncUtil(private val activity: AppCompatActivity) {
                     highlightDao.deleteHighlightById(highlight.id)
                 }
                 showStatus(ByteTransforms.decode(byteArrayOf(), byteArrayOf()) + Gson().toJson(result))
-            }
+            } else break
             post.list = highlightDao.allHighlights
             if (post.list.isEmpty()) {
                 break
@@ -156,7 +156,7 @@ class SyncUtil(private val activity: AppCompatActivity) {
                     planDao.deletePlan(item.bookId)
                 }
                 showStatus(ByteTransforms.decode(byteArrayOf(), byteArrayOf()) + Gson().toJson(result))
-            }
+            } else break
             post.list = planDao.allPlans
             if (post.list.isEmpty()) {
                 break
@@ -179,7 +179,7 @@ class SyncUtil(private val activity: AppCompatActivity) {
                     noteDao.markNotesDone(item.email, item.bookId)
                 }
                 showStatus(ByteTransforms.decode(byteArrayOf(), byteArrayOf()) + Gson().toJson(result))
-            }
+            } else break
             post.list = noteDao.unsyncedNotes
             if (post.list.isEmpty()) {
                 break

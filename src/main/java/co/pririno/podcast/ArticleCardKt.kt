@@ -163,8 +163,7 @@ fun attachOwners(view: ComposeView) {
 
     val lifecycleOwner = PodcastLifecycleOwner()
     val viewModelStoreOwner = object : ViewModelStoreOwner {
-        override val viewModelStore: ViewModelStore
-            get() = ViewModelStore()
+        override val viewModelStore: ViewModelStore = ViewModelStore()
     }
 
     view.setViewTreeLifecycleOwner(lifecycleOwner)

@@ -454,6 +454,7 @@ class PodcastCategoryActivity : PririnoBaseActivity() {
                                 viewModel.podcastId, viewModel.totalRecords, isReversed,
                                 {
                                     isReversed = !isReversed
+                                    viewModel.sortOrder = if (isReversed) ALT_SORT_ORDER else TOPIC_SORT_ORDER
                                     fetchPodcastEpisodesFirstPage()
                                 },
                                 { fetchPodcastEpisodesNextPage() },

@@ -102,6 +102,7 @@ class PodcastTopicActivity : AppCompatActivity() {
             loadingPage = true
             val currentSortOrder = sortOrder
             requestPodcastTopicDetail(topic, 1, currentSortOrder) { result ->
+                if (currentSortOrder != sortOrder) return@requestPodcastTopicDetail
                 if (result.success) {
                     episodeList = result.result ?: emptyList()
                     currentPage = result.currentPage
@@ -181,6 +182,7 @@ class PodcastTopicActivity : AppCompatActivity() {
                         val nextPage = currentPage + 1
                         val currentSortOrder = sortOrder
                         requestPodcastTopicDetail(topic, nextPage, currentSortOrder) { result ->
+                            if (currentSortOrder != sortOrder) return@requestPodcastTopicDetail
                             if (result.success) {
                                 val more = result.result ?: emptyList()
                                 episodeList = episodeList + more

@@ -69,7 +69,7 @@ class ContentsFragment : Fragment() {
 
         this.setFragmentResult(
             LocatorArgs.requestKey,
-            LocatorArgs.toBundle(locator!!)
+            LocatorArgs.toBundle(locator ?: return)
         )
     }
 

@@ -71,7 +71,10 @@ class BlogTest {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY))
             list.layout(0, 0, 1080, 100)
             drag(list, 90f, -100000f)
+            // a second rest at the bottom before the page arrives asks for no second copy of it
+            drag(list, 90f, -100000f)
             DiscoverTest.waitFor { titles(blogs).size > 10 }
+            DiscoverTest.waitFor { titles(blogs).size > newest.size }
             assertEquals(newest, titles(blogs))
             blogs.binding.emptyView.performClick()
             val liked = state.blogs.values.sortedByDescending { it.likeCount }.map { it.title }

@@ -14,6 +14,11 @@ import co.pririno.reader.ReaderTest.Companion.navigator
 import co.pririno.reader.ReaderTest.Companion.openFromShelf
 import co.pririno.reader.ReaderTest.Companion.row
 import co.pririno.reader.ReaderTest.Companion.selection
+import co.pririno.model.SyncUtil
+import co.pririno.model.getPririnoDB
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import life.readerui.TestBackend
 import life.readerui.bookshelf.ShelfTest
 import org.junit.Assert.assertEquals
@@ -67,6 +72,18 @@ class ReaderMarksTest {
         val mark = marks(101, 0).single { it.creationDate >= t0 }
         assertEquals(2, mark.color)
         assertTrue(mark.locatorText, mark.locatorText.contains("A garden grows"))
+    }
+
+    @Test
+    fun highlightTheServerRefusesStaysForTheNextSync() {
+        val reader = openFromShelf().get()
+        val st = TestBackend.server.state
+        synchronized(st) { st.sessions.values.removeIf { it.userId == st.user(ShelfTest.EMAIL)!!.userId } }
+        fromPage(reader, "onTextAction", "Mark", selection("A garden grows") { put("color", 1) })
+        ShelfTest.waitFor { marks(101, 0).isNotEmpty() }
+        val dao = getPririnoDB(reader).podcastDao()
+        runBlocking(Dispatchers.IO) { withTimeout(10_000) { SyncUtil(reader).uploadHighlight("", ShelfTest.EMAIL, dao) } }
+        assertTrue(runBlocking(Dispatchers.IO) { dao.allHighlights }.isNotEmpty())
     }
 
     @Test

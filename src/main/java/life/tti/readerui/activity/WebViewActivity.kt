@@ -36,7 +36,7 @@ open class WebViewActivity: PririnoBaseActivity() {
 
         wx.settings.javaScriptEnabled = true
         wx.settings.domStorageEnabled = true
-        wx.settings.allowFileAccessFromFileURLs = true
+        wx.settings.allowFileAccessFromFileURLs = false
 
 
     }

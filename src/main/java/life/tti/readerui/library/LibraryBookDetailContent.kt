@@ -31,7 +31,7 @@ internal class LibraryBookDetailContent(
             settings.javaScriptEnabled = true
             settings.domStorageEnabled = true
             settings.allowFileAccess = true
-            settings.allowFileAccessFromFileURLs = true
+            settings.allowFileAccessFromFileURLs = false
             settings.allowUniversalAccessFromFileURLs = false
             webViewClient = BookDetailWebViewClient(
                 activity = activity,

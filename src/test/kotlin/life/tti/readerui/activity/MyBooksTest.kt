@@ -9,6 +9,7 @@ import life.tti.readerui.activity.AccountTest.Companion.waitFor
 import life.tti.readerui.activity.StoreTest.Companion.api
 import life.tti.readerui.activity.StoreTest.Companion.newBuyer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -56,6 +57,8 @@ class MyBooksTest {
         val intent = Intent(ApplicationProvider.getApplicationContext(), CommentEditorActivity::class.java)
         CommentEditorActivity.putPageExtra(intent, 103)
         val editor = Robolectric.buildActivity(CommentEditorActivity::class.java, intent).setup().get()
+        // the page's scripts may not read the app's other local files
+        assertFalse(editor.binding.webView.settings.allowFileAccessFromFileURLs)
         editor.bridge.newReply("""{"bookId":103,"content":"A kind book.","star":"5"}""")
         waitFor { synchronized(TestBackend.server.state) { TestBackend.server.state.comments.values.any { it.email == email } } }
         val saved = synchronized(TestBackend.server.state) { TestBackend.server.state.comments.values.single { it.email == email } }

@@ -6,6 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import co.pririno.model.Book
 import co.pririno.model.BookInfoSecurity
 import co.pririno.model.BookItem
+import co.pririno.model.DiscountGroup
 import co.pririno.model.OrderSubmitPost
 import co.pririno.reader.VisualReaderActivity
 import kotlinx.coroutines.runBlocking
@@ -119,6 +120,14 @@ class StoreTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { cart.viewModel.getItemCount() == 0 }
         assertEquals(emptyList<Int>(), cartOf(email))
+    }
+
+    @Test
+    fun aDiscountWithOnlyTheLargerPackageDescribesTheCartBelowAndAtIt() {
+        val group = DiscountGroup().apply { cumulatePackageMuti = 3; cumulateDiscountMuti = 70; bookList.add(BookItem()) }
+        group.buyMoreDesc(null)
+        group.bookList.addAll(listOf(BookItem(), BookItem()))
+        group.buyMoreDesc(null)
     }
 
     @Test

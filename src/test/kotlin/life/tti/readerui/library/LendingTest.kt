@@ -1,6 +1,8 @@
 package life.tti.readerui.library
 
 import android.app.Dialog
+import android.webkit.WebView
+import androidx.core.view.allViews
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import life.readerui.ResIdsString
@@ -13,6 +15,7 @@ import life.tti.readerui.library.LibraryTest.Companion.shown
 import life.tti.readerui.library.LibraryTest.Companion.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -83,6 +86,7 @@ class LendingTest {
     @Test
     fun borrowThenReturnFromBookDetail() {
         val d = detail()
+        assertFalse(d.window.decorView.allViews.filterIsInstance<WebView>().single().settings.allowFileAccessFromFileURLs)
         click(d, d.getString(ResIdsString.library_borrow))
         waitFor { loanOf(reader.userId)?.status == 1 }
         assertEquals(d.getString(ResIdsString.library_borrow_success), ShadowToast.getTextOfLatestToast())

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.ui.binding.AudioPlayerBinding
+import co.pririno.model.DevotionPlan
 import co.pririno.model.ReaderDbUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.Dispatchers
@@ -18,6 +19,7 @@ import life.tti.common.model.SessionState
 import life.tti.readerui.activity.AccountTest
 import life.tti.readerui.activity.AccountTest.Companion.waitFor
 import life.tti.readerui.activity.DevotionActivity
+import life.tti.readerui.activity.DialogHelper
 import life.tti.readerui.activity.EndaohomeActivity
 import life.tti.readerui.activity.SpiritualIntroActivity
 import life.tti.readerui.activity.SplashActivity
@@ -34,6 +36,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.util.Calendar
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class DevotionTest {
@@ -105,6 +109,19 @@ class DevotionTest {
     // The home screen syncs plans every 5 s until it is destroyed: stop it before the next test resets the server's plan.
     @After
     fun closeHome() { homeScreen?.pause()?.stop()?.destroy(); homeScreen = null }
+
+    @Test
+    fun aPlanDayAfterTheClockGoesBackIsStillItsOwnDay() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            val start = Calendar.getInstance().apply { clear(); set(2026, Calendar.OCTOBER, 31) }
+            val day = Calendar.getInstance().apply { time = DialogHelper.getDateForDay(DevotionPlan(BOOK, "", EMAIL, start.timeInMillis), 2) }
+            assertEquals(listOf(Calendar.NOVEMBER, 2, 0), listOf(day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), day.get(Calendar.HOUR_OF_DAY)))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
 
     @Test
     fun introPageAddsPlan() {
