@@ -452,7 +452,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       return 0;
     }
     Integer tmpVal = LAYOUT_TAGS.get(tag);
-    return tmpVal == null ? 0 : tmpVal;
+    if (tmpVal == null) {
+      // No binder was made for this layout yet: the tag names it ("layout/<name>_0").
+      try {
+        tmpVal = R.layout.class.getField(tag.substring(tag.indexOf('/') + 1, tag.lastIndexOf('_'))).getInt(null);
+      } catch (ReflectiveOperationException | IndexOutOfBoundsException e) {
+        return 0;
+      }
+    }
+    return tmpVal;
   }
 
   @Override

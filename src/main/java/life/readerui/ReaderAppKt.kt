@@ -165,8 +165,8 @@ class ReaderAppKt : ReaderApp(), DrmRecovery {
       intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
       context.startActivity(intent)
       Handler().postDelayed({
-        pririnoHomeActivity!!.selectHomeTab()
-        pririnoHomeActivity!!.refreshStore()
+        pririnoHomeActivity?.selectHomeTab()
+        pririnoHomeActivity?.refreshStore()
       }, 200)
     }
 
@@ -175,8 +175,8 @@ class ReaderAppKt : ReaderApp(), DrmRecovery {
       intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
       context.startActivity(intent)
       Handler().postDelayed({
-        pririnoHomeActivity!!.selectTab(ViewIds.navDiscover)
-        (pririnoHomeActivity!!.supportFragmentManager.findFragmentByTag(ByteTransforms.transform(byteArrayOf(), byteArrayOf())) as? TabbedDiscoverFragment)?.selectPage(2)
+        pririnoHomeActivity?.selectTab(ViewIds.navDiscover)
+        (pririnoHomeActivity?.supportFragmentManager?.findFragmentByTag(ByteTransforms.transform(byteArrayOf(), byteArrayOf())) as? TabbedDiscoverFragment)?.selectPage(2)
       }, 200)
     }
 

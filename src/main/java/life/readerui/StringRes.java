@@ -122,6 +122,7 @@ public abstract class StringRes {
 	public static int tab_bookshelf = R.string.tab_bookshelf;
 	public static int tab_store = R.string.tab_store;
 	public static int loading = R.string.loading;
+	public static int load_more = R.string.load_more;
 	public static int no_search_results = R.string.no_search_results;
 	public static int search_result_count = R.string.search_result_count;
 	public static int bookshelfDialogDismiss = R.string.bookshelfDialogDismiss;

@@ -99,11 +99,10 @@ class ReaderSettingsPopup(settings: UserPreferencesViewModel<*, *>, fragment: Ep
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 if (fromUser) {
                     setWindowBrightness(progress)
-                    preferencesEditor.brightness.set(progress)
                     // Setting isChecked here fires the switch listener below, which with false
-                    // stores readSystemBrightness() into q2 right after progress was stored, so
-                    // the order of these two writes decides what ends up saved.
+                    // stores readSystemBrightness(), so progress is stored after it.
                     switch.isChecked = false // 手动拖动则跟随系统关闭
+                    preferencesEditor.brightness.set(progress)
 
                     (navigatorFragment.requireActivity() as VisualReaderActivity).currentTheme
                         .applySwitchTint(ui.systemBrightness)

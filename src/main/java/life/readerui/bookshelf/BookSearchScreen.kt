@@ -584,7 +584,7 @@ private fun addStoreResultItems(
                     CircularProgressIndicator(color = colorResource(DimenIds.accent))
                 } else {
                     Text(
-                        text = stringResource(StringRes.loading),
+                        text = stringResource(StringRes.load_more),
                         modifier = Modifier.clickable(onClick = onRetry),
                         color = colorResource(DimenIds.text_secondary)
                     )

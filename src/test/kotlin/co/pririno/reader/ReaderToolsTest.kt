@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.webkit.WebResourceRequest
 import android.widget.TextView
@@ -17,6 +18,7 @@ import co.pririno.reader.ReaderTest.Companion.selection
 import life.readerui.TestBackend
 import life.readerui.bookshelf.ShelfTest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -64,6 +66,13 @@ class ReaderToolsTest {
         val size = navigator(reader).settings.value.fontSize
         popup.ui.fontLargerButton.performClick()
         ShelfTest.waitFor { navigator(reader).settings.value.fontSize > size }
+
+        // Brightness starts following the system; a key press on the slider stores its new value and turns that off.
+        val slider = popup.ui.brightnessSlider
+        assertTrue(popup.ui.systemBrightness.isChecked)
+        slider.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))
+        assertFalse(popup.ui.systemBrightness.isChecked)
+        assertEquals(slider.progress, popup.preferencesEditor.brightness.value)
 
         popup.ui.appearanceNight.performClick()
         // The app follows the system's night mode; the dark reader theme asks before overriding it.

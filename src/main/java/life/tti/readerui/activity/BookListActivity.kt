@@ -27,7 +27,6 @@ import dialog.AlertDialogHelper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 
 import life.tti.readerui.Adapter.LibraryBookAdapter
 import life.readerui.R
@@ -320,7 +319,7 @@ abstract class BookListActivity : LibraryActivity(), SwipeRefreshLayout.OnRefres
             Toast.makeText(this, getString(R.string.hint_download_all_pages), Toast.LENGTH_SHORT)
                 .show()
             this.nextPage = 1
-            runBlocking { loadAllData() }
+            lifecycleScope.launch { loadAllData() }
         } else {
             pendingBooks.addAll(books)
             showDownloadConfirmDialog()

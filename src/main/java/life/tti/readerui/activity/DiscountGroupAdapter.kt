@@ -21,7 +21,7 @@ class DiscountGroupAdapter(private var purchasedOnly: Boolean) : ReaderBaseActiv
         val dividerItemDecoration = DividerItemDecoration(ctx, LinearLayoutManager.VERTICAL)
         val divider = ctx.resources.getDrawable(ViewIds.listDivider, null)
         dividerItemDecoration.setDrawable(divider)
-        binding.recyclerView.addItemDecoration(dividerItemDecoration)
+        if (binding.recyclerView.itemDecorationCount == 0) binding.recyclerView.addItemDecoration(dividerItemDecoration)
         binding.executePendingBindings()
     }
 }

@@ -45,6 +45,7 @@ class OrderListActivity : PririnoBaseActivity() {
             addOnScrollListener(object : ScrollEdgeListener() {
                 override fun onScrolledToBottom() {
                     if (!this@OrderListActivity.adapter.isLoading) {
+                        this@OrderListActivity.adapter.isLoading = true
                         getOrders(page + 1)
                     }
                 }

@@ -15,7 +15,7 @@ class PrefsListStore(private val context: Context, private val name: String) {
             return
         }
         val jsonString = Gson().toJson(list)
-        editor.clear()
+        editor.remove(key)
         editor.putString(key, jsonString)
         editor.apply()
     }

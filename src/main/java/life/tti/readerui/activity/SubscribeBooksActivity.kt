@@ -56,16 +56,16 @@ class SubscribeBooksActivity : BookListActivity() {
         launchRequest(this) {
             val post = SubscribeBooksPost(groupId)
             post.page = currentPage
-            if (currentPage == 1) {
-                books.clear()
-            }
             val service = ReaderDbUtils.getReaderStore(this@SubscribeBooksActivity)
             val listResult = service.readRentedBooks(post)
             totalPages = listResult.totalPage
             totalRecord = listResult.totalRecord
             pageSize = listResult.pageSize
-            books.addAll(listResult.result)
             runOnUiThread {
+                if (currentPage == 1) {
+                    books.clear()
+                }
+                books.addAll(listResult.result)
                 hideLoadingOverlay(this@SubscribeBooksActivity)
                 swipeRefreshLayout.isRefreshing = false
                 if (currentPage == 1) refreshListAndEmptyState() else updateLoadState()

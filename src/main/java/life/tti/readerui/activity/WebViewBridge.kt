@@ -109,7 +109,7 @@ class WebViewBridge(
     @JavascriptInterface
     fun nextPage() {
         val query = QueryCommentPost()
-        query.page = comments!!.currentPage + 1
+        query.page = (if (parentId == 0) comments else subComments)!!.currentPage + 1
         query.bookId = bookId
         query.parentId = parentId
         // A parent id of 0 means the top-level comment list is shown

@@ -75,7 +75,7 @@ class BookStoreFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         recyclerView.adapter = adapter
         recyclerView.addOnScrollListener(object : ScrollEdgeListener() {
             override fun onScrolledToBottom() {
-                if (adapter.isLoading) return
+                if (adapter.isLoading || loading) return
                 loadBooks(menuId, categoryId, currentPage + 1, orderBy)
             }
         })
@@ -100,7 +100,7 @@ class BookStoreFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         if (GlobalFlag.getFlag() && (menuId == selectedTab || menuId == selectedTab - 1 || menuId == selectedTab + 1)) {
             viewModel.clearBooks()
             binding.setShowHeader(false)
-            loadBooks(menuId, categoryId, currentPage, orderBy)
+            loadBooks(menuId, categoryId, 1, orderBy)
             resumeCount++
             if ((selectedTab == 0 && resumeCount == 1) ||
                 ((selectedTab == CategoryTabFragment.getTabCategories().size - 1 || selectedTab == 1) && resumeCount == 2) ||

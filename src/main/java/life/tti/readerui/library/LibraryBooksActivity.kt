@@ -111,7 +111,7 @@ class LibraryBooksActivity : AppCompatActivity() {
         val isLandscape = orientation == Configuration.ORIENTATION_LANDSCAPE
 
         LaunchedEffect(selectedTabIndex) {
-            if (selectedTabIndex == 0) {
+            if (selectedTabIndex == 1) {
                 fetchBooklists { booklistsData = it }
             }
         }

@@ -109,8 +109,11 @@ class MySpiritualListFragment : Fragment() {
         act.launchRequest {
             val books = ServiceLocator.getPririnoDB(act).planDao()
                 .getSyncedBookIds(SessionState.email)
-            items.addAll(books)
-            itemsLiveData.postValue(items)
+            act.runOnUiThread {
+                items.clear()
+                items.addAll(books)
+                itemsLiveData.value = items
+            }
         }
 
     }

@@ -92,8 +92,9 @@ class BookmarkFragment : Fragment(), Toolbar.OnMenuItemClickListener {
 
             addOnScrollListener(object : ScrollEdgeListener() {
                 override fun onScrolledToBottom() {
-                    // Load the next page unless the last one was reached
+                    // Load the next page unless the last one was reached or one is on its way
                     if (!this@BookmarkFragment.adapter.isLoading) {
+                        this@BookmarkFragment.adapter.isLoading = true
                         loadBooks(currentPage + 1)
                     }
                 }
@@ -143,6 +144,7 @@ class BookmarkFragment : Fragment(), Toolbar.OnMenuItemClickListener {
 
                 checkSelectedBooks()
             } catch (e: Exception) {
+                adapter.isLoading = false
                 Toast.makeText(requireContext(), StringCipher.decode(byteArrayOf(), byteArrayOf()), Toast.LENGTH_SHORT).show()
             }
         }

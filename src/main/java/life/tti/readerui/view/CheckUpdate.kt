@@ -35,7 +35,7 @@ class CheckUpdate(private val mContext: Context) {
             val json = ReaderCache.fetchUrlBody(sss)
             try {
                 latestInfo =
-                    Gson().fromJson(json, VersionInfo::class.java)
+                    Gson().fromJson(json, VersionInfo::class.java) ?: return@launchRequest
             } catch (e: JsonSyntaxException) {
                 return@launchRequest
             }

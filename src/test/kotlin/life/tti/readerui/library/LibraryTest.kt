@@ -97,6 +97,9 @@ class LibraryTest {
         waitFor { shown(books, lib.categories.first().en) }
         // the catalogue's category bar holds the library's categories
         lib.categories.forEach { assertTrue(it.en, shown(books, it.en)) }
+        // the booklists tab loads the library's booklists when it is chosen
+        click(books, books.getString(StringRes.libraryTabBooklists))
+        waitFor { shown(books, "New arrivals") }
         books.finish()
     }
 }
