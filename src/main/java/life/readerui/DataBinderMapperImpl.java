@@ -47,9 +47,7 @@ import app.ui.binding.ToolbarLayoutBinding;
 import app.ui.binding.ToolbarListBinding2;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_BOOKDETAIL = 1;
@@ -129,8 +127,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_LIBRARYITEM = 38;
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(38);
-
-  private static final Map<String, Integer> LAYOUT_TAGS = new HashMap<String, Integer>();
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.BOOK_DETAIL_2, LAYOUT_BOOKDETAIL);
@@ -441,9 +437,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static String layoutTag(View view, int layoutId) {
-    String tag = "layout/" + view.getResources().getResourceEntryName(layoutId) + "_0";
-    LAYOUT_TAGS.put(tag, layoutId);
-    return tag;
+    return "layout/" + view.getResources().getResourceEntryName(layoutId) + "_0";
   }
 
   @Override
@@ -451,16 +445,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (tag == null) {
       return 0;
     }
-    Integer tmpVal = LAYOUT_TAGS.get(tag);
-    if (tmpVal == null) {
-      // No binder was made for this layout yet: the tag names it ("layout/<name>_0").
-      try {
-        tmpVal = R.layout.class.getField(tag.substring(tag.indexOf('/') + 1, tag.lastIndexOf('_'))).getInt(null);
-      } catch (ReflectiveOperationException | IndexOutOfBoundsException e) {
-        return 0;
-      }
+    // The tag names the layout, as layoutTag writes it: "layout/<name>_0".
+    try {
+      return R.layout.class.getField(tag.substring(tag.indexOf('/') + 1, tag.lastIndexOf('_'))).getInt(null);
+    } catch (ReflectiveOperationException | IndexOutOfBoundsException e) {
+      return 0;
     }
-    return tmpVal;
   }
 
   @Override

@@ -17,11 +17,13 @@ class DiscountGroupAdapter(private var purchasedOnly: Boolean) : ReaderBaseActiv
         binding.recyclerView.layoutManager = LinearLayoutManager(binding.root.context)
         binding.recyclerView.adapter = bookAdapter
         bookAdapter.notifyDataSetChanged()
-        val ctx = binding.root.context
-        val dividerItemDecoration = DividerItemDecoration(ctx, LinearLayoutManager.VERTICAL)
-        val divider = ctx.resources.getDrawable(ViewIds.listDivider, null)
-        dividerItemDecoration.setDrawable(divider)
-        if (binding.recyclerView.itemDecorationCount == 0) binding.recyclerView.addItemDecoration(dividerItemDecoration)
+        if (binding.recyclerView.itemDecorationCount == 0) {
+            val ctx = binding.root.context
+            val dividerItemDecoration = DividerItemDecoration(ctx, LinearLayoutManager.VERTICAL)
+            val divider = ctx.resources.getDrawable(ViewIds.listDivider, null)
+            dividerItemDecoration.setDrawable(divider)
+            binding.recyclerView.addItemDecoration(dividerItemDecoration)
+        }
         binding.executePendingBindings()
     }
 }

@@ -75,7 +75,7 @@ class BookStoreFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         recyclerView.adapter = adapter
         recyclerView.addOnScrollListener(object : ScrollEdgeListener() {
             override fun onScrolledToBottom() {
-                if (adapter.isLoading || loading) return
+                if (loading) return
                 loadBooks(menuId, categoryId, currentPage + 1, orderBy)
             }
         })
