@@ -1,6 +1,7 @@
 package app.pririno.reader
 
 import android.webkit.ValueCallback
+import org.json.JSONObject
 import org.readium.r2.navigator.epub.EpubNavigatorFragment
 import org.readium.r2.navigator.epub.css.MutableFontFaceDeclaration
 import org.readium.r2.navigator.epub.css.MutableFontFamilyDeclaration
@@ -84,7 +85,7 @@ fun EpubNavigatorFragment.evaluateOnAllViews(script: String) {
 fun EpubNavigatorFragment.notifyLayoutChanged() {
     for (pageFragment in loadedPages()) {
         val resourceUrl = pageFragment.resourceUrl
-        pageFragment.webView.runJavaScript("pririno.onLayoutChanged($resourceUrl)") {}
+        pageFragment.webView.runJavaScript("pririno.onLayoutChanged(${resourceUrl?.toString()?.let(JSONObject::quote)})") {}
     }
 }
 

@@ -89,10 +89,9 @@ class BlogListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         val act = activity as AppCompatActivity
         act.launchRequest {
             val d = getReaderStore(act)
-            val result = d.listBlogs(post)
+            val result = try { d.listBlogs(post) } finally { IntentFactory.onUiThread(act) { refreshLayout.isRefreshing = false } }
             if (result.success) {
                 IntentFactory.onUiThread(act) {
-                    refreshLayout.isRefreshing = false
                     viewModel.addPage(result)
                     this@BlogListFragment.page = result.currentPage
                     adapter.isLoading = (result.currentPage == result.totalPage)

@@ -538,6 +538,8 @@ class DomainUtil private constructor(ctx: Context) {
         }
         if (needUpdate) {
             doUpdateCache(completion)
+        } else {
+            completion(true)
         }
     }
 

@@ -34,14 +34,14 @@ class PodcastEpisodeActivity : AppCompatActivity() {
         }
     }
 
-    // Returns null when the request fails
+    // Returns a failed result when the request fails
     private suspend fun loadData(episodeId: Int): PodcastEpisodeDetailResult? {
         return try {
             val api = ReaderDbUtils.getReaderStore(this)
             val req = EpisodePost().apply { this.episodeId = episodeId }
             api.getPodcastEpisodeDetail(req) as PodcastEpisodeDetailResult?
         } catch (e: Exception) {
-            null
+            PodcastEpisodeDetailResult().apply { success = false }
         }
     }
 

@@ -35,8 +35,8 @@ class SubscribeActivity : PririnoBaseActivity() {
         val post = SubscribeListPost().apply {
             page = p
         }
+        loading = true
         if (p == 1) {
-            loading = true
             runOnUiThread {
                 updateEmptyView()
             }
@@ -57,8 +57,8 @@ class SubscribeActivity : PririnoBaseActivity() {
                     lastPage = result.currentPage == result.totalPage
                 }
             } finally {
+                loading = false
                 if (p == 1) {
-                    loading = false
                     binding.recyclerView.post {
                         updateEmptyView()
                     }
@@ -81,7 +81,7 @@ class SubscribeActivity : PririnoBaseActivity() {
             }
             addOnScrollListener(object : ScrollEdgeListener() {
                 override fun onScrolledToBottom() {
-                    if (lastPage) {
+                    if (lastPage || loading) {
                         return
                     }
                     loadData(page + 1)

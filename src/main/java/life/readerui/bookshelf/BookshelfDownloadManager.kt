@@ -73,7 +73,7 @@ object BookshelfDownloadManager {
     }
 
     /**
-     * 从 [downloadStates] 中移除匹配 [bookIds] 的下载记录。
+     * 从 [downloadStates] 中移除匹配 [bookIds] 的下载记录，并停止其中仍在运行的任务。
      */
     fun cancelDownloads(bookIds: Set<Int>) {
         if (bookIds.isEmpty()) return
@@ -81,6 +81,7 @@ object BookshelfDownloadManager {
         val current = downloadStates.value
         val updated = current
             .filterKeys { it !in bookIds }
+        bookIds.forEach { activeTaskIds.replace(it, false) }
         downloadStates.value = updated
     }
 
@@ -357,6 +358,7 @@ object BookshelfDownloadManager {
                             )
                         )
                     }
+                    throw java.io.IOException("$totalRead/$totalBytes")
                 } else {
                     // 最终 100% 进度更新
                     publishProgress(

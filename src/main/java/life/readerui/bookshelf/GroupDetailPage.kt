@@ -175,7 +175,7 @@ fun GroupDetailPage(
                 GroupDetailContent(
                     selectedKeys.size,
                     isAllSelected,
-                    navigateBackToBookshelf,
+                    { model.exitSelectionMode() },
                     {
                         if (isAllSelected) {
                             model.deselectBooks(allKeys)

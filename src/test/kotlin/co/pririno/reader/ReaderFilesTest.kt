@@ -87,6 +87,16 @@ class ReaderFilesTest {
     }
 
     @Test
+    fun pdfOpenedWithoutATypeIsImportedAndOpens() {
+        val source = File(ReaderAppKt.instance!!.cacheDir, "Untyped Paper.pdf")
+        source.writeBytes(SeedFiles.pdf("Untyped Paper", listOf("Page one.")))
+        val intent = Intent(Intent.ACTION_VIEW).setData(Uri.fromFile(source))
+        val opener = Robolectric.buildActivity(PreviewActivity::class.java, intent).create().get()
+        ShelfTest.waitFor { shadowOf(opener).peekNextStartedActivity() != null }
+        assertEquals(VisualReaderActivity::class.java.name, shadowOf(opener).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun protectedBookOpenedFromFileManagerAsksForPassphrase() {
         val source = File(ReaderAppKt.instance!!.cacheDir, "Sealed Book.epub")
         source.writeBytes(SeedFiles.epub("urn:test:sealed", "Sealed Book", "Ann", "en", listOf("One" to "Sealed text."), SeedFiles.png(0x993366)))

@@ -5,12 +5,16 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import androidx.appcompat.app.AlertDialog
+import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.lifecycle.ViewModelProvider
 import co.pririno.model.Book
 import kotlinx.coroutines.runBlocking
 import life.readerui.ResIdsString
 import life.readerui.TestBackend
+import life.readerui.ViewIds
 import life.readerui.bookshelf.ShelfTest.Companion.EMAIL
 import life.readerui.bookshelf.ShelfTest.Companion.db
 import life.readerui.bookshelf.ShelfTest.Companion.freshAppStatics
@@ -73,26 +77,50 @@ class ShelfJobsTest {
         assertTrue(row.imgUrl, File(Uri.parse(row.imgUrl).path!!).isFile)
     }
 
-    @Test
-    fun movingSelectedBookIntoNewGroupShowsGroupOnPersonalTab() {
+    /** Signed in, the shelf open, and [title] moved from the personal tab into a new [group] with the selection's move. */
+    private fun bookMovedIntoNewGroup(title: String, group: String): Triple<EndaohomeActivity, BookshelfViewModel, Book> {
         signInOwning(101)
         val home = openShelf()
         val model = shelfModel(home)
-        val book = shelfWithBook(home, "Morning Prayers")
+        val book = shelfWithBook(home, title)
         model.reloadBooks()
-        waitFor { personalTitles(model).contains("" to "Morning Prayers") }
+        waitFor { personalTitles(model).contains("" to title) }
 
         model.enterSelectionMode()
         model.toggleBookSelection(book.localFileName)
         model.requestMoveSelected()
         model.selectGroup(ShelfGroup("new", "", emptyList()))
         assertTrue(model.showDeleteDialog.value)
-        model.updateGroupName("Sunday")
+        model.updateGroupName(group)
         model.confirmGroupDialog(true)
+        return Triple(home, model, book)
+    }
 
+    @Test
+    fun movingSelectedBookIntoNewGroupShowsGroupOnPersonalTab() {
+        val (_, model, book) = bookMovedIntoNewGroup("Morning Prayers", "Sunday")
         waitFor { personalTitles(model).contains("Sunday" to "Morning Prayers") }
         assertFalse(model.isSelectionMode.value)
         assertEquals("Sunday", db { bookDao().findBook(book.localFileName) }!!.groupName)
+    }
+
+    @Test
+    fun closingTheSelectionInAGroupStaysInTheGroup() {
+        val (home, model) = bookMovedIntoNewGroup("Quiet Psalms", "Vespers")
+        waitFor { shown(home, "Vespers") }
+
+        click(home, "Vespers")   // opens the group
+        val nav = home.findViewById<BottomNavigationView>(ViewIds.bottomNav)
+        waitFor { nav.visibility == View.GONE }
+        nodes(home, true).first { SemanticsActions.OnLongClick in it.config && "Quiet Psalms" in texts(it) }
+            .config[SemanticsActions.OnLongClick].action!!.invoke()
+        waitFor { model.isSelectionMode.value }
+        val close = home.getString(ResIdsString.close)
+        nodes(home, true).first { SemanticsActions.OnClick in it.config && close in it.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor { !model.isSelectionMode.value }
+        assertEquals(View.GONE, nav.visibility)   // still in the group
+        assertTrue(shown(home, "Quiet Psalms"))
     }
 
     @Test

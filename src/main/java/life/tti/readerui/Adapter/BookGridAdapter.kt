@@ -126,6 +126,9 @@ class BookGridAdapter : BaseAdapter{
             } else {
                 binding.coverView.visibility = View.VISIBLE
                 binding.countView.visibility = View.INVISIBLE
+                // A recycled group row's listener would act for that group: book taps go to the grid.
+                binding.coverView.setOnClickListener(null)
+                binding.coverView.isClickable = false
             }
             binding.coverView.isSelected = item.isVisible
         } else {

@@ -53,8 +53,8 @@ class BookListAdapter(
             binding = rowView.tag as ItemCardBinding
         }
         binding.coverImage.loadCover(info.imgUrl)
-        binding.authorText.text = info.name
-        binding.titleText.text = info.authorStr
+        binding.titleText.text = info.name
+        binding.authorText.text = info.authorStr
         binding.progressText.text = String.format(activity.getString(ResIdsString.bookListDateFormat), formatDate(item.stat))
         binding.button.visibility = View.INVISIBLE
         binding.totalText.visibility = View.VISIBLE

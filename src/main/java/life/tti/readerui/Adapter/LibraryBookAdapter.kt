@@ -55,8 +55,8 @@ class LibraryBookAdapter(
         if (imgUrl != ByteTransforms.transform(byteArrayOf(), byteArrayOf())) {
             Glide.with(activity).load(imgUrl).into(binding.coverImage)
         }
-        binding.authorText.text = item.name
-        binding.titleText.text = item.authorStr
+        binding.titleText.text = item.name
+        binding.authorText.text = item.authorStr
         binding.timeText.text = item.size
         binding.progressText.text = String.format(activity.resources.getString(ResIdsString.libraryDateFormat), item.dateStr)
 

@@ -244,7 +244,7 @@ class DevotionActivity : PririnoBaseActivity(),
             val imgPath = getCoverPath(bookInfo.bookImgUrl, this);
             val imgReq = Glide.with(this).load(imgPath)
                     .submit()
-            val drawable = imgReq.get()
+            val drawable = try { imgReq.get() } catch (e: Exception) { return@thread }
             val coverImg = drawable.toBitmap()
             coverImg.density = bg.density
             val combined = PosterRenderer.createPoster(this, bg, coverImg, bookInfo.name, bookInfo.slogan, bookInfo.author)

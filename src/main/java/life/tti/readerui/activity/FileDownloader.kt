@@ -66,6 +66,8 @@ class FileDownloader {
                 return
             }
             h.post { listener.onComplete() }
+        } else {
+            h.post { listener.onError() }
         }
     }
 
@@ -87,7 +89,7 @@ class FileDownloader {
             return
         }
         thread {
-            runDownload(us, h, fo, listener)
+            fo.use { runDownload(us, h, fo, listener) }
         }
     }
 }

@@ -10,7 +10,7 @@ class PreviewActivity : LibraryActivity() {
 
         val url = intent?.data
         if (url != null) {
-            val contentType = intent.type!!
+            val contentType = intent.resolveType(this) ?: ""
             openFromUri(url, contentType)
         }
     }

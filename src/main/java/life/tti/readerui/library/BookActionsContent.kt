@@ -105,7 +105,7 @@ internal fun BookActionsContent(
                 .height(48.dp)
                 .background(color = colorResource(id = ReaderR.color.primary_action_background))
                 .clickable(
-                    !enabled,
+                    enabled,
                     onClick = {
                         onPrimaryAction(detail, activity, onSuccess, onError)
                     },

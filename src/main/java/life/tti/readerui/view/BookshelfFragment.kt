@@ -348,7 +348,7 @@ class BookshelfFragment : Fragment(), BookGridAdapter.OnItemActionListener {
                 .associateBy { it.bookId }
 
             val groupingChanged = sortGroupingBooks(payload.books, localById)
-            if (groupingChanged || syncBookLocator(payload.books, localById)) {
+            if (groupingChanged or syncBookLocator(payload.books, localById)) {
                 homeActivity.runOnUiThread { adapter.notifyDataSetChanged() }
             }
         }

@@ -77,7 +77,8 @@ class MyFavoritesActivity : PririnoBaseActivity(), Toolbar.OnMenuItemClickListen
     private class FavoritesPagerAdapter(private val activity: FragmentActivity) :
         FragmentPagerAdapter(activity.supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
-        val fragments = listOf(BookmarkFragment(), PodcastFavoritesFragment())
+        // After a recreation the fragment manager hands back its restored fragments, which replace these.
+        val fragments = mutableListOf<Fragment>(BookmarkFragment(), PodcastFavoritesFragment())
         private val titles = listOf(
             activity.getString(StringRes.bookmarksTab),
             activity.getString(StringRes.podcastsTab),
@@ -86,6 +87,9 @@ class MyFavoritesActivity : PririnoBaseActivity(), Toolbar.OnMenuItemClickListen
         override fun getCount(): Int = fragments.size
 
         override fun getItem(position: Int): Fragment = fragments[position]
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any =
+            super.instantiateItem(container, position).also { fragments[position] = it as Fragment }
 
         override fun getPageTitle(position: Int): CharSequence = titles[position]
 

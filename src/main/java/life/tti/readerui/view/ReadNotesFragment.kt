@@ -69,6 +69,8 @@ class ReadNotesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     fun getDatabase(): PririnoDB = ReaderDbUtils.getPririnoDB(requireActivity())
     fun getBooksById() = booksById
     val pendingItems: MutableList<ProgressState> = ArrayList()
+    // Index of the first pending entry not yet shown or skipped; entries whose book can't be found are skipped.
+    private var nextPending = 0
     private val maxPerLoad = 10;
 
     private fun putBookIfNewer(book: Book) {
@@ -80,7 +82,7 @@ class ReadNotesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     }
 
     private fun isBooksAllLoaded(): Boolean {
-        return items.size == pendingItems.size
+        return nextPending == pendingItems.size
     }
 
     private fun startDownload(book: Book) {
@@ -189,7 +191,7 @@ class ReadNotesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
 
     private fun buildItems() {
         var loopCount = 0
-        var i = items.size
+        var i = nextPending
         var size = pendingItems.size
         while (i < size) {
             val highlighter = pendingItems[i]
@@ -204,13 +206,14 @@ class ReadNotesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             }
             i++;
         }
+        nextPending = i
         requireActivity().runOnUiThread{refreshViews();}
     }
 
     fun loadNextPage() {
         val booksLack = mutableListOf<Int>()
         var loopCount = 0
-        var i = items.size
+        var i = nextPending
         var size = pendingItems.size
         while (i < size) {
             val highlighter = pendingItems[i]
@@ -371,6 +374,7 @@ class ReadNotesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         clearLoadMore()
 
         items.clear()
+        nextPending = 0
         adapter!!.notifyDataSetChanged()
         fetchedBooks.clear()
 

@@ -64,13 +64,12 @@ class SpiritualNotesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener 
 
     fun loadNotes()
     {
-        notes.clear()
         val activity = requireActivity() as AppCompatActivity
         launchRequest(activity) {
-            ReaderDbUtils.getPririnoDB(activity).planDao().getSyncedDates(SessionState.email).forEach { book ->
-                notes.add(book)
-            }
+            val books = ReaderDbUtils.getPririnoDB(activity).planDao().getSyncedDates(SessionState.email)
             activity.runOnUiThread {
+                notes.clear()
+                notes.addAll(books)
                 showNotes()
             }
         }

@@ -34,6 +34,11 @@ class SpiritualTabsFragment : Fragment() {
             listOf(StringRes.MY_SPIRITUAL, StringRes.ALL_SPIRITUAL))
         EventBus.getDefault().register(this)
     }
+
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun reload(event: ReloadEvent) {

@@ -2,6 +2,8 @@ package life.tti.readerui.activity
 
 import co.pririno.model.SingleBookPost
 import kotlinx.coroutines.runBlocking
+import life.readerui.ItemIds
+import life.readerui.StringRes
 import life.readerui.TestBackend
 import life.tti.readerui.activity.AccountTest.Companion.waitFor
 import life.tti.readerui.activity.StoreTest.Companion.api
@@ -48,5 +50,20 @@ class BookListTest {
         val books = favs.supportFragmentManager.fragments.filterIsInstance<BookmarkFragment>().single()
         waitFor { books.bookListViewModel.books.isNotEmpty() }
         assertEquals(listOf(105), books.bookListViewModel.books.map { (it.payload as co.pririno.model.BookItem).bookId })
+    }
+
+    @Test
+    fun myFavouritesSelectAllAfterTheScreenIsRecreated() {
+        newBuyer()
+        assertTrue(runBlocking { api.addShopFavorite(SingleBookPost(105)) }.success)
+        val screen = Robolectric.buildActivity(MyFavoritesActivity::class.java).setup()
+        screen.recreate()   // as after a rotation: the pager gets back the fragments that the manager restored
+        val favs = screen.get()
+        val books = favs.supportFragmentManager.fragments.filterIsInstance<BookmarkFragment>().single()
+        waitFor { books.bookListViewModel.books.isNotEmpty() }
+        favs.binding.topToolbar.menu.performIdentifierAction(ItemIds.toggleMenu, 0)
+        favs.binding.emptyText.performClick()   // select all
+        assertTrue(books.bookListViewModel.books.all { it.isEnabled })
+        assertEquals(favs.getString(StringRes.selectedBookmarksCount, 1), favs.binding.titleView.text.toString())
     }
 }
