@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.lifecycle.ViewModelProvider
 import co.pririno.model.Book
+import co.pririno.reader.LibraryActivity
 import kotlinx.coroutines.runBlocking
 import life.readerui.ResIdsString
 import life.readerui.TestBackend
@@ -48,7 +49,7 @@ class ShelfJobsTest {
         fun backend() { TestBackend.server; freshAppStatics() }
 
         /** A book on the personal tab, added as an imported file is (LibraryActivity.addToDB). */
-        fun shelfWithBook(home: EndaohomeActivity, title: String): Book =
+        fun shelfWithBook(home: LibraryActivity, title: String): Book =
             runBlocking { home.addToDB(File(home.filesDir, ".books/$title.epub"), title, null, null, "imported", -10000) }
 
         fun personalTitles(model: BookshelfViewModel) = model.personalGroups.value.flatMap { g -> g.books.map { g.title to it.title } }

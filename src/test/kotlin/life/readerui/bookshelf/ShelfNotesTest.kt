@@ -7,7 +7,6 @@ import android.widget.ListView
 import android.widget.TextView
 import co.pririno.model.BookAndStat
 import co.pririno.model.HighlightSync
-import kotlinx.coroutines.runBlocking
 import life.readerui.R
 import life.readerui.TestBackend
 import life.readerui.bookshelf.ShelfJobsTest.Companion.shelfWithBook
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -101,9 +99,7 @@ class ShelfNotesTest {
         // books imported from files, as the file manager's opener adds them (the shelf screen would store a Long
         // under the hidden key that this list reads as a String)
         val opener = Robolectric.buildActivity(PreviewActivity::class.java).create().get()
-        val known = (1..10).map { title ->
-            runBlocking { opener.addToDB(File(opener.filesDir, ".books/Noted $title.epub"), "Noted $title", null, null, "imported", -10000) }.bookId.toLong()
-        } + 101L
+        val known = (1..10).map { shelfWithBook(opener, "Noted $it").bookId.toLong() } + 101L
         highlightBooks(listOf(999_999L) + known)
         val list = myNotes().listView
         waitFor { rows(list).count == 10 }   // the first page
