@@ -135,7 +135,7 @@ open class BookItem : BookInfo(), DiscountInfo, Serializable {
         }
     fun origPriceSpan(sz1:Int,sz2:Int,showCurency:Boolean=true):SpannableStringBuilder = origPriceSpan(sz1, sz2, priceOrig, showCurency)
     fun priceSpan(valSz: Int, txtSz: Int): SpannableStringBuilder {
-        return buildPriceSpan(valSz, txtSz, formatPrice(_priceDiscount)!!, priceCurrency!!)
+        return buildPriceSpan(valSz, txtSz, formatPrice(_priceDiscount) ?: "", priceCurrency ?: "")
     }
     fun realPriceSpan(valSz: Int, txtSz: Int): SpannableStringBuilder {
         return buildPriceSpan(valSz, txtSz, priceDiscount ?: "", "")

@@ -477,7 +477,7 @@ object BookshelfDownloadManager {
             emptyList()
         }
 
-        val existingBook = matchingExistingBooks.maxWithOrNull(
+        val existingBook = matchingExistingBooks.minWithOrNull(
             AddedTimeTieBreakComparator(LastReadTieBreakComparator(PrimaryBookComparator()))
         )
         if (matchingExistingBooks.size > 1) {

@@ -95,6 +95,19 @@ class ShelfNotesTest {
     }
 
     @Test
+    fun myNotesRefreshedWhileLoadingListEachBookOnce() {
+        highlightBooks(listOf(101L))
+        val read = myNotes()
+        waitFor { rows(read.listView).count > 0 }
+        // the list is pulled down twice, the second time before the first load has filled it
+        read.onRefresh()
+        read.onRefresh()
+        waitFor { rows(read.listView).count > 0 }
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        assertEquals(1, rows(read.listView).count)
+    }
+
+    @Test
     fun myNotesNextPageAddsEachBookOnce() {
         // books imported from files, as the file manager's opener adds them (the shelf screen would store a Long
         // under the hidden key that this list reads as a String)

@@ -96,7 +96,7 @@ class CodeListFragment : Fragment(R.layout.fragment_code_list) {
             addItemDecoration(divider)
             addOnScrollListener(object : ScrollEdgeListener() {
                 override fun onScrolledToBottom() {
-                    if (this@CodeListFragment.adapter.isLoading) {
+                    if (this@CodeListFragment.adapter.isLoading || lastPage) {
                         return
                     }
                     nextPage()
@@ -114,14 +114,15 @@ class CodeListFragment : Fragment(R.layout.fragment_code_list) {
         q.page = this.page
         q.status = this.status
         val act = requireActivity() as AppCompatActivity
+        adapter.isLoading = true
         act.launchRequest {
             val result = ReaderDbUtils.getReaderStore(act).listRedeemCodes(q)
             if (result.success) {
-                if (result.currentPage == 1) {
-                    items.clear()
-                }
-                items.addAll(result.result)
                 act.runOnUiThread {
+                    if (result.currentPage == 1) {
+                        items.clear()
+                    }
+                    items.addAll(result.result)
                     if (items.isEmpty()) {
                         emptyView.visibility = View.VISIBLE
                         recyclerView.visibility = View.GONE
@@ -142,6 +143,6 @@ class CodeListFragment : Fragment(R.layout.fragment_code_list) {
                     ).show()
                 }
             }
-        }
+        }.invokeOnCompletion { adapter.isLoading = false }
     }
 }

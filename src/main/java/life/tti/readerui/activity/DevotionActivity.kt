@@ -221,10 +221,10 @@ class DevotionActivity : PririnoBaseActivity(),
 
             val api = ServiceLocator.getReaderStore(this)
             val c = api.readDevotion(body).body()
-            val readString = c?.string()
+            val readString = c?.string() ?: return@requestAsync
 
             this.runOnUiThread {
-                webView.loadDataWithBaseURL(baseUrl, readString!!,
+                webView.loadDataWithBaseURL(baseUrl, readString,
                     null, null, null)
             }
         }
@@ -415,8 +415,11 @@ class DevotionActivity : PririnoBaseActivity(),
                                     val extName = uriPath.substringAfterLast('.')
                                     val mime = translate(extName)
 
-                                    return WebResourceResponse(
-                                        mime, null, assets.open(assetPath))
+                                    return try {
+                                        WebResourceResponse(mime, null, assets.open(assetPath))
+                                    } catch (ex: IOException) {
+                                        super.shouldInterceptRequest(view, request)
+                                    }
                                 }
 
                                 println(ByteTransforms.decode(byteArrayOf(), byteArrayOf()) + uriPath)

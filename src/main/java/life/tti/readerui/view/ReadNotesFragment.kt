@@ -26,8 +26,11 @@ import co.pririno.subscribe.SubscribeActivity
 
 import com.google.gson.Gson
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import life.readerui.ByteTransforms
 import life.readerui.ColorIds
@@ -71,6 +74,7 @@ class ReadNotesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     val pendingItems: MutableList<ProgressState> = ArrayList()
     // Index of the first pending entry not yet shown or skipped; entries whose book can't be found are skipped.
     private var nextPending = 0
+    private var loadJob: Job? = null
     private val maxPerLoad = 10;
 
     private fun putBookIfNewer(book: Book) {
@@ -348,17 +352,23 @@ class ReadNotesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         }
 
         val activity = requireActivity() as AppCompatActivity
-        activity.launchRequest {
-            getDatabase().bookDao().queryByCategory(SessionState.email).forEach {
-                if (it.sourceType == ByteTransforms.decode(byteArrayOf(), byteArrayOf())) {
-                    bookIds.add(it.bookId)
-                }
-                putBookIfNewer(it)
-            }
-            pendingItems.addAll(getDatabase()
+        loadJob?.cancel()
+        loadJob = activity.launchRequest {
+            val books = getDatabase().bookDao().queryByCategory(SessionState.email)
+            val highlights = getDatabase()
                 .podcastDao().getUnsyncedHighlights(SessionState.email)
-                .filter { it.count > 0 })
-            loadNextPage()
+                .filter { it.count > 0 }
+            // the lists are filled on the main thread, and a newer load cancels this one before it fills them
+            withContext(Dispatchers.Main) {
+                books.forEach {
+                    if (it.sourceType == ByteTransforms.decode(byteArrayOf(), byteArrayOf())) {
+                        bookIds.add(it.bookId)
+                    }
+                    putBookIfNewer(it)
+                }
+                pendingItems.addAll(highlights)
+                loadNextPage()
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package life.tti.readerui.activity
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
@@ -11,6 +12,7 @@ import androidx.databinding.DataBindingUtil
 import app.ui.binding.ListPageBinding
 import app.ui.binding.SearchToolbarBinding
 import app.ui.binding.ToolbarFormBinding
+import co.pririno.discover.BlogTest.Companion.drag
 import co.pririno.model.BuyGiftCodePost
 import kotlinx.coroutines.runBlocking
 import life.readerui.ByteTransforms
@@ -73,6 +75,24 @@ class GiftCodeTest {
         val info = Robolectric.buildActivity(GiftCodeInfoActivity::class.java, shadowOf(all.requireActivity()).nextStartedActivity).setup().get()
         assertEquals(info.getString(ResIdsString.giftCodePending), info.binding.fourthText.text.toString())
         assertEquals(1, info.binding.recyclerView.adapter!!.itemCount)
+    }
+
+    @Test
+    fun listPagesAtTheBottomWithEachCodeOnce() {
+        val codes = boughtCodes(newBuyer(), 12)
+        val all = allCodes()
+        waitFor { !all.adapter.isLoading }
+        val list = all.recyclerView
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 300)
+        drag(list, 90f, -100000f)
+        // a second rest at the bottom before the page arrives asks for no second copy of it
+        drag(list, 90f, -100000f)
+        waitFor { all.items.size >= 12 && !all.adapter.isLoading }
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        drag(list, 90f, -100000f)   // past the last page: nothing more is asked for
+        assertFalse(all.adapter.isLoading)
+        assertEquals(codes.sorted(), all.items.map { it.code }.sorted())
     }
 
     // The recipient check's pattern is hidden text (Regex(""), SendGiftCodeActivity.kt:70): the send button is
